@@ -1,0 +1,10 @@
+package com.brivelor.paiku;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * Empty subclass: all share-callback handling comes from WBShareCallBackActivity.
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,161 @@
+package com.brivelor.paiku.adapter.holder;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brivelor.paiku.R;
+import com.brivelor.paiku.activity.OrderDetailActivity;
+import com.brivelor.paiku.activity.TransportActivity;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.baselibrary.util.StringUtils;
+import com.brivelor.paiku.bean.OrderBean;
+import com.brivelor.paiku.controller.App;
+import com.brivelor.paiku.listener.IFinishOrderListener;
+import com.brivelor.paiku.util.DialogUtil;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Order row with two actions, confirm receipt and view logistics. The confirmation is passed on
+ * through finishListener.
+ */
+public class OrderDeliverHolder extends AbsSortViewHolder<OrderBean> {
+
+
+    TextView numText;
+    TextView nameText;
+    ImageView imageView;
+    TextView priceText;
+    TextView startPriceText;
+    TextView totalMoneyText;
+    TextView stateText;
+    TextView editLabel;
+    RelativeLayout infoLayout;
+    RelativeLayout editLayout;
+    Button plusButton;
+    Button subButton;
+    EditText minePriceInput;
+    TextView payText;
+    LinearLayout goodsLayout;
+    TextView auctionAddressText; //开拍时间
+    TextView auctionTimeText;  //成交价格
+
+    TextView dealText;
+    private IFinishOrderListener finishListener;
+
+    /**
+     * finishListener is kept for every bind and gets the order id once receipt is confirmed.
+     */
+    public OrderDeliverHolder(View itemView, IFinishOrderListener finishListener) {
+        super(itemView);
+        this.finishListener = finishListener;
+        numText = (TextView) itemView.findViewById(R.id.order_tv_num);
+        nameText = (TextView) itemView.findViewById(R.id.order_tv_name);
+        imageView = (ImageView) itemView.findViewById(R.id.order_iv_img);
+        priceText = (TextView) itemView.findViewById(R.id.order_tv_price);
+        startPriceText = (TextView) itemView.findViewById(R.id.order_tv_start_price);
+        totalMoneyText = (TextView) itemView.findViewById(R.id.order_tv_total_money);
+        stateText = (TextView) itemView.findViewById(R.id.order_tv_state);
+        editLabel = (TextView) itemView.findViewById(R.id.order_tv_edit);
+        infoLayout = (RelativeLayout) itemView.findViewById(R.id.order_rl_info);
+        editLayout = (RelativeLayout) itemView.findViewById(R.id.order_rl_edit);
+        plusButton = (Button) itemView.findViewById(R.id.details_bt_plus);
+        subButton = (Button) itemView.findViewById(R.id.details_bt_sub);
+        minePriceInput = (EditText) itemView.findViewById(R.id.details_et_price_mine);
+        payText = (TextView) itemView.findViewById(R.id.order_tv_pay);
+        goodsLayout = (LinearLayout) itemView.findViewById(R.id.order_ll_goods);
+        auctionAddressText = (TextView) itemView.findViewById(R.id.order_tv_auction_address);
+        auctionTimeText = (TextView) itemView.findViewById(R.id.order_tv_auction_time);
+
+        dealText = (TextView) itemView.findViewById(R.id.order_tv_deal);
+
+
+    }
+
+    @Override
+    public void bindData(final OrderBean orderBean) {
+        // Every view is set on each bind because the holder is recycled across orders.
+        stateText.setText(orderBean.getOrderStatusMc());
+        dealText.setText("\u8d77\u62cd\u4ef7\uff1a");
+        // The int cast drops the fraction, so 1999.9 shows as 1999 after the currency sign.
+        startPriceText.setText(StringUtils.changeRmbUnit(orderBean.getPriceUnit()) + ((int)orderBean.getStartPrice()));
+        priceText.setText(StringUtils.changeRmbUnit(orderBean.getPriceUnit()) + ((int)orderBean.getClientPrice()));
+        auctionTimeText.setText("\u6210\u4ea4\u4ef7\uff1a" + StringUtils.changeRmbUnit(orderBean.getPriceUnit()) + ((int)orderBean.getTransPrice()));
+        auctionAddressText.setText("\u5f00\u62cd\u65f6\u95f4\uff1a" + orderBean.getStartTimeShow());
+
+
+        numText.setText("订单号:" + orderBean.getOrderNo());
+        nameText.setText(orderBean.getGoodsName());
+        // With memory caching off, each bind loads the thumbnail again instead of reusing a copy
+        // in memory.
+        Picasso.get().load(StringUtils.getImageUrl(orderBean.getThumbnailUrl(),"?imageMogr2/thumbnail/!360"))
+                .config(Bitmap.Config.RGB_565)//降低像素，提高加载速度
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)//禁用内存缓存，节省运存
+                .a(R.mipmap.default_icon)
+                .b(R.mipmap.default_icon)
+                .j()
+                .into(imageView);
+
+        goodsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The last argument is this holder's fixed value; the other order holders pass 4
+                // and 5.
+                App.getInstance().getTopActivity().startActivity(OrderDetailActivity.createIntent(App.getInstance().getTopActivity(), orderBean.getOrderId(), 3));
+            }
+        });
+        totalMoneyText.setText("¥" + CommonUtil.doubleToString(orderBean.getSumAmount()));
+        editLabel.setVisibility(View.VISIBLE);
+        editLabel.setText("查看物流");
+        payText.setVisibility(View.VISIBLE);
+        payText.setText("确认收货");
+
+        payText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Status "98" shows a different confirmation prompt; any other status shows the
+                // plain question.
+                DialogUtil.showConfirmDialog(App.getInstance().getTopActivity(), "98".equals(orderBean.getOrderStatus()) ?
+                                "请确认您的理赔已解决，否则您的理赔金将会丢失" : "是否确定收货？",
+                        null, new DialogUtil.OnConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                // Only confirming reaches the listener; cancelling leaves the
+                                // order as it is.
+                                finishListener.onOrderFinished(orderBean.getOrderId());
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+
+
+            }
+        });
+        // Here editLabel acts as the logistics link, with the same extras as in
+        // OrderAlreadyHolder.
+        editLabel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(App.getInstance().getTopActivity(), TransportActivity.class);
+                intent.putExtra("order_id", orderBean.getOrderId());
+                intent.putExtra("order_type", "order");
+                (App.getInstance().getTopActivity()).startActivity(intent);
+
+
+            }
+        });
+
+
+    }
+}

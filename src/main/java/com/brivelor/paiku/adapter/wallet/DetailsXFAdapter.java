@@ -1,0 +1,86 @@
+package com.brivelor.paiku.adapter.wallet;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.bean.Consume;
+
+import java.util.List;
+
+/**
+ * Shows consumption records in item_payment_details. The kind column holds the order id, and the
+ * state column holds the pay type.
+ */
+public class DetailsXFAdapter extends RecyclerView.Adapter {
+
+    private List<Consume> consumes;
+    private Context context;
+
+    public DetailsXFAdapter(Context context, List<Consume> consumes) {
+        this.consumes = consumes;
+        this.context = context;
+    }
+
+    public MyViewHolder createDetailsHolder(ViewGroup parent, int viewType) {
+        View detailsItem = LayoutInflater.from(context).inflate(R.layout.item_payment_details, null);
+        return new MyViewHolder(detailsItem);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createDetailsHolder(viewGroup, viewType);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((MyViewHolder) viewHolder, position);
+    }
+
+    /**
+     * The date here is the payment time, not the creation time the other details adapters use. No
+     * status color is set, so the state text keeps the layout's color.
+     */
+    @SuppressLint("SetTextI18n")
+    public void bindItem(MyViewHolder holder, int position) {
+        holder.kindText.setText(consumes.get(position).getOrderId());
+        holder.dateText.setText(consumes.get(position).getPaymentTimeShow());
+        holder.moneyText.setText("¥" + CommonUtil.doubleToString(consumes.get(position).getActualMoney()));
+        holder.stateText.setText(consumes.get(position).getPayType());
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return consumes == null ? 0 : consumes.size();
+    }
+
+    /**
+     * Shares its layout and view ids with the other two details adapters.
+     */
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView kindText;
+        private TextView dateText;
+        private TextView moneyText;
+        private TextView stateText;
+
+        public MyViewHolder(View view) {
+            super(view);
+            kindText = view.findViewById(R.id.item_payment_details_kind);
+            dateText = view.findViewById(R.id.item_payment_details_date);
+            moneyText = view.findViewById(R.id.item_payment_details_money);
+            stateText = view.findViewById(R.id.item_payment_state);
+        }
+    }
+}

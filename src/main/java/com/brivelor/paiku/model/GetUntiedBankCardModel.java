@@ -1,0 +1,49 @@
+package com.brivelor.paiku.model;
+
+import com.alibaba.fastjson.TypeReference;
+import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
+import com.brivelor.paiku.baselibrary.util.CheckUtil;
+import com.brivelor.paiku.baselibrary.util.JSONDeserializer;
+import com.brivelor.paiku.constant.URLConstant;
+
+import framework.bean.HttpResult;
+import framework.bean.Response;
+import framework.model.impl.HttpPostModel;
+
+/**
+ *  解绑银行卡
+ */
+
+public class GetUntiedBankCardModel extends HttpPostModel {
+    @Override
+    protected void prepare() {
+        setHeader(URLConstant.buildCommonHeaders());
+        setUri(URLConstant.bankCardDeleteUrl());
+        setParam(getRequest().getData());
+    }
+
+    @Override
+    protected void onAfterExecute() {
+        Response response = getResponse();
+        HttpBaseBean bean = (HttpBaseBean) response.getData();
+        if (CheckUtil.isEmpty(bean) || !bean.getCode().equals("10000")) {
+            response.setError(true);
+            if (!CheckUtil.isEmpty(bean)) {
+                response.setMessage(bean.getMsg());
+            }
+        } else {
+            response.setError(false);
+        }
+    }
+
+    @Override
+    protected Object getSuccessResponse(HttpResult body) {
+        Object obj = super.getSuccessResponse(body);
+        if (obj instanceof HttpResult) {
+            HttpResult result = (HttpResult) obj;
+            return JSONDeserializer.parseJsonHttp(result.getResult(), new TypeReference<HttpBaseBean>() {
+            });
+        }
+        return obj;
+    }
+}

@@ -248,7 +248,7 @@ public class AddShippingAddressActivity extends AppBaseActivity implements View.
                 address.setPhone(phoneEdit.getText().toString().trim());
                 address.setIsDefault(isDefault);
                 address.setUserId(userId);
-                saveAddress(address, URLConstant.addressAddUrl());
+                saveAddress(address, URLConstant.addressSaveUrl());
             }
         }
     }

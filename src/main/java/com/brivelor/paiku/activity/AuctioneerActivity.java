@@ -317,13 +317,13 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
         // labels there.
         request.setTag(2018);
 
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("pageNum", pageNum);
         // Page size 10 must match the divisor in the pageCount calculation and the footer calls.
         params.put("pageSize", 10);
         params.put("auctionHouseId", auctionHouseId);//哪个天拍
         request.setData(params);
-        request.setUri(URLConstant.getAuctionListUrl());
+        request.setUri(URLConstant.auctionListUrl());
 
         go(2018, request, true, R.string.prompt);
     }
@@ -332,10 +332,10 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
         Request request = new Request();
         request.setTag(2068);
 
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("auctionHouseId", auctionHouseId);//天拍id
         request.setData(params);
-        request.setUri(URLConstant.getAuctionHouseDetailUrl());
+        request.setUri(URLConstant.auctionHouseDetailUrl());
 
         go(2068, request, false, R.string.prompt);
 
@@ -344,24 +344,24 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
     private void addCollect() {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("colleType", "04");//收藏类型
         // Add sends the house id as goodsId, while cancel sends it as goodsIds. Both use tag 2030.
         params.put("goodsId", auctioneer.getId());
         request.setData(params);
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectionUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
     private void cancelCollect() {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("goodsIds", auctioneer.getId());
         request.setData(params);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

@@ -128,7 +128,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         Request request = new Request();
         request.setTag(2042);
 
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
         params.put("idNo", identityNumEdit.getText().toString().trim());
         params.put("userName", nameEdit.getText().toString().trim());
@@ -147,10 +147,10 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
         Request request = new Request();
         request.setTag(2008);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("mobile", mobile);
         request.setData(params);
-        request.setUri(URLConstant.getSmsCodeUrl());
+        request.setUri(URLConstant.realNameSendCodeUrl());
         go(2008, request, true, R.string.prompt);
     }
 

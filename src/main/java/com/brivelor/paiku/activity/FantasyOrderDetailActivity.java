@@ -334,10 +334,10 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
     public void loadOrderDetail(String orderId) {
         Request request = new Request();
         request.setTag(2090);
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("orderId", orderId);
         request.setData(map);
-        request.setUri(URLConstant.getFantasyOrderDetailUrl());
+        request.setUri(URLConstant.mallOrderDetailUrl());
         go(2090, request, true, R.string.prompt);
     }
 
@@ -471,11 +471,11 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
     private void orderBindIdCard(String cardId) {
         Request request = new Request();
         request.setTag(2046);
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("orderId", orderId);
         map.put("cardId", cardId);
         request.setData(map);
-        request.setUri(URLConstant.getOrderBindIdCardUrl());
+        request.setUri(URLConstant.mallOrderBindCardUrl());
         go(2046, request, true, R.string.prompt);
     }
 
@@ -486,13 +486,13 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
     private void confirmDeliver(boolean isCancel) {
         Request request = new Request();
         request.setTag(2046);
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("orderId", orderId);
         request.setData(map);
         if (isCancel) {
-            request.setUri(URLConstant.getCancelFantasyOrderUrl());
+            request.setUri(URLConstant.mallOrderCancelUrl());
         } else {
-            request.setUri(URLConstant.getConfirmFantasyOrderUrl());
+            request.setUri(URLConstant.mallOrderReceiptUrl());
         }
         go(2046, request, true, R.string.prompt);
     }

@@ -236,10 +236,10 @@ public class FantasySearchActivity extends AppBaseActivity implements View.OnCli
     private void requestSuggestions(String keyword) {
         Request request = new Request();
         request.setTag(2082);
-        Map<String, Object> map = URLConstant.g();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("searchText", keyword);
         request.setData(map);
-        request.setUri(URLConstant.bF());
+        request.setUri(URLConstant.matchingMallSearchUrl());
         go(2082, request, true, R.string.prompt);
     }
 

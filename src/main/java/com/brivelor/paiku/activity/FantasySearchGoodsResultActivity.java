@@ -218,7 +218,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
             isLoading = true;
             Request request = new Request();
             request.setTag(2057);
-            Map<String, Object> map = URLConstant.g();
+            Map<String, Object> map = URLConstant.buildUserParams();
             map.put("wordName", keyword);
             map.put("openType", openType);
             map.put("pageNum", page);
@@ -230,7 +230,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
             map.put("priceStart", priceStart);
             map.put("priceEnd", priceEnd);
             request.setData(map);
-            request.setUri(URLConstant.bR());
+            request.setUri(URLConstant.searchMallUrl());
             // Only a first-page load passes isFirstPage as true. Loading further pages passes
             // false.
             go(2057, request, isFirstPage, R.string.prompt);
@@ -313,25 +313,25 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
     private void requestCollect(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.g();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("colleType", "05");
         map.put("goodsId", goodsId);
         request.setData(map);
         // Collect and cancel share tag 2030 and differ by this flag. onSuccess reads the resulting
         // state from the response data.
         request.setFlag(true);
-        request.setUri(URLConstant.M());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
     private void requestCancelCollect(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.g();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIds", goodsId);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.ac());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

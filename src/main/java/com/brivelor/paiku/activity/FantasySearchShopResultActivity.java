@@ -222,7 +222,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             Request request = new Request();
             request.setTag(2057);
 
-            Map<String, Object> map = URLConstant.getCommonParams();
+            Map<String, Object> map = URLConstant.buildUserParams();
             map.put("wordName", word);
             map.put("openType", openType);
             map.put("code", homeSearchCode);
@@ -230,7 +230,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             map.put("pageSize", 10);
 
             request.setData(map);
-            request.setUri(URLConstant.getFantasySearchShopUrl());
+            request.setUri(URLConstant.searchMallShopUrl());
             go(2057, request, isNewSearch, R.string.prompt);
         }
     }

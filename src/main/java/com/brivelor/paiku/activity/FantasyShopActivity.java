@@ -266,14 +266,14 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
         Request request = new Request();
         request.setTag(2030);
 
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // Type 0 maps to "06", and any other type maps to "05".
         map.put("colleType", type == 0 ? "06" : "05");
         map.put("goodsId", id);
 
         request.setData(map);
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectionUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -284,11 +284,11 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
     private void requestCollectShop(String id) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIds", id);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -296,13 +296,13 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
         Request request = new Request();
         request.setTag(2086);
 
-        Map<String, Object> map = URLConstant.getCommonParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("shopId", shopId);
         map.put("pageNum", page);
         map.put("pageSize", 10);
 
         request.setData(map);
-        request.setUri(URLConstant.getFantasyShopUrl());
+        request.setUri(URLConstant.mallShopInfoUrl());
         go(2086, request, true, R.string.prompt);
     }
 
@@ -321,7 +321,7 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
     private void showShareDialog(byte[] image) {
         new ShareDialog(context)
                 .setGoodsId(shopId)
-                .setTargetUrl(URLConstant.getH5BaseUrl() + "brivelor_pay/shop.html")
+                .setTargetUrl(URLConstant.h5BaseUrl() + "brivelor_pay/shop.html")
                 .setTitle(shop.getName())
                 .setPicUrl(shop.getLogo())
                 .setImageBytes(image)

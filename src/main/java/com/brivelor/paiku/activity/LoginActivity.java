@@ -397,14 +397,14 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         // 请求登录
         Request loginRequest = new Request();
         loginRequest.setTag(2004);
-        Map<String, Object> parameters = URLConstant.getCommonParams();
+        Map<String, Object> parameters = URLConstant.buildUserParams();
         parameters.put("mobile", mobile);
         if (!smsCodeMode) {
             parameters.put("pwd", MD5Util.md5(password));
-            loginRequest.setUri(URLConstant.getLoginUrl());
+            loginRequest.setUri(URLConstant.loginUrl());
         } else {
             parameters.put("messageCode", password);
-            loginRequest.setUri(URLConstant.getSmsLoginUrl());
+            loginRequest.setUri(URLConstant.smsLoginUrl());
         }
 
         loginRequest.setData(parameters);
@@ -420,12 +420,12 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
         Request requestCode = new Request();
         requestCode.setTag(2008);
-        Map<String, Object> parameters = URLConstant.getCommonParams();
+        Map<String, Object> parameters = URLConstant.buildUserParams();
         parameters.put("mobile", accountEdit.getText().toString().trim());
         requestCode.setData(parameters);
 
-        if (entryTag != null && entryTag.equals("")) requestCode.setUri(URLConstant.getBindSmsCodeUrl());
-        else requestCode.setUri(URLConstant.getLoginSmsCodeUrl());
+        if (entryTag != null && entryTag.equals("")) requestCode.setUri(URLConstant.thirdBindCodeUrl());
+        else requestCode.setUri(URLConstant.loginSendCodeUrl());
         go(2008, requestCode, true, R.string.prompt);
     }
 

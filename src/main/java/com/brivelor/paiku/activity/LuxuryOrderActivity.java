@@ -361,13 +361,13 @@ public class LuxuryOrderActivity extends AppBaseActivity implements View.OnClick
     private void loadPrice() {
         Request request = new Request();
         request.setTag(2051);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("goodsId", luxuryGood.getId());
         params.put("buyNum", buyNum);
         params.put("goodsColor", goodsColor);
         params.put("goodsSize", goodsSize);
         request.setData(params);
-        request.setUri(URLConstant.getLuxuryOrderPriceUrl());
+        request.setUri(URLConstant.luxuryOrderPriceUrl());
         go(2051, request, true, R.string.prompt);
     }
 
@@ -379,7 +379,7 @@ public class LuxuryOrderActivity extends AppBaseActivity implements View.OnClick
         } else {
             Request request = new Request();
             request.setTag(2049);
-            Map<String, Object> params = URLConstant.getBaseParams();
+            Map<String, Object> params = URLConstant.buildUserParams();
             params.put("goodsId", luxuryGood.getId());
             params.put("buyNum", buyNum);
             params.put("clientPrice", luxuryGood.getSumAmount());

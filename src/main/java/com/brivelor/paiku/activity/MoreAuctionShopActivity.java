@@ -150,23 +150,23 @@ public class MoreAuctionShopActivity extends AppBaseActivity implements View.OnC
     private void loadPage(int p) {
         Request request = new Request();
         request.setTag(2081);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // 10 items per page.
         map.put("pageSize", 10);
         map.put("pageNum", p);
         if (searchType == 1) {
             map.put("viewType", "2");
-            request.setUri(URLConstant.getRecentlyViewedUrl());
+            request.setUri(URLConstant.indexBidMoreUrl());
         } else if (searchType == 2) {
             // Types 2 and 4 share the collection list URL and differ only in colleType.
             map.put("colleType", "01");
-            request.setUri(URLConstant.getCollectionListUrl());
+            request.setUri(URLConstant.collectionListUrl());
         } else if (searchType == 3) {
             map.put("viewType", "2");
-            request.setUri(URLConstant.getFantasyRecentlyViewedUrl());
+            request.setUri(URLConstant.indexMallMoreUrl());
         } else if (searchType == 4) {
             map.put("colleType", "06");
-            request.setUri(URLConstant.getCollectionListUrl());
+            request.setUri(URLConstant.collectionListUrl());
         }
         request.setData(map);
         go(2081, request, true, R.string.prompt);

@@ -237,7 +237,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
             isLoading = true;
             Request request = new Request();
             request.setTag(2081);
-            Map<String, Object> map = URLConstant.getBaseParams();
+            Map<String, Object> map = URLConstant.buildUserParams();
             // Default colleType is "02". collectionMallGoods and collectionLuxuryGoods overwrite
             // it with "05" and "03", the same codes addCollection sends for status 1 and for any
             // other status.
@@ -246,49 +246,49 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
             map.put("pageSize", 30);
             map.put("pageNum", p);
             if ("collectionGoods".equals(activityType)) {
-                request.setUri(URLConstant.getCollectionListUrl());
+                request.setUri(URLConstant.collectionListUrl());
             } else if ("similarGoods".equals(activityType)) {
-                request.setUri(URLConstant.getSimilarGoodsUrl());
+                request.setUri(URLConstant.similarAuctionGoodsListUrl());
             } else if ("similarGoodsUserId".equals(activityType)) {
                 map.put("goodsId", goodsId);
-                request.setUri(URLConstant.getSimilarGoodsByUserUrl());
+                request.setUri(URLConstant.similarAuctionGoodsUrl());
             } else if ("collectionAuctionGoods".equals(activityType)) {
-                request.setUri(URLConstant.getCollectionAuctionGoodsUrl());
+                request.setUri(URLConstant.collectionAuctionGoodsUrl());
             } else if ("fantasyGoods".equals(activityType)) {
                 map.put("goodsId", goodsId);
-                request.setUri(URLConstant.getFantasyGoodsUrl());
+                request.setUri(URLConstant.similarMallGoodsUrl());
             } else if ("fantasyGoodsList".equals(activityType)) {
-                request.setUri(URLConstant.getFantasyGoodsListUrl());
+                request.setUri(URLConstant.similarMallGoodsListUrl());
             } else if ("collectionMallGoods".equals(activityType)) {
                 map.put("colleType", "05");
-                request.setUri(URLConstant.getCollectionListUrl());
+                request.setUri(URLConstant.collectionListUrl());
             } else if ("collectionShopMallGoods".equals(activityType)) {
-                request.setUri(URLConstant.getCollectionShopMallGoodsUrl());
+                request.setUri(URLConstant.collectionMallShopsUrl());
             } else if ("gussGoods".equals(activityType)) {
-                request.setUri(URLConstant.getGuessGoodsUrl());
+                request.setUri(URLConstant.indexLoveAuctionGoodsUrl());
             } else if ("gussFantasyGoods".equals(activityType)) {
-                request.setUri(URLConstant.getGuessFantasyGoodsUrl());
+                request.setUri(URLConstant.indexLoveMallGoodsUrl());
             } else if ("recentlyViewed".equals(activityType)) {
                 //最近浏览
                 map.put("viewType", "1");
-                request.setUri(URLConstant.getRecentlyViewedUrl());
+                request.setUri(URLConstant.indexBidMoreUrl());
             } else if ("fantasyRecentlyViewed".equals(activityType)) {
                 //奇幻最近浏览
                 map.put("viewType", "1");
-                request.setUri(URLConstant.getFantasyRecentlyViewedUrl());
+                request.setUri(URLConstant.indexMallMoreUrl());
             } else if ("luxuryGoods".equals(activityType)) {
                 map.put("goodsId", goodsId);
-                request.setUri(URLConstant.getLuxuryGoodsUrl());
+                request.setUri(URLConstant.similarLuxuryByGoodsUrl());
             } else if ("luxuryGoodsList".equals(activityType)) {
-                request.setUri(URLConstant.getLuxuryGoodsListUrl());
+                request.setUri(URLConstant.similarLuxuryByUserUrl());
             } else if ("gussLuxuryGoods".equals(activityType)) {
-                request.setUri(URLConstant.getGuessLuxuryGoodsUrl());
+                request.setUri(URLConstant.indexLoveLuxuryByUserUrl());
             } else if ("luxuryRecentlyViewed".equals(activityType)) {
                 map.put("type", "1");
-                request.setUri(URLConstant.getLuxuryRecentlyViewedUrl());
+                request.setUri(URLConstant.indexLuxuryMoreUrl());
             } else if ("collectionLuxuryGoods".equals(activityType)) {
                 map.put("colleType", "03");
-                request.setUri(URLConstant.getCollectionListUrl());
+                request.setUri(URLConstant.collectionListUrl());
             }
             request.setData(map);
             go(2081, request, isRefresh, R.string.prompt);
@@ -302,7 +302,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
     private void addCollection(String id, int status) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         if (status == 0) {
             map.put("colleType", "02");
         } else if (status == 1) {
@@ -315,7 +315,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
         // Add and remove share tag 2030. onSuccess reads the new collected state from the response
         // data as a boolean.
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectionUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -323,12 +323,12 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
     private void removeCollection(String id) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // Removal sends the id under "goodsIds", while adding uses "goodsId".
         map.put("goodsIds", id);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getRemoveCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
 
     }

@@ -267,9 +267,9 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     private void requestFilterData() {
         Request request = new Request();
         request.setTag(2024);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         request.setData(map);
-        request.setUri(URLConstant.getAuctionFilterUrl());
+        request.setUri(URLConstant.featureFifteenUrl());
         go(2024, request, true, R.string.prompt);
     }
 
@@ -284,7 +284,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
             isLoading = true;
             Request request = new Request();
             request.setTag(2057);
-            Map<String, Object> params = URLConstant.getBaseParams();
+            Map<String, Object> params = URLConstant.buildUserParams();
             params.put("wordName", keyword);
             params.put("openType", "goods");
             params.put("pageNum", pageNum);
@@ -300,7 +300,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
             params.put("startTime", startTime);
 
             request.setData(params);
-            request.setUri(URLConstant.getGoodsSearchUrl());
+            request.setUri(URLConstant.searchUrl());
             go(2057, request, isNewSearch, R.string.prompt);
         }
     }
@@ -350,13 +350,13 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     private void addCollect(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("colleType", "02");
         params.put("goodsId", goodsId);
         request.setData(params);
         // The flag is true here and false in cancelCollect, while both requests use tag 2030.
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -368,11 +368,11 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     private void cancelCollect(String goodsIds) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("goodsIds", goodsIds);
         request.setData(params);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

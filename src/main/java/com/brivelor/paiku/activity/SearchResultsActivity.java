@@ -223,16 +223,16 @@ public class SearchResultsActivity extends AppBaseActivity implements View.OnCli
         hasLoaded = false;
         Request request = new Request();
         request.setTag(2057);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         // 向服务器请求奢侈品\正式商品
         if (searchType.equals("luxury") || searchType.equals("luxuryBrand")) {
             params.put("searchWord", key);
             params.put("searchField", searchType.equals("luxuryBrand") ? "goodsBrand" : "goodsName");
-            request.setUri(URLConstant.getLuxurySearchUrl());
+            request.setUri(URLConstant.searchLuxuryGoodsUrl());
         } else { // 正式商品
             MobclickAgent.onEvent(SearchResultsActivity.this, "paiku_auctiongoods_search_result");
             params.put("wordName", key);
-            request.setUri(URLConstant.getGoodsSearchUrl());
+            request.setUri(URLConstant.searchUrl());
         }
         // openType carries the raw type for every kind of search.
         params.put("openType", searchType);

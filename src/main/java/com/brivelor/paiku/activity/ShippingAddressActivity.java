@@ -108,7 +108,7 @@ public class ShippingAddressActivity extends AppBaseActivity implements View.OnC
     private void loadAddresses() {
         Request request = new Request();
         request.setTag(2032);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("userId", userId);
         request.setData(map);
         go(2032, request, true, R.string.prompt);
@@ -232,7 +232,7 @@ public class ShippingAddressActivity extends AppBaseActivity implements View.OnC
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", address);
         request.setBundle(bundle);
-        request.setUri(URLConstant.getSetDefaultAddressUri());
+        request.setUri(URLConstant.addressUpdateUrl());
         go(2033, request, true, R.string.prompt);
     }
 
@@ -247,7 +247,7 @@ public class ShippingAddressActivity extends AppBaseActivity implements View.OnC
         }
         Request request = new Request();
         request.setTag(2034);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("id", addresses.get(position).getId());
         request.setData(map);
         go(2034, request, true, R.string.prompt);

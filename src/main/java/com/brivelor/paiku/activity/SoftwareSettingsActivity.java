@@ -196,7 +196,7 @@ public class SoftwareSettingsActivity extends AppBaseActivity implements View.On
         } else {
             Request request = new Request();
             request.setTag(2069);
-            Map<String, Object> map = URLConstant.getBaseParams();
+            Map<String, Object> map = URLConstant.buildUserParams();
             // The installed version name is sent so the server can compare it against the latest
             // release.
             map.put("versionNo", updateHelper.getVersionName());

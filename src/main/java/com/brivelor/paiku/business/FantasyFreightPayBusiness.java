@@ -122,7 +122,7 @@ public class FantasyFreightPayBusiness extends BaseBusiness {
         // This map is not built from buildUserParams, so the caller supplies every field.
         request.setData(params);
 
-        request.setUri(URLConstant.setMallPaymentURL());
+        request.setUri(URLConstant.setMallPaymentUrl());
         this.go(2046, request, true, R.string.prompt);
     }
 

@@ -141,7 +141,7 @@ public class FantasyPayBusiness extends BaseBusiness {
         // carry all fields itself.
         request.setData(this.params);
 
-        request.setUri(URLConstant.setMallPaymentURL());
+        request.setUri(URLConstant.setMallPaymentUrl());
         this.go(2046, request, true, R.string.prompt);
     }
 

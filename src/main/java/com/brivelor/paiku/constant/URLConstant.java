@@ -1136,6 +1136,13 @@ public class URLConstant {
     }
 
     /**
+     * 商城搜索关键字匹配 接口
+     */
+    public static String matchingMallSearchUrl(){
+        return apiBaseUrl() + "mall/goods/matchingSearch";
+    }
+
+    /**
      * 商城店铺列表 接口
      */
     public static String mallShopListUrl(){

@@ -194,14 +194,14 @@ public class AuctionAllFrag extends AppBaseFragment implements View.OnClickListe
             Request request = new Request();
             request.setTag(2018);
 
-            Map<String, Object> params = URLConstant.getBaseParams();
+            Map<String, Object> params = URLConstant.buildUserParams();
             params.put("pageNum", pageNum);
             // Page size is fixed at 10. Every call shown here asks for page 1.
             params.put("pageSize", 10);
             params.put("startTime", startTime);
             request.setData(params);
 
-            request.setUri(URLConstant.getAuctionListUrl());
+            request.setUri(URLConstant.auctionListUrl());
 
             // The tag given to go must be the same 2018 that onSuccess switches on.
             go(2018, request,true,R.string.prompt);

@@ -345,7 +345,7 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
         // isLoading is never reset.
         Request request = new Request();
         request.setTag(2011);
-        request.setData(URLConstant.getCommonParams());
+        request.setData(URLConstant.buildUserParams());
         go(2011, request, true, R.string.prompt);
     }
     @Override
@@ -438,12 +438,12 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
     private void requestCollectGoods(String goodsId,int type) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String,Object> map = URLConstant.getCommonParams();
+        Map<String,Object> map = URLConstant.buildUserParams();
         map.put("colleType",type == 1 ?"02":"01");
         map.put("goodsId", goodsId);
         request.setData(map);
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectionUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
     /**
@@ -452,11 +452,11 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
     private void requestCollectGoodsIds(String goodsIds) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String,Object> map = URLConstant.getCommonParams();
+        Map<String,Object> map = URLConstant.buildUserParams();
         map.put("goodsIds",goodsIds);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

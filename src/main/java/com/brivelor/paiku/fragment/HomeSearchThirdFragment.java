@@ -332,14 +332,14 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
         // their filter dialog opens.
         Request request = new Request();
         request.setTag(2024);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         request.setData(params);
         // The auction filter is not scoped to a category; other types send categoryCode.
         if (searchType == 0) {
-            request.setUri(URLConstant.getAuctionFilterUrl());
+            request.setUri(URLConstant.featureFifteenUrl());
         } else {
             params.put("categoryCode", categoryCode);
-            request.setUri(URLConstant.getCategoryFilterUrl());
+            request.setUri(URLConstant.luxuryBrandByCodeUrl());
         }
         go(2024, request, true, R.string.prompt);
     }
@@ -356,7 +356,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
             isLoading = true;
             Request request = new Request();
             request.setTag(2083);
-            Map<String, Object> params = URLConstant.getBaseParams();
+            Map<String, Object> params = URLConstant.buildUserParams();
             params.put("wordName", categoryCode);
             params.put("pageNum", page);
             // Pages hold 30 items. Filter values still unset before the first dialog change are
@@ -368,15 +368,15 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
             // startTime and priceUnit go only to the auction search, goodsBrand and sex only to
             // the luxury one. Any searchType other than 0 or 1 takes the luxury branch.
             if (searchType == 0) {
-                request.setUri(URLConstant.getAuctionSearchUrl());
+                request.setUri(URLConstant.searchAuctionGoodsByCodeUrl());
                 params.put("startTime", startTime);
                 params.put("priceUnit", priceUnit);
             } else if (searchType == 1) {
-                request.setUri(URLConstant.getFantasySearchUrl());
+                request.setUri(URLConstant.searchMallByCodeUrl());
             } else {
                 params.put("goodsBrand", goodsBrand);
                 params.put("sex", sex);
-                request.setUri(URLConstant.getLuxurySearchUrl());
+                request.setUri(URLConstant.searchLuxuryByCodeUrl());
             }
             request.setData(params);
             // isFirstPageFlag is passed as go's boolean argument, so first-page and refresh
@@ -395,7 +395,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
         // new state from the response data.
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         // The collection type sent depends on the screen type; cancelling sends no type.
         if (searchType == 0) {
             params.put("colleType", "02");
@@ -407,7 +407,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
         params.put("goodsId", goodsId);
         request.setData(params);
         request.setFlag(true);
-        request.setUri(URLConstant.getCollectGoodsUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -419,12 +419,12 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
     private void cancelCollect(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> params = URLConstant.getBaseParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         // Cancel uses the plural key goodsIds with a single id.
         params.put("goodsIds", goodsId);
         request.setData(params);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

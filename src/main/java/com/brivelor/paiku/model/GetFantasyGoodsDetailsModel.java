@@ -96,7 +96,7 @@ public class GetFantasyGoodsDetailsModel extends HttpPostModel {
                         .load(picList.get(0).getBigPic())
                         .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .j()
+                        .noFade()
                         .get();
             } catch (IOException e) {
                 // A failed prefetch is only logged, and the details response still succeeds.

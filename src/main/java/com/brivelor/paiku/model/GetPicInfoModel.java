@@ -37,8 +37,8 @@ public class GetPicInfoModel extends BusinessModel {
                 String url = String.valueOf(map.get("url"));
 
                 //获取网络图片，直接作为本地图片压缩
-                Bitmap b = Picasso.f().load(url).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE,
-                        MemoryPolicy.NO_STORE).j().k();
+                Bitmap b = Picasso.get().load(url).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE,
+                        MemoryPolicy.NO_STORE).noFade().get();
                 // The first encode is at quality 90. If that already fits, no further pass runs.
                 int quality = 90;
                 // 本地质量

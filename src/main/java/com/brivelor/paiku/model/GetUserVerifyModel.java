@@ -18,8 +18,8 @@ public class GetUserVerifyModel extends HttpPostModel {
 
     @Override
     protected void prepare() {
-        setHeader(URLConstant.f());
-        setUri(URLConstant.Z());
+        setHeader(URLConstant.buildCommonHeaders());
+        setUri(URLConstant.userVerifyUrl());
         setParam(getRequest().getData());
     }
 
@@ -29,12 +29,12 @@ public class GetUserVerifyModel extends HttpPostModel {
         HttpBaseBean bean = (HttpBaseBean) response.getData();
         if (!CheckUtil.isEmpty(bean) ) {
             if (bean.getCode().equals("10000")){
-                SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "is_certificated", true);//实名认证了
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "is_certificated", true);//实名认证了
                 Map<String,Object> map = JSONDeserializer.parseMap(bean.getResult().toString());
-                SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "idCard", map.get("idCard"));//隐藏信息
-                SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "idCardClear", map.get("idCardClear"));//非隐藏信息
-                SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "realName", map.get("realName"));//隐藏信息
-                SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "realNameClear", map.get("realNameClear"));//非隐藏信息
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "idCard", map.get("idCard"));//隐藏信息
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "idCardClear", map.get("idCardClear"));//非隐藏信息
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "realName", map.get("realName"));//隐藏信息
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "realNameClear", map.get("realNameClear"));//非隐藏信息
                 response.setError(false);
             }else {
                 response.setError(true);

@@ -17,7 +17,7 @@ public class GetValSecondFirstModel extends HttpPostModel {
 
     @Override
     protected void prepare() {
-        setHeader(URLConstant.f());
+        setHeader(URLConstant.buildCommonHeaders());
         setUri(getRequest().getUri());
         setParam(getRequest().getData());
     }

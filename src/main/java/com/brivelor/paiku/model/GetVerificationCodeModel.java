@@ -15,7 +15,7 @@ public class GetVerificationCodeModel extends HttpPostModel {
 
     @Override
     protected void prepare() {
-        setHeader(URLConstant.f());
+        setHeader(URLConstant.buildCommonHeaders());
         setUri(getRequest().getUri());//获取短信验证码
         setParam(getRequest().getData());
     }

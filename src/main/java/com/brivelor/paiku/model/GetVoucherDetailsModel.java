@@ -15,8 +15,8 @@ public class GetVoucherDetailsModel extends HttpPostModel {
     @Override
     protected void prepare() {
 
-        setHeader(URLConstant.f());
-        setUri(URLConstant.K());
+        setHeader(URLConstant.buildCommonHeaders());
+        setUri(URLConstant.voucherDetailUrl());
         setParam(getRequest().getData());
     }
     @Override

@@ -15,8 +15,8 @@ public class GetVoucherListModel extends HttpPostModel {
     @Override
     protected void prepare() {
 
-        setHeader(URLConstant.f());
-        setUri(URLConstant.I());
+        setHeader(URLConstant.buildCommonHeaders());
+        setUri(URLConstant.voucherListUrl());
         setParam(getRequest().getData());
     }
     @Override

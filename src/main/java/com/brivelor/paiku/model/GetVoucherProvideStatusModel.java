@@ -15,8 +15,8 @@ public class GetVoucherProvideStatusModel extends HttpPostModel {
     @Override
     protected void prepare() {
 
-        setHeader(URLConstant.f());
-        setUri(URLConstant.L());
+        setHeader(URLConstant.buildCommonHeaders());
+        setUri(URLConstant.voucherStatusUpdateUrl());
         setParam(getRequest().getData());
     }
     @Override

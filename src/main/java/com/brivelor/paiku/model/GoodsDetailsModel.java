@@ -24,7 +24,7 @@ public class GoodsDetailsModel extends HttpPostModel {
     @Override
     protected void prepare() {
         setUri(getRequest().getUri());
-        setHeader(URLConstant.f());
+        setHeader(URLConstant.buildCommonHeaders());
         setParam(getRequest().getData());
     }
 
@@ -72,7 +72,7 @@ public class GoodsDetailsModel extends HttpPostModel {
                         .load(goodsPicBeen.get(0).getBigPicUrl())
                         .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .j()
+                        .noFade()
                         .get();
             } catch (IOException e) {
                 e.printStackTrace();

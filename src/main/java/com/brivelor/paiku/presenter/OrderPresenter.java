@@ -105,7 +105,7 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
         double rechargeMoney = payMoney < 0 ? 0 : payMoney;
         String rechargeAddressId = CheckUtil.isEmpty(addressId) ? (!CheckUtil.isEmpty(orderInfo.getAddressId()) ? orderInfo.getAddressId() : orderInfo.getUserAddressEntity().getId()) : addressId;
         /** 生成订单参数 */
-        Map<String, Object> params = URLConstant.getCommonParams();
+        Map<String, Object> params = URLConstant.buildUserParams();
         params.put("", orderInfo.getId());
         params.put("", paymentType_);
         params.put("", payChannel);

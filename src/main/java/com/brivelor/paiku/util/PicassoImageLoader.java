@@ -19,9 +19,9 @@ public class PicassoImageLoader extends ImageLoader {
         Picasso.get().load(String.valueOf(path))
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE,
-                        MemoryPolicy.NO_STORE).a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                        MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(imageView);
     }
 }

@@ -138,7 +138,7 @@ public class FantasyHomeMoreDialog extends BaseDialogBusiness implements View.On
                 .setPicUrl(imageUrl)
                 .setImageBytes(image)
                 .setTitle(shareContent)
-                .setTargetUrl(URLConstant.getBaseUrl()+"brivelor_pay/fantasyDetail.html")
+                .setTargetUrl(URLConstant.h5BaseUrl()+"brivelor_pay/fantasyDetail.html")
                 .setOpenType("fantasyGoods")
                 .setDescription(shareSubtitle);
         dialog.show();

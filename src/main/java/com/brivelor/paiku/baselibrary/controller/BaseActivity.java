@@ -221,13 +221,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IControl
 
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // instead of 4 MB. The memory cache is neither read nor written.
-        Picasso.f()
+        Picasso.get()
                 .load(String.valueOf(url))
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into((ImageView) view);
 
     }

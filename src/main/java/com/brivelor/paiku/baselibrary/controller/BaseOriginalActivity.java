@@ -233,8 +233,8 @@ public abstract class BaseOriginalActivity extends Activity implements IControll
             // Picasso's memory cache.
             Picasso.get().load(String.valueOf(url)).
                     config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon).j().into((ImageView) view);
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon).noFade().into((ImageView) view);
 
         }
     }

@@ -65,16 +65,16 @@ public class LibApp extends Application implements IResponseListener {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory()) //ssl验证
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()) //ssl验证
                 .cache(new Cache(OkHttp3Downloader.createDefaultCacheDir(LibApp.this), OkHttp3Downloader.MAX_DISK_CACHE_SIZE))
                 .build();
 
         //初始化Picasso
         Picasso picasso = new Picasso.Builder(LibApp.this)
-                .a(new OkHttp3Downloader(client))
-                .a();
+                .downloader(new OkHttp3Downloader(client))
+                .build();
 
-        Picasso.a(picasso);
+        Picasso.setSingletonInstance(picasso);
     }
 
     public static FinalBitmapUtil getFinalBitmapUtil() {

@@ -71,12 +71,12 @@ public class CoinWaitDeliverFragment extends OrderBaseFragment {
         Request request = new Request();
         // The request tag and the id given to go() are the same number and must be kept equal.
         request.setTag(2010);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("pageNum", pageNum);
         map.put("pageSize", 10);
         map.put("orderState", "10");
         request.setData(map);
-        request.setUri(URLConstant.getCoinOrderListUrl());
+        request.setUri(URLConstant.coinOrderListUrl());
         go(2010, request, isShowDialog, R.string.prompt);
     }
 

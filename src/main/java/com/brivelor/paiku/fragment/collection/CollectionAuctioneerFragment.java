@@ -84,7 +84,7 @@ public class CollectionAuctioneerFragment extends GoodsBaseFragment {
     public void loadPage(int pageNum) {
         Request request = new Request();
         request.setTag(2027);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // Each collection fragment sends its own colleType, and this one sends "04". Tag 2027
         // makes the base class handle the reply as a page.
         map.put("colleType", "04");
@@ -106,11 +106,11 @@ public class CollectionAuctioneerFragment extends GoodsBaseFragment {
         Request request = new Request();
         // Once the cancel succeeds, tag 2030 makes the base class reload the list from page 1.
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIdList", selectedIds);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 }

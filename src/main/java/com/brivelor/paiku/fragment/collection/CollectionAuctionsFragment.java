@@ -71,7 +71,7 @@ public class CollectionAuctionsFragment extends GoodsBaseFragment {
     public void loadPage(int pageNum) {
         Request request = new Request();
         request.setTag(2027);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // This fragment sends colleType "01". Tag 2027 routes the reply to the base class's page
         // handling.
         map.put("colleType", "01");
@@ -104,11 +104,11 @@ public class CollectionAuctionsFragment extends GoodsBaseFragment {
         Request request = new Request();
         // Tag 2030 makes the base class reload from page 1 after the cancel.
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIdList", selectedIds);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 }

@@ -81,7 +81,7 @@ public class CollectionFSGoodsFragment extends GoodsBaseFragment {
     public void loadPage(int pageNum) {
         Request request = new Request();
         request.setTag(2027);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // The colleType for this fragment is "03". Tag 2027 is what the base class treats as a
         // page reply.
         map.put("colleType", "03");
@@ -102,11 +102,11 @@ public class CollectionFSGoodsFragment extends GoodsBaseFragment {
         Request request = new Request();
         // After tag 2030 succeeds, the base class refreshes from page 1.
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIdList", selectedIds);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

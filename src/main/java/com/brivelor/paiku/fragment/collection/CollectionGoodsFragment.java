@@ -85,7 +85,7 @@ public class CollectionGoodsFragment extends GoodsBaseFragment {
     public void loadPage(int pageNum) {
         Request request = new Request();
         request.setTag(2027);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         // This fragment requests colleType "02". Tag 2027 marks the reply as a page for the base
         // class.
         map.put("colleType", "02");
@@ -107,11 +107,11 @@ public class CollectionGoodsFragment extends GoodsBaseFragment {
         Request request = new Request();
         // A successful 2030 reply makes the base class reload from page 1.
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIdList", selectedIds);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 }

@@ -267,13 +267,13 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
                 stateLayout.g();
                 Request request = new Request();
                 request.setTag(2081);
-                Map<String, Object> map = URLConstant.getBaseParams();
+                Map<String, Object> map = URLConstant.buildUserParams();
                 map.put("colleType", "05");
                 // 30 items per page.
                 map.put("pageSize", 30);
                 map.put("pageNum", pageNum);
                 request.setData(map);
-                request.setUri(URLConstant.getCollectionListUrl());
+                request.setUri(URLConstant.collectionListUrl());
                 go(2081, request, isRefreshing, R.string.prompt);
             }
         }
@@ -285,12 +285,12 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
     private void collectGoods(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("colleType", "05");
         map.put("goodsId", goodsId);
         request.setData(map);
         request.setFlag(true);
-        request.setUri(URLConstant.getAddCollectionUrl());
+        request.setUri(URLConstant.collectionSaveUrl());
         go(2030, request, true, R.string.prompt);
     }
 
@@ -302,11 +302,11 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
         // Same tag as collectGoods; onSuccess tells the two apart only through the boolean in the
         // response data.
         request.setTag(2030);
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsIds", goodsId);
         request.setData(map);
         request.setFlag(false);
-        request.setUri(URLConstant.getCancelCollectionUrl());
+        request.setUri(URLConstant.collectionDeleteUrl());
         go(2030, request, true, R.string.prompt);
     }
 

@@ -183,13 +183,13 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
             stateLayout.g();
             Request request = new Request();
             request.setTag(2081);
-            Map<String, Object> map = URLConstant.getBaseParams();
+            Map<String, Object> map = URLConstant.buildUserParams();
             map.put("colleType", "06");
             // Ten items per page.
             map.put("pageSize", 10);
             map.put("pageNum", pageNum);
             request.setData(map);
-            request.setUri(URLConstant.getCollectionListUrl());
+            request.setUri(URLConstant.collectionListUrl());
             go(2081, request, true, R.string.prompt);
         }
     }

@@ -194,12 +194,12 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
 
         request.setTag(2059);
 
-        Map<String, Object> map = URLConstant.getBaseParams();
+        Map<String, Object> map = URLConstant.buildUserParams();
         map.put("goodsId", goodsId);
 
         request.setData(map);
 
-        request.setUri(URLConstant.getGoodsTranslationUrl());
+        request.setUri(URLConstant.mallGoodsTransUrl());
         go(2059, request, true, R.string.prompt);
     }
 

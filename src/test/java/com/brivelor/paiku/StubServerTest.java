@@ -1,0 +1,97 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.controller.App;
+
+import framework.bean.Request;
+import framework.bean.Response;
+import framework.controller.IResponseListener;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Starts the backend stand-in and points the app's hosts at it; helpers to run a command and wait. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's JDK TLS server can't run on Conscrypt's EC parameters
+public abstract class StubServerTest {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+        URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = server.host();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Each test builds a new App, whose onCreate installs Picasso's process-wide singleton again. */
+    @After
+    public void clearPicassoSingleton() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (the command runs on a worker thread). */
+    protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Sends a command through App.go as the screens do and returns the response its listener got. */
+    protected static Response send(int commandId, String uri, Map<String, Object> data) throws Exception {
+        Request request = new Request();
+        request.setTag(commandId);
+        request.setUri(uri);
+        request.setData(data);
+        Listener listener = new Listener();
+        App.getInstance().go(commandId, request, listener, false, false);
+        waitFor(() -> listener.response != null);
+        assertTrue("callback on the main thread", listener.onMainThread);
+        return listener.response;
+    }
+
+    static class Listener implements IResponseListener {
+        Response response;
+        boolean onMainThread;
+
+        @Override
+        public void onSuccess(Response response) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+            this.response = response;
+        }
+
+        @Override
+        public void onError(Response response) {
+            onSuccess(response);
+        }
+
+        @Override
+        public boolean isValidate() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode, obfuscated names as the app calls them): the camera scanner view.
+// There is no camera here: starting the camera reports onScanQRCodeOpenCameraError and the view says so.
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class QRCodeView extends RelativeLayout {
+
+    public interface Delegate {
+        void onScanQRCodeSuccess(String result);
+
+        void onScanQRCodeOpenCameraError();
+    }
+
+    private Delegate delegate;
+    private final TextView messageView;
+
+    public QRCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setTextColor(0xFFFFFFFF);
+        messageView.setBackgroundColor(0xFF000000);
+        addView(messageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /** startCamera: no camera is available, so the delegate is told. */
+    public void c() {
+        messageView.setText("无法打开相机");
+        if (delegate != null) {
+            delegate.onScanQRCodeOpenCameraError();
+        }
+    }
+
+    /** startSpot: nothing to scan without a camera. */
+    public void e() {
+    }
+
+    /** stopCamera. */
+    public void d() {
+    }
+
+    /** onDestroy. */
+    public void k() {
+        delegate = null;
+    }
+
+    /** openFlashlight. */
+    public void i() {
+    }
+
+    /** closeFlashlight. */
+    public void j() {
+    }
+
+    /** showScanRect. */
+    public void a() {
+    }
+}

@@ -338,7 +338,7 @@ public class AddShippingAddressActivity extends AppBaseActivity implements View.
      * Leaving happens in onCancel; onConfirm does nothing, so the page stays open.
      */
     private void confirmLeave(){
-        DialogUtil.showConfirmDialog(this, "确认离开?", "直接离开，您所填写的信息将不被保存",
+        DialogUtil.showCommonDialog(this, "确认离开?", "直接离开，您所填写的信息将不被保存",
                 "取消", "确定", new DialogUtil.OnConfirmListener() {
                     @Override
                     public void onConfirm() {

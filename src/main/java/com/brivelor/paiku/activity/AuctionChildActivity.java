@@ -337,7 +337,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadNextPage() {
+    public void onLoadMore2() {
         // Goes through the same in-flight gate as scroll-driven loading.
         loadGoodsPage(currentPage + 1, originId);
     }

@@ -92,7 +92,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
             // The mobile number is only loaded on the unverified path. It stays null on the
             // verified path, and sendSmsCode then returns without sending.
-            mobile = DESUtil.decode("YOUR_DES_KEY", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", 0));
+            mobile = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", 0));
         }
     }
 

@@ -124,7 +124,7 @@ public class DefaultSortGoodsListActivity extends AppBaseActivity implements Vie
                     // Positions index goodsList directly. Luxury lists open their own detail
                     // screen, and the others open the goods detail.
                     if (typeCode == 12 || typeCode == 15) {
-                        intent = LuxuryDetailActivity.createIntent(DefaultSortGoodsListActivity.this, goodsList.get(position).getId());
+                        intent = LuxuryDetailActivity.newIntent(DefaultSortGoodsListActivity.this, goodsList.get(position).getId());
                     } else {
                         intent = new Intent(DefaultSortGoodsListActivity.this, GoodsDetailsActivity.class);
                         intent.putExtra("productId", goodsList.get(position).getId());
@@ -332,7 +332,7 @@ public class DefaultSortGoodsListActivity extends AppBaseActivity implements Vie
             filterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    filterDialog.onDialogDismiss();
+                    filterDialog.applyFilter();
                 }
             });
         }

@@ -239,7 +239,7 @@ public class FantasyFreightPayActivity extends AppBaseActivity implements View.O
 
 
         payInProgress = true;
-        confirmDialog = DialogUtil.showConfirmDialog(this, "提示", "是否支付成功?", "已完成支付", "未完成支付", new DialogUtil.OnConfirmListener() {
+        confirmDialog = DialogUtil.showCommonDialog(this, "提示", "是否支付成功?", "已完成支付", "未完成支付", new DialogUtil.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.cancelOrder();

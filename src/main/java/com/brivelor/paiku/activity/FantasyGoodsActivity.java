@@ -861,7 +861,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                 break;
             case R.id.fantasy_details_ll_hot_tell:
                 //热线电话
-                DialogUtil.showHotLineDialog();
+                DialogUtil.showCallServiceDialog();
                 break;
             case R.id.fantasy_details_ll_translate:
                 //翻译

@@ -103,7 +103,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
         return R.layout.activity_fantasy_order;
     }
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onShowMessageEvent(MessageEvent messageEvent) {
         // Both messages are checked independently, so one event could trigger both branches.
         if (messageEvent.getMessage().equals("finish_activity")) {
@@ -119,7 +119,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         orderId = getIntent().getStringExtra("order_id");
         // Without an order id the screen closes before a presenter exists, so presenter stays
         // null; onDestroy checks for that.
@@ -378,7 +378,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
     }
 
     public void showAbandonDialog() {
-        DialogUtil.showDialog(
+        DialogUtil.showCommonDialog(
                 this,
                 "确定放弃支付?", "您的订单在" + TimeUtil.formatTime(residualTime * 1000, "14分55秒") + "内未支付将被取消,请尽快完成支付。",
                 "继续支付",
@@ -500,7 +500,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
     public void showProgress4() {
         // Marks payment as pending so that a back press in this state goes to cancelOrder.
         payPending = true;
-        progressDialog = DialogUtil.showDialog(
+        progressDialog = DialogUtil.showCommonDialog(
                 this, "提示", "是否支付成功?",
                 "已完成支付",
                 "未完成支付",
@@ -583,6 +583,6 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
             presenter = null;
         }
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

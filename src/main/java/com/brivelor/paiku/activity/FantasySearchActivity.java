@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.adapter.HistorySearchAdapter;
 import com.brivelor.paiku.adapter.MatchingSearchAdapter;
+import com.brivelor.paiku.baselibrary.bean.HistorySearchBean;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.constant.URLConstant;
@@ -249,9 +250,8 @@ public class FantasySearchActivity extends AppBaseActivity implements View.OnCli
         // Responses are routed only by the tag set on their request.
         switch ((int) response.getTag()) {
             case 2078: {
-                // This assumes the data is a List<String>. Any other type throws
-                // ClassCastException here.
-                List<String> history = (List<String>) response.getData();
+                // The data is the List<HistorySearchBean> read by GetHistorySearchDataModel.
+                List<HistorySearchBean> history = (List<HistorySearchBean>) response.getData();
                 if (!CheckUtil.isEmpty(history)) {
                     historyLayout.setVisibility(View.VISIBLE);
                     backgroundImage.setVisibility(View.GONE);

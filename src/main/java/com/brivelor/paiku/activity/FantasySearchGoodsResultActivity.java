@@ -279,7 +279,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
         // The login flag is read from shared preferences.
         if (!((Boolean) SharePreferenceUtil.getAttributeByKey(App.a(), "brivelor_account_set", "isLogin", 1)))  {
             //没有登录时，提示立即登录
-            ToastUtil.a(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
+            ToastUtil.show(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The 1000 ms wait runs on a new thread, so the UI thread is not blocked before
             // LoginActivity starts.
             new Thread(new Runnable() {
@@ -379,7 +379,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
                 // The new state comes from the response data. The icon and the item's isCol are
                 // both updated to match it.
                 isCollected = (boolean) response.getData();
-                ToastUtil.a(this, isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
+                ToastUtil.show(this, isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectIcon.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 currentGoods.setIsCol(isCollected ? "Y" : "N");
                 break;
@@ -438,7 +438,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onCollectClick(AuctionGoodsChildren children, ImageView imageView) {
+    public void onCollectionClick(AuctionGoodsChildren children, ImageView imageView) {
         // The icon is stored before toggleCollect so the 2030 response can update this exact view.
         collectIcon = imageView;
         toggleCollect(children);

@@ -290,7 +290,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
     }
 
     @Override
-    public void onLoadMoreData() {
+    public void onLoadMore3() {
         requestSearch(pageNum + 1, searchWord);
     }
 

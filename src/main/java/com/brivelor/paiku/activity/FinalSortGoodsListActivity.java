@@ -175,19 +175,19 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 if (typeCode == 0) {
                     homeAdapter.setData(goodsList);
                 } else if (typeCode == 1) {
-                    fantasyAdapter.setData(goodsList);
+                    fantasyAdapter.replaceItems(goodsList);
                 } else if (typeCode == 2) {
-                    luxuryAdapter.setData(goodsList);
+                    luxuryAdapter.setItems(goodsList);
                 }
                 refreshLayout.h();
                 refreshLayout.g();
             } else {
                 if (typeCode == 0) {
-                    homeAdapter.addData(goodsList);
+                    homeAdapter.appendData(goodsList);
                 } else if (typeCode == 1) {
-                    fantasyAdapter.addData(goodsList);
+                    fantasyAdapter.appendItems(goodsList);
                 } else if (typeCode == 2) {
-                    luxuryAdapter.addData(goodsList);
+                    luxuryAdapter.addItems(goodsList);
                 }
                 refreshLayout.i();
             }

@@ -104,7 +104,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
         scrollView.setVisibility(View.INVISIBLE);
         presenter = new FreightPresenter(this, new FreightBusiness(this));
         if (orderId != null)
-            presenter.loadOrderInfo(orderId);
+            presenter.updateAddress(orderId);
         initRecyclerView();
     }
 
@@ -277,7 +277,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
         // money alone and keeps insurance visible.
         if (!CheckUtil.isEmpty(orderInfo.getTransferStatus())
                 && "G".equals(orderInfo.getTransferStatus())) {
-            totalPriceText.setText(priceUnit + CommonUtil.doubleToString(orderInfo.getTotalFreight()) + "(¥" + CommonUtil.doubleToString(DoubleUtil.b(orderInfo.getRealMoney(),orderInfo.getPremiumRmb())) + ")");
+            totalPriceText.setText(priceUnit + CommonUtil.doubleToString(orderInfo.getTotalFreight()) + "(¥" + CommonUtil.doubleToString(DoubleUtil.add(orderInfo.getRealMoney(),orderInfo.getPremiumRmb())) + ")");
 
             // The deposit select row is hidden in both branches.
             depositSelectRow.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
     }
 
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void handleMsg(MessageEvent event) {
         if ("refresh_html".equals(event.getMessage())) {
             if (!CheckUtil.isEmpty(type)) {
@@ -131,7 +131,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
         findViewById(R.id.gold_back).setOnClickListener(this);
 
         shareHandler = new ShareHandler(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         type = getIntent().getStringExtra(TYPE_KEY);
         url = getIntent().getStringExtra(URL_KEY);
@@ -245,7 +245,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         webView.stopLoading();
         webView.removeAllViews();
         webView.destroy();

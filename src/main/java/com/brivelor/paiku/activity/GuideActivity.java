@@ -161,6 +161,11 @@ public class GuideActivity extends AppBaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
+        // 已看过引导页则直接进入首页
+        if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_app_first_open", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
+            onClick(skipView);
+            return;
+        }
         setupPages();
     }
 

@@ -113,7 +113,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     public void thirdLoginWX(Map<String, String> map) {
         String wx_code = map.get("wx_code");
         if (!CheckUtil.isEmpty(wx_code)) {
-            this.thirdLoginBusiness.thirdLogin("wx", null, wx_code);
+            this.thirdLoginBusiness.requestThirdLogin("wx", null, wx_code);
         }
 
         String code = map.get("individuation_code");
@@ -179,7 +179,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
         bindBackButton();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -264,7 +264,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             case 2004:
                 SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "ch",
                         DESUtil.encode("DES_KEY_PLACEHOLDER", password));
-                EventBus.getDefault().d(new MessageEvent("refresh_html"));
+                EventBus.getDefault().post(new MessageEvent("refresh_html"));
 
                 setPushAlias();
 
@@ -340,11 +340,11 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 break;
             case R.id.login_iv_wx:
                 //微信授权
-                thirdLoginBusiness.setSource("01").authorizeWeChat();
+                thirdLoginBusiness.setLoginFlag("01").startWechatLogin();
                 break;
             case R.id.login_iv_qq:
                 //QQ授权
-                thirdLoginBusiness.setSource("01").authorizeQQ();
+                thirdLoginBusiness.setLoginFlag("01").startQqLogin();
 
                 break;
             case R.id.mine_register:
@@ -371,7 +371,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         }
 
         if (entryTag != null && entryTag.equals("")) {
-            thirdLoginBusiness.setMobile(mobile).setVerifyCode(password).setBundle(entryBundle).setSource("01").bind();
+            thirdLoginBusiness.setMobile(mobile).setMessageCode(password).setLoginBundle(entryBundle).setLoginFlag("01").login();
         } else requestLogin(mobile);
 
     }
@@ -432,7 +432,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        thirdLoginBusiness.getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+        thirdLoginBusiness.getShareApi().onActivityResult(requestCode, resultCode, data);
     }
 
     private void bindBackButton() {
@@ -478,7 +478,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -217,7 +217,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
             mAdapter = new LuxuryDetailAdapter(this, bigPics, detail,
                     getString(R.string.common_size_and_color), hasSpecs,
                     detail.getLuxuryGood().getGoodsDesc(),detail.getPriceRate());
-            mAdapter.setBannerView(bannerView, mRecyclerView);
+            mAdapter.attachHeader(bannerView, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             // The listener is registered only on the first bind, so every "detail" it reads is the
             // object from the first detail response, even after a pull-to-refresh.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.adapter.HistorySearchAdapter;
 import com.brivelor.paiku.adapter.MatchingSearchAdapter;
+import com.brivelor.paiku.baselibrary.bean.HistorySearchBean;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 
@@ -156,7 +157,7 @@ public class LuxurySearchActivity extends AppBaseActivity implements View.OnClic
             // A non-empty history list shows the history and hides the background image. An empty
             // list, or an error in onError, shows the image instead; both paths must stay in step.
             case 2078:
-                List<String> list = (List<String>) response.getData();
+                List<HistorySearchBean> list = (List<HistorySearchBean>) response.getData();
 
                 if (!CheckUtil.isEmpty(list)) {
                     historyLayout.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // This clears the referrer key MainActivity stored for the recom route, so that value is
         // used at most once.
@@ -155,9 +155,9 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
                         .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j().
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade().
                         into(defaultImage);
                 break;
 
@@ -238,6 +238,6 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -72,7 +72,7 @@ public class MineWalletActivity extends AppBaseActivity implements View.OnClickL
         // view clickable again. Recharge and withdraw stay disabled until refreshBalanceInfo runs
         // after a successful 2043 response, so a withdraw tap can never send balances that were
         // never loaded.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         rechargeView.setClickable(false);
         withdrawView.setClickable(false);
         // Fragments must exist before the request goes out, because refreshBalanceInfo loops over
@@ -332,7 +332,7 @@ public class MineWalletActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -84,8 +84,8 @@ public class ModifyPhoneActivity extends AppBaseActivity implements View.OnClick
     public void initData() {
         // oldPhone is the value sent as mobile both when requesting the old-phone code and when
         // checking it.
-        oldPhone = DESUtil.decode("YOUR_DES_KEY", (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", 0));
-        oldPhoneView.setText(Html.fromHtml(getResources().getString(R.string.change_old_phone, DESUtil.decode("YOUR_DES_KEY", oldPhone))));
+        oldPhone = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", 0));
+        oldPhoneView.setText(Html.fromHtml(getResources().getString(R.string.change_old_phone, oldPhone)));
     }
 
     @Override

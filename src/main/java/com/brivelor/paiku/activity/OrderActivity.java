@@ -124,7 +124,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         }
         if (messageEvent.getMessage().equals("order_activity_pay_error")) {
             // The presenter is told about the failure before the result dialog is dismissed.
-            presenter.onPayError();
+            presenter.cancelOrder();
             dismissPaymentDialog();
         }
         if (messageEvent.getMessage().equals("refresh_bank_card_list")) {
@@ -286,7 +286,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         balanceText.setText(Html.fromHtml(getResources().getString(R.string.used_balance,
                 "(¥" + CommonUtil.doubleToString(orderInfo.getUsedMoney()) + ")")));
         // These start at zero deduction. The presenter overwrites them later through
-        // showBalanceDeduction, showStatus or showPriceBreakdown.
+        // showAddress, showShippingInfo or showPriceBreakdown.
         discountText.setText("抵付¥0.00");
         moneyText.setText("订单 ¥" + CommonUtil.doubleToString(orderInfo.getRealMoney()) + " 可抵金额 ¥0.00");
         waitPayText.setText(Html.fromHtml(getResources().getString(R.string.to_be_paid,
@@ -380,7 +380,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         setupComboList();
         // 请求订单信息
         presenter = new OrderPresenter(this,new OrderBusiness(this));
-        presenter.requestOrderInfo(orderId);
+        presenter.requestOrder(orderId);
     }
 
     /**
@@ -524,7 +524,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 cardSelected = true;
                 break;
             case R.id.order_ivrl_deposit_select:
-                presenter.switchDeposit();
+                presenter.toggleDetail();
                 break;
             case R.id.order_rl_go_pay:
                 // The button ignores taps for 3000 ms so repeated taps cannot start several
@@ -542,10 +542,10 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 break;
             case R.id.order_rl_change_address:
             case R.id.order_rl_add_address://添加地址
-                presenter.selectAddress();
+                presenter.updatePayButton();
                 break;
             case R.id.order_rl_balance:// 余额抵扣
-                presenter.switchBalance();
+                presenter.toggleRecharge();
                 break;
             case R.id.order_pay_iv_back:
                 finish();
@@ -554,7 +554,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 toggleCost();
                 break;
             case R.id.order_rl_voucher: // 优惠券
-                presenter.selectVoucher();
+                presenter.showProvideList();
                 break;
             default:
                 break;
@@ -576,7 +576,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
             if (data != null) {
                 // A missing voucher amount defaults to 0.0. tagArr is the array sent to the
                 // voucher screen in showVouchers.
-                presenter.useVoucher(data.getStringExtra("voucherCode"),
+                presenter.selectDeduction(data.getStringExtra("voucherCode"),
                     data.getDoubleExtra("voucherMoney", 0.0),
                              data.getBooleanArrayExtra("tagArr"));
             }
@@ -586,7 +586,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
      * 提交支付
      */
     private void submitPay() {
-        presenter.pay(addressId, paymentType);
+        presenter.submitOrder(addressId, paymentType);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         // While a payment is pending, back asks the presenter to check the result instead of
         // closing the page.
         if (paymentPending) {
-            presenter.checkPayResult();
+            presenter.payOrder();
         } else {
             finish();
         }
@@ -663,11 +663,11 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 "已完成支付", "未完成支付", new DialogUtil.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.checkPayResult();
+                        presenter.payOrder();
                     }
                     @Override
                     public void onCancel() {
-                        presenter.checkPayResult();
+                        presenter.payOrder();
                     }
                 });
     }
@@ -781,7 +781,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
      * {@inheritDoc}
      */
     @Override
-    public void showBalanceDeduction(String balanceText, String offerText, String reduceText, String totalText, String waitPayValue) {
+    public void showAddress(String balanceText, String offerText, String reduceText, String totalText, String waitPayValue) {
         // Only the balance text is skipped when empty; the other four fields are always
         // overwritten.
         if (!CheckUtil.isEmpty(balanceText))
@@ -797,7 +797,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
      * {@inheritDoc}
      */
     @Override
-    public void showStatus(int imageId, String totalText, String offerText, String reduceText, String moneyValue, String waitPayValue) {
+    public void showShippingInfo(int imageId, String totalText, String offerText, String reduceText, String moneyValue, String waitPayValue) {
         balanceSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), imageId));
         // This text is always set, even when the other values are empty.
         balanceUseText.setText(totalText);
@@ -831,7 +831,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
      * {@inheritDoc}
      */
     @Override
-    public void showDepositStatus(int imgId) {
+    public void showStatus(int imgId) {
         depositSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), imgId));
     }
 

@@ -110,7 +110,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                 if (isCertificated) {
                     startActivity(new Intent(this, BankCardsActivity.class));
                 } else {
-                    DialogUtil.showConfirmDialogWithButtons(this, "", "您还未实名认证，请先去认证", "去认证", "稍后认证", new DialogUtil.OnConfirmListener() {
+                    DialogUtil.showCommonDialog(this, "", "您还未实名认证，请先去认证", "去认证", "稍后认证", new DialogUtil.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Re-reads is_certificated when the button is pressed, so AuthActivity
@@ -180,7 +180,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                             // logged-out account.
                             JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);
 
-                            EventBus.getDefault().d(new MessageEvent("individuation_refresh"));
+                            EventBus.getDefault().post(new MessageEvent("individuation_refresh"));
 
                             // The screen closes only after a logout that went through.
                             finish();

@@ -156,9 +156,9 @@ public class ShareQRCodeActivity extends BaseOriginalActivity implements View.On
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
-                .a(R.mipmap.default_height_icon)
-                .b(R.mipmap.default_height_icon)
-                .j()
+                .placeholder(R.mipmap.default_height_icon)
+                .error(R.mipmap.default_height_icon)
+                .noFade()
                 .into((ImageView) imageView);
     }
 

@@ -100,7 +100,7 @@ public class SoftwareSettingsActivity extends AppBaseActivity implements View.On
                 // set after show(), because the window's size is only laid out once it is shown.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                dialog.getWindow().setLayout(DensityUtil.a(313f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout(DensityUtil.dp2px(313f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 //取消按钮
                 dialogCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -159,7 +159,7 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
                 public void onItemClick(View view, int position) {
                     Intent intent = null;
                     if (typeCode == 12 || typeCode == 15) {
-                        intent = LuxuryDetailActivity.createIntent(SortGoodsListActivity.this, goods.get(position).getId());
+                        intent = LuxuryDetailActivity.newIntent(SortGoodsListActivity.this, goods.get(position).getId());
                     } else {
                         intent = new Intent(SortGoodsListActivity.this, GoodsDetailsActivity.class);
                         intent.putExtra("productId", goods.get(position).getId());

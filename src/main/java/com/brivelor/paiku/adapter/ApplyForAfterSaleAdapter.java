@@ -79,7 +79,7 @@ public class ApplyForAfterSaleAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.deleteView.setVisibility(View.VISIBLE);
             if (!CheckUtil.isEmpty(images.get(position)))
                 Picasso.get().load(images.get(position)).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE,
-                        MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.imageView);
+                        MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
         }
 
         holder.deleteView.setOnClickListener(new View.OnClickListener() {

@@ -68,8 +68,8 @@ public class AuctionAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Loaded as RGB_565 (half the memory of ARGB_8888) and kept out of Picasso's
                 // memory cache.
                 Picasso.get().load(StringUtils.getImageUrl(items.get(position).getAuctionThumPic(),"?imageMogr2/thumbnail/!200")).config(Bitmap
-                        .Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a
-                        (R.mipmap.default_icon).b(R.mipmap.default_icon).j()
+                        .Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder
+                        (R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
                         .into(holder.imageView);
 
 

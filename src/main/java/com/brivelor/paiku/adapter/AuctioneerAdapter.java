@@ -81,12 +81,12 @@ public class AuctioneerAdapter extends RecyclerView.Adapter {
         // The image is requested only when the picture URL is not empty. Otherwise the ImageView
         // is left as it is.
         if (!CheckUtil.isEmpty(auctioneerList.get(position).getPic())) {
-            Picasso.f()
-                    .a(auctioneerList.get(position).getPic())
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.picImage);
+            Picasso.get()
+                    .load(auctioneerList.get(position).getPic())
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.picImage);
         }
 
 

@@ -112,12 +112,12 @@ public class BankCardsAdapter extends RecyclerView.Adapter {
             // The leading spaces are part of the shown text, e.g. "       7890".
             holder1.numText.setText("       " + lastFour);
             if (!CheckUtil.isEmpty(cards.get(position).getMobAddPicUrl())) {
-                Picasso.f()
-                        .a(cards.get(position).getMobAddPicUrl())
-                        .a(Bitmap.Config.RGB_565)
-                        .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                        .a(holder1.logoImage);
+                Picasso.get()
+                        .load(cards.get(position).getMobAddPicUrl())
+                        .config(Bitmap.Config.RGB_565)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                        .into(holder1.logoImage);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -126,14 +126,14 @@ public class BankCardsSmallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder1.selectImage.setVisibility(View.GONE);
                 holder1.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
-            Picasso.f()
-                    .a(cards.get(position).getMobAddPicUrl())
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
-                    .a(holder1.logoImage);
+            Picasso.get()
+                    .load(cards.get(position).getMobAddPicUrl())
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
+                    .into(holder1.logoImage);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

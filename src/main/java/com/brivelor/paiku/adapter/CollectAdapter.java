@@ -111,11 +111,11 @@ public class CollectAdapter extends RecyclerView.Adapter {
         holder.nameText.setText("Lot " + collections.get(position).getLotNum() + ":" + collections.get(position).getEngName());
 
         if (!CommonUtil.checkIsNull(collections.get(position).getThumbnailUrl())) {
-            Picasso.f()
-                    .a(StringUtils.getImageUrl(collections.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.image);
+            Picasso.get()
+                    .load(StringUtils.getImageUrl(collections.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.image);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

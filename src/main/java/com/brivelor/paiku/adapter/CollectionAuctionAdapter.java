@@ -103,11 +103,11 @@ public class CollectionAuctionAdapter extends RecyclerView.Adapter {
         // All types share one layout; type only decides which bean fields fill it.
         if (type == 1) {//商品
             holder.titleView.setText(items.get(position).getGoodsName());
-            Picasso.f().a(StringUtils.getImageUrl(items.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.imageView);
+            Picasso.get().load(StringUtils.getImageUrl(items.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.imageView);
             holder.priceLabelView.setText("一口价");
             // The price is the currency unit text followed by the formatted number.
             holder.priceView.setText(StringUtils.changeRmbUnit(items.get(position).getPriceUnit()) + CommonUtil.doubleToString(items.get(position).getPrice()));
@@ -135,10 +135,10 @@ public class CollectionAuctionAdapter extends RecyclerView.Adapter {
 
         } else if (type == 2) {//拍卖商品
             holder.titleView.setText(items.get(position).getName());
-            Picasso.f().a(StringUtils.getImageUrl(items.get(position).getAuctionThumPic(), "?imageMogr2/thumbnail/!280"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.imageView);
+            Picasso.get().load(StringUtils.getImageUrl(items.get(position).getAuctionThumPic(), "?imageMogr2/thumbnail/!280"))
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.imageView);
 
             // A start time at or before the current clock counts as started. The row then shows
             // the expired marker and the end-time label; otherwise it shows the start-time label.
@@ -155,18 +155,18 @@ public class CollectionAuctionAdapter extends RecyclerView.Adapter {
 
         } else if (type == 3) {
             holder.titleView.setText(items.get(position).getName());
-            Picasso.f().a(StringUtils.getImageUrl(items.get(position).getPic(), "?imageMogr2/thumbnail/!280"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.imageView);
+            Picasso.get().load(StringUtils.getImageUrl(items.get(position).getPic(), "?imageMogr2/thumbnail/!280"))
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.imageView);
             holder.priceLabelView.setText(items.get(position).getAddress());
             holder.addressView.setVisibility(View.VISIBLE);
         } else {
             holder.titleView.setText(items.get(position).getEngName());
-            Picasso.f().a(StringUtils.getImageUrl(items.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j()
-                    .a(holder.imageView);
+            Picasso.get().load(StringUtils.getImageUrl(items.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
+                    .into(holder.imageView);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

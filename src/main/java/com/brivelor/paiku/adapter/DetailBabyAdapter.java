@@ -55,10 +55,10 @@ public class DetailBabyAdapter extends RecyclerView.Adapter {
     public void bindItem(MyViewHolder holder, int position) {
         // Rows with an empty image url start no load.
         if (!CheckUtil.isEmpty(images.get(position).getImageUrl())) {
-            Picasso.f().a(images.get(position).getImageUrl())
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().a(holder.imageView);
+            Picasso.get().load(images.get(position).getImageUrl())
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
         }
     }
 

@@ -90,11 +90,11 @@ public class GoodsDetailsMoreAdapter extends RecyclerView.Adapter {
         if (!CheckUtil.isEmpty(bean.getThumbnailUrl())) {
             // RGB_565 uses two bytes per pixel instead of four. The two memory policies neither
             // read from nor write to Picasso's memory cache.
-            Picasso.f().a(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676")).a(Bitmap.Config.RGB_565).a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
-                    .a(holder.image);
+            Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676")).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
+                    .into(holder.image);
         }
         // Any value other than "Y", including null, shows the not-collected icon.
         if ("Y".equals(bean.getIsCol())) {

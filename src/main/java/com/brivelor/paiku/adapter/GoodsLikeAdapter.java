@@ -113,11 +113,11 @@ public class GoodsLikeAdapter extends RecyclerView.Adapter {
                 holder.startLabel.setVisibility(View.VISIBLE);
             }
             if (!CheckUtil.isEmpty(bean.getThumbnailUrl())) {
-                Picasso.f().a(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!592")).a(Bitmap.Config.RGB_565).a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j()
-                        .a(holder.image);
+                Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!592")).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade()
+                        .into(holder.image);
             }
         }
         // position is captured at bind time. notifyDataSetChanged rebinds every holder, so the

@@ -166,8 +166,8 @@ public class HomeAttentionOneAdapter extends RecyclerView.Adapter<HomeAttentionO
                 Picasso.get()
                         .load(url)
                         .config(Bitmap.Config.RGB_565)
-                        .b(R.mipmap.default_icon)
-                        .j()
+                        .error(R.mipmap.default_icon)
+                        .noFade()
                         .into(holder.image);
             }
 

@@ -134,8 +134,8 @@ public class HomeAttentionTwoAdapter extends RecyclerView.Adapter<HomeAttentionT
         Picasso.get()
                 .load(StringUtils.getImageUrl(item.getThumbnailUrl(), "?imageMogr2/thumbnail/!676/format/jpg"))
                 .config(Bitmap.Config.RGB_565)
-                .b(R.mipmap.default_icon)
-                .j()
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(holder.image);
 
         //收藏

@@ -79,9 +79,9 @@ public class HomeAuctionAreaAdapter extends RecyclerView.Adapter<HomeAuctionArea
                     .load(auctionAreaBean.getPicUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.image);
         }
         //点击事件

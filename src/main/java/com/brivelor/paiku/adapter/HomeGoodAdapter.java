@@ -149,9 +149,9 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .load(StringUtils.getImageUrl(item.getPicUrl(), "?imageMogr2/thumbnail/!660"))
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(staggeredHolder.image);
         }
 

@@ -89,9 +89,9 @@ public class HomeHotSaleAdapter extends RecyclerView.Adapter {
             Picasso.get().load(dataList.get(position).getPicUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.picImage);
         }
         // Opens the auction page with the item's gotoId as originId. The position is the one

@@ -102,9 +102,9 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
         if (!CheckUtil.isEmpty(categories.get(position).getThumbnailUrl())) {
             Picasso.get().load(categories.get(position).getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.thumbImage);
         }
         // Listeners are attached only when one was set before binding. Views bound earlier keep

@@ -95,18 +95,18 @@ public class IdCardAdapter extends RecyclerView.Adapter {
             Picasso.get().load(bean.getFrontPhotoUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.frontImage);
         }
         if (!CheckUtil.isEmpty(bean.getBackPhotoUrl())) {
             Picasso.get().load(bean.getBackPhotoUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.backImage);
         }
         // The context must be an Activity for this cast. UploadActivity is started with request

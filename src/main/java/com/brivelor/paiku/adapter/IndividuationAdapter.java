@@ -98,9 +98,9 @@ public class IndividuationAdapter extends BaseAdapter {
                 Picasso.get().load(bean.getPic())
                         .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j()
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade()
                         .into(holder.picImage);
             }
         }

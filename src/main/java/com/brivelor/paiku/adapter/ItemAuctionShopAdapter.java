@@ -95,7 +95,7 @@ public class ItemAuctionShopAdapter extends RecyclerView.Adapter {
         final HomeDataBean item = items.get(position);
 
         if (!CheckUtil.isEmpty(item.getThumbnailUrl())) {
-            Picasso.f().load(StringUtils.getImageUrl(item.getThumbnailUrl(), "?imageMogr2/thumbnail/!400")).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.image);
+            Picasso.get().load(StringUtils.getImageUrl(item.getThumbnailUrl(), "?imageMogr2/thumbnail/!400")).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.image);
         } else {
             // Recycled holders would otherwise keep the previous item's image.
             holder.image.setImageResource(R.color.white);

@@ -353,9 +353,9 @@ public class LuxuryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .load(detail.getDetailPics().get(position - FIXED_ITEM_COUNT - 2).getDetailPicUrl())
                             .config(Bitmap.Config.RGB_565)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                            .a(R.mipmap.default_icon)
-                            .b(R.mipmap.default_icon)
-                            .j()
+                            .placeholder(R.mipmap.default_icon)
+                            .error(R.mipmap.default_icon)
+                            .noFade()
                             .into((ImageView) ((ImageHolder) mHolder).imageView);
                 }
             }

@@ -119,9 +119,9 @@ public class LuxuryGoodsLikeAdapter extends RecyclerView.Adapter<LuxuryGoodsLike
                         .load(StringUtils.getImageUrl(goodsList.get(position).getThumbnailUrl(),"?imageMogr2/thumbnail/!592"))
                         .config(Bitmap.Config.RGB_565)//不支持透明图片，内存可以减半
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j().into(holder.thumbnail);
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade().into(holder.thumbnail);
             }
         }
 

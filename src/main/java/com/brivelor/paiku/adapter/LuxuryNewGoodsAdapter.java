@@ -97,9 +97,9 @@ public class LuxuryNewGoodsAdapter extends RecyclerView.Adapter<LuxuryNewGoodsAd
                     .load(goods.get(position).getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)//不支持透明图片，内存可以减半
                     .memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j().into(holder.image);
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade().into(holder.image);
         }
 
         // The badge is shown only for "Y" and hidden otherwise, so a recycled holder does not keep

@@ -59,9 +59,9 @@ public class LuxuryStoryChildAdapter extends RecyclerView.Adapter<LuxuryStoryChi
                     .load(stories.get(position).getPicUrl())
                     .config(Bitmap.Config.RGB_565)//不支持透明图片，内存可以减半
                     .memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j().into(holder.storyImage);
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade().into(holder.storyImage);
         }
 
         // Only the image is clickable, not the whole item view.
@@ -83,7 +83,7 @@ public class LuxuryStoryChildAdapter extends RecyclerView.Adapter<LuxuryStoryChi
         if(!CheckUtil.isEmpty(bean)){
             if(bean.getGotoType()==1){
                 //跳url
-                Intent intent= GoldHtmlActivity.newIntent(App.getInstance().getTopActivity(),"home",bean.getGotoUrl());
+                Intent intent= GoldHtmlActivity.createIntent(App.getInstance().getTopActivity(),"home",bean.getGotoUrl());
                 App.getInstance().getTopActivity().startActivity(intent);
             }else if(bean.getGotoType()==2){
                 //跳页面

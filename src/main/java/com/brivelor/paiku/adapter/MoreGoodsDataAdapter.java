@@ -180,8 +180,8 @@ public class MoreGoodsDataAdapter extends RecyclerView.Adapter<MoreGoodsDataAdap
         Picasso.get().load(StringUtils.getImageUrl(goods.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!676/format/jpg"))
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .b(R.mipmap.default_icon)
-                .j()
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(holder.goodsImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -222,20 +222,20 @@ public class MoreGoodsDataAdapter extends RecyclerView.Adapter<MoreGoodsDataAdap
             if (CheckUtil.isEmpty(homeDialog)) {
                 homeDialog = new HomeMoreDialog(context);
             }
-            homeDialog.setGoodsDesc(shareUrl).setProductId(productId).setAuctionId(acutionId).setThumbnailUrl(shareImg)
-                    .setEngName(shareContent).show();
+            homeDialog.setShareTitle(shareUrl).setGoodsId(productId).setOriginId(acutionId).setPicUrl(shareImg)
+                    .setShareContent(shareContent).show();
         } else if (mode == 1) {
             if (CheckUtil.isEmpty(fantasyDialog)) {
                 fantasyDialog = new FantasyHomeMoreDialog(context);
             }
-            fantasyDialog.setProductId(productId).setShopId(shopId).setThumbnailUrl(shareImg)
-                    .setGoodsDesc(shareUrl).setGoodsName(shareTitle).show();
+            fantasyDialog.setGoodsId(productId).setOriginId(shopId).setImageUrl(shareImg)
+                    .setShareSubtitle(shareUrl).setShareContent(shareTitle).show();
         } else {
             if (CheckUtil.isEmpty(luxuryDialog)) {
                 luxuryDialog = new LuxuryHomeMoreDialog(context);
             }
-            luxuryDialog.setProductId(productId).setThumbnailUrl(shareImg)
-                    .setGoodsDesc(shareUrl).setGoodsName(shareTitle).show();
+            luxuryDialog.setGoodsId(productId).setPicUrl(shareImg)
+                    .setDescription(shareUrl).setTitle(shareTitle).show();
         }
     }
 

@@ -85,9 +85,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
             Picasso.get().load(StringUtils.getImageUrl(detail.getThumbnailUrl(), "?imageMogr2/thumbnail/!360"))
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(goodsHolder.image);
             goodsHolder.goodsLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -62,8 +62,8 @@ public class RecomOrderAdapter extends RecyclerView.Adapter<RecomOrderAdapter.My
         // 20,000 bytes rather than 40,000.
         Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!360"))
                 .config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon).b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon)
+                .noFade()
                 .into(holder.thumbnailView);
 
         // With lot 12 and name "Vase" this shows "Lot 12:Vase", with no space after the colon.

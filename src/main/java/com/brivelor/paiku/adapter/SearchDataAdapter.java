@@ -140,8 +140,8 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.My
         if (!CheckUtil.isEmpty(goods.get(position).getThumbnailUrl())) {
             Picasso.get().load(StringUtils.getImageUrl(goods.get(position).getThumbnailUrl(), "?imageMogr2/thumbnail/!676/format/jpg"))
                     .config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.thumbnailView);
 
         }

@@ -97,7 +97,7 @@ public class SortBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Rows with no thumbnail URL skip the Picasso request entirely.
             if (!CheckUtil.isEmpty(goodsList.get(postion).getThumbnailUrl())) {
                 Picasso.get().load(goodsList.get(postion).getThumbnailUrl()).config(Bitmap.Config.RGB_565)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.imageView);
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
             }
         }else {
             MyViewHolder holder = (MyViewHolder) viewHolder;
@@ -119,7 +119,7 @@ public class SortBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.priceText.setText(StringUtils.changeRmbUnit(goodsList.get(postion).getPriceUnit()) + (int) goodsList.get(postion).getStartPrice());
             if (!CheckUtil.isEmpty(goodsList.get(postion).getThumbnailUrl())) {
                 Picasso.get().load(StringUtils.getImageUrl(goodsList.get(postion).getThumbnailUrl(), "?imageMogr2/thumbnail/!660/format/jpg")).config(Bitmap.Config.RGB_565)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.imageView);
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
             }
         }
         // The position is captured at bind time and passed as the "id". A listener must be set

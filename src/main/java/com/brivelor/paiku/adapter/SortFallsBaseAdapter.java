@@ -121,7 +121,7 @@ public class SortFallsBaseAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         }
         Picasso.get().load(StringUtils.getImageUrl(goodsChildren.getThumbnailUrl(), "?imageMogr2/thumbnail/!676")).config(Bitmap.Config.RGB_565)
-                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.imageView);
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

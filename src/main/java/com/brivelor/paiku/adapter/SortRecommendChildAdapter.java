@@ -70,7 +70,7 @@ public class SortRecommendChildAdapter extends RecyclerView.Adapter<SortRecommen
         }
         if (!CheckUtil.isEmpty(items.get(position).getPic())) {
             Picasso.get().load(items.get(position).getPic()).config(Bitmap.Config.RGB_565)
-                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).a(R.mipmap.default_icon).b(R.mipmap.default_icon).j().into(holder.imageView);
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

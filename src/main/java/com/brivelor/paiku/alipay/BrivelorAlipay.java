@@ -104,19 +104,19 @@ public class BrivelorAlipay {
                             case "freight_activity_pay":
                                 Intent intent = new Intent(context, OrderAllActivity.class);
                                 context.startActivity(intent);
-                                EventBus.a().d(new MessageEvent("refresh_order"));
+                                EventBus.getDefault().post(new MessageEvent("refresh_order"));
                                 ((Activity) context).finish();
                                 break;
                             case "fs_order_activity_pay":
                                 Intent intent2 = new Intent(context, OrderAllActivity.class);
                                 context.startActivity(intent2);
-                                EventBus.a().d(new MessageEvent("refresh_order"));
-                                EventBus.a().d(new MessageEvent("finish_activity"));
+                                EventBus.getDefault().post(new MessageEvent("refresh_order"));
+                                EventBus.getDefault().post(new MessageEvent("finish_activity"));
                                 ((Activity) context).finish();
                                 break;
                             case "Fantasy_order_activity_pay":   //幻想订单
-                                EventBus.a().d(new MessageEvent("refresh_fantasy_order"));
-                                EventBus.a().d(new MessageEvent("finish_activity"));
+                                EventBus.getDefault().post(new MessageEvent("refresh_fantasy_order"));
+                                EventBus.getDefault().post(new MessageEvent("finish_activity"));
                                 ((Activity) context).finish();
                                 break;
                             case "recharge_activity_pay":   //支付宝充值
@@ -124,14 +124,14 @@ public class BrivelorAlipay {
                                 intent1.putExtra("back_code",    //传递一个参数判断支付宝返回码解析交易状态,更新UI
                                         resultStatus.equals("9000") ? "0" : "1");
                                 context.startActivity(intent1);
-                                EventBus.a().d(new MessageEvent("refreshBalance"));
+                                EventBus.getDefault().post(new MessageEvent("refreshBalance"));
                                 break;
                             case "recharge_maker_pay":
                                 Intent intent2_1 = new Intent(context, MakerActivity.class);
                                 intent2_1.putExtra("back_code",    //传递一个参数判断支付宝返回码解析交易状态,更新UI
                                         resultStatus.equals("9000") ? "0" : "1");
                                 context.startActivity(intent2_1);
-                                EventBus.a().d(new MessageEvent("refreshMaker"));
+                                EventBus.getDefault().post(new MessageEvent("refreshMaker"));
                                 break;
                         }
                     } else {
@@ -146,36 +146,36 @@ public class BrivelorAlipay {
                                 case "Fantasy_order_activity_pay":
                                 case "fs_order_activity_pay":
                                     ((Activity) context).finish();
-                                    EventBus.a().d(new MessageEvent("finish_activity"));
+                                    EventBus.getDefault().post(new MessageEvent("finish_activity"));
                                     break;
                                 case "recharge_activity_pay":
                                     Intent intent = new Intent(context, MineWalletActivity.class);
                                     intent.putExtra("back_code",    //传递一个参数判断支付宝返回码解析交易状态,更新UI
                                             resultStatus);
                                     context.startActivity(intent);
-                                    EventBus.a().d(new MessageEvent("refreshBalance"));
+                                    EventBus.getDefault().post(new MessageEvent("refreshBalance"));
                                     break;
                                 case "recharge_maker_pay":
                                     Intent intent2 = new Intent(context, MakerActivity.class);
                                     intent2.putExtra("back_code",    //传递一个参数判断支付宝返回码解析交易状态,更新UI
                                             resultStatus);
                                     context.startActivity(intent2);
-                                    EventBus.a().d(new MessageEvent("refreshMaker"));
+                                    EventBus.getDefault().post(new MessageEvent("refreshMaker"));
                                     break;
                             }
                         } else    {
                             if (payScene.equals("order_activity_pay")) {
-                                EventBus.a().d(new MessageEvent("order_activity_pay_error"));
+                                EventBus.getDefault().post(new MessageEvent("order_activity_pay_error"));
                             }
                             if (payScene.equals("freight_activity_pay")) {
-                                EventBus.a().d(new MessageEvent("freight_activity_pay_error"));
+                                EventBus.getDefault().post(new MessageEvent("freight_activity_pay_error"));
                             }
 
                             if (payScene.equals("Fantasy_order_activity_pay")) {
-                                EventBus.a().d(new MessageEvent("fantasy_order_activity_pay_error"));
+                                EventBus.getDefault().post(new MessageEvent("fantasy_order_activity_pay_error"));
                             }
                             if (payScene.equals("fs_order_activity_pay")) {
-                                EventBus.a().d(new MessageEvent("fs_order_activity_pay_error"));
+                                EventBus.getDefault().post(new MessageEvent("fs_order_activity_pay_error"));
                             }
                             ToastUtil.show(App.getInstance(), "取消支付", Toast.LENGTH_SHORT);
                         }

@@ -131,7 +131,7 @@ public class FreightBusiness extends BaseBusiness {
         // A rechargeWay of "04" launches no external payment and only refreshes the order. equals
         // is called on the stored object, so only a String "04" matches.
         if (!CheckUtil.isEmpty(result.get("rechargeWay")) && result.get("rechargeWay").equals("04")) {
-            EventBus.a().d(new MessageEvent("refresh_order"));
+            EventBus.getDefault().post(new MessageEvent("refresh_order"));
             orderListener.onRefresh();
         } else if (payType == 1000) {//微信支付
             // Records under a shared key which flow launched WeChat Pay. OrderBusiness writes
@@ -167,7 +167,7 @@ public class FreightBusiness extends BaseBusiness {
                 handlePaymentResult(response.getData());
                 break;
             case 2067: //查询支付状态
-                EventBus.a().d(new MessageEvent("refresh_order"));
+                EventBus.getDefault().post(new MessageEvent("refresh_order"));
                 orderListener.onRefresh();
                 break;
             case 2072: //刷新金额信息

@@ -131,7 +131,7 @@ public class OrderBusiness extends BaseBusiness {
         // A rechargeWay of "04" needs no external payment, so the order is only refreshed. Only a
         // String "04" matches.
         if (!CheckUtil.isEmpty(result.get("rechargeWay")) && result.get("rechargeWay").equals("04")) {
-            EventBus.a().d(new MessageEvent("refresh_order"));
+            EventBus.getDefault().post(new MessageEvent("refresh_order"));
             orderListener.onRefresh();
         } else if (payType == 1000) {//微信支付
             // Writes "order_activity_pay" to the key that FreightBusiness also writes, so the most
@@ -165,7 +165,7 @@ public class OrderBusiness extends BaseBusiness {
                 handlePaymentResult(response.getData());
                 break;
             case 2067: //查询支付状态
-                EventBus.a().d(new MessageEvent("refresh_order"));
+                EventBus.getDefault().post(new MessageEvent("refresh_order"));
                 orderListener.onRefresh();
                 break;
             case 2072: //刷新金额信息

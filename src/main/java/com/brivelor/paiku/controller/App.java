@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brivelor.paiku.baselibrary.controller.LibApp;
 import com.brivelor.paiku.init.Initializer;
+import com.umeng.socialize.UMShareAPI;
 
 /**
  * 应用入口（清单中的 application）。LibApp 完成框架初始化后，登记全部命令。
@@ -14,6 +15,7 @@ public class App extends LibApp {
     public void onCreate() {
         super.onCreate();
         Initializer.registerCommands();
+        UMShareAPI.get(this);
     }
 
     @Override

@@ -219,9 +219,9 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
             if (searchType == 0) {
                 homeAttentionAdapter.setData(goodsList);
             } else if (searchType == 1) {
-                fantasyAdapter.setData(goodsList);
+                fantasyAdapter.replaceItems(goodsList);
             } else {
-                luxuryAdapter.setData(goodsList);
+                luxuryAdapter.setItems(goodsList);
             }
             //让下拉刷新恢复初始状态
             goodsRefreshLayout.h();
@@ -229,11 +229,11 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
             goodsRefreshLayout.g();
         } else {
             if (searchType == 0) {
-                homeAttentionAdapter.addData(goodsList);
+                homeAttentionAdapter.appendData(goodsList);
             } else if (searchType == 1) {
-                fantasyAdapter.addData(goodsList);
+                fantasyAdapter.appendItems(goodsList);
             } else {
-                luxuryAdapter.addData(goodsList);
+                luxuryAdapter.addItems(goodsList);
             }
             //让上拉加载恢复初始装备
             goodsRefreshLayout.i();
@@ -439,13 +439,13 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                         return;
                     }
                     // Each dialog is built once and reused, keeping its selections between
-                    // openings. Its dismiss listener forwards to onDismissed.
+                    // openings. Its dismiss listener hands the selection back (apply on dismiss).
                     if (CheckUtil.isEmpty(filterDialog)) {
                         filterDialog = new FilterBottomDialog(getActivity(), this, filterBean);
                         filterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                filterDialog.onDismissed();
+                                filterDialog.confirmFilter();
                             }
                         });
                     }
@@ -458,7 +458,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                         fantasyFilterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                fantasyFilterDialog.onDismissed();
+                                fantasyFilterDialog.submit();
                             }
                         });
                     }
@@ -473,7 +473,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                         luxuryFilterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                luxuryFilterDialog.onDismissed();
+                                luxuryFilterDialog.applyFilters();
                             }
                         });
                     }

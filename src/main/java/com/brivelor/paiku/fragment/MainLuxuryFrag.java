@@ -265,12 +265,12 @@ public class MainLuxuryFrag extends AppBaseFragment implements View.OnClickListe
          * are neither read from nor kept in Picasso's memory cache.
          */
         public void loadImage(Context context, int position, String imgUrl) {
-            Picasso.f().a(imgUrl)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j().a(imageView);
+            Picasso.get().load(imgUrl)
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade().into(imageView);
         }
     }
 

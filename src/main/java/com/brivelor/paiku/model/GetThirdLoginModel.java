@@ -65,7 +65,7 @@ public class GetThirdLoginModel extends HttpPostModel {
     private void saveLoginInfo(ThirdLoginBean bean) {
 
         SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "isLogin", true);
-        SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "wh", DESUtil.encode("YOUR_DES_KEY", bean.getMobile()));
+        SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "wh", DESUtil.encode("DES_KEY_PLACEHOLDER", bean.getMobile()));
         SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "user_name", bean.getUserName());
         SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "userId", bean.getId());
         SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "token", bean.getTokenId());

@@ -66,10 +66,10 @@ public class FSOrderPresenter extends BasePresenter implements FSOrderBusiness.O
         }
 
         if (balanceApplied) {
-            walletCount = "";
+            walletCount = "Y";
             balanceFlag = walletCount;
         } else {
-            walletCount = "";
+            walletCount = "N";
             balanceFlag = walletCount;
         }
 
@@ -133,7 +133,7 @@ public class FSOrderPresenter extends BasePresenter implements FSOrderBusiness.O
     @Override
     public void onOrderLoaded(OrderBean orderBean) {
         this.orderBean = orderBean;
-        totalPrice = "".equals(orderBean.getOrderState()) ? orderBean.getTotalFreightRmb() : orderBean.getPriceTotal();
+        totalPrice = "05".equals(orderBean.getOrderState()) ? orderBean.getTotalFreightRmb() : orderBean.getPriceTotal();
         balance = orderBean.getUsedMoney();
         viewListener.showOrder(orderBean);
     }

@@ -56,20 +56,20 @@ public class FantasyFreightPayPresenter extends BasePresenter implements Fantasy
 
         String rechargeWay;
         if (payType == 1001) {
-            rechargeWay = "";
+            rechargeWay = "02";
         } else if (payType == 1000) {
-            rechargeWay = "";
+            rechargeWay = "03";
         } else if (payType == 1002) {
-            rechargeWay = "";
+            rechargeWay = "11";
         } else {
-            rechargeWay = "";
+            rechargeWay = "06";
         }
 
         if (balanceApplied) {
-            walletCount = "";
+            walletCount = "Y";
             balanceFlag = walletCount;
         } else {
-            walletCount = "";
+            walletCount = "N";
             balanceFlag = walletCount;
         }
 

@@ -54,11 +54,11 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
         String walletCount = "";
 
         if (payType == 1001) {
-            paymentType = "";
+            paymentType = "02";
         } else if (payType == 1000) {
-            paymentType = "";
+            paymentType = "03";
         } else if (payType == 1002) {
-            paymentType = "";
+            paymentType = "11";
         }
 
         if ("".equals(orderInfo.getTransferStatus())) {
@@ -77,11 +77,11 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
 
         double payCount;
         if (balanceApplied) {
-            walletCount = "";
+            walletCount = "Y";
             balanceFlag = walletCount;
             payCount = DoubleUtil.sub(payableMoney, balance);
         } else {
-            walletCount = "";
+            walletCount = "N";
             balanceFlag = walletCount;
             payCount = payableMoney;
         }
@@ -89,13 +89,13 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
         payCount = payCount < 0 ? 0 : payCount;
 
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("", orderInfo.getId());
-        params.put("", paymentType);
-        params.put("", balanceFlag);
-        params.put("", "");
-        params.put("", "");
-        params.put("", wantedPaymentType);
-        params.put("", payCount);
+        params.put("orderId", orderInfo.getId());
+        params.put("rechargeWay", paymentType);
+        params.put("isBalance", balanceFlag);
+        params.put("voucherCode", "");
+        params.put("updateAddressId", "");
+        params.put("isPremium", wantedPaymentType);
+        params.put("actualMoney", payCount);
 
         sendPayRequest(params, payType);
     }
@@ -109,7 +109,7 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
             }
             if (!balanceApplied) {//use
                 balanceApplied = true;
-                balanceFlag = "";
+                balanceFlag = "Y";
                 if ((balance - payableMoney) >= 0) {
                     viewListener.setButtonEnabled(false);
                     viewListener.showShippingInfo(R.mipmap.recharge_title_true, "" + CommonUtil.doubleToString(0.0)
@@ -127,7 +127,7 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
                 }
             } else {//un
                 balanceApplied = false;
-                balanceFlag = "";
+                balanceFlag = "N";
                 if ((balance - payableMoney) >= 0) {
                     viewListener.setButtonEnabled(true);
                 }

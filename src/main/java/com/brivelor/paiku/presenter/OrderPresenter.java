@@ -66,23 +66,23 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
                 && ((!CheckUtil.isEmpty(orderInfo.getUserAddressEntity())
                 && CheckUtil.isEmpty(orderInfo.getUserAddressEntity().getId()))
                 || CheckUtil.isEmpty(orderInfo.getUserAddressEntity()))) {
-            ToastUtil.showToast(App.getContext(), "", 0);
+            ToastUtil.showToast(App.getContext(), "请先添加收货地址", 0);
             return;
         }
         String paymentType_;//支付类型
         if (paymentType == 1001) {
-            paymentType_ = "";
+            paymentType_ = "02";
         } else if (paymentType == 1000) {
-            paymentType_ = "";
+            paymentType_ = "03";
         } else if (paymentType == 1002) {
-            paymentType_ = "";
+            paymentType_ = "11";
         } else {
-            paymentType_ = "";
+            paymentType_ = "06";
         }
         if (rechargeMode) {
-            payChannel = "";
+            payChannel = "Y";
         } else {
-            payChannel = "";
+            payChannel = "N";
         }
         double _realMoney = realMoney;
         if(hasPremium){
@@ -101,18 +101,18 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
         } else {
             payMoney = realMoney;
         }
-        String rechargeType = detailExpanded ? "" : "";
+        String rechargeType = detailExpanded ? "Y" : "N";
         double rechargeMoney = payMoney < 0 ? 0 : payMoney;
         String rechargeAddressId = CheckUtil.isEmpty(addressId) ? (!CheckUtil.isEmpty(orderInfo.getAddressId()) ? orderInfo.getAddressId() : orderInfo.getUserAddressEntity().getId()) : addressId;
         /** 生成订单参数 */
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("", orderInfo.getId());
-        params.put("", paymentType_);
-        params.put("", payChannel);
-        params.put("", couponId);
-        params.put("", rechargeAddressId);
-        params.put("", rechargeType);
-        params.put("", rechargeMoney);
+        params.put("orderId", orderInfo.getId());
+        params.put("rechargeWay", paymentType_);
+        params.put("isBalance", payChannel);
+        params.put("voucherCode", couponId);
+        params.put("updateAddressId", rechargeAddressId);
+        params.put("isPremium", rechargeType);
+        params.put("actualMoney", rechargeMoney);
         // 发起网络请求
         submitRequest(params, paymentType);
         // 重置保费
@@ -378,7 +378,7 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
      * 更新支付按钮状态
      */
     public void updatePayButton() {
-        viewListener.setButtonEnabled(orderInfo.getPaymentStatus().equals("") || orderInfo.getPaymentStatus().equals(""));
+        viewListener.setButtonEnabled(orderInfo.getPaymentStatus().equals("03") || orderInfo.getPaymentStatus().equals("07"));
     }
 
     /**

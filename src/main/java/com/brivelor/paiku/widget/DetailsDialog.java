@@ -187,8 +187,8 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
                     && !CommonUtil.checkIsNull(goodsMsg.getAuctionGoodsPics().get(0).getBigPicUrl())) {
                 Picasso.get().load(goodsMsg.getAuctionGoodsPics().get(0).getBigPicUrl()).config
                         (Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.mipmap.default_icon).b(R.mipmap.default_icon)
-                        .j().into(goodsImage);
+                        .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon)
+                        .noFade().into(goodsImage);
             }
 
             // Truncated toward zero; 0 means the item has no current price yet.

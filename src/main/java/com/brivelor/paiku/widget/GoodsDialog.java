@@ -182,9 +182,9 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
             Picasso.get().load(luxuryDetail.getLuxuryGood().getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(goodsImage);
         }
 

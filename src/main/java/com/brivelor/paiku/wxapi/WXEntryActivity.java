@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					if (code != null) {
 						Map<String, String> eventParam = new HashMap<>();
 						eventParam.put("wx_code", code);
-						EventBus.getDefault().d(eventParam);
+						EventBus.getDefault().post(eventParam);
 					} else {
 						ToastUtil.show(App.getInstance(), "登录授权失败", 0);
 					}

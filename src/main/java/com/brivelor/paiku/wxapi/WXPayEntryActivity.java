@@ -90,16 +90,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					case "order_activity_pay":
 						if (result.equals("0")){
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
-							EventBus.getDefault().d(new MessageEvent("refresh_order"));
-							EventBus.getDefault().d(new MessageEvent("finish_activity"));
+							EventBus.getDefault().post(new MessageEvent("refresh_order"));
+							EventBus.getDefault().post(new MessageEvent("finish_activity"));
 							startActivity(new Intent(this,OrderAllActivity.class));
 						}
 						break;
 					case "fs_order_activity_pay":
 						if (result.equals("0")){
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
-							EventBus.getDefault().d(new MessageEvent("refresh_order"));
-							EventBus.getDefault().d(new MessageEvent("finish_activity"));
+							EventBus.getDefault().post(new MessageEvent("refresh_order"));
+							EventBus.getDefault().post(new MessageEvent("finish_activity"));
 							startActivity(new Intent(this,OrderAllActivity.class));
 						}
 						break;
@@ -109,23 +109,23 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
 							// Fantasy payments refresh a separate list and do not open
 							// OrderAllActivity.
-							EventBus.getDefault().d(new MessageEvent("refresh_fantasy_order"));
-							EventBus.getDefault().d(new MessageEvent("finish_activity"));
+							EventBus.getDefault().post(new MessageEvent("refresh_fantasy_order"));
+							EventBus.getDefault().post(new MessageEvent("finish_activity"));
 						}
 						break;
 					case "freight_activity_pay":
 						if (result.equals("0")) {
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
-							EventBus.getDefault().d(new MessageEvent("refresh_order"));
+							EventBus.getDefault().post(new MessageEvent("refresh_order"));
 							// Freight uses its own finish event name.
-							EventBus.getDefault().d(new MessageEvent("finish_activity_freight"));
+							EventBus.getDefault().post(new MessageEvent("finish_activity_freight"));
 							startActivity(new Intent(this, OrderAllActivity.class));
 						}
 						break;
 					case "recharge_activity_pay":
 						if (result.equals("0")){
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
-							EventBus.getDefault().d(new MessageEvent("refreshBalance"));
+							EventBus.getDefault().post(new MessageEvent("refreshBalance"));
 							Intent intent = new Intent(this,MineWalletActivity.class);
 							// back_code is always "0" on this branch.
 							intent.putExtra("back_code",""+resp.errCode);
@@ -135,7 +135,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					case "recharge_maker_pay":
 						if (result.equals("0")){
 							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
-							EventBus.getDefault().d(new MessageEvent("refreshMaker"));
+							EventBus.getDefault().post(new MessageEvent("refreshMaker"));
 							Intent intent = new Intent(this,MakerActivity.class);
 							intent.putExtra("back_code",""+resp.errCode);
 							startActivity(intent);
@@ -148,25 +148,25 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				if (result.equals("-1")){
 					ToastUtil.show(App.getInstance(), "支付失败", 0);
 					if (pay_activity.equals("order_activity_pay")){
-						EventBus.getDefault().d(new MessageEvent("order_activity_pay_error"));
+						EventBus.getDefault().post(new MessageEvent("order_activity_pay_error"));
 					}
 					if (pay_activity.equals("freight_activity_pay")){
-						EventBus.getDefault().d(new MessageEvent("freight_activity_pay_error"));
+						EventBus.getDefault().post(new MessageEvent("freight_activity_pay_error"));
 					}
 					if (pay_activity.equals("fs_order_activity_pay")){
-						EventBus.getDefault().d(new MessageEvent("fs_order_activity_pay_error"));
+						EventBus.getDefault().post(new MessageEvent("fs_order_activity_pay_error"));
 					}
 				}else {
 					if (result.equals("-2")){
 						ToastUtil.show(App.getInstance(), "取消支付", 0);
 						if (pay_activity.equals("order_activity_pay")){
-							EventBus.getDefault().d(new MessageEvent("order_activity_pay_error"));
+							EventBus.getDefault().post(new MessageEvent("order_activity_pay_error"));
 						}
 						if (pay_activity.equals("freight_activity_pay")){
-							EventBus.getDefault().d(new MessageEvent("freight_activity_pay_error"));
+							EventBus.getDefault().post(new MessageEvent("freight_activity_pay_error"));
 						}
 						if (pay_activity.equals("fs_order_activity_pay")){
-							EventBus.getDefault().d(new MessageEvent("fs_order_activity_pay_error"));
+							EventBus.getDefault().post(new MessageEvent("fs_order_activity_pay_error"));
 						}
 					}
 				}

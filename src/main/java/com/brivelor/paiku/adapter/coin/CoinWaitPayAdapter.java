@@ -264,9 +264,9 @@ public class CoinWaitPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .load(bean.getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.goodsImage);
         }
         //币数量

@@ -169,9 +169,9 @@ public class FantasyAttentionOneAdapter extends RecyclerView.Adapter {
                 Picasso.get()
                         .load(thumbUrl)
                         .config(Bitmap.Config.RGB_565)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j()
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade()
                         .into(holder.thumbImage);
             }
             // Sections 2 and 4 both open FantasyShopActivity with the item id as originId.

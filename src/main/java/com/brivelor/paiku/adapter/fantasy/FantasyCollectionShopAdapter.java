@@ -95,9 +95,9 @@ public class FantasyCollectionShopAdapter extends RecyclerView.Adapter {
             Picasso.get().load(goods.getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.goodsImage);
         }
         // The inner strip is refilled on every bind because holders are recycled across shops.

@@ -137,9 +137,9 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
         if (!CheckUtil.isEmpty(data.getThumbnailUrl()))
             Picasso.get().load(StringUtils.getImageUrl(data.getThumbnailUrl(),"?imageMogr2/thumbnail/!136"))
                     .config(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.shopImage);
 
         // The counts are concatenated with "" so they reach addComma as strings.
@@ -163,9 +163,9 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
     private void loadImage(String Url, ImageView imageView) {
         Picasso.get().load(StringUtils.getImageUrl(Url,"?imageMogr2/thumbnail/!500"))
                 .config(Bitmap.Config.RGB_565)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(imageView);
     }
 

@@ -86,9 +86,9 @@ public class FantasyDiscoveryRecommendAdapter extends RecyclerView.Adapter {
         if (!CheckUtil.isEmpty(data.getThumbnailUrl()))
             Picasso.get().load(StringUtils.getImageUrl(data.getThumbnailUrl(),"?imageMogr2/thumbnail/!676"))
                     .config(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,14 +109,14 @@ public class FantasyHomeAttentionTwoAdapter extends RecyclerView.Adapter<Fantasy
         holder.priceText.setText(item.getPriceUnit() + item.getPrice());
         // 图片
         if (!CheckUtil.isEmpty(item.getThumbnailUrl())) {
-            Picasso.f()
-                    .a(StringUtils.getImageUrl(item.getThumbnailUrl(),
+            Picasso.get()
+                    .load(StringUtils.getImageUrl(item.getThumbnailUrl(),
                             "?imageMogr2/thumbnail/!676"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
-                    .a(holder.image);
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
+                    .into(holder.image);
         }
         // 加入收藏
         holder.collectionLayout.setOnClickListener(new View.OnClickListener() {

@@ -84,15 +84,15 @@ public class FantasyNewCollectionShopAdapter extends RecyclerView.Adapter<Fantas
     public void bindItemViewHolder(MyViewHolder holder, final int position) {
         final MoreGoodsBean item = goods.get(position);
         holder.nameText.setText(item.getName());
-        com.squareup.picasso.Picasso.f()
-                .a(StringUtils
+        com.squareup.picasso.Picasso.get()
+                .load(StringUtils
                         .getImageUrl(item.getThumbnailUrl(), "?imageMogr2/thumbnail/!120"))
-                .a(Bitmap.Config.RGB_565)
-                .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
-                .a(holder.image);
+                .config(Bitmap.Config.RGB_565)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
+                .into(holder.image);
         // The inner horizontal list is refilled on every bind, so a recycled row shows this shop's
         // goods.
         holder.bindGoods(item.getGoodsPics(), type);

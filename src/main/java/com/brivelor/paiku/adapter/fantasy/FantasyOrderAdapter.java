@@ -184,7 +184,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
                         break;
 
                     case "10":
-                        ToastUtil.a(context, "\u63d0\u9192\u53d1\u8d27\u53d1\u9001\u6d88\u606f\u6210\u529f", Toast.LENGTH_SHORT);
+                        ToastUtil.show(context, "\u63d0\u9192\u53d1\u8d27\u53d1\u9001\u6d88\u606f\u6210\u529f", Toast.LENGTH_SHORT);
                         break;
 
                     // 查看物流
@@ -225,7 +225,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
                         break;
 
                     case "10":
-                        ToastUtil.a(context, "\u63d0\u9192\u53d1\u8d27\u53d1\u9001\u6d88\u606f\u6210\u529f", Toast.LENGTH_SHORT);
+                        ToastUtil.show(context, "\u63d0\u9192\u53d1\u8d27\u53d1\u9001\u6d88\u606f\u6210\u529f", Toast.LENGTH_SHORT);
                         break;
                     // 确认收货
                     case "15":
@@ -234,7 +234,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
                         break;
                     // 申请售后
                     case "30":
-                        DialogUtil.a();
+                        DialogUtil.showCallServiceDialog();
                         break;
                     default:
                         break;
@@ -260,7 +260,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
      */
     private void confirmReceipt(final int position) {
         // The listener is called only on confirm. Cancelling does nothing.
-        DialogUtil.a(context, "\u662f\u5426\u786e\u5b9a\u6536\u8d27\uff1f", null, new DialogUtil.OnConfirmListener() {
+        DialogUtil.showConfirmDialog(context, "\u662f\u5426\u786e\u5b9a\u6536\u8d27\uff1f", null, new DialogUtil.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Looks up the order id when the user confirms, by the position captured at bind
@@ -279,7 +279,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
      */
     private void cancelOrder(final int position) {
         // Order status changes go through the order listener only after the user confirms.
-        DialogUtil.a(context, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355\uff1f", null, new DialogUtil.OnConfirmListener() {
+        DialogUtil.showConfirmDialog(context, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355\uff1f", null, new DialogUtil.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 orderListener.onLuxuryOrderStatusChanged(position);
@@ -335,13 +335,13 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
         // 价格
         holder.priceText.setText(StringUtils.changeRmbUnit(order.getPriceUnit()) + CommonUtil.doubleToString(order.getGoodsPrice()));
         // 图片
-        Picasso.f().a(StringUtils.getImageUrl(order.getGoodsThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
-                .a(Bitmap.Config.RGB_565)
-                .a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
-                .a(holder.goodsImage);
+        Picasso.get().load(StringUtils.getImageUrl(order.getGoodsThumbnailUrl(), "?imageMogr2/thumbnail/!280"))
+                .config(Bitmap.Config.RGB_565)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
+                .into(holder.goodsImage);
         // 数量
         holder.numText.setText("x" + order.getBuyNum());
         // 总金额 :与运费核算显示不一样

@@ -120,13 +120,13 @@ public class FantasySearchGoodsAdapter extends RecyclerView.Adapter {
 
         // The image request is made only when the item has a thumbnail URL.
         if (!CheckUtil.isEmpty(item.getThumbnailUrl())){
-            Picasso.f().a(StringUtils.getImageUrl(item.getThumbnailUrl(),"?imageMogr2/thumbnail/" + "!676"))
-                    .a(Bitmap.Config.RGB_565)
-                    .a(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
-                    .a(holder.image);
+            Picasso.get().load(StringUtils.getImageUrl(item.getThumbnailUrl(),"?imageMogr2/thumbnail/" + "!676"))
+                    .config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
+                    .into(holder.image);
         }
 
         holder.collectionIcon.setOnClickListener(new View.OnClickListener() {

@@ -84,9 +84,9 @@ public class OrderFailHolder extends AbsSortViewHolder<OrderBean> {
         Picasso.get().load(StringUtils.getImageUrl(orderBean.getThumbnailUrl(),"?imageMogr2/thumbnail/!360"))
                 .config(Bitmap.Config.RGB_565)//降低像素，提高加载速度
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)//禁用内存缓存，节省运存
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(imageView);
 
         // The last argument is this holder's fixed value; the other order holders pass 3 and 4.

@@ -135,9 +135,9 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
         Picasso.get()
                 .load(StringUtils.getImageUrl(orderBean.getThumbnailUrl(), "?imageMogr2/thumbnail/!360"))
                 .config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(goodsImage);
 
         // The last argument is 0 here and 2 in OrderPayFinishHolder.

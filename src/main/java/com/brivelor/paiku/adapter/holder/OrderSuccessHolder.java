@@ -95,9 +95,9 @@ public class OrderSuccessHolder extends AbsSortViewHolder<OrderBean> {
         Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!360"))
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .j()
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .noFade()
                 .into(thumbnailView);
 
         goodsLayout.setOnClickListener(new View.OnClickListener() {

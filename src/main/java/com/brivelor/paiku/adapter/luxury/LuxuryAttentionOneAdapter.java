@@ -161,9 +161,9 @@ public class LuxuryAttentionOneAdapter extends RecyclerView.Adapter {
                 Picasso.get()
                         .load(iconurl)
                         .config(Bitmap.Config.RGB_565)
-                        .a(R.mipmap.default_icon)
-                        .b(R.mipmap.default_icon)
-                        .j()
+                        .placeholder(R.mipmap.default_icon)
+                        .error(R.mipmap.default_icon)
+                        .noFade()
                         .into(holder.roundImage);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -120,11 +120,11 @@ public class LuxuryHomeAttentionTwoAdapter extends RecyclerView.Adapter {
         holder.priceView.setText(bean.getPriceUnit()+bean.getPrice());
         // With no thumbnail nothing is loaded, so the image view keeps whatever it showed before.
         if (!CheckUtil.isEmpty(bean.getThumbnailUrl())) {
-            Picasso.f().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676"))
+            Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676"))
                     .config(Bitmap.Config.RGB_565)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j().into(holder.goodsImage);
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade().into(holder.goodsImage);
         }
         // Listeners are set on every bind so their closures capture this bean. A recycled holder
         // would otherwise act on the card it showed before.

@@ -128,12 +128,12 @@ public class LuxurySearchGoodsAdapter extends RecyclerView.Adapter {
         if (!CheckUtil.isEmpty(bean.getThumbnailUrl())) {
             // The memory policy skips Picasso's memory cache for both lookup and storing, so every
             // bind loads the image again.
-            Picasso.f().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676"))
+            Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676"))
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j().into(holder.goodsImage);
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade().into(holder.goodsImage);
         }
         // The tap target is the icon itself. Listeners are rebound on each bind so they refer to
         // the current bean.

@@ -291,9 +291,9 @@ public class LuxuryWaitPayAdapter extends RecyclerView.Adapter<LuxuryWaitPayAdap
             Picasso.get().load(bean.getGoodsThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.goodsImage);
         }
         //数量

@@ -78,7 +78,7 @@ public abstract class GoodsBaseFragment extends AppBaseFragment {
         noResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new MessageEvent("voucher_post"));
+                EventBus.getDefault().post(new MessageEvent("voucher_post"));
                 GoodsBaseFragment.this.getActivity().finish();
             }
         });

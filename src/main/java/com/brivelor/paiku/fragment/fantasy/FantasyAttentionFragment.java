@@ -355,7 +355,7 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
 
     private ImageView collectIcon;
     @Override
-    public void onGoodsCollection(HomeDataBean dataBean,ImageView collectIcon,int jumpType) {
+    public void onCollectionClick(HomeDataBean dataBean,ImageView collectIcon,int jumpType) {
         this.collectIcon = collectIcon;
         handleCollect(dataBean,jumpType);
     }

@@ -118,7 +118,7 @@ public class LuxuryHomeFragment extends AppBaseFragment implements View.OnClickL
                 // screen densities.
                 colorFlipPagerTitleView.setPadding(100, 10, 100, 10);
                 colorFlipPagerTitleView.setSelectedColor(ContextCompat.getColor(App.getInstance(), R.color.mine_black));
-                colorFlipPagerTitleView.setOnClickListener(new OnClickListener() {
+                colorFlipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // index is final, so each title's listener keeps the page position it was
@@ -181,7 +181,7 @@ public class LuxuryHomeFragment extends AppBaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

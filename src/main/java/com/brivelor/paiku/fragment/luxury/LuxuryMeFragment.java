@@ -73,9 +73,9 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
     @Override
     protected void initData() {
         refreshLayout.l(true);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+            public void b(@NonNull RefreshLayout refreshlayout) {
                 // A pull can only start on a visible page, so the refresh is forced to true here.
                 refreshData(true);
                 refreshlayout.r();

@@ -134,7 +134,7 @@ public class LuxuryAllFrag extends OrderBaseFragment implements ILuxuryOrderConf
             if (!CommonUtil.checkIsNull(cardId)) {
                 Request request = new Request();
                 request.setTag(2046);
-                Map<String, Object> headers = URLConstant.buildCommonHeaders();
+                Map<String, Object> headers = URLConstant.buildUserParams();
                 headers.put("orderId", clickedOrderId);
                 headers.put("cardId", cardId);
                 request.setData(headers);
@@ -160,7 +160,7 @@ public class LuxuryAllFrag extends OrderBaseFragment implements ILuxuryOrderConf
     public void requestOrders(final int page, boolean flag) {
         Request request = new Request();
         request.setTag(2035);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("pageNum", page);
         headers.put("pageSize", 10);
         headers.put("orderState", "1");
@@ -176,7 +176,7 @@ public class LuxuryAllFrag extends OrderBaseFragment implements ILuxuryOrderConf
     public void onLuxuryOrderStatusChanged(int position) {
         Request request = new Request();
         request.setTag(2046);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("orderId", orderList.get(position).getOrderId());
         request.setData(headers);
         request.setUri(URLConstant.luxuryOrderCancelUrl());
@@ -190,7 +190,7 @@ public class LuxuryAllFrag extends OrderBaseFragment implements ILuxuryOrderConf
     public void onConfirmReceipt(String orderId) {
         Request request = new Request();
         request.setTag(2046);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("orderId", orderId);
         request.setData(headers);
         request.setUri(URLConstant.luxuryOrderReceiptUrl());

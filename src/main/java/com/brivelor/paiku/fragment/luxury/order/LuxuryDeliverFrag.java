@@ -98,7 +98,7 @@ public class LuxuryDeliverFrag extends OrderBaseFragment implements ILuxuryOrder
     public void requestOrders(final int page, boolean flag) {
         Request request = new Request();
         request.setTag(2035);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("pageNum", page);
         headers.put("pageSize", 10);
         headers.put("userId", userId);
@@ -116,7 +116,7 @@ public class LuxuryDeliverFrag extends OrderBaseFragment implements ILuxuryOrder
         MobclickAgent.onEvent(getActivity(), "paiku_my_ord_lux_f");
         Request request = new Request();
         request.setTag(2046);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("orderId", orderId);
         request.setData(headers);
         request.setUri(URLConstant.luxuryOrderReceiptUrl());

@@ -89,7 +89,7 @@ public class LuxuryFailFrag extends OrderBaseFragment {
     public void requestOrders(final int page, boolean flag) {
         Request request = new Request();
         request.setTag(2035);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("pageNum", page);
         headers.put("pageSize", 10);
         headers.put("userId", userId);

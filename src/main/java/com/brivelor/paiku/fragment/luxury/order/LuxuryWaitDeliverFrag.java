@@ -122,7 +122,7 @@ public class LuxuryWaitDeliverFrag extends OrderBaseFragment {
             if (!CommonUtil.checkIsNull(cardId)) {
                 Request request = new Request();
                 request.setTag(2046);
-                Map<String, Object> headers = URLConstant.buildCommonHeaders();
+                Map<String, Object> headers = URLConstant.buildUserParams();
                 headers.put("orderId", clickedOrderId);
                 headers.put("cardId", cardId);
                 request.setData(headers);
@@ -146,7 +146,7 @@ public class LuxuryWaitDeliverFrag extends OrderBaseFragment {
     public void requestOrders(final int page, boolean flag) {
         Request request = new Request();
         request.setTag(2035);
-        Map<String, Object> headers = URLConstant.buildCommonHeaders();
+        Map<String, Object> headers = URLConstant.buildUserParams();
         headers.put("pageNum", page);
         headers.put("pageSize", 10);
         headers.put("userId", userId);

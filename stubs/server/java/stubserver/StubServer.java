@@ -37,6 +37,17 @@ public class StubServer {
         Object handle(Req req) throws Exception;
     }
 
+    /** A result sent as it is (e.g. an image), without the JSON envelope. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public final Store store = new Store("stubserver/seed.json");
     private final Map<String, Handler> routes = new HashMap<>();
     private final int requestedPort;
@@ -50,9 +61,13 @@ public class StubServer {
     public StubServer(int port) {
         requestedPort = port;
         AccountApi.register(this);
+        HomeApi.register(this);
     }
 
-    /** Adds or replaces the handler of a path such as "login/login" (no leading slash). */
+    /**
+     * Adds or replaces the handler of a path such as "login/login" (no leading slash); "img/*"
+     * serves every path of that directory.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -100,7 +115,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        Handler handler = routes.get(path);
+        Handler handler = routes.containsKey(path) ? routes.get(path) : routes.get(path.replaceFirst("[^/]*$", "*"));
         if (handler == null) {
             send(ex, 404, "text/plain", "no such path: " + path);
             return;
@@ -108,6 +123,10 @@ public class StubServer {
         JSONObject body = new JSONObject(true);
         try {
             Object result = handler.handle(new Req(path, ex, store));
+            if (result instanceof Raw) {
+                send(ex, 200, ((Raw) result).type, ((Raw) result).bytes);
+                return;
+            }
             body.put("code", "10000");
             body.put("msg", "操作成功");
             body.put("scode", "");
@@ -126,7 +145,10 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

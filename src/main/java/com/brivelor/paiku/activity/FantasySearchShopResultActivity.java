@@ -98,7 +98,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
 
         resultList.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) resultList.getItemAnimator()).setSupportsChangeAnimations(false);
-        // The adapter can also ask for the next page through onLoadMoreData, which passes the same
+        // The adapter can also ask for the next page through onLoadMore3, which passes the same
         // isLoading guard as the pull-up listener.
         adapter = new FantasyCollectionShopAdapter(this, 2);
         adapter.setOnLoadMoreDataListener(this);

@@ -241,12 +241,12 @@ public class ThirdLoginBusiness extends BaseBusiness {
                     ((AccountAssociatedActivity) context).refreshBindStatus();
                 } else {
                     // A non-empty saved maker token opens MakerActivity. Otherwise the main screen
-                    // opens on tab 4.
+                    // opens on the mine tab (2).
                     String token = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "maker_login_register", 0);
                     if (!CheckUtil.isEmpty(token)) {
                         context.startActivity(new Intent(context, MakerActivity.class));
                     } else {
-                        context.startActivity(MainActivity.createIntent(context, 4, R.id.main_tv_mine, ""));
+                        context.startActivity(MainActivity.createIntent(context, 2, R.id.main_tv_mine, ""));
                     }
                 }
                 break;

@@ -27,4 +27,16 @@ public class FileUtils {
         }
         return dir;
     }
+
+    /**
+     * 删除目录下的全部文件
+     */
+    public void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
 }

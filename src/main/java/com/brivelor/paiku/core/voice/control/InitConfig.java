@@ -1,0 +1,52 @@
+package com.brivelor.paiku.core.voice.control;
+
+import com.baidu.tts.client.SpeechSynthesizerListener;
+import com.baidu.tts.client.TtsMode;
+
+import java.util.Map;
+
+/**
+ * 合成引擎的初始化配置：appId、appKey、secretKey、合成模式、合成参数和回调监听器
+ */
+public class InitConfig {
+    private String appId;
+    private String appKey;
+    private String secretKey;
+    private TtsMode ttsMode;
+    private Map<String, String> params;
+    private SpeechSynthesizerListener listener;
+
+    public InitConfig(String appId, String appKey, String secretKey, TtsMode ttsMode,
+                      Map<String, String> params, SpeechSynthesizerListener listener) {
+        this.appId = appId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.ttsMode = ttsMode;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public TtsMode getTtsMode() {
+        return ttsMode;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public SpeechSynthesizerListener getListener() {
+        return listener;
+    }
+}

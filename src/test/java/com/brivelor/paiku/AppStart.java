@@ -5,9 +5,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.LoginActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -15,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the app the way Android does, against the backend stand-in,
@@ -33,6 +39,16 @@ public class AppStart extends StubServerTest {
         if (saved.exists()) {
             prefs.getParentFile().mkdirs();
             Files.copy(saved.toPath(), prefs.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            // Logs in on the log-in screen as a user would, e.g. -Dstart.login=13900139000/test1234
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.mine_login_account)).setText(login.split("/")[0]);
+            ((EditText) activity.findViewById(R.id.mine_login_password)).setText(login.split("/")[1]);
+            activity.findViewById(R.id.mine_login_btn).performClick();
+            waitFor(activity::isFinishing);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         }
         Activity screen = launch();
         System.out.println("== " + screen.getClass().getName());

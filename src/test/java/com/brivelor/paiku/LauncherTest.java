@@ -1,6 +1,7 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +62,8 @@ public class LauncherTest extends StubServerTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(opened[i].getName(), intent.getComponent().getClassName());
             Activity section = Robolectric.buildActivity(opened[i].asSubclass(Activity.class), intent).setup().get();
-            waitFor(() -> true);
-            assertTrue(!section.isFinishing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(section.isFinishing());
         }
     }
 }

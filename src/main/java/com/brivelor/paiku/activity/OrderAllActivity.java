@@ -13,6 +13,7 @@ import com.brivelor.paiku.R;
 import com.brivelor.paiku.adapter.order.OrderFragmentAdapter;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.controller.App;
+import com.brivelor.paiku.fragment.coin.CoinOrderFragment;
 import com.brivelor.paiku.fragment.fantasy.order.FantasyOrderFragment;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryOrderFragment;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
@@ -150,9 +151,11 @@ public class OrderAllActivity extends AppBaseActivity implements View.OnClickLis
         titles.add("拍品订单");
         titles.add("奢侈品订单");
         titles.add("奇趣商城订单");
+        titles.add("金币订单");
         fragments.add(AuctionOrderFragment.newInstance(selectedIndex));
         fragments.add(new LuxuryOrderFragment());
         fragments.add(new FantasyOrderFragment());
+        fragments.add(new CoinOrderFragment());
         navigator.notifyDataSetChanged();
         pagerAdapter.setFragmentsAndTitles(fragments, titles);
     }

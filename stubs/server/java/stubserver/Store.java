@@ -47,6 +47,11 @@ public class Store {
     }
 
     public Store(String seedResource) {
+        load(seedResource);
+    }
+
+    /** Adds the records of a seed file (a JSON object of arrays by kind) to the store. */
+    public synchronized void load(String seedResource) {
         InputStream in = Store.class.getClassLoader().getResourceAsStream(seedResource);
         if (in == null) {
             throw new IllegalStateException("seed not on the classpath: " + seedResource);
@@ -54,7 +59,9 @@ public class Store {
         try (InputStream seedIn = in) {
             JSONObject seed = JSON.parseObject(new String(Req.readAll(seedIn), StandardCharsets.UTF_8), Feature.OrderedField);
             for (String kind : seed.keySet()) {
-                kinds.put(kind, seed.getJSONArray(kind));
+                if (!kind.startsWith("_")) {
+                    list(kind).addAll(seed.getJSONArray(kind));
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -167,7 +167,7 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
         EventBus.getDefault().register(this);
         initCardList();
         useBalance = true;
-        depositRadio.setChecked(true);
+        balanceRadio.setChecked(true);
         //判断充值、提现
         Intent intent = getIntent();
         // When the extra is missing, the screen opens in recharge mode.
@@ -368,6 +368,7 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
                     alipaySelectIcon.setBackgroundResource(R.mipmap.recharge_title_false);
                     cardSelectIcon.setBackgroundResource(R.mipmap.recharge_title_true);
                     isCardPay = true;
+                    loadBankCards();
                     break;
 
             }

@@ -54,7 +54,7 @@ public class DetailsTXFragment extends PaymentBaseFragment {
         Map<String, Object> map = URLConstant.buildUserParams();
         map.put("pageNum", pageNum);
         map.put("pageSize", 10);  //默认为10
-        request.setData(map);
+        request.setData(withSelectedMonth(map));
         // Only this URL distinguishes the tab. The parameters are the same as the other wallet
         // logs.
         request.setUri(URLConstant.withdrawLogUrl());

@@ -1,5 +1,9 @@
 package com.brivelor.paiku.fragment.wallet;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +16,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseFragment;
+import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.bean.Consume;
 import com.brivelor.paiku.bean.HttpPaginationBean;
 
@@ -20,6 +26,7 @@ import framework.bean.Response;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for the wallet log tabs. It loads lazily once the tab is visible and its view exists, with
@@ -81,6 +88,35 @@ public abstract class PaymentBaseFragment extends AppBaseFragment {
         }
 
         initListeners();
+        getActivity().registerReceiver(dateReceiver, new IntentFilter(KeyConstant.REFRESH_DATE));
+    }
+
+    /**
+     * PaymentDetailsActivity 选了年月后广播 refreshSelectDate：已加载过的页按新年月重新加载第一页
+     */
+    private final BroadcastReceiver dateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (dataLoaded) {
+                reloadFlag = true;
+                loadPage(1);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(dateReceiver);
+    }
+
+    /**
+     * 请求参数加上选中的年、月（未选时为空，即全部）
+     */
+    protected Map<String, Object> withSelectedMonth(Map<String, Object> map) {
+        map.put(KeyConstant.YEAR, SharePreferenceUtil.getAttributeByKey(getContext(), "brivelor_account_set", KeyConstant.YEAR, SharePreferenceUtil.VALUE_IS_STRING));
+        map.put(KeyConstant.MONTH, SharePreferenceUtil.getAttributeByKey(getContext(), "brivelor_account_set", KeyConstant.MONTH, SharePreferenceUtil.VALUE_IS_STRING));
+        return map;
     }
 
     /**

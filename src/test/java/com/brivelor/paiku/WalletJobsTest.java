@@ -1,0 +1,139 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.PayBrowserActivity;
+import com.brivelor.paiku.activity.RechargeWithdrawActivity;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.util.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Wallet, bank card and maker jobs driven through their screens against the stand-in. */
+public class WalletJobsTest extends StubServerTest {
+
+    private static void login(String mobile, String pwd) throws Exception {
+        Map<String, Object> params = URLConstant.buildUserParams();
+        params.put("mobile", mobile);
+        params.put("pwd", MD5Util.md5(pwd));
+        assertFalse(send(2004, URLConstant.loginUrl(), params).isError());
+    }
+
+    private static JSONObject user(String mobile) {
+        return server.store.find("users", "mobile", mobile);
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    private static List<String> texts(View root) {
+        List<String> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> screenTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void walletShowsTheUsersBalanceAndDeposit() throws Exception {
+        login("13900139000", "test1234");
+        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
+        waitFor(() -> screenTexts(wallet).contains("5000.00"));
+        List<String> texts = screenTexts(wallet);
+        assertTrue(texts.toString(), texts.contains("3500.00"));
+        // the deposit page beside it shows the margin under its own labels
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("保证金(元)", "可用保证金(元)", "500.00")));
+    }
+
+    @Test
+    public void rechargeByCardAnswersUnpaidAndTheWalletSaysPaymentFailed() throws Exception {
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class,
+                new Intent().putExtra("isRecharge", true)).setup().get();
+        tap(screen, R.id.order_rl_card);
+        waitFor(() -> screenTexts(screen).contains("招商银行（************6789）"));
+        type(screen, R.id.recharge_withdraw_et_monry, "300");
+        tap(screen, R.id.recharge_withdraw_bt_confirm);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否支付成功?"));
+        Intent browser = nextStarted();
+        assertEquals(PayBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        JSONObject order = server.store.find("accountLogs", "paymentStatus", "未支付");
+        assertEquals("银行卡支付", order.getString("rechargeWay"));
+        assertEquals("余额充值", order.getString("remark"));
+        assertEquals(300.0, order.getDoubleValue("actualMoney"), 0);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_tv_ensure).performClick();
+        Intent[] back = new Intent[1];
+        waitFor(() -> (back[0] = nextStarted()) != null);
+        assertEquals(MineWalletActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals("1", back[0].getStringExtra("back_code"));
+        assertTrue(screen.isFinishing());
+        assertEquals(8000.0, user("13700137000").getDoubleValue("accountMoney"), 0);
+
+        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class, back[0]).setup().get();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rechargeChecksTheAmountBeforeSending() throws Exception {
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class,
+                new Intent().putExtra("isRecharge", true)).setup().get();
+        tap(screen, R.id.recharge_withdraw_rl_cash_deposit);
+        int orders = server.store.list("accountLogs").size();
+        String[][] cases = {{"", "请输入金额"}, {"0", "请输入正确金额"}, {"500001", "单次充值金额最多500000元"},
+                {"3000", "请确保充值金额是2000或2000的整数倍"}};
+        for (String[] c : cases) {
+            type(screen, R.id.recharge_withdraw_et_monry, c[0]);
+            tap(screen, R.id.recharge_withdraw_bt_confirm);
+            assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(orders, server.store.list("accountLogs").size());
+    }
+}

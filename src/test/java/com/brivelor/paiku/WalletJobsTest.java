@@ -14,7 +14,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.brivelor.paiku.activity.AddBankCardActivity;
+import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.WithdrawActivity;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.fragment.wallet.WithdrawBalanceFragment;
+import com.brivelor.paiku.fragment.wallet.WithdrawDepositFragment;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.constant.URLConstant;
@@ -91,6 +100,7 @@ public class WalletJobsTest extends StubServerTest {
     @Test
     public void rechargeByCardAnswersUnpaidAndTheWalletSaysPaymentFailed() throws Exception {
         login("13700137000", "maker123");
+        double balance = user("13700137000").getDoubleValue("accountMoney");
         Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class,
                 new Intent().putExtra("isRecharge", true)).setup().get();
         tap(screen, R.id.order_rl_card);
@@ -114,7 +124,7 @@ public class WalletJobsTest extends StubServerTest {
         assertEquals(MineWalletActivity.class.getName(), back[0].getComponent().getClassName());
         assertEquals("1", back[0].getStringExtra("back_code"));
         assertTrue(screen.isFinishing());
-        assertEquals(8000.0, user("13700137000").getDoubleValue("accountMoney"), 0);
+        assertEquals(balance, user("13700137000").getDoubleValue("accountMoney"), 0);
 
         Activity wallet = Robolectric.buildActivity(MineWalletActivity.class, back[0]).setup().get();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -135,5 +145,75 @@ public class WalletJobsTest extends StubServerTest {
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(orders, server.store.list("accountLogs").size());
+    }
+
+    /** The view of the page of a pager screen that is an instance of type. */
+    private static View page(Activity screen, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** Opens the wallet, waits for its balances and taps an entry; returns the screen it starts. */
+    private static Intent fromWallet(int entry) throws Exception {
+        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
+        waitFor(() -> wallet.findViewById(entry).isClickable());
+        tap(wallet, entry);
+        return nextStarted();
+    }
+
+    @Test
+    public void withdrawFromTheBalanceTakesTheMoneyOffOnTheStandIn() throws Exception {
+        login("13700137000", "maker123");
+        double usable = user("13700137000").getDoubleValue("usedAccountMoney");
+        Intent intent = fromWallet(R.id.my_wallet_rl_withdraw_deposit);
+        assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(usable, intent.getDoubleExtra("balance", 0), 0);
+
+        Activity screen = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        View balancePage = page(screen, WithdrawBalanceFragment.class);
+        waitFor(() -> "(尾号6789快捷)".equals(((TextView) balancePage.findViewById(R.id.withdraw_tv_card_info)).getText().toString()));
+        EditText money = balancePage.findViewById(R.id.withdraw_et_money);
+        assertEquals("最多可提" + CommonUtil.doubleToString(usable) + "元", money.getHint().toString());
+        money.setText("1000");
+        balancePage.findViewById(R.id.withdraw_btn_confirm).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(usable - 1000, user("13700137000").getDoubleValue("usedAccountMoney"), 0.001);
+        JSONObject log = server.store.find("accountLogs", "withdrawStatus", "提现申请中");
+        assertEquals("余额提现", log.getString("withdrawType"));
+        assertEquals(1000.0, log.getDoubleValue("actualMoney"), 0);
+    }
+
+    @Test
+    public void withdrawNeedsCertificationAndACardAndChecksTheAmount() throws Exception {
+        login("13800138000", "abc12345");
+        assertEquals(null, fromWallet(R.id.my_wallet_rl_withdraw_deposit));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call)).performClick();
+        assertEquals(AuthActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("13900139000", "test1234");
+        assertEquals(null, fromWallet(R.id.my_wallet_rl_withdraw_deposit));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先绑定银行卡"));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call)).performClick();
+        assertEquals(AddBankCardActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(WithdrawActivity.class, fromWallet(R.id.my_wallet_rl_withdraw_deposit)).setup().get();
+        View balancePage = page(screen, WithdrawBalanceFragment.class);
+        View depositPage = page(screen, WithdrawDepositFragment.class);
+        waitFor(() -> ((TextView) depositPage.findViewById(R.id.withdraw_tv_card_name)).getText().length() > 0);
+        String[][] cases = {{"b", "", "请输入金额"}, {"b", "0", "请输入正确金额"}, {"b", "900000", "可用余额不足"},
+                {"d", "0", "输入的金额必须大于0"}, {"d", "3000", "请确保提现金额是2000或2000的整数倍"}, {"d", "600000", "可用保证金不足"}};
+        for (String[] c : cases) {
+            View page = c[0].equals("b") ? balancePage : depositPage;
+            ((EditText) page.findViewById(R.id.withdraw_et_money)).setText(c[1]);
+            page.findViewById(R.id.withdraw_btn_confirm).performClick();
+            waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(screen.isFinishing());
     }
 }

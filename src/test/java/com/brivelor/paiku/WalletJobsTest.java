@@ -20,7 +20,10 @@ import android.support.v4.app.FragmentActivity;
 import com.brivelor.paiku.activity.AddBankCardActivity;
 import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.TransferActivity;
 import com.brivelor.paiku.activity.WithdrawActivity;
+import com.brivelor.paiku.fragment.wallet.TransferFragment;
+import com.brivelor.paiku.fragment.wallet.TransferTwoFragment;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
 import com.brivelor.paiku.fragment.wallet.WithdrawBalanceFragment;
 import com.brivelor.paiku.fragment.wallet.WithdrawDepositFragment;
@@ -215,5 +218,41 @@ public class WalletJobsTest extends StubServerTest {
             waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void transferMovesMoneyFromTheBalanceToTheDeposit() throws Exception {
+        login("13700137000", "maker123");
+        JSONObject before = (JSONObject) user("13700137000").clone();
+        Intent intent = fromWallet(R.id.my_wallet_rl_transfer);
+        Activity screen = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        View toDeposit = page(screen, TransferFragment.class);
+        ((EditText) toDeposit.findViewById(R.id.transfer_et_money)).setText("4000");
+        toDeposit.findViewById(R.id.transfer_bt_conform).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
+        JSONObject after = user("13700137000");
+        assertEquals(before.getDoubleValue("usedAccountMoney") - 4000, after.getDoubleValue("usedAccountMoney"), 0.001);
+        assertEquals(before.getDoubleValue("accountMoney") - 4000, after.getDoubleValue("accountMoney"), 0.001);
+        assertEquals(before.getDoubleValue("usedMarginMoney") + 4000, after.getDoubleValue("usedMarginMoney"), 0.001);
+        assertEquals(before.getDoubleValue("marginMoney") + 4000, after.getDoubleValue("marginMoney"), 0.001);
+    }
+
+    @Test
+    public void transferTakesOnlyMultiplesOf2000ThatTheSourceCovers() throws Exception {
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        View toDeposit = page(screen, TransferFragment.class);
+        View toBalance = page(screen, TransferTwoFragment.class);
+        String[][] cases = {{"0", "请确保转账金额是2000或2000的整数倍"}, {"3000", "请确保转账金额是2000或2000的整数倍"},
+                {"600000", "可用保证金不足"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            View page = c[1].startsWith("可用") ? toBalance : toDeposit;
+            ((EditText) page.findViewById(R.id.transfer_et_money)).setText(c[0]);
+            page.findViewById(R.id.transfer_bt_conform).performClick();
+            waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(page(screen, TransferTwoFragment.class).findViewById(R.id.transfer_bt_conform).isEnabled());
     }
 }

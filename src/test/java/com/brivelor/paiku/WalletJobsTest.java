@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,10 @@ import android.support.v4.app.FragmentActivity;
 import com.brivelor.paiku.activity.AddBankCardActivity;
 import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.PaymentDetailsActivity;
 import com.brivelor.paiku.activity.TransferActivity;
+import com.brivelor.paiku.fragment.wallet.DetailsCZFragment;
+import com.brivelor.paiku.fragment.wallet.DetailsTXFragment;
 import com.brivelor.paiku.activity.WithdrawActivity;
 import com.brivelor.paiku.fragment.wallet.TransferFragment;
 import com.brivelor.paiku.fragment.wallet.TransferTwoFragment;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +104,7 @@ public class WalletJobsTest extends StubServerTest {
         List<String> texts = screenTexts(wallet);
         assertTrue(texts.toString(), texts.contains("3500.00"));
         // the deposit page beside it shows the margin under its own labels
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("保证金(元)", "可用保证金(元)", "500.00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("保证金(元)", "可用保证金(元)", "500.00")));
     }
 
     @Test
@@ -254,5 +261,28 @@ public class WalletJobsTest extends StubServerTest {
             waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertTrue(page(screen, TransferTwoFragment.class).findViewById(R.id.transfer_bt_conform).isEnabled());
+    }
+
+    @Test
+    public void moneyRecordsShowTheMonthPickedOnEachTab() throws Exception {
+        login("13700137000", "maker123");
+        Intent intent = fromWallet(R.id.wallet_record);
+        Activity screen = Robolectric.buildActivity(PaymentDetailsActivity.class, intent).setup().get();
+        View recharges = page(screen, DetailsCZFragment.class);
+        waitFor(() -> texts(recharges).containsAll(Arrays.asList("¥5000.00", "¥4000.00", "¥3000.00")));
+
+        tap(screen, R.id.payment_details_iv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(recharges).contains("¥5000.00"));
+        List<String> may = texts(recharges);
+        assertTrue(may.toString(), may.indexOf("¥3000.00") < may.indexOf("¥4000.00"));
+        assertTrue(may.toString(), may.containsAll(Arrays.asList("微信支付", "银行卡支付", "充值成功", "2025-05-18 16:45:00")));
+
+        ((ViewPager) screen.findViewById(R.id.payment_details_vp)).setCurrentItem(1);
+        View withdrawals = page(screen, DetailsTXFragment.class);
+        waitFor(() -> texts(withdrawals).contains("¥500.00"));
+        assertTrue(texts(withdrawals).containsAll(Arrays.asList("余额提现", "提现成功", "2025-05-20 11:00:00")));
     }
 }

@@ -25,6 +25,7 @@ import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.MineWalletActivity;
 import com.brivelor.paiku.activity.PaymentDetailsActivity;
 import com.brivelor.paiku.activity.TransferActivity;
+import com.brivelor.paiku.fragment.AddBankCardFragment;
 import com.brivelor.paiku.fragment.wallet.DetailsCZFragment;
 import com.brivelor.paiku.fragment.wallet.DetailsTXFragment;
 import com.brivelor.paiku.activity.WithdrawActivity;
@@ -284,5 +285,70 @@ public class WalletJobsTest extends StubServerTest {
         View withdrawals = page(screen, DetailsTXFragment.class);
         waitFor(() -> texts(withdrawals).contains("¥500.00"));
         assertTrue(texts(withdrawals).containsAll(Arrays.asList("余额提现", "提现成功", "2025-05-20 11:00:00")));
+    }
+
+    /** Taps the first visible TextView under root showing text; false when there is none yet. */
+    private static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void addingADebitCardAsksForEachFieldThenTheCardLists() throws Exception {
+        login("13600136000", "card1234");
+        Activity screen = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+        View form = page(screen, AddBankCardFragment.class);
+        Runnable confirm = () -> form.findViewById(R.id.card_bt_confirm).performClick();
+
+        confirm.run();
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.card_et_bank_num)).setText("6222021234567890123");
+        confirm.run();
+        assertEquals("请输入银行预留手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.card_et_mobile)).setText("13600136000");
+        confirm.run();
+        assertEquals("请输入银行网点", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.card_et_bank_branch)).setText("北京分行中关村支行");
+        confirm.run();
+        assertEquals("请选择银行卡开户地区", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.card_address_rl_select).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
+        waitFor(() -> tapText(region.findViewById(R.id.province_view), "广东省"));
+        waitFor(() -> tapText(region.findViewById(R.id.city_view), "深圳市"));
+        region.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("广东省 深圳市", ((TextView) form.findViewById(R.id.card_tv_address)).getText().toString());
+
+        confirm.run();
+        assertEquals("正在获取银行卡信息，请重试", ShadowToast.getTextOfLatestToast());
+        TextView bank = form.findViewById(R.id.card_tv_bank);
+        waitFor(() -> "中国工商银行".equals(bank.getText().toString()));
+        confirm.run();
+        assertEquals(screen.getString(R.string.please_input_check_code), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.card_tv_send_check_code).performClick();
+        waitFor(() -> server.lastSmsCode("13600136000") != null);
+        ((EditText) form.findViewById(R.id.check_code)).setText(server.lastSmsCode("13600136000"));
+        confirm.run();
+        waitFor(screen::isFinishing);
+        JSONObject card = server.store.find("bankCards", "cardCode", "6222021234567890123");
+        assertEquals("10102", card.getString("userId"));
+        assertEquals("北京分行中关村支行", card.getString("bankBranchName"));
+
+        Activity recharge = Robolectric.buildActivity(RechargeWithdrawActivity.class).setup().get();
+        tap(recharge, R.id.order_rl_card);
+        waitFor(() -> screenTexts(recharge).contains("中国工商银行（***************0123）"));
     }
 }

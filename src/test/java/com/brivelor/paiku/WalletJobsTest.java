@@ -23,6 +23,9 @@ import android.support.v4.app.FragmentActivity;
 import com.brivelor.paiku.activity.AddBankCardActivity;
 import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.MakerActivity;
+import com.brivelor.paiku.activity.MakerPayActivity;
+import com.brivelor.paiku.activity.MakerRecordActivity;
 import com.brivelor.paiku.activity.PaymentDetailsActivity;
 import com.brivelor.paiku.activity.TransferActivity;
 import com.brivelor.paiku.fragment.AddBankCardFragment;
@@ -350,5 +353,48 @@ public class WalletJobsTest extends StubServerTest {
         Activity recharge = Robolectric.buildActivity(RechargeWithdrawActivity.class).setup().get();
         tap(recharge, R.id.order_rl_card);
         waitFor(() -> screenTexts(recharge).contains("中国工商银行（***************0123）"));
+    }
+
+    @Test
+    public void joiningTheMakerProgrammeByCardAnswersUnpaid() throws Exception {
+        login("13900139000", "test1234");
+        Activity maker = Robolectric.buildActivity(MakerActivity.class).setup().get();
+        assertEquals("成为创客", ((TextView) maker.findViewById(R.id.maker_go)).getText().toString());
+        tap(maker, R.id.maker_go);
+        Intent pay = nextStarted();
+        assertEquals(MakerPayActivity.class.getName(), pay.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(MakerPayActivity.class, pay).setup().get();
+        tap(screen, R.id.order_rl_card);
+        tap(screen, R.id.maker_pay_bt_confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否支付成功?"));
+        assertEquals(PayBrowserActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject order = server.store.find("makerOrders", "userId", "10002");
+        assertEquals(99.0, order.getDoubleValue("actualMoney"), 0);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_cancel).performClick();
+        Intent[] back = new Intent[1];
+        waitFor(() -> (back[0] = nextStarted()) != null);
+        assertEquals(MakerActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals("1", back[0].getStringExtra("back_code"));
+        assertTrue(screen.isFinishing());
+        assertEquals("未支付", order.getString("paymentStatus"));
+        assertEquals("N", user("13900139000").getString("marker"));
+    }
+
+    @Test
+    public void makerIncomeRecordsListTheUsersRewards() throws Exception {
+        login("13700137000", "maker123");
+        Activity maker = Robolectric.buildActivity(MakerActivity.class).setup().get();
+        assertEquals("去分享", ((TextView) maker.findViewById(R.id.maker_go)).getText().toString());
+        assertEquals("2", ((TextView) maker.findViewById(R.id.join_maker_num)).getText().toString());
+        tap(maker, R.id.maker_recom);
+        Activity records = Robolectric.buildActivity(MakerRecordActivity.class, nextStarted()).setup().get();
+        waitFor(() -> screenTexts(records).contains("¥20.00"));
+        List<String> texts = screenTexts(records);
+        assertEquals(texts.toString(), Arrays.asList("¥40.00", "好友 158****1234 下单奖励", "2025-05-22 08:00:00",
+                "¥20.00", "邀请好友 158****1234 注册奖励", "2025-03-01 12:00:00"),
+                texts.subList(texts.indexOf("¥40.00"), texts.indexOf("2025-03-01 12:00:00") + 1));
     }
 }

@@ -180,6 +180,23 @@ public class WalletJobsTest extends StubServerTest {
     }
 
     @Test
+    public void rechargeCardListsAddRowSendsToCertificationOrToAddingACard() throws Exception {
+        String[][] cases = {{"13800138000", "abc12345", AuthActivity.class.getName()},
+                {"13900139000", "test1234", AddBankCardActivity.class.getName()}};
+        for (String[] c : cases) {
+            login(c[0], c[1]);
+            Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class).setup().get();
+            tap(screen, R.id.order_rl_card);
+            waitFor(() -> tapText(screen.getWindow().getDecorView(), "+ 添加更多银行卡"));
+            if (c[2].equals(AuthActivity.class.getName())) {
+                assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先完成实名认证，再申请提现"));
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+            }
+            assertEquals(c[2], nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void withdrawFromTheBalanceTakesTheMoneyOffOnTheStandIn() throws Exception {
         login("13700137000", "maker123");
         double usable = user("13700137000").getDoubleValue("usedAccountMoney");
@@ -290,13 +307,17 @@ public class WalletJobsTest extends StubServerTest {
         assertTrue(texts(withdrawals).containsAll(Arrays.asList("余额提现", "提现成功", "2025-05-20 11:00:00")));
     }
 
-    /** Taps the first visible TextView under root showing text; false when there is none yet. */
+    /** Taps the first visible TextView under root showing text (or its nearest ancestor that listens); false when there is none yet. */
     private static boolean tapText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            View target = root;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

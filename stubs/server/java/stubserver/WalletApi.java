@@ -267,11 +267,11 @@ final class WalletApi {
     }
 
     /** Takes money off the usable and the whole balance (deposit); a negative amount adds it. */
-    static synchronized void take(JSONObject user, boolean deposit, double money, String short_) {
+    static synchronized void take(JSONObject user, boolean deposit, double money, String shortOf) {
         String all = deposit ? "marginMoney" : "accountMoney";
         String usable = deposit ? "usedMarginMoney" : "usedAccountMoney";
         if (money > user.getDoubleValue(usable) + 1e-9) {
-            throw new BizError("400008", short_);
+            throw new BizError("400008", shortOf);
         }
         user.put(all, cents(user.getDoubleValue(all) - money));
         user.put(usable, cents(user.getDoubleValue(usable) - money));

@@ -9,37 +9,36 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
 import com.brivelor.paiku.activity.AddBankCardActivity;
 import com.brivelor.paiku.activity.AuthActivity;
-import com.brivelor.paiku.activity.MineWalletActivity;
 import com.brivelor.paiku.activity.MakerActivity;
 import com.brivelor.paiku.activity.MakerPayActivity;
 import com.brivelor.paiku.activity.MakerRecordActivity;
+import com.brivelor.paiku.activity.MineWalletActivity;
+import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.activity.PaymentDetailsActivity;
+import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.activity.TransferActivity;
+import com.brivelor.paiku.activity.WithdrawActivity;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.AddBankCardFragment;
 import com.brivelor.paiku.fragment.wallet.DetailsCZFragment;
 import com.brivelor.paiku.fragment.wallet.DetailsTXFragment;
-import com.brivelor.paiku.activity.WithdrawActivity;
 import com.brivelor.paiku.fragment.wallet.TransferFragment;
 import com.brivelor.paiku.fragment.wallet.TransferTwoFragment;
-import com.brivelor.paiku.baselibrary.util.CommonUtil;
 import com.brivelor.paiku.fragment.wallet.WithdrawBalanceFragment;
 import com.brivelor.paiku.fragment.wallet.WithdrawDepositFragment;
-import com.brivelor.paiku.activity.PayBrowserActivity;
-import com.brivelor.paiku.activity.RechargeWithdrawActivity;
-import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 
 import org.junit.Test;
@@ -100,6 +99,46 @@ public class WalletJobsTest extends StubServerTest {
         activity.findViewById(id).performClick();
     }
 
+    /** The view of the page of a pager screen that is an instance of type. */
+    private static View page(Activity screen, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** Opens the wallet, waits for its balances and taps an entry; returns the screen it starts. */
+    private static Intent fromWallet(int entry) throws Exception {
+        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
+        waitFor(() -> wallet.findViewById(entry).isClickable());
+        tap(wallet, entry);
+        return nextStarted();
+    }
+
+    /** Taps the first visible TextView under root showing text, or its nearest listening ancestor; false if none yet. */
+    private static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View target = root;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void walletShowsTheUsersBalanceAndDeposit() throws Exception {
         login("13900139000", "test1234");
@@ -140,7 +179,7 @@ public class WalletJobsTest extends StubServerTest {
         assertTrue(screen.isFinishing());
         assertEquals(balance, user("13700137000").getDoubleValue("accountMoney"), 0);
 
-        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class, back[0]).setup().get();
+        Robolectric.buildActivity(MineWalletActivity.class, back[0]).setup();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -159,24 +198,6 @@ public class WalletJobsTest extends StubServerTest {
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(orders, server.store.list("accountLogs").size());
-    }
-
-    /** The view of the page of a pager screen that is an instance of type. */
-    private static View page(Activity screen, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type);
-    }
-
-    /** Opens the wallet, waits for its balances and taps an entry; returns the screen it starts. */
-    private static Intent fromWallet(int entry) throws Exception {
-        Activity wallet = Robolectric.buildActivity(MineWalletActivity.class).setup().get();
-        waitFor(() -> wallet.findViewById(entry).isClickable());
-        tap(wallet, entry);
-        return nextStarted();
     }
 
     @Test
@@ -305,28 +326,6 @@ public class WalletJobsTest extends StubServerTest {
         View withdrawals = page(screen, DetailsTXFragment.class);
         waitFor(() -> texts(withdrawals).contains("¥500.00"));
         assertTrue(texts(withdrawals).containsAll(Arrays.asList("余额提现", "提现成功", "2025-05-20 11:00:00")));
-    }
-
-    /** Taps the first visible TextView under root showing text (or its nearest ancestor that listens); false when there is none yet. */
-    private static boolean tapText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View target = root;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

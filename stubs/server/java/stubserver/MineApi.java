@@ -8,6 +8,11 @@ import com.alibaba.fastjson.JSONObject;
  * user/update                 JSON body: id, nickName                     -> the user (2046)
  * user/update/headimg         multipart file                              -> the user with the stored image's URL (2047)
  * upload/NAME                                                             -> an image stored by user/update/headimg
+ * user/update/password        mobile, oldPwd, pwd (MD5 hex)               -> null; the new password logs in (2046)
+ * user/sendcode/updphoneold   mobile (the user's own)                     -> issues an "updphoneold" code (2008)
+ * user/update/mobilecheck     mobile, messageCode                         -> null; the old phone is confirmed (2046)
+ * user/sendcode/updphone      mobile (a new, unregistered one)            -> issues an "updphone" code (2008)
+ * user/update/mobile          mobile, messageCode                         -> null; needs the confirmed old phone (2045)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -20,6 +25,11 @@ final class MineApi {
         server.route("user/update", MineApi::update);
         server.route("user/update/headimg", MineApi::headImage);
         server.route("upload/*", req -> upload(req));
+        server.route("user/update/password", MineApi::password);
+        server.route("user/sendcode/updphoneold", req -> AccountApi.sendCode(req, own(req), "updphoneold"));
+        server.route("user/update/mobilecheck", MineApi::mobileCheck);
+        server.route("user/sendcode/updphone", MineApi::newPhoneCode);
+        server.route("user/update/mobile", MineApi::mobile);
     }
 
     static Object update(Req req) {
@@ -47,5 +57,65 @@ final class MineApi {
             throw new BizError("100011", "图片不存在");
         }
         return new StubServer.Raw("image/jpeg", (byte[]) image.get("data"));
+    }
+
+    static Object password(Req req) {
+        JSONObject user = own(req);
+        if (!user.getString("pwd").equalsIgnoreCase(req.need("oldPwd"))) {
+            throw new BizError("100012", "原密码错误");
+        }
+        user.put("pwd", req.need("pwd").toLowerCase());
+        return null;
+    }
+
+    static Object mobileCheck(Req req) {
+        JSONObject user = own(req);
+        if (!req.store.checkSms(user.getString("mobile"), "updphoneold", req.need("messageCode"))) {
+            throw new BizError("100003", "验证码错误或已过期");
+        }
+        user.put("mobileCheckedUntil", System.currentTimeMillis() + Store.SMS_TTL);
+        return null;
+    }
+
+    static Object newPhoneCode(Req req) {
+        req.user();
+        String mobile = req.need("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new BizError("100013", "请输入正确手机号");
+        }
+        if (req.store.find("users", "mobile", mobile) != null) {
+            throw new BizError("100014", "该手机已注册");
+        }
+        req.store.issueSms(mobile, "updphone");
+        JSONObject result = new JSONObject(true);
+        result.put("mobile", mobile);
+        return result;
+    }
+
+    static Object mobile(Req req) {
+        JSONObject user = req.user();
+        String mobile = req.need("mobile");
+        if (user.getLongValue("mobileCheckedUntil") < System.currentTimeMillis()) {
+            throw new BizError("100015", "请先验证原手机号");
+        }
+        if (!req.store.checkSms(mobile, "updphone", req.need("messageCode"))) {
+            throw new BizError("100003", "验证码错误或已过期");
+        }
+        if (req.store.find("users", "mobile", mobile) != null) {
+            throw new BizError("100014", "该手机已注册");
+        }
+        user.remove("mobileCheckedUntil");
+        user.put("mobile", mobile);
+        user.put("userName", mobile);
+        return null;
+    }
+
+    /** The session user, whose own mobile the request must name. */
+    static JSONObject own(Req req) {
+        JSONObject user = req.user();
+        if (!user.getString("mobile").equals(req.need("mobile"))) {
+            throw new BizError("100016", "手机号与当前账号不符");
+        }
+        return user;
     }
 }

@@ -15,12 +15,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivelor.paiku.activity.MainActivity;
+import com.brivelor.paiku.activity.AmendPasswordActivity;
+import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.ModifyPhoneActivity;
+import com.brivelor.paiku.activity.SettingsActivity;
 import com.brivelor.paiku.activity.UserInfoActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.util.MD5Util;
+
+import framework.bean.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +48,25 @@ public class MineJobsTest extends StubServerTest {
 
     /** Logs in through command 2004 as LoginActivity does; the model stores the profile. */
     private static void login(String mobile) throws Exception {
+        assertFalse(login(mobile, "abc12345").isError());
+    }
+
+    private static Response login(String mobile, String password) throws Exception {
         Map<String, Object> params = URLConstant.buildUserParams();
         params.put("mobile", mobile);
-        params.put("pwd", MD5Util.md5("abc12345"));
-        assertFalse(send(2004, URLConstant.loginUrl(), params).isError());
+        params.put("pwd", MD5Util.md5(password));
+        return send(2004, URLConstant.loginUrl(), params);
+    }
+
+    /** Opens a row of the settings screen, which stays open behind it. */
+    private static Activity fromSettings(int row, Class<? extends Activity> type) {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(row).performClick();
+        return next(settings, type).get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** Builds the activity the given one started last (for a result when asked). */
@@ -71,7 +91,7 @@ public class MineJobsTest extends StubServerTest {
         assertEquals("拍客小王", ((TextView) main.findViewById(R.id.home_mine_name)).getText().toString());
 
         main.findViewById(R.id.home_mine_settings).performClick();
-        Activity settings = next(main, com.brivelor.paiku.activity.SettingsActivity.class).get();
+        Activity settings = next(main, SettingsActivity.class).get();
         settings.findViewById(R.id.settings_bt_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
         assertTrue(settings.isFinishing());
@@ -137,5 +157,57 @@ public class MineJobsTest extends StubServerTest {
         assertEquals(url, server.store.find("users", "id", "10012").getString("headImage"));
         okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         assertTrue(java.util.Arrays.equals(picture, image.body().bytes()));
+    }
+
+    @Test
+    public void passwordChangeChecksTheInputAndTheNewPasswordLogsIn() throws Exception {
+        login("13500135000");
+        Activity amend = fromSettings(R.id.settings_rl_change_password, AmendPasswordActivity.class);
+        String length = amend.getString(R.string.pwd_must_legal_length);
+        String[][] cases = {{"", "", "", "原密码不能为空"}, {"abc12345", "", "", "新密码不能为空"},
+                {"abc12345", "12345678", "", length}, {"abc12345", "abc12345", "", "新密码与原密码相同"},
+                {"abc1", "new12345", "new12345", length}, {"abc12345", "new12345", "new54321", "两次输入的密码不一致，请重新设置"},
+                {"bad12345", "new12345", "new12345", "原密码错误"}};
+        for (String[] c : cases) {
+            type(amend, R.id.change_password_et_old_password, c[0]);
+            type(amend, R.id.change_password_et_new_password, c[1]);
+            type(amend, R.id.change_password_et_confirm, c[2]);
+            amend.findViewById(R.id.change_password_bt_confirm).performClick();
+            waitFor(() -> amend.findViewById(R.id.change_password_bt_confirm).isEnabled());
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        type(amend, R.id.change_password_et_old_password, "abc12345");
+        amend.findViewById(R.id.change_password_bt_confirm).performClick();
+        waitFor(amend::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(amend).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, pref("isLogin"));
+        assertEquals("密码错误", login("13500135000", "abc12345").getMessage());
+        assertFalse(login("13500135000", "new12345").isError());
+    }
+
+    @Test
+    public void phoneChangeConfirmsBothPhonesAndTheNewPhoneLogsIn() throws Exception {
+        login("13600136000");
+        Activity modify = fromSettings(R.id.settings_rl_change_phone, ModifyPhoneActivity.class);
+        modify.findViewById(R.id.change_phone_bt_next).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        modify.findViewById(R.id.modify_first_send_check_code).performClick();
+        waitFor(() -> server.lastSmsCode("13600136000") != null);
+        type(modify, R.id.modify_first_check_code, server.lastSmsCode("13600136000"));
+        modify.findViewById(R.id.change_phone_bt_next).performClick();
+        waitFor(() -> modify.findViewById(R.id.modify_second).getVisibility() == View.VISIBLE);
+
+        modify.findViewById(R.id.modify_second_send_check_code).performClick();
+        assertEquals("请输入新手机号", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.change_phone_et_new_phone, "13600136001");
+        modify.findViewById(R.id.modify_second_send_check_code).performClick();
+        waitFor(() -> server.lastSmsCode("13600136001") != null);
+        type(modify, R.id.modify_second_check_code, server.lastSmsCode("13600136001"));
+        modify.findViewById(R.id.change_phone_bt_confirm).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, pref("isLogin"));
+        assertEquals("该手机未注册", login("13600136000", "abc12345").getMessage());
+        assertFalse(login("13600136001", "abc12345").isError());
     }
 }

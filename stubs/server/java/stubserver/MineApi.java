@@ -4,6 +4,8 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 /**
  * user/update                 JSON body: id, nickName                     -> the user (2046)
  * user/update/headimg         multipart file                              -> the user with the stored image's URL (2047)
@@ -13,6 +15,10 @@ import com.alibaba.fastjson.JSONObject;
  * user/update/mobilecheck     mobile, messageCode                         -> null; the old phone is confirmed (2046)
  * user/sendcode/updphone      mobile (a new, unregistered one)            -> issues an "updphone" code (2008)
  * user/update/mobile          mobile, messageCode                         -> null; needs the confirmed old phone (2045)
+ * card/list                   page, pageSize                              -> HttpPaginationBean of the user's bankCards (2039)
+ * user/sendcode/sendmobilerecard  mobile (of one of the user's cards)     -> issues a "recard" code (2008)
+ * card/delete                 id, mobile, smsCode                         -> null; the card is unbound (2044)
+ *   (the three card routes are also owned by the wallet area, #10)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -30,6 +36,9 @@ final class MineApi {
         server.route("user/update/mobilecheck", MineApi::mobileCheck);
         server.route("user/sendcode/updphone", MineApi::newPhoneCode);
         server.route("user/update/mobile", MineApi::mobile);
+        server.route("card/list", req -> pagination(req, req.store.where("bankCards", "userId", req.user().getString("id"))));
+        server.route("user/sendcode/sendmobilerecard", MineApi::cardCode);
+        server.route("card/delete", MineApi::deleteCard);
     }
 
     static Object update(Req req) {
@@ -108,6 +117,41 @@ final class MineApi {
         user.put("mobile", mobile);
         user.put("userName", mobile);
         return null;
+    }
+
+    static Object cardCode(Req req) {
+        String mobile = req.need("mobile");
+        if (req.store.where("bankCards", "userId", req.user().getString("id")).stream().noneMatch(c -> mobile.equals(c.getString("mobile")))) {
+            throw new BizError("100017", "该手机号未绑定银行卡");
+        }
+        req.store.issueSms(mobile, "recard");
+        JSONObject result = new JSONObject(true);
+        result.put("mobile", mobile);
+        return result;
+    }
+
+    static Object deleteCard(Req req) {
+        JSONObject card = req.store.find("bankCards", "id", req.need("id"));
+        if (card == null || !card.getString("userId").equals(req.user().getString("id"))) {
+            throw new BizError("100018", "银行卡不存在");
+        }
+        if (!req.store.checkSms(card.getString("mobile"), "recard", req.need("smsCode"))) {
+            throw new BizError("100003", "验证码错误或已过期");
+        }
+        req.store.list("bankCards").remove(card);
+        return null;
+    }
+
+    /** A page of records as HttpPaginationBean (pageResult, totalCount, pageNum, pages); page or pageNum from 1. */
+    static JSONObject pagination(Req req, List<JSONObject> all) {
+        int size = HomeApi.num(req.str("pageSize"), 10);
+        int num = HomeApi.num(req.str("pageNum") != null ? req.str("pageNum") : req.str("page"), 1);
+        JSONObject page = new JSONObject(true);
+        page.put("pageResult", all.subList(Math.min((num - 1) * size, all.size()), Math.min(num * size, all.size())));
+        page.put("totalCount", all.size());
+        page.put("pageNum", num);
+        page.put("pages", (all.size() + size - 1) / size);
+        return page;
     }
 
     /** The session user, whose own mobile the request must name. */

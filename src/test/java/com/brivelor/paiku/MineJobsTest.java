@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AmendPasswordActivity;
+import com.brivelor.paiku.activity.BankCardsActivity;
+import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.ModifyPhoneActivity;
 import com.brivelor.paiku.activity.SettingsActivity;
@@ -63,6 +66,18 @@ public class MineJobsTest extends StubServerTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(row).performClick();
         return next(settings, type).get();
+    }
+
+    /** The item view of a list row, after laying the list out. */
+    private static View row(Activity screen, int list, int position) {
+        RecyclerView recycler = screen.findViewById(list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -209,5 +224,28 @@ public class MineJobsTest extends StubServerTest {
         assertEquals(false, pref("isLogin"));
         assertEquals("该手机未注册", login("13600136000", "abc12345").getMessage());
         assertFalse(login("13600136001", "abc12345").isError());
+    }
+
+    @Test
+    public void bankCardIsListedAndUnboundWithAnSmsCode() throws Exception {
+        login("13300133000");
+        Activity cards = fromSettings(R.id.settings_binding_bank_card, BankCardsActivity.class);
+        waitFor(() -> cards.findViewById(R.id.bank_card_rl_list).getVisibility() == View.VISIBLE);
+        View card = row(cards, R.id.bank_card_rl_list, 0);
+        assertEquals("中国工商银行", text(card, R.id.item_card_name));
+        assertEquals("       7890", text(card, R.id.item_card_num));
+        card.performClick();
+        Activity untie = next(cards, UntiedBankActivity.class).get();
+        assertEquals("冯远", text(untie.getWindow().getDecorView(), R.id.untile_card_tv_name));
+        untie.findViewById(R.id.untile_card_bt_confirm).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        untie.findViewById(R.id.untile_card_tv_send_check_code).performClick();
+        waitFor(() -> server.lastSmsCode("13300133000") != null);
+        type(untie, R.id.untile_check_code, server.lastSmsCode("13300133000"));
+        untie.findViewById(R.id.untile_card_bt_confirm).performClick();
+        waitFor(untie::isFinishing);
+        waitFor(() -> cards.findViewById(R.id.bank_card_rl_top).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cards.findViewById(R.id.bank_card_rl_list).getVisibility());
+        assertTrue(server.store.where("bankCards", "userId", "10015").isEmpty());
     }
 }

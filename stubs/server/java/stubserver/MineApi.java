@@ -19,6 +19,7 @@ import java.util.List;
  * user/sendcode/sendmobilerecard  mobile (of one of the user's cards)     -> issues a "recard" code (2008)
  * card/delete                 id, mobile, smsCode                         -> null; the card is unbound (2044)
  *   (the three card routes are also owned by the wallet area, #10)
+ * thirdlogin/unbind           mobile, platFormType wx|qq, isLogined 00    -> null; the logged-in user's WeChat/QQ link is removed (2046)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -39,6 +40,7 @@ final class MineApi {
         server.route("card/list", req -> pagination(req, req.store.where("bankCards", "userId", req.user().getString("id"))));
         server.route("user/sendcode/sendmobilerecard", MineApi::cardCode);
         server.route("card/delete", MineApi::deleteCard);
+        server.route("thirdlogin/unbind", MineApi::unbind);
     }
 
     static Object update(Req req) {
@@ -139,6 +141,16 @@ final class MineApi {
             throw new BizError("100003", "验证码错误或已过期");
         }
         req.store.list("bankCards").remove(card);
+        return null;
+    }
+
+    static Object unbind(Req req) {
+        JSONObject user = own(req);
+        String flag = "wx".equals(req.need("platFormType")) ? "isBindWX" : "qq".equals(req.need("platFormType")) ? "isBindQQ" : null;
+        if (flag == null || !user.getBooleanValue(flag)) {
+            throw new BizError("100019", "该账号未关联");
+        }
+        user.put(flag, false);
         return null;
     }
 

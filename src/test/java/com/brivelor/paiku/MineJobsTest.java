@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.AccountAssociatedActivity;
 import com.brivelor.paiku.activity.AmendPasswordActivity;
 import com.brivelor.paiku.activity.BankCardsActivity;
 import com.brivelor.paiku.activity.UntiedBankActivity;
@@ -247,5 +248,18 @@ public class MineJobsTest extends StubServerTest {
         waitFor(() -> cards.findViewById(R.id.bank_card_rl_top).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cards.findViewById(R.id.bank_card_rl_list).getVisibility());
         assertTrue(server.store.where("bankCards", "userId", "10015").isEmpty());
+    }
+
+    @Test
+    public void linkedWeChatAccountIsUnbound() throws Exception {
+        login("13300133000");
+        Activity linked = fromSettings(R.id.settings_rl_account_number, AccountAssociatedActivity.class);
+        assertEquals("已关联", text(linked.getWindow().getDecorView(), R.id.account_number_wechat_tv));
+        linked.findViewById(R.id.account_number_wechat_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> "未关联".equals(text(linked.getWindow().getDecorView(), R.id.account_number_wechat_tv)));
+        assertEquals(linked.getString(R.string.untie_text_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("已关联", text(linked.getWindow().getDecorView(), R.id.account_number_qq_tv));
+        assertFalse(server.store.find("users", "id", "10015").getBooleanValue("isBindWX"));
     }
 }

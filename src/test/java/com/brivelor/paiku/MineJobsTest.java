@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,16 +14,21 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AccountAssociatedActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.AboutUsiActivity;
 import com.brivelor.paiku.activity.AmendPasswordActivity;
 import com.brivelor.paiku.activity.BankCardsActivity;
 import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.ModifyPhoneActivity;
 import com.brivelor.paiku.activity.SettingsActivity;
+import com.brivelor.paiku.activity.SoftwareSettingsActivity;
 import com.brivelor.paiku.activity.UserInfoActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.constant.URLConstant;
@@ -261,5 +267,37 @@ public class MineJobsTest extends StubServerTest {
         assertEquals(linked.getString(R.string.untie_text_success), ShadowToast.getTextOfLatestToast());
         assertEquals("已关联", text(linked.getWindow().getDecorView(), R.id.account_number_qq_tv));
         assertFalse(server.store.find("users", "id", "10015").getBooleanValue("isBindWX"));
+    }
+
+    @Test
+    public void softwareSettingsClearTheCacheCheckForAnUpdateAndShowAbout() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin"))) {
+            out.write(new byte[3000]);
+        }
+        Activity soft = fromSettings(R.id.settings_software_settings, SoftwareSettingsActivity.class);
+        waitFor(() -> text(soft.getWindow().getDecorView(), R.id.settings_tv_clean_cache).endsWith("KB"));
+        soft.findViewById(R.id.settings_rl_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> "0.0MB".equals(text(soft.getWindow().getDecorView(), R.id.settings_tv_clean_cache)));
+        assertEquals("清除缓存成功!", ShadowToast.getTextOfLatestToast());
+
+        JSONObject newer = server.store.add("appVersions", JSON.parseObject("{\"versionNo\":\"3.3.0\",\"remark\":\"拍卖提醒\",\"apk\":\"p.apk\",\"isForcedUpdate\":\"N\"}"));
+        try {
+            soft.findViewById(R.id.settings_rl_check_update).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.updatatitle) != null);
+        } finally {
+            server.store.list("appVersions").remove(newer);
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals(soft.getString(R.string.find_new_version) + "3.3.0", text(update.getWindow().getDecorView(), R.id.updatatitle));
+        assertEquals("拍卖提醒", text(update.getWindow().getDecorView(), R.id.update_tv_detail));
+        update.findViewById(R.id.update_tv_cancel).performClick();
+        soft.findViewById(R.id.settings_rl_check_update).performClick();
+        waitFor(() -> Boolean.TRUE.equals(pref("is_newest")));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        soft.findViewById(R.id.settings_rl_about_us).performClick();
+        Activity about = next(soft, AboutUsiActivity.class).get();
+        assertEquals("https://h5.app.example/pay/index.html", shadowOf((WebView) about.findViewById(R.id.about_us_web_view)).getLastLoadedUrl());
     }
 }

@@ -4,6 +4,9 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,6 +23,9 @@ import java.util.List;
  * card/delete                 id, mobile, smsCode                         -> null; the card is unbound (2044)
  *   (the three card routes are also owned by the wallet area, #10)
  * thirdlogin/unbind           mobile, platFormType wx|qq, isLogined 00    -> null; the logged-in user's WeChat/QQ link is removed (2046)
+ * collection/list             colleType, pageNum, pageSize                -> HttpPaginationBean of CollectionBean, newest first (2027)
+ * collection/delete           goodsIds ("a,b,c")                          -> null; the user's collections of those targets go (2030)
+ *   (the two collection routes are also owned by the auction lots area, #6)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -41,6 +47,8 @@ final class MineApi {
         server.route("user/sendcode/sendmobilerecard", MineApi::cardCode);
         server.route("card/delete", MineApi::deleteCard);
         server.route("thirdlogin/unbind", MineApi::unbind);
+        server.route("collection/list", MineApi::collections);
+        server.route("collection/delete", MineApi::deleteCollections);
     }
 
     static Object update(Req req) {
@@ -151,6 +159,35 @@ final class MineApi {
             throw new BizError("100019", "该账号未关联");
         }
         user.put(flag, false);
+        return null;
+    }
+
+    static Object collections(Req req) {
+        String type = req.need("colleType");
+        String kind = HomeApi.COLLE_TYPE.entrySet().stream().filter(e -> e.getValue().equals(type)).findFirst()
+                .orElseThrow(() -> new BizError("100020", "收藏类型错误")).getKey();
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject r : HomeApi.byIds(req, kind, HomeApi.collected(req, req.user(), kind))) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(r);
+            String image = HomeApi.imageUrl(req, r.getString("image"));
+            item.put("thumbnailUrl", image);
+            item.put("auctionThumPic", image);
+            item.put("pic", image);
+            item.putIfAbsent("name", r.getString("goodsName"));
+            item.putIfAbsent("price", r.get("startPrice"));
+            item.put("startTimeStr", r.getString("startTime"));
+            item.put("startTime", r.getString("startTime") == null ? 0 : Timestamp.valueOf(r.getString("startTime")).getTime());
+            items.add(item);
+        }
+        return pagination(req, items);
+    }
+
+    static Object deleteCollections(Req req) {
+        List<String> ids = Arrays.asList(req.need("goodsIds").split(","));
+        List<JSONObject> mine = req.store.where("collections", "userId", req.user().getString("id"));
+        mine.removeIf(c -> !ids.contains(c.getString("goodsId")));
+        req.store.list("collections").removeAll(mine);
         return null;
     }
 

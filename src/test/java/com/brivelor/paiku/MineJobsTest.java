@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.brivelor.paiku.activity.AmendPasswordActivity;
 import com.brivelor.paiku.activity.BankCardsActivity;
 import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.MineCollectionActivity;
 import com.brivelor.paiku.activity.ModifyPhoneActivity;
 import com.brivelor.paiku.activity.SettingsActivity;
 import com.brivelor.paiku.activity.SoftwareSettingsActivity;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The "mine" tab's jobs driven through their screens against the stand-in. */
@@ -81,6 +85,19 @@ public class MineJobsTest extends StubServerTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The laid-out rows of a list (every child of the list that shows text at id). */
+    private static List<View> rows(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (((ViewGroup) list).getChildAt(i).findViewById(id) != null) {
+                found.add(((ViewGroup) list).getChildAt(i));
+            }
+        }
+        return found;
     }
 
     private static String text(View parent, int id) {
@@ -299,5 +316,24 @@ public class MineJobsTest extends StubServerTest {
         soft.findViewById(R.id.settings_rl_about_us).performClick();
         Activity about = next(soft, AboutUsiActivity.class).get();
         assertEquals("https://h5.app.example/pay/index.html", shadowOf((WebView) about.findViewById(R.id.about_us_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void collectedAuctionsAreDeletedInBulk() throws Exception {
+        login("13700137000");
+        FragmentActivity collections = Robolectric.buildActivity(MineCollectionActivity.class).setup().get();
+        View list = collections.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(list, R.id.item_tv_name).size() == 2);
+        assertEquals("瓷器珍玩专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
+        collections.findViewById(R.id.collect_tv_edit).performClick();
+        assertEquals("完成", text(collections.getWindow().getDecorView(), R.id.collect_tv_edit));
+        collections.findViewById(R.id.collect_all_commit).performClick();
+        assertEquals("您还未选中", ShadowToast.getTextOfLatestToast());
+
+        rows(list, R.id.item_tv_name).get(0).findViewById(R.id.collect_iv_delete).performClick();
+        collections.findViewById(R.id.collect_all_commit).performClick();
+        waitFor(() -> rows(list, R.id.item_tv_name).size() == 1);
+        assertEquals("春季书画专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
+        assertEquals(1, server.store.where("collections", "userId", "10012").stream().filter(c -> "01".equals(c.getString("colleType"))).count());
     }
 }

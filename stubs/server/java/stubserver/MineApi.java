@@ -5,6 +5,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,13 @@ import java.util.List;
  * collection/list             colleType, pageNum, pageSize                -> HttpPaginationBean of CollectionBean, newest first (2027)
  * collection/delete           goodsIds ("a,b,c")                          -> null; the user's collections of those targets go (2030)
  *   (the two collection routes are also owned by the auction lots area, #6)
+ * voucher/list                voucherType, voucherStatus 2|3|4, pageNum   -> VoucherResultBean: a page of the user's vouchers
+ *                                                                            and the counts per status (2026)
+ * voucher/update/status       voucherCode                                 -> VoucherActivationBean; the issued code becomes
+ *                                                                            the user's voucher, once (2029)
+ * voucher/detail              voucherId                                   -> VoucherUsedBean of a used voucher (2028)
+ * Vouchers: voucherStatus 1/2 unused, 3 used, 4 overdue (also an unused one past endTimeShow);
+ * a voucher with a blank userId is a code the shop issued and nobody has redeemed yet.
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -49,6 +57,9 @@ final class MineApi {
         server.route("thirdlogin/unbind", MineApi::unbind);
         server.route("collection/list", MineApi::collections);
         server.route("collection/delete", MineApi::deleteCollections);
+        server.route("voucher/list", MineApi::vouchers);
+        server.route("voucher/update/status", MineApi::redeem);
+        server.route("voucher/detail", MineApi::voucherDetail);
     }
 
     static Object update(Req req) {
@@ -189,6 +200,62 @@ final class MineApi {
         mine.removeIf(c -> !ids.contains(c.getString("goodsId")));
         req.store.list("collections").removeAll(mine);
         return null;
+    }
+
+    static Object vouchers(Req req) {
+        String type = req.str("voucherType");
+        int[] counts = new int[5];
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject v : req.store.where("vouchers", "userId", req.user().getString("id"))) {
+            if (type == null || type.equals(v.getString("voucherType"))) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(v);
+                int status = v.getIntValue("voucherStatus");
+                status = status < 3 && v.getString("endTimeShow").compareTo(LocalDate.now().toString()) < 0 ? 4 : status;
+                item.put("voucherStatus", status);
+                counts[status]++;
+                if (String.valueOf(Math.max(status, 2)).equals(req.need("voucherStatus"))) {
+                    shown.add(item);
+                }
+            }
+        }
+        JSONObject page = pagination(req, shown);
+        JSONObject result = new JSONObject(true);
+        result.put("countActivation", counts[1] + counts[2]);
+        result.put("countUsed", counts[3]);
+        result.put("countOverdue", counts[4]);
+        result.put("totalCount", shown.size());
+        result.put("pageNum", page.get("pageNum"));
+        result.put("provideEntities", page.get("pageResult"));
+        return result;
+    }
+
+    static Object redeem(Req req) {
+        JSONObject user = req.user();
+        JSONObject voucher = req.store.find("vouchers", "voucherCode", req.need("voucherCode"));
+        if (voucher == null) {
+            throw new BizError("100021", "兑换码不存在");
+        }
+        if (!Store.isBlank(voucher.getString("userId"))) {
+            throw new BizError("100022", "该兑换码已被使用");
+        }
+        voucher.put("userId", user.getString("id"));
+        voucher.put("voucherStatus", 2);
+        JSONObject result = new JSONObject(true);
+        result.put("voucherType", voucher.getString("voucherType"));
+        return result;
+    }
+
+    static Object voucherDetail(Req req) {
+        JSONObject voucher = req.store.find("vouchers", "id", req.need("voucherId"));
+        if (voucher == null || !req.user().getString("id").equals(voucher.getString("userId")) || voucher.getIntValue("voucherStatus") != 3) {
+            throw new BizError("100023", "没有该券的使用记录");
+        }
+        JSONObject result = new JSONObject(true);
+        for (String field : new String[]{"voucherCode", "useTimeShow", "useOrderId", "useMoney"}) {
+            result.put(field, voucher.get(field));
+        }
+        return result;
     }
 
     /** A page of records as HttpPaginationBean (pageResult, totalCount, pageNum, pages); page or pageNum from 1. */

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +29,11 @@ import com.brivelor.paiku.activity.BankCardsActivity;
 import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MineCollectionActivity;
+import com.brivelor.paiku.activity.MineVoucherActivity;
+import com.brivelor.paiku.activity.UsedRecordingActivity;
+import com.brivelor.paiku.fragment.collection.CollectionAuctionsFragment;
+import com.brivelor.paiku.fragment.vocher.VoucherActFragment;
+import com.brivelor.paiku.fragment.vocher.VoucherUsedFragment;
 import com.brivelor.paiku.activity.ModifyPhoneActivity;
 import com.brivelor.paiku.activity.SettingsActivity;
 import com.brivelor.paiku.activity.SoftwareSettingsActivity;
@@ -102,6 +108,20 @@ public class MineJobsTest extends StubServerTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The view of the hosted fragment of this class. */
+    private static View page(FragmentActivity host, Class<?> type) {
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -260,7 +280,7 @@ public class MineJobsTest extends StubServerTest {
         assertEquals("       7890", text(card, R.id.item_card_num));
         card.performClick();
         Activity untie = next(cards, UntiedBankActivity.class).get();
-        assertEquals("冯远", text(untie.getWindow().getDecorView(), R.id.untile_card_tv_name));
+        assertEquals("冯远", text(untie, R.id.untile_card_tv_name));
         untie.findViewById(R.id.untile_card_bt_confirm).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         untie.findViewById(R.id.untile_card_tv_send_check_code).performClick();
@@ -277,12 +297,12 @@ public class MineJobsTest extends StubServerTest {
     public void linkedWeChatAccountIsUnbound() throws Exception {
         login("13300133000");
         Activity linked = fromSettings(R.id.settings_rl_account_number, AccountAssociatedActivity.class);
-        assertEquals("已关联", text(linked.getWindow().getDecorView(), R.id.account_number_wechat_tv));
+        assertEquals("已关联", text(linked, R.id.account_number_wechat_tv));
         linked.findViewById(R.id.account_number_wechat_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
-        waitFor(() -> "未关联".equals(text(linked.getWindow().getDecorView(), R.id.account_number_wechat_tv)));
+        waitFor(() -> "未关联".equals(text(linked, R.id.account_number_wechat_tv)));
         assertEquals(linked.getString(R.string.untie_text_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("已关联", text(linked.getWindow().getDecorView(), R.id.account_number_qq_tv));
+        assertEquals("已关联", text(linked, R.id.account_number_qq_tv));
         assertFalse(server.store.find("users", "id", "10015").getBooleanValue("isBindWX"));
     }
 
@@ -292,10 +312,10 @@ public class MineJobsTest extends StubServerTest {
             out.write(new byte[3000]);
         }
         Activity soft = fromSettings(R.id.settings_software_settings, SoftwareSettingsActivity.class);
-        waitFor(() -> text(soft.getWindow().getDecorView(), R.id.settings_tv_clean_cache).endsWith("KB"));
+        waitFor(() -> text(soft, R.id.settings_tv_clean_cache).endsWith("KB"));
         soft.findViewById(R.id.settings_rl_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
-        waitFor(() -> "0.0MB".equals(text(soft.getWindow().getDecorView(), R.id.settings_tv_clean_cache)));
+        waitFor(() -> "0.0MB".equals(text(soft, R.id.settings_tv_clean_cache)));
         assertEquals("清除缓存成功!", ShadowToast.getTextOfLatestToast());
 
         JSONObject newer = server.store.add("appVersions", JSON.parseObject("{\"versionNo\":\"3.3.0\",\"remark\":\"拍卖提醒\",\"apk\":\"p.apk\",\"isForcedUpdate\":\"N\"}"));
@@ -322,11 +342,11 @@ public class MineJobsTest extends StubServerTest {
     public void collectedAuctionsAreDeletedInBulk() throws Exception {
         login("13700137000");
         FragmentActivity collections = Robolectric.buildActivity(MineCollectionActivity.class).setup().get();
-        View list = collections.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recom_rv_list);
+        View list = page(collections, CollectionAuctionsFragment.class).findViewById(R.id.recom_rv_list);
         waitFor(() -> rows(list, R.id.item_tv_name).size() == 2);
         assertEquals("瓷器珍玩专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
         collections.findViewById(R.id.collect_tv_edit).performClick();
-        assertEquals("完成", text(collections.getWindow().getDecorView(), R.id.collect_tv_edit));
+        assertEquals("完成", text(collections, R.id.collect_tv_edit));
         collections.findViewById(R.id.collect_all_commit).performClick();
         assertEquals("您还未选中", ShadowToast.getTextOfLatestToast());
 
@@ -335,5 +355,32 @@ public class MineJobsTest extends StubServerTest {
         waitFor(() -> rows(list, R.id.item_tv_name).size() == 1);
         assertEquals("春季书画专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
         assertEquals(1, server.store.where("collections", "userId", "10012").stream().filter(c -> "01".equals(c.getString("colleType"))).count());
+    }
+
+    @Test
+    public void vouchersAreListedRedeemedOnceAndTheirUseShown() throws Exception {
+        login("13700137000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class).putExtra("entry_type", "01");
+        FragmentActivity vouchers = Robolectric.buildActivity(MineVoucherActivity.class, intent).setup().get();
+        View unused = page(vouchers, VoucherActFragment.class).findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(unused, R.id.voucher_unused_tv_price).size() == 1);
+        assertEquals("50", text(rows(unused, R.id.voucher_unused_tv_price).get(0), R.id.voucher_unused_tv_price));
+
+        String[][] codes = {{" ", "请输入代金券码"}, {"PK0000", "兑换码不存在"}, {"PK2025XYZ", "您已激活代金券"}, {"PK2025XYZ", "该兑换码已被使用"}};
+        for (String[] c : codes) {
+            type(vouchers, R.id.exchange_voucher_et_number, c[0]);
+            vouchers.findViewById(R.id.exchange_voucher_bt_confirm).performClick();
+            waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        waitFor(() -> rows(unused, R.id.voucher_unused_tv_price).size() == 2);
+
+        ((ViewPager) vouchers.findViewById(R.id.mine_voucher_container)).setCurrentItem(1);
+        View used = page(vouchers, VoucherUsedFragment.class).findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(used, R.id.voucher_unused_tv_price).size() == 1);
+        rows(used, R.id.voucher_unused_tv_price).get(0).findViewById(R.id.voucher_used_recording).performClick();
+        Activity record = next(vouchers, UsedRecordingActivity.class).get();
+        waitFor(() -> "30元".equals(text(record, R.id.used_recording_offer)));
+        assertEquals("PKA0002", text(record, R.id.used_recording_voucher));
+        assertEquals("ORD202505200001", text(record, R.id.used_recording_use));
     }
 }

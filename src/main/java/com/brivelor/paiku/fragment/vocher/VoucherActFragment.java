@@ -76,6 +76,7 @@ public class VoucherActFragment extends VoucherBaseFragment implements VoucherAd
             // Status "2" selects this tab's vouchers. The outdated tab sends "4" and the used tab
             // sends "3".
             maps.put("voucherStatus", "2");
+            maps.put("voucherType", voucherType);
             request.setData(maps);
             // Tag 2026 must match the case in VoucherBaseFragment.onSuccess and onError, or the
             // result is ignored.

@@ -60,6 +60,7 @@ public class VoucherOutDateFragment extends VoucherBaseFragment {
             // Status "4" selects this tab's vouchers. The active tab sends "2" and the used tab
             // sends "3".
             maps.put("voucherStatus", "4");
+            maps.put("voucherType", voucherType);
             request.setData(maps);
             // Tag 2026 routes the result through VoucherBaseFragment.onSuccess.
             go(2026, request, true, R.string.prompt);

@@ -53,6 +53,7 @@ public class VoucherUsedFragment extends VoucherBaseFragment implements VoucherA
             // Status "3" selects this tab's vouchers. The active tab sends "2" and the outdated
             // tab sends "4".
             maps.put("voucherStatus", "3");
+            maps.put("voucherType", voucherType);
             request.setData(maps);
             go(2026, request, true, R.string.prompt);
         }

@@ -8,7 +8,9 @@ import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * user/update                 JSON body: id, nickName                     -> the user (2046)
@@ -34,9 +36,25 @@ import java.util.List;
  * voucher/detail              voucherId                                   -> VoucherUsedBean of a used voucher (2028)
  * Vouchers: voucherStatus 1/2 unused, 3 used, 4 overdue (also an unused one past endTimeShow);
  * a voucher with a blank userId is a code the shop issued and nobody has redeemed yet.
+ * user/recommend/list         pageNum, pageSize                           -> HttpPaginationBean of CommonBean: the users whose
+ *                                                                            regCode is the user's shareCode (2064)
+ * order/queryChannelOrderList orderStatus, sort create_time/01|02, pageNum -> HttpPaginationBean of OrderBean: the invitees'
+ *                                                                            auction orders, newest first by default (2063)
+ * order/queryChannelOrderDetail  orderId                                  -> OrderBean of one of them (2038)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
+
+    /** Auction order statuses by code, as the invite order screen's filter names them. */
+    static final Map<String, String> ORDER_STATUS = new HashMap<>();
+
+    static {
+        String[] names = {"00", "下单未付款", "01", "已下单", "10", "开始竞拍", "15", "竞拍成功", "20", "待发货", "25", "待收货",
+                "30", "已完成", "90", "已取消", "92", "竞拍失败", "94", "违约冻结", "96", "确定违约"};
+        for (int i = 0; i < names.length; i += 2) {
+            ORDER_STATUS.put(names[i], names[i + 1]);
+        }
+    }
 
     private MineApi() {
     }
@@ -60,6 +78,9 @@ final class MineApi {
         server.route("voucher/list", MineApi::vouchers);
         server.route("voucher/update/status", MineApi::redeem);
         server.route("voucher/detail", MineApi::voucherDetail);
+        server.route("user/recommend/list", MineApi::invitees);
+        server.route("order/queryChannelOrderList", MineApi::channelOrders);
+        server.route("order/queryChannelOrderDetail", MineApi::channelOrder);
     }
 
     static Object update(Req req) {
@@ -256,6 +277,55 @@ final class MineApi {
             result.put(field, voucher.get(field));
         }
         return result;
+    }
+
+    static Object invitees(Req req) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject u : req.store.where("users", "regCode", req.user().getString("shareCode"))) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", u.getString("id"));
+            item.put("mobile", HomeApi.mask(u.getString("mobile"), 3, 4));
+            item.put("regTime", u.getString("regTime"));
+            items.add(item);
+        }
+        items.sort((a, b) -> String.valueOf(b.getString("regTime")).compareTo(String.valueOf(a.getString("regTime"))));
+        return pagination(req, items);
+    }
+
+    static Object channelOrders(Req req) {
+        String status = req.str("orderStatus");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject u : req.store.where("users", "regCode", req.user().getString("shareCode"))) {
+            for (JSONObject order : req.store.where("orders", "userId", u.getString("id"))) {
+                if (Store.isBlank(status) || status.equals(order.getString("orderStatus"))) {
+                    items.add(channelOrder(req, order, u));
+                }
+            }
+        }
+        items.sort((a, b) -> a.getString("createTime").compareTo(b.getString("createTime")) * ("create_time/02".equals(req.str("sort")) ? 1 : -1));
+        return pagination(req, items);
+    }
+
+    static Object channelOrder(Req req) {
+        JSONObject order = req.store.find("orders", "id", req.need("orderId"));
+        JSONObject buyer = order == null ? null : req.store.find("users", "id", order.getString("userId"));
+        if (buyer == null || !req.user().getString("shareCode").equals(buyer.getString("regCode"))) {
+            throw new BizError("100024", "订单不存在");
+        }
+        return channelOrder(req, order, buyer);
+    }
+
+    /** An invitee's order as OrderBean: status names, totals, image URL and the buyer. */
+    static JSONObject channelOrder(Req req, JSONObject order, JSONObject buyer) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(order);
+        item.put("orderStatusMc", ORDER_STATUS.get(order.getString("orderStatus")));
+        item.put("orderStateMc", ORDER_STATUS.get(order.getString("orderStatus")));
+        item.put("thumbnailUrl", HomeApi.imageUrl(req, order.getString("image")));
+        item.put("sumAmount", order.getDoubleValue("goodsAmountRmb") + order.getDoubleValue("totalFreightRmb") - order.getDoubleValue("voucherMoney"));
+        item.put("mobile", HomeApi.mask(buyer.getString("mobile"), 3, 4));
+        item.put("realName", buyer.getString("realName"));
+        return item;
     }
 
     /** A page of records as HttpPaginationBean (pageResult, totalCount, pageNum, pages); page or pageNum from 1. */

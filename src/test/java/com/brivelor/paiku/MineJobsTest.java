@@ -30,6 +30,11 @@ import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MineCollectionActivity;
 import com.brivelor.paiku.activity.MineVoucherActivity;
+import com.brivelor.paiku.activity.RecomActivity;
+import com.brivelor.paiku.activity.RecomOrderActivity;
+import com.brivelor.paiku.activity.RecomOrderDetailActivity;
+import com.brivelor.paiku.activity.RecomRecordActivity;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
 import com.brivelor.paiku.activity.UsedRecordingActivity;
 import com.brivelor.paiku.fragment.collection.CollectionAuctionsFragment;
 import com.brivelor.paiku.fragment.vocher.VoucherActFragment;
@@ -382,5 +387,28 @@ public class MineJobsTest extends StubServerTest {
         waitFor(() -> "30元".equals(text(record, R.id.used_recording_offer)));
         assertEquals("PKA0002", text(record, R.id.used_recording_voucher));
         assertEquals("ORD202505200001", text(record, R.id.used_recording_use));
+    }
+
+    @Test
+    public void invitesShowTheInviteesTheirOrdersAndAnOrdersDetail() throws Exception {
+        login("13700137000");
+        Activity recom = Robolectric.buildActivity(RecomActivity.class).setup().get();
+        recom.findViewById(R.id.recommend_record).performClick();
+        Activity invitees = next(recom, RecomRecordActivity.class).get();
+        View people = invitees.findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(people, R.id.recom_tv_phone).size() == 2);
+        assertEquals("132****2002", text(rows(people, R.id.recom_tv_phone).get(0), R.id.recom_tv_phone));
+
+        assertEquals(View.VISIBLE, recom.findViewById(R.id.recom_bt_record).getVisibility());
+        recom.findViewById(R.id.recom_bt_record).performClick();
+        Activity orders = next(recom, RecomOrderActivity.class).get();
+        View list = orders.findViewById(R.id.recom_order_list);
+        waitFor(() -> rows(list, R.id.recom_tv_state).size() == 2);
+        assertEquals("已取消", text(rows(list, R.id.recom_tv_state).get(0), R.id.recom_tv_state));
+        rows(list, R.id.recom_tv_state).get(1).performClick();
+        Activity detail = next(orders, RecomOrderDetailActivity.class).get();
+        waitFor(() -> "已完成".equals(text(detail, R.id.recom_tv_state)));
+        assertEquals(String.format(detail.getString(R.string.common_fm_order_num), "PK202505200001"), text(detail, R.id.recom_tv_order_num));
+        assertEquals(String.format(detail.getString(R.string.unit_rmb), CommonUtil.doubleToString(9060)), text(detail, R.id.recom_tv_amount));
     }
 }

@@ -41,6 +41,8 @@ import java.util.Map;
  * order/queryChannelOrderList orderStatus, sort create_time/01|02, pageNum -> HttpPaginationBean of OrderBean: the invitees'
  *                                                                            auction orders, newest first by default (2063)
  * order/queryChannelOrderDetail  orderId                                  -> OrderBean of one of them (2038)
+ * coin/order/list             orderState 10|25|30 (blank: all), pageNum   -> OrderResultBean of the user's coinOrders, newest first (2010)
+ * coin/order/receive          orderId                                     -> null; a shipped (25) order becomes received (30) (2046)
  * Every route needs a live token (else 40003).
  */
 final class MineApi {
@@ -54,6 +56,15 @@ final class MineApi {
         for (int i = 0; i < names.length; i += 2) {
             ORDER_STATUS.put(names[i], names[i + 1]);
         }
+    }
+
+    /** Coin-shop order states by code, as the coin order tabs name them. */
+    static final Map<String, String> COIN_STATE = new HashMap<>();
+
+    static {
+        COIN_STATE.put("10", "待发货");
+        COIN_STATE.put("25", "待收货");
+        COIN_STATE.put("30", "已完成");
     }
 
     private MineApi() {
@@ -81,6 +92,8 @@ final class MineApi {
         server.route("user/recommend/list", MineApi::invitees);
         server.route("order/queryChannelOrderList", MineApi::channelOrders);
         server.route("order/queryChannelOrderDetail", MineApi::channelOrder);
+        server.route("coin/order/list", MineApi::coinOrders);
+        server.route("coin/order/receive", MineApi::receiveCoinOrder);
     }
 
     static Object update(Req req) {
@@ -326,6 +339,34 @@ final class MineApi {
         item.put("mobile", HomeApi.mask(buyer.getString("mobile"), 3, 4));
         item.put("realName", buyer.getString("realName"));
         return item;
+    }
+
+    static Object coinOrders(Req req) {
+        String state = req.str("orderState");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject order : req.store.where("coinOrders", "userId", req.user().getString("id"))) {
+            if (Store.isBlank(state) || state.equals(order.getString("orderState"))) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(order);
+                item.put("orderStateMc", COIN_STATE.get(order.getString("orderState")));
+                item.put("thumbnailUrl", HomeApi.imageUrl(req, order.getString("image")));
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        return pagination(req, items);
+    }
+
+    static Object receiveCoinOrder(Req req) {
+        JSONObject order = req.store.find("coinOrders", "id", req.need("orderId"));
+        if (order == null || !order.getString("userId").equals(req.user().getString("id"))) {
+            throw new BizError("100024", "订单不存在");
+        }
+        if (!"25".equals(order.getString("orderState"))) {
+            throw new BizError("100025", "订单当前状态不能确认收货");
+        }
+        order.put("orderState", "30");
+        return null;
     }
 
     /** A page of records as HttpPaginationBean (pageResult, totalCount, pageNum, pages); page or pageNum from 1. */

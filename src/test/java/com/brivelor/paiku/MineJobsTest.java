@@ -30,6 +30,9 @@ import com.brivelor.paiku.activity.UntiedBankActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MineCollectionActivity;
 import com.brivelor.paiku.activity.MineVoucherActivity;
+import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.fragment.coin.CoinAllFragment;
+import com.brivelor.paiku.fragment.coin.CoinAlreadyFragment;
 import com.brivelor.paiku.activity.RecomActivity;
 import com.brivelor.paiku.activity.RecomOrderActivity;
 import com.brivelor.paiku.activity.RecomOrderDetailActivity;
@@ -410,5 +413,25 @@ public class MineJobsTest extends StubServerTest {
         waitFor(() -> "已完成".equals(text(detail, R.id.recom_tv_state)));
         assertEquals(String.format(detail.getString(R.string.common_fm_order_num), "PK202505200001"), text(detail, R.id.recom_tv_order_num));
         assertEquals(String.format(detail.getString(R.string.unit_rmb), CommonUtil.doubleToString(9060)), text(detail, R.id.recom_tv_amount));
+    }
+
+    @Test
+    public void coinOrdersAreListedAndAShippedOneIsReceived() throws Exception {
+        login("13700137000");
+        FragmentActivity orders = Robolectric.buildActivity(OrderAllActivity.class).setup().get();
+        ((ViewPager) orders.findViewById(R.id.my_auction_vp)).setCurrentItem(3);
+        idle();
+        View all = page(orders, CoinAllFragment.class).findViewById(R.id.order_lrv_list);
+        waitFor(() -> rows(all, R.id.order_tv_state).size() == 3);
+        View shipped = rows(all, R.id.order_tv_state).get(1);
+        assertEquals("订单号：JB202505010001", text(shipped, R.id.order_tv_order_num));
+        assertEquals("待收货", text(shipped, R.id.order_tv_state));
+        shipped.findViewById(R.id.order_tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> "已完成".equals(text(rows(all, R.id.order_tv_state).get(1), R.id.order_tv_state)));
+
+        ((ViewPager) orders.findViewById(R.id.my_coin_vp)).setCurrentItem(3);
+        View received = page(orders, CoinAlreadyFragment.class).findViewById(R.id.order_lrv_list);
+        waitFor(() -> rows(received, R.id.order_tv_state).size() == 2);
     }
 }

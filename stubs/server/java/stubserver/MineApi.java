@@ -26,6 +26,8 @@ import java.util.Map;
  * card/delete                 id, mobile, smsCode                         -> null; the card is unbound (2044)
  *   (the three card routes are also owned by the wallet area, #10)
  * thirdlogin/unbind           mobile, platFormType wx|qq, isLogined 00    -> null; the logged-in user's WeChat/QQ link is removed (2046)
+ *                             isLogined 01 (logged out) + messageCode     -> the same for the mobile's user, proven by its
+ *                                                                            "thirdunbind" SMS code (thirdlogin/unbind/sendcode)
  * collection/list             colleType, pageNum, pageSize                -> HttpPaginationBean of CollectionBean, newest first (2027)
  * collection/delete           goodsIds ("a,b,c")                          -> null; the user's collections of those targets go (2030)
  *   (the two collection routes are also owned by the auction lots area, #6)
@@ -198,7 +200,10 @@ final class MineApi {
     }
 
     static Object unbind(Req req) {
-        JSONObject user = own(req);
+        JSONObject user = "01".equals(req.str("isLogined")) ? AccountApi.registered(req) : own(req);
+        if ("01".equals(req.str("isLogined")) && !req.store.checkSms(user.getString("mobile"), "thirdunbind", req.need("messageCode"))) {
+            throw new BizError("100003", "验证码错误或已过期");
+        }
         String flag = "wx".equals(req.need("platFormType")) ? "isBindWX" : "qq".equals(req.need("platFormType")) ? "isBindQQ" : null;
         if (flag == null || !user.getBooleanValue(flag)) {
             throw new BizError("100019", "该账号未关联");

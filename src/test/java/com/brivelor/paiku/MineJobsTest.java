@@ -381,6 +381,10 @@ public class MineJobsTest extends StubServerTest {
             waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         waitFor(() -> rows(unused, R.id.voucher_unused_tv_price).size() == 2);
+        type(vouchers, R.id.exchange_voucher_et_number, "BZ2025XYZ");
+        vouchers.findViewById(R.id.exchange_voucher_bt_confirm).performClick();
+        waitFor(() -> "您已激活保证金券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("02", shadowOf(vouchers).getNextStartedActivity().getStringExtra("entry_type"));
 
         ((ViewPager) vouchers.findViewById(R.id.mine_voucher_container)).setCurrentItem(1);
         View used = page(vouchers, VoucherUsedFragment.class).findViewById(R.id.recom_rv_list);

@@ -45,7 +45,7 @@ import java.util.Map;
  * order/queryChannelOrderDetail  orderId                                  -> OrderBean of one of them (2038)
  * coin/order/list             orderState 10|25|30 (blank: all), pageNum   -> OrderResultBean of the user's coinOrders, newest first (2010)
  * coin/order/receive          orderId                                     -> null; a shipped (25) order becomes received (30) (2046)
- * Every route needs a live token (else 40003).
+ * Every route but upload/* and the logged-out unbind needs a live token (else 40003).
  */
 final class MineApi {
 
@@ -76,7 +76,7 @@ final class MineApi {
         server.store.load("stubserver/seed-mine.json");
         server.route("user/update", MineApi::update);
         server.route("user/update/headimg", MineApi::headImage);
-        server.route("upload/*", req -> upload(req));
+        server.route("upload/*", MineApi::upload);
         server.route("user/update/password", MineApi::password);
         server.route("user/sendcode/updphoneold", req -> AccountApi.sendCode(req, own(req), "updphoneold"));
         server.route("user/update/mobilecheck", MineApi::mobileCheck);

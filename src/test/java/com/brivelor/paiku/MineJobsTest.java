@@ -11,47 +11,50 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivelor.paiku.activity.AccountAssociatedActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AboutUsiActivity;
+import com.brivelor.paiku.activity.AccountAssociatedActivity;
 import com.brivelor.paiku.activity.AmendPasswordActivity;
 import com.brivelor.paiku.activity.BankCardsActivity;
-import com.brivelor.paiku.activity.UntiedBankActivity;
+import com.brivelor.paiku.activity.ChoosePicActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MineCollectionActivity;
 import com.brivelor.paiku.activity.MineVoucherActivity;
+import com.brivelor.paiku.activity.ModifyPhoneActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
-import com.brivelor.paiku.fragment.coin.CoinAllFragment;
-import com.brivelor.paiku.fragment.coin.CoinAlreadyFragment;
 import com.brivelor.paiku.activity.RecomActivity;
 import com.brivelor.paiku.activity.RecomOrderActivity;
 import com.brivelor.paiku.activity.RecomOrderDetailActivity;
 import com.brivelor.paiku.activity.RecomRecordActivity;
-import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.activity.SettingsActivity;
+import com.brivelor.paiku.activity.SoftwareSettingsActivity;
+import com.brivelor.paiku.activity.UntiedBankActivity;
+import com.brivelor.paiku.activity.UpdataNickNameActivity;
 import com.brivelor.paiku.activity.UsedRecordingActivity;
+import com.brivelor.paiku.activity.UserInfoActivity;
+import com.brivelor.paiku.baselibrary.constant.SystemConstant;
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.coin.CoinAllFragment;
+import com.brivelor.paiku.fragment.coin.CoinAlreadyFragment;
 import com.brivelor.paiku.fragment.collection.CollectionAuctionsFragment;
 import com.brivelor.paiku.fragment.vocher.VoucherActFragment;
 import com.brivelor.paiku.fragment.vocher.VoucherUsedFragment;
-import com.brivelor.paiku.activity.ModifyPhoneActivity;
-import com.brivelor.paiku.activity.SettingsActivity;
-import com.brivelor.paiku.activity.SoftwareSettingsActivity;
-import com.brivelor.paiku.activity.UserInfoActivity;
-import com.brivelor.paiku.baselibrary.constant.SystemConstant;
-import com.brivelor.paiku.constant.URLConstant;
-import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.util.MD5Util;
 
 import framework.bean.Response;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,7 +66,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -93,14 +98,6 @@ public class MineJobsTest extends StubServerTest {
         return next(settings, type).get();
     }
 
-    /** The item view of a list row, after laying the list out. */
-    private static View row(Activity screen, int list, int position) {
-        RecyclerView recycler = screen.findViewById(list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The laid-out rows of a list (every child of the list that shows text at id). */
     private static List<View> rows(View list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -124,7 +121,7 @@ public class MineJobsTest extends StubServerTest {
 
     /** The view of the hosted fragment of this class. */
     private static View page(FragmentActivity host, Class<?> type) {
-        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
             }
@@ -136,7 +133,7 @@ public class MineJobsTest extends StubServerTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Builds the activity the given one started last (for a result when asked). */
+    /** Builds the activity that the given one started last. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -176,7 +173,7 @@ public class MineJobsTest extends StubServerTest {
         login("13700137000");
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
         profile.get().findViewById(R.id.user_info_nick_name).performClick();
-        Activity edit = next(profile.get(), com.brivelor.paiku.activity.UpdataNickNameActivity.class).get();
+        Activity edit = next(profile.get(), UpdataNickNameActivity.class).get();
         EditText input = edit.findViewById(R.id.change_nick_name);
         assertEquals("小周", input.getText().toString());
         input.setText("  ");
@@ -197,11 +194,11 @@ public class MineJobsTest extends StubServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         // SystemConstant keeps the external storage path of the first test in this class loader
-        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(SystemConstant.SD_ROOT));
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SystemConstant.SD_ROOT));
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         profile.findViewById(R.id.user_info_rl_user_head).performClick();
         Intent chooseIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        Activity choose = Robolectric.buildActivity(com.brivelor.paiku.activity.ChoosePicActivity.class, chooseIntent).setup().get();
+        Activity choose = Robolectric.buildActivity(ChoosePicActivity.class, chooseIntent).setup().get();
         choose.findViewById(R.id.btn_pick_photo).performClick();
         Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -222,8 +219,8 @@ public class MineJobsTest extends StubServerTest {
         waitFor(() -> !"".equals(pref("userHeaderImg")) && pref("userHeaderImg") != null);
         String url = (String) pref("userHeaderImg");
         assertEquals(url, server.store.find("users", "id", "10012").getString("headImage"));
-        okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
-        assertTrue(java.util.Arrays.equals(picture, image.body().bytes()));
+        okhttp3.Response image = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertTrue(Arrays.equals(picture, image.body().bytes()));
     }
 
     @Test
@@ -283,7 +280,7 @@ public class MineJobsTest extends StubServerTest {
         login("13300133000");
         Activity cards = fromSettings(R.id.settings_binding_bank_card, BankCardsActivity.class);
         waitFor(() -> cards.findViewById(R.id.bank_card_rl_list).getVisibility() == View.VISIBLE);
-        View card = row(cards, R.id.bank_card_rl_list, 0);
+        View card = rows(cards.findViewById(R.id.bank_card_rl_list), R.id.item_card_name).get(0);
         assertEquals("中国工商银行", text(card, R.id.item_card_name));
         assertEquals("       7890", text(card, R.id.item_card_num));
         card.performClick();

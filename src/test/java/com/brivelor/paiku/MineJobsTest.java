@@ -48,6 +48,7 @@ import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.coin.CoinAllFragment;
 import com.brivelor.paiku.fragment.coin.CoinAlreadyFragment;
 import com.brivelor.paiku.fragment.collection.CollectionAuctionsFragment;
+import com.brivelor.paiku.fragment.collection.CollectionGoodsFragment;
 import com.brivelor.paiku.fragment.vocher.VoucherActFragment;
 import com.brivelor.paiku.fragment.vocher.VoucherUsedFragment;
 import com.brivelor.paiku.util.MD5Util;
@@ -359,7 +360,16 @@ public class MineJobsTest extends StubServerTest {
         collections.findViewById(R.id.collect_all_commit).performClick();
         waitFor(() -> rows(list, R.id.item_tv_name).size() == 1);
         assertEquals("春季书画专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
-        assertEquals(1, server.store.where("collections", "userId", "10012").stream().filter(c -> "01".equals(c.getString("colleType"))).count());
+
+        ((ViewPager) collections.findViewById(R.id.browse_record_container)).setCurrentItem(2);
+        View lots = page(collections, CollectionGoodsFragment.class).findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(lots, R.id.item_tv_name).size() == 1);
+        collections.findViewById(R.id.collect_tv_edit).performClick();
+        collections.findViewById(R.id.collect_all_delete).performClick();
+        rows(lots, R.id.item_tv_name); // select-all marks each row as it is bound
+        collections.findViewById(R.id.collect_all_commit).performClick();
+        waitFor(() -> rows(lots, R.id.item_tv_name).isEmpty());
+        assertEquals(1, server.store.where("collections", "userId", "10012").size());
     }
 
     @Test

@@ -333,13 +333,14 @@ final class MineApi {
         return channelOrder(req, order, buyer);
     }
 
-    /** An invitee's order as OrderBean: status names, totals, image URL and the buyer. */
+    /** An invitee's order as OrderBean: status names, totals, the lot's image URL and the buyer. */
     static JSONObject channelOrder(Req req, JSONObject order, JSONObject buyer) {
         JSONObject item = new JSONObject(true);
         item.putAll(order);
         item.put("orderStatusMc", ORDER_STATUS.get(order.getString("orderStatus")));
         item.put("orderStateMc", ORDER_STATUS.get(order.getString("orderStatus")));
-        item.put("thumbnailUrl", HomeApi.imageUrl(req, order.getString("image")));
+        JSONObject goods = req.store.find("goods", "id", order.getString("goodsId"));
+        item.put("thumbnailUrl", goods == null ? "" : HomeApi.imageUrl(req, goods.getString("image")));
         item.put("sumAmount", order.getDoubleValue("goodsAmountRmb") + order.getDoubleValue("totalFreightRmb") - order.getDoubleValue("voucherMoney"));
         item.put("mobile", HomeApi.mask(buyer.getString("mobile"), 3, 4));
         item.put("realName", buyer.getString("realName"));
@@ -354,7 +355,7 @@ final class MineApi {
                 JSONObject item = new JSONObject(true);
                 item.putAll(order);
                 item.put("orderStateMc", COIN_STATE.get(order.getString("orderState")));
-                item.put("thumbnailUrl", HomeApi.imageUrl(req, order.getString("image")));
+                item.put("thumbnailUrl", HomeApi.imageUrl(req, order.getString("goodsPic")));
                 items.add(item);
             }
         }

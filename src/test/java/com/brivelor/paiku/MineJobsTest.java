@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -407,6 +408,7 @@ public class MineJobsTest extends StubServerTest {
     public void invitesShowTheInviteesTheirOrdersAndAnOrdersDetail() throws Exception {
         login("13700137000");
         Activity recom = Robolectric.buildActivity(RecomActivity.class).setup().get();
+        waitFor(() -> ((ImageView) recom.findViewById(R.id.recom_iv_rq)).getDrawable() != null);
         recom.findViewById(R.id.recommend_record).performClick();
         Activity invitees = next(recom, RecomRecordActivity.class).get();
         View people = invitees.findViewById(R.id.recom_rv_list);

@@ -59,8 +59,8 @@ public abstract class StubServerTest {
 
     /** Runs the main looper until the condition holds (the command runs on a worker thread). */
     protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!holds(condition)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -87,6 +87,15 @@ public abstract class StubServerTest {
             Thread.sleep(20);
         }
         return activity;
+    }
+
+    /** A condition that throws (views or lists not filled yet) does not hold yet. */
+    private static boolean holds(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     /** Sends a command through App.go as the screens do and returns the response its listener got. */

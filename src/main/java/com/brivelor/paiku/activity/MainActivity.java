@@ -402,6 +402,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
         Map map = URLConstant.buildUserParams();
         map.put("versionNo", updateHelper.getVersionName());
+        // 设置页显示的版本号
+        SharePreferenceUtil.saveOrUpdateAttribute(App.getContext(), "brivelor_account_set", "version_code", updateHelper.getVersionName());
         request.setData(map);
         go(2069, request, true, R.string.prompt);
     }

@@ -6,26 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FantasyActivity;
+import com.brivelor.paiku.activity.FantasySearchActivity;
+import com.brivelor.paiku.activity.FantasySearchGoodsResultActivity;
+import com.brivelor.paiku.activity.FantasySearchShopResultActivity;
+import com.brivelor.paiku.activity.MainHomeSearchActivity;
 import com.brivelor.paiku.activity.FantasyShopActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.fantasy.FantasyAttentionFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasyDiscoveryFragment;
+import com.brivelor.paiku.fragment.fantasy.FantasySearchFragment;
 import com.brivelor.paiku.util.MD5Util;
+import com.aaron.smartlayout.seekbar.RangeSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,6 +89,62 @@ public class MallJobsTest extends StubServerTest {
         assertEquals("6001", shop.getStringExtra("originId"));
     }
 
+    @Test
+    public void mallCategoriesOpenTheCategoryScreenOfTheMall() throws Exception {
+        FragmentActivity mall = open(FantasyActivity.class, null);
+        mall.findViewById(R.id.fantasy_tv_search).performClick();
+        View page = fragmentView(mall, FantasySearchFragment.class);
+        RecyclerView grid = page.findViewById(R.id.fragment_fantasy_home_search_rl);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        View tea = laidOut(grid, 0);
+        assertEquals("茶叶", text(tea, R.id.sort_tv_title));
+        tea.performClick();
+        Intent category = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MainHomeSearchActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(1, category.getIntExtra("home_search_type", 0));
+        assertEquals("11", category.getStringExtra("home_search_code"));
+        assertEquals("Y", category.getStringExtra("home_search_have"));
+        page.findViewById(R.id.fragment_fantasy_home_search_et).performClick();
+        assertEquals(FantasySearchActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFindsMallGoodsSortedAndInAPriceRangeAndShops() throws Exception {
+        FantasySearchActivity search = open(FantasySearchActivity.class, null);
+        EditText word = search.findViewById(R.id.fantasy_search_et);
+        word.setText("茶");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent goodsIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(FantasySearchGoodsResultActivity.class.getName(), goodsIntent.getComponent().getClassName());
+        Activity goods = open(FantasySearchGoodsResultActivity.class, goodsIntent);
+        TextView count = goods.findViewById(R.id.activity_fantasy_goods_search_result_num);
+        waitFor(() -> "4 项".equals(count.getText().toString()));
+
+        goods.findViewById(R.id.activity_fantasy_goods_search_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((SwitchCompat) filter.findViewById(R.id.dialog_fiter_price)).setChecked(true); // high to low
+        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(1, 6);       // ¥1 - ¥200
+        filter.findViewById(R.id.dialog_fiter_finish).performClick();
+        waitFor(() -> "2 项".equals(count.getText().toString()));
+        RecyclerView list = goods.findViewById(R.id.activity_fantasy_goods_search_result_all);
+        assertEquals("¥198.0", text(item(list, 0), R.id.item_home_two_price));
+        assertEquals("¥158.0", text(item(list, 1), R.id.item_home_two_price));
+
+        search.findViewById(R.id.fantasy_search_shop).performClick();
+        word.setText("茶");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity shops = open(FantasySearchShopResultActivity.class, shadowOf(search).getNextStartedActivity());
+        TextView shopCount = shops.findViewById(R.id.activity_fantasy_shop_search_result_num);
+        waitFor(() -> "2 家商店".equals(shopCount.getText().toString()));
+        word.setText("钢琴");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity none = open(FantasySearchShopResultActivity.class, shadowOf(search).getNextStartedActivity());
+        waitFor(() -> "0 家商店".equals(text(none, R.id.activity_fantasy_shop_search_result_num)));
+        none.findViewById(R.id.activity_fantasy_shop_search_noresult_go).performClick();
+        assertEquals(FantasySearchGoodsResultActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- helpers ----
 
     private static void login(String mobile, String password) throws Exception {
@@ -119,9 +186,20 @@ public class MallJobsTest extends StubServerTest {
         return holder.itemView;
     }
 
+    /** Position's row of the list as the list lays it out (for rows that read their layout position). */
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static int count(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {

@@ -81,15 +81,20 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    /** autoRefresh: shows the refreshing indicator and calls the refresh listener. */
+    /** autoRefresh: shows the refreshing indicator and, posted as the library does, calls the refresh listener. */
     public boolean l() {
         if (isRefreshing()) {
             return false;
         }
         setRefreshing(true);
-        if (refreshListener != null) {
-            refreshListener.b(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshListener != null) {
+                    refreshListener.b(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 

@@ -378,9 +378,9 @@ final class MallApi {
             result.put("actualMoney", rest.doubleValue());
             String payNo = "P" + req.store.newId();
             if ("03".equals(way)) {
-                result.put("wxpayinfo", new JSONObject(true).fluentPut("appid", "wx-stand-in").fluentPut("partnerid", "stand-in")
-                        .fluentPut("prepayid", payNo).fluentPut("noncestr", payNo).fluentPut("timestamp", System.currentTimeMillis() / 1000)
-                        .fluentPut("package", "Sign=WXPay").fluentPut("sign", payNo).toJSONString());
+                result.put("wxpayinfo", new JSONObject(true).fluentPut("mch_id", "stand-in").fluentPut("prepayid", payNo)
+                        .fluentPut("noncestr", payNo).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                        .fluentPut("packages", "Sign=WXPay").fluentPut("finalsign", payNo).toJSONString());
             } else if ("02".equals(way)) {
                 result.put("payInfo", "out_trade_no=" + payNo + "&total_amount=" + rest.toPlainString());
             } else {

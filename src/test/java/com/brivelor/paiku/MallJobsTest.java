@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FantasyActivity;
+import com.brivelor.paiku.activity.FantasyGoodsActivity;
+import com.brivelor.paiku.activity.FantasyPayActivity;
 import com.brivelor.paiku.activity.FantasySearchActivity;
 import com.brivelor.paiku.activity.FantasySearchGoodsResultActivity;
 import com.brivelor.paiku.activity.FantasySearchShopResultActivity;
@@ -32,6 +34,7 @@ import com.brivelor.paiku.fragment.fantasy.FantasyAttentionFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasyDiscoveryFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasySearchFragment;
 import com.brivelor.paiku.util.MD5Util;
+import com.brivelor.paiku.widget.ShareDialog;
 import com.aaron.smartlayout.seekbar.RangeSeekBar;
 
 import org.junit.Test;
@@ -145,6 +148,80 @@ public class MallJobsTest extends StubServerTest {
         assertEquals(FantasySearchGoodsResultActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void shopShowsItsGoodsCollectsAndShares() throws Exception {
+        login("13800138000", "abc12345");
+        Activity gone = open(FantasyShopActivity.class, new Intent().putExtra("originId", "6999"));
+        waitFor(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.shop_list_iv_share).performClick();
+        assertEquals("请等待加载完毕", ShadowToast.getTextOfLatestToast());
+        Activity shop = open(FantasyShopActivity.class, new Intent().putExtra("originId", "6002"));
+        waitFor(() -> "墨韵文房".equals(text(shop, R.id.shop_list_tv_name)));
+        RecyclerView goods = shop.findViewById(R.id.shop_list_rv_show);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertEquals("端砚", text(item(goods, 0), R.id.item_fantasy_shop_name));
+
+        shop.findViewById(R.id.shop_list_ll_collect).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, java.util.Collections.frequency(collectedIds("10001", "06"), "6002"));
+        shop.findViewById(R.id.shop_list_ll_collect).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, java.util.Collections.frequency(collectedIds("10001", "06"), "6002"));
+
+        shop.findViewById(R.id.shop_list_iv_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_friend).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void goodsDetailShowsTranslatesAndReadsOut() throws Exception {
+        login("13800138000", "abc12345");
+        Activity detail = open(FantasyGoodsActivity.class, new Intent().putExtra("productId", "7006"));
+        waitFor(() -> "Darjeeling First Flush 100g".equals(text(detail, R.id.fantasy_details_tv_product_name)));
+        assertEquals("215.0", text(detail, R.id.fantasy_details_tv_now_start_price));
+        assertEquals("山野茶园", text(detail, R.id.fantasy_details_tv_shop));
+        assertNotNull(server.store.find("views", "targetId", "7006"));
+
+        detail.findViewById(R.id.fantasy_details_ll_translate).performClick();
+        waitFor(() -> "已翻译".equals(text(detail, R.id.transfer_tv)));
+        assertEquals("大吉岭春摘红茶 100g", text(detail, R.id.fantasy_details_tv_product_name));
+        detail.findViewById(R.id.fantasy_details_ll_voice).performClick();
+        waitFor(() -> "语言合成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void buyingChecksTheSpecsThenOrdersAtTheServersPrice() throws Exception {
+        login("13800138000", "abc12345");
+        FantasyGoodsActivity detail = open(FantasyGoodsActivity.class, new Intent().putExtra("productId", "7005"));
+        waitFor(() -> "湖笔套装".equals(text(detail, R.id.fantasy_details_tv_product_name)));
+        detail.findViewById(R.id.fantasy_details_tv_offer_price).performClick();
+        assertEquals("请选择规格级数量", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.fantasy_goods_details_size).performClick();
+        assertEquals("请选择上级规格", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        detail.findViewById(R.id.fantasy_goods_details_num).performClick();
+        assertEquals("请选择上级规格", ShadowToast.getTextOfLatestToast());
+
+        choose(detail, R.id.fantasy_goods_details_color, 0);  // 狼毫
+        waitFor(() -> { // the second level's list arrives from the server
+            ShadowToast.reset();
+            detail.findViewById(R.id.fantasy_goods_details_size).performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        pick(1);                                              // 小楷 ¥320, 6 in stock
+        assertEquals("320.0", text(detail, R.id.fantasy_details_tv_now_start_price));
+        choose(detail, R.id.fantasy_goods_details_num, 1);    // 2
+        detail.findViewById(R.id.fantasy_details_tv_offer_price).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FantasyPayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject order = server.store.find("mallOrders", "id", pay.getStringExtra("order_id"));
+        assertEquals(320.0, order.getDoubleValue("goodsPrice"), 0);
+        assertEquals(2, order.getIntValue("buyNum"));
+        assertEquals(4, server.store.find("mallSpecs", "id", "70052").getIntValue("stock"));
+    }
+
     // ---- helpers ----
 
     private static void login(String mobile, String password) throws Exception {
@@ -193,6 +270,18 @@ public class MallJobsTest extends StubServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the spec dialog of the row and picks the option at position. */
+    private static void choose(Activity screen, int row, int position) {
+        screen.findViewById(row).performClick();
+        pick(position);
+    }
+
+    private static void pick(int position) {
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_rv);
+        item(options, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int count(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
@@ -206,11 +295,12 @@ public class MallJobsTest extends StubServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The user's collections of this type (and goods id, when given), newest first. */
     private static java.util.List<String> collectedIds(String userId, String colleType) {
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (JSONObject c : server.store.where("collections", "userId", userId)) {
-            if (colleType.equals(c.getString("colleType")) && c.getString("time").startsWith("20") && !c.getString("time").startsWith("2025")) {
-                ids.add(c.getString("goodsId"));
+            if (colleType.equals(c.getString("colleType"))) {
+                ids.add(0, c.getString("goodsId"));
             }
         }
         return ids;

@@ -29,13 +29,13 @@ import java.util.Map;
  * mall/order/updatebuynum    orderId, buyNum                    -> LuxuryOrderPriceBean (2051)
  * mall/order/bindingaddressid / bindingcardid  orderId, addressId / cardId (2091, 2046)
  * mall/order/list            orderState (tab 1..8), pageNum     -> OrderResultBean (2092)
- * mall/order/cancelorder, receiptorder  orderId                 -> 00 -> 40 / 15 -> 30 (2046)
+ * mall/order/cancelorder, receiptorder  orderId                 -> 00 -> 90 / 15 -> 30 (2046)
  * mall/orderpay/setMallPayment orderId, rechargeWay, isBalance   -> rechargeWay 04 when the wallet paid it all;
  *                            else what the outside channel needs (it stays unpaid) (2046)
  * orderpay/qOrderStatus      orderNo, payType 01 goods / 02 freight -> "Y" when paid (2067)
  * useraccount/updateCancelFrozenMoney orderId                   -> frees the balance held for it (2071/2072)
  * A mall order's id is its order number. States: 00 待付款, 05 待处理, 07 待付运费, 10 待发货, 15 已发货,
- * 30 已完成, 40 已取消. The wallet balance is the user's usedAccountMoney (accountMoney the total).
+ * 30 已完成, 90 已取消. The wallet balance is the user's usedAccountMoney (accountMoney the total).
  */
 final class MallApi {
 
@@ -51,13 +51,13 @@ final class MallApi {
         STATES.put("10", "待发货");
         STATES.put("15", "已发货");
         STATES.put("30", "已完成");
-        STATES.put("40", "已取消");
+        STATES.put("90", "已取消");
         TABS.put("2", Arrays.asList("05"));
         TABS.put("3", Arrays.asList("00", "01"));
         TABS.put("4", Arrays.asList("10"));
         TABS.put("5", Arrays.asList("15"));
         TABS.put("6", Arrays.asList("30"));
-        TABS.put("7", Arrays.asList("40"));
+        TABS.put("7", Arrays.asList("90", "92", "94"));
         TABS.put("8", Arrays.asList("07"));
     }
 
@@ -333,7 +333,7 @@ final class MallApi {
     static Object cancelOrder(Req req) {
         JSONObject order = myOrder(req);
         synchronized (req.store) {
-            moveState(order, "00", "40");
+            moveState(order, "00", "90");
             reserve(req.store.find("mallSpecs", "id", order.getString("specId")), -order.getIntValue("buyNum"));
             release(req, order);
         }
@@ -397,7 +397,7 @@ final class MallApi {
         if (order == null || !user.getString("id").equals(order.getString("userId"))) {
             throw new BizError("800003", "订单不存在");
         }
-        List<String> unpaid = "02".equals(req.str("payType")) ? Arrays.asList("07") : Arrays.asList("00", "01", "40");
+        List<String> unpaid = "02".equals(req.str("payType")) ? Arrays.asList("07") : Arrays.asList("00", "01", "90");
         return unpaid.contains(order.getString("orderState")) ? "N" : "Y";
     }
 

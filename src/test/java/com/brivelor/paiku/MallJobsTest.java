@@ -19,10 +19,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FantasyActivity;
 import com.brivelor.paiku.activity.FantasyGoodsActivity;
 import com.brivelor.paiku.activity.FantasyPayActivity;
+import com.brivelor.paiku.activity.PayBrowserActivity;
+import com.brivelor.paiku.bean.Address;
+import com.brivelor.paiku.bean.IdCardBean;
 import com.brivelor.paiku.activity.FantasySearchActivity;
 import com.brivelor.paiku.activity.FantasySearchGoodsResultActivity;
 import com.brivelor.paiku.activity.FantasySearchShopResultActivity;
@@ -222,7 +226,128 @@ public class MallJobsTest extends StubServerTest {
         assertEquals(4, server.store.find("mallSpecs", "id", "70052").getIntValue("stock"));
     }
 
+    @Test
+    public void payingChecksTheAddressAndIdCardThenTheWalletPaysIt() throws Exception {
+        String user = newUser("13700000001", 1000);
+        String orderId = createOrder("70011", 1);                   // 明前龙井 250g, ¥268
+        FantasyPayActivity pay = open(FantasyPayActivity.class, new Intent().putExtra("order_id", orderId));
+        waitFor(() -> "¥ 268.0".equals(text(pay, R.id.fantasy_order_all_pay)));
+        assertEquals("明前龙井 250g", text(pay, R.id.fantasy_order_goods_name));
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pay.findViewById(R.id.fantasy_idcard_rl).performClick();
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
+
+        choose(pay, R.id.fantasy_order_third_ll, 1);               // quantity 2
+        waitFor(() -> "¥ 536.0".equals(text(pay, R.id.fantasy_order_all_pay)));
+        JSONObject address = server.store.add("addresses", address(user, "张三", "N")); // added on the address screen
+        pay.findViewById(R.id.order_rl_add_address).performClick();
+        answer(pay, new Intent().putExtra("beanstr", "have").putExtra("bean", JSON.toJavaObject(address, Address.class)));
+        waitFor(() -> "张三".equals(text(pay, R.id.order_tv_name)));
+        assertEquals(address.getString("id"), order(orderId).getString("addressId"));
+
+        bindIdCard(pay, orderId, user, "李四");
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        assertEquals(pay.getString(R.string.address_and_id_different), ShadowToast.getTextOfLatestToast());
+        bindIdCard(pay, orderId, user, "张三");
+        pay.findViewById(R.id.fantasy_order_rl_balance).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("05", order(orderId).getString("orderState"));
+        assertEquals(464.0, server.store.find("users", "id", user).getDoubleValue("usedAccountMoney"), 0);
+    }
+
+    @Test
+    public void outsideChannelsLeaveTheOrderUnpaidAndTheHeldBalanceIsGivenBack() throws Exception {
+        String user = newUser("13700000002", 100);
+        server.store.add("addresses", address(user, "王五", "Y"));
+        String orderId = createOrder("70031", 1);                   // 安吉白茶 ¥158, the default address bound
+        FantasyPayActivity pay = open(FantasyPayActivity.class, new Intent().putExtra("order_id", orderId));
+        waitFor(() -> "王五".equals(text(pay, R.id.order_tv_name)));
+        pay.findViewById(R.id.fantasy_order_rl_balance).performClick();
+        assertEquals("58.00", text(pay, R.id.fantasy_order_tv_actual_price_pay));
+
+        pay.findViewById(R.id.order_rl_go_pay).performClick();      // WeChat: not installed, nothing is paid
+        waitFor(() -> order(orderId).getDoubleValue("frozenMoney") == 100 && !ShadowDialog.getLatestDialog().isShowing());
+        pay.findViewById(R.id.order_rl_alipay).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();      // a payment is still open: go on and free the balance
+        tap(R.id.dialog_tv_ensure);
+        waitFor(() -> order(orderId).getDoubleValue("frozenMoney") == 0 && !ShadowDialog.getLatestDialog().isShowing());
+
+        pay.findViewById(R.id.order_rl_go_pay).performClick();      // Alipay answers unpaid
+        waitFor(() -> ShadowToast.showedToast("取消支付"));
+        waitFor(() -> order(orderId).getDoubleValue("frozenMoney") == 0
+                && server.store.find("users", "id", user).getDoubleValue("usedAccountMoney") == 100);
+
+        pay.findViewById(R.id.order_rl_card).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();      // the card page opens; asked, the server says unpaid
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PayBrowserActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.dialog_tv_ensure);
+        waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("00", order(orderId).getString("orderState"));
+    }
+
     // ---- helpers ----
+
+    /** A new user of the stand-in with this wallet balance, logged in. */
+    private static String newUser(String mobile, double balance) throws Exception {
+        JSONObject user = (JSONObject) server.store.find("users", "id", "10001").clone();
+        user.put("id", server.store.newId());
+        user.put("mobile", mobile);
+        user.put("pwd", MD5Util.md5("pass1234"));
+        user.put("accountMoney", balance);
+        user.put("usedAccountMoney", balance);
+        user.remove("token");
+        server.store.list("users").add(user);
+        login(mobile, "pass1234");
+        return user.getString("id");
+    }
+
+    /** Orders the spec as FantasyGoodsActivity does (command 2089) and returns the order id. */
+    private static String createOrder(String specId, int buyNum) throws Exception {
+        JSONObject spec = server.store.find("mallSpecs", "id", specId);
+        Map<String, Object> params = URLConstant.buildUserParams();
+        params.put("goodsId", spec.getString("goodsId"));
+        params.put("buyNum", buyNum);
+        params.put("clientPrice", spec.getDoubleValue("price"));
+        params.put("specId", specId);
+        return (String) send(2089, URLConstant.mallOrderCreateUrl(), params).getData();
+    }
+
+    private static JSONObject order(String id) {
+        return server.store.find("mallOrders", "id", id);
+    }
+
+    private static JSONObject address(String userId, String name, String isDefault) {
+        return new JSONObject().fluentPut("userId", userId).fluentPut("recipientName", name).fluentPut("phone", "13700000000")
+                .fluentPut("province", "浙江省").fluentPut("city", "杭州市").fluentPut("area", "西湖区")
+                .fluentPut("detailAddress", "文三路1号").fluentPut("zipCode", "310000").fluentPut("isDefault", isDefault);
+    }
+
+    /** Picks an ID card of this name on the ID card screen (it is added there first). */
+    private static void bindIdCard(Activity pay, String orderId, String userId, String name) throws Exception {
+        JSONObject card = server.store.add("idCards", new JSONObject().fluentPut("userId", userId)
+                .fluentPut("realName", name.charAt(0) + "*").fluentPut("realNameClear", name)
+                .fluentPut("idCardNum", "3301**********0011").fluentPut("idCardNumClear", "330106199001010011"));
+        pay.findViewById(R.id.fantasy_idcard_rl).performClick();
+        answer(pay, new Intent().putExtra("card_info", JSON.toJavaObject(card, IdCardBean.class)));
+        waitFor(() -> card.getString("id").equals(order(orderId).getString("cardId")));
+    }
+
+    /** Taps the view of the dialog showing it, once it shows. */
+    private static void tap(int id) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The screen the activity started for a result answers with data. */
+    private static void answer(Activity activity, Intent data) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+    }
 
     private static void login(String mobile, String password) throws Exception {
         Map<String, Object> params = new HashMap<>();

@@ -40,7 +40,7 @@ public class FantasyFreightPayActivity extends AppBaseActivity implements View.O
 
         // On a pay error the order is confirmed again through the presenter before the "是否支付成功?"
         // dialog is closed.
-        if (event.getMessage().equals("Fantasy_order_activity_pay_error")) {
+        if (event.getMessage().equals("fantasy_order_activity_pay_error")) {
             presenter.confirmOrder();
             dismissConfirmDialog();
         }

@@ -110,7 +110,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
             finish();
         }
 
-        if (messageEvent.getMessage().equals("Fantasy_order_activity_pay_error")) {
+        if (messageEvent.getMessage().equals("fantasy_order_activity_pay_error")) {
             // On a pay error the order is confirmed again and the progress dialog is closed.
             presenter.confirmOrder();
             dismissDialog();

@@ -35,7 +35,8 @@ import java.util.Map;
  * orderpay/qOrderStatus      orderNo, payType 01 goods / 02 freight -> "Y" when paid (2067)
  * useraccount/updateCancelFrozenMoney orderId                   -> frees the balance held for it (2071/2072)
  * A mall order's id is its order number. States: 00 待付款, 05 待处理, 07 待付运费, 10 待发货, 15 已发货,
- * 30 已完成, 90 已取消. The wallet balance is the user's usedAccountMoney (accountMoney the total).
+ * 30 已完成, 90 已取消. Freight: the shop sets priceFreight and adjustStatus (1 to be worked out, 2 to pay) and
+ * moves a paid order to 07; this stand-in has no shop side, so such orders come from the tests' data. The wallet balance is the user's usedAccountMoney (accountMoney the total).
  */
 final class MallApi {
 
@@ -437,6 +438,8 @@ final class MallApi {
         v.put("priceOrder", priceOrder.doubleValue());
         v.put("priceTotal", priceOrder.add(BigDecimal.valueOf(order.getDoubleValue("priceFreight"))).doubleValue());
         v.put("orderStateMc", STATES.get(order.getString("orderState")));
+        String state = order.getString("orderState");
+        v.put("priceWaitPay", "07".equals(state) ? order.getDoubleValue("priceFreight") : "00".equals(state) ? v.getDoubleValue("priceTotal") : 0);
         v.put("usedMoney", user.getDoubleValue("usedAccountMoney"));
         long left = PAY_WINDOW - (System.currentTimeMillis() - order.getLongValue("created")) / 1000;
         v.put("residualPaymentTime", "00".equals(order.getString("orderState")) ? Math.max(left, 0) : 0);

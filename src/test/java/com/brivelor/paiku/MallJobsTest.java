@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FantasyActivity;
 import com.brivelor.paiku.activity.FantasyGoodsActivity;
+import com.brivelor.paiku.activity.FantasyFreightPayActivity;
+import com.brivelor.paiku.activity.FantasyOrderActivity;
+import com.brivelor.paiku.activity.FantasyOrderDetailActivity;
 import com.brivelor.paiku.activity.FantasyPayActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.bean.Address;
@@ -37,6 +41,9 @@ import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.fantasy.FantasyAttentionFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasyDiscoveryFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasySearchFragment;
+import com.brivelor.paiku.fragment.fantasy.order.FantasyAllFragment;
+import com.brivelor.paiku.fragment.fantasy.order.FantasyFailFragment;
+import com.brivelor.paiku.fragment.fantasy.order.FantasyOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.aaron.smartlayout.seekbar.RangeSeekBar;
@@ -287,6 +294,59 @@ public class MallJobsTest extends StubServerTest {
         tap(R.id.dialog_tv_ensure);
         waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("00", order(orderId).getString("orderState"));
+    }
+
+    @Test
+    public void theWalletPaysTheFreightTheShopAsksFor() throws Exception {
+        String user = newUser("13700000004", 100);
+        JSONObject address = server.store.add("addresses", address(user, "赵六", "Y"));
+        String orderId = createOrder("70041", 1);                   // 端砚 ¥880, paid; the shop asks ¥30 freight
+        order(orderId).fluentPut("orderState", "07").fluentPut("priceFreight", 30).fluentPut("adjustStatus", "2")
+                .fluentPut("adjustStatusMc", "待付运费");
+        Activity freight = open(FantasyFreightPayActivity.class, new Intent().putExtra("order_id", orderId));
+        waitFor(() -> "¥ 30.0".equals(text(freight, R.id.fantasy_freight_all_pay)));
+        assertEquals("待付运费", text(freight, R.id.fantasy_freight_state));
+        freight.findViewById(R.id.fantasy_freight_rl_balance).performClick();
+        freight.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(freight::isFinishing);
+        assertEquals("10", order(orderId).getString("orderState"));
+        assertEquals(70.0, server.store.find("users", "id", user).getDoubleValue("usedAccountMoney"), 0);
+        assertEquals(address.getString("id"), order(orderId).getString("addressId"));
+    }
+
+    @Test
+    public void orderListsFollowCancelAndReceiptAndOpenTheDetail() throws Exception {
+        newUser("13700000003", 0);
+        String waiting = createOrder("70021", 3);                   // 正山小种 x3, stock 30 -> 27
+        String sent = createOrder("70031", 1);
+        order(sent).put("orderState", "15");
+        FragmentActivity orders = open(FantasyOrderActivity.class, null);
+        View all = fragmentView(orders, FantasyAllFragment.class);
+        RecyclerView list = all.findViewById(R.id.fantasy_all_order);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View row = item(list, 1);                                   // newest first
+        assertEquals("订单号：" + waiting, text(row, R.id.order_tv_order_num));
+        assertEquals("待付款", text(row, R.id.order_tv_state));
+        row.findViewById(R.id.order_tv_left).performClick();        // 取消订单
+        tap(R.id.dialog_tv_call);
+        waitFor(() -> "已取消".equals(text(item(list, 1), R.id.order_tv_state)));
+        assertEquals(30, server.store.find("mallSpecs", "id", "70021").getIntValue("stock"));
+        item(list, 0).findViewById(R.id.order_tv_right).performClick(); // 确认收货
+        tap(R.id.dialog_tv_call);
+        waitFor(() -> "已完成".equals(text(item(list, 0), R.id.order_tv_state)));
+
+        ViewPager tabs = fragmentView(orders, FantasyOrderFragment.class).findViewById(R.id.fantasy_order_vp);
+        tabs.setCurrentItem(7);                                     // 失败 (cancelled)
+        View failed = fragmentView(orders, FantasyFailFragment.class);
+        RecyclerView failedList = failed.findViewById(R.id.fantasy_all_order);
+        waitFor(() -> failedList.getAdapter() != null && failedList.getAdapter().getItemCount() == 1);
+
+        item(list, 0).findViewById(R.id.order_rl_goods).performClick();
+        Intent detailIntent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(sent, detailIntent.getStringExtra("order_id"));
+        Activity detail = open(FantasyOrderDetailActivity.class, detailIntent);
+        waitFor(() -> "已完成".equals(text(detail, R.id.order_tv_state)));
+        assertEquals(sent, text(detail, R.id.order_tv_no));
     }
 
     // ---- helpers ----

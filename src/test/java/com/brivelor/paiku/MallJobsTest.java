@@ -28,6 +28,7 @@ import com.brivelor.paiku.activity.FantasyFreightPayActivity;
 import com.brivelor.paiku.activity.FantasyOrderActivity;
 import com.brivelor.paiku.activity.FantasyOrderDetailActivity;
 import com.brivelor.paiku.activity.FantasyPayActivity;
+import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.bean.Address;
 import com.brivelor.paiku.bean.IdCardBean;
@@ -341,12 +342,31 @@ public class MallJobsTest extends StubServerTest {
         RecyclerView failedList = failed.findViewById(R.id.fantasy_all_order);
         waitFor(() -> failedList.getAdapter() != null && failedList.getAdapter().getItemCount() == 1);
 
+        FragmentActivity allOrders = open(OrderAllActivity.class, null);   // the mall tab of all orders
+        ((ViewPager) allOrders.findViewById(R.id.my_auction_vp)).setCurrentItem(2);
+        RecyclerView mallTab = fragmentView(allOrders, FantasyAllFragment.class).findViewById(R.id.fantasy_all_order);
+        waitFor(() -> mallTab.getAdapter() != null && mallTab.getAdapter().getItemCount() == 2);
+
         item(list, 0).findViewById(R.id.order_rl_goods).performClick();
         Intent detailIntent = shadowOf(orders).getNextStartedActivity();
         assertEquals(sent, detailIntent.getStringExtra("order_id"));
         Activity detail = open(FantasyOrderDetailActivity.class, detailIntent);
         waitFor(() -> "已完成".equals(text(detail, R.id.order_tv_state)));
         assertEquals(sent, text(detail, R.id.order_tv_no));
+    }
+
+    @Test
+    public void buyingMoreThanIsLeftIsRefused() throws Exception {
+        login("13800138000", "abc12345");
+        FantasyGoodsActivity detail = open(FantasyGoodsActivity.class, new Intent().putExtra("productId", "7006"));
+        waitFor(() -> "Darjeeling First Flush 100g".equals(text(detail, R.id.fantasy_details_tv_product_name)));
+        int stock = server.store.find("mallSpecs", "id", "70061").getIntValue("stock");
+        choose(detail, R.id.fantasy_goods_details_num, stock - 1);  // all that is left
+        server.store.find("mallSpecs", "id", "70061").put("stock", stock - 1); // meanwhile another buyer takes one
+        detail.findViewById(R.id.fantasy_details_tv_offer_price).performClick();
+        waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertEquals(stock - 1, server.store.find("mallSpecs", "id", "70061").getIntValue("stock"));
     }
 
     // ---- helpers ----

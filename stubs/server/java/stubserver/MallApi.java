@@ -20,6 +20,8 @@ import java.util.Map;
  * collection/delete          userId, goodsIds (a,b,..)          -> removes them (2030)
  * search/mall/doSearch       wordName, code, sort, priceStart/End -> mall goods page (2057)
  * search/mallshop/doSearch   wordName                           -> shops page (2057)
+ * shop/list/child            code                               -> FirstCategoryList: sub-categories, their goods (2017)
+ * search/mall/doSearchByCode wordName (a category code), sort, price -> HomeSearchThirdBean (2083)
  * mall/shop/info             shopId                             -> FantasyBaseShopBean, a view of the shop (2086)
  * mall/goods/detail          goodsId                            -> FantasyGoodsBean, a view of the goods (2085)
  * mall/goods/queryValSecondList goodsId, valFirst               -> ValSecondListBean list (2088)
@@ -71,6 +73,10 @@ final class MallApi {
         server.route("collection/delete", MallApi::collectionDelete);
         server.route("search/mall/doSearch", MallApi::searchGoods);
         server.route("search/mallshop/doSearch", MallApi::searchShops);
+        server.route("shop/list/child", MallApi::childCategories);
+        server.route("search/mall/doSearchByCode", req -> new JSONObject(true)
+                .fluentPut("parentCategory", category(req, req.need("wordName")).getString("name"))
+                .fluentPut("pageResult", searchGoods(req, "", req.need("wordName"))));
         server.route("mall/shop/info", MallApi::shopInfo);
         server.route("mall/goods/detail", MallApi::goodsDetail);
         server.route("mall/goods/queryValSecondList", MallApi::secondSpecs);
@@ -118,9 +124,12 @@ final class MallApi {
 
     /** Goods whose name, description, shop or category holds the words, in category code, price range. */
     static Object searchGoods(Req req) {
+        return searchGoods(req, req.str("wordName") == null ? "" : req.str("wordName"), req.str("code"));
+    }
+
+    static JSONObject searchGoods(Req req, String words, String code) {
         JSONObject user = HomeApi.viewer(req);
-        String word = String.valueOf(req.str("wordName") == null ? "" : req.str("wordName")).trim().toLowerCase();
-        String code = req.str("code");
+        String word = words.trim().toLowerCase();
         double from = Store.isBlank(req.str("priceStart")) ? 0 : Double.parseDouble(req.str("priceStart"));
         double to = Store.isBlank(req.str("priceEnd")) ? Double.MAX_VALUE : Double.parseDouble(req.str("priceEnd"));
         List<JSONObject> found = new ArrayList<>();
@@ -165,6 +174,26 @@ final class MallApi {
             }
         }
         return pagination(req, found);
+    }
+
+    /** A mall category's sub-categories and the goods of the category and its subtree. */
+    static Object childCategories(Req req) {
+        JSONObject category = category(req, req.need("code"));
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject c : req.store.where("categories", "parentCode", category.getString("code"))) {
+            children.add(new JSONObject(true).fluentPut("code", c.getString("code")).fluentPut("name", c.getString("name"))
+                    .fluentPut("type", c.getIntValue("type")).fluentPut("thumbnailUrl", HomeApi.imageUrl(req, c.getString("image")))
+                    .fluentPut("isHaveChild", req.store.find("categories", "parentCode", c.getString("code")) == null ? "N" : "Y"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("children", children);
+        result.put("goodsList", searchGoods(req, "", category.getString("code")).get("pageResult"));
+        result.put("categoryName", category.getString("name"));
+        return result;
+    }
+
+    static JSONObject category(Req req, String code) {
+        return found(req.store.find("categories", "code", code), "分类不存在");
     }
 
     static Object shopInfo(Req req) {

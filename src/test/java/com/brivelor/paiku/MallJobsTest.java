@@ -39,6 +39,8 @@ import com.brivelor.paiku.activity.MainHomeSearchActivity;
 import com.brivelor.paiku.activity.FantasyShopActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.HomeSearchSecondFragment;
+import com.brivelor.paiku.fragment.HomeSearchThirdFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasyAttentionFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasyDiscoveryFragment;
 import com.brivelor.paiku.fragment.fantasy.FantasySearchFragment;
@@ -120,6 +122,16 @@ public class MallJobsTest extends StubServerTest {
         assertEquals(1, category.getIntExtra("home_search_type", 0));
         assertEquals("11", category.getStringExtra("home_search_code"));
         assertEquals("Y", category.getStringExtra("home_search_have"));
+        FragmentActivity teaScreen = open(MainHomeSearchActivity.class, category);
+        View second = fragmentView(teaScreen, HomeSearchSecondFragment.class);
+        RecyclerView teaGoods = second.findViewById(R.id.fragment_home_search_second_all);
+        waitFor(() -> teaGoods.getAdapter().getItemCount() == 4);
+        RecyclerView children = second.findViewById(R.id.fragment_home_search_second_rl);
+        assertEquals("红茶", text(laidOut(children, 1), R.id.sort_tv_title));
+        laidOut(children, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = fragmentView(teaScreen, HomeSearchThirdFragment.class);
+        waitFor(() -> "2 项".equals(text(third, R.id.fragment_home_search_third_num)));
         page.findViewById(R.id.fragment_fantasy_home_search_et).performClick();
         assertEquals(FantasySearchActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }

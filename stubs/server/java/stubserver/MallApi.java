@@ -36,6 +36,7 @@ import java.util.Map;
  *                            else what the outside channel needs (it stays unpaid) (2046)
  * orderpay/qOrderStatus      orderNo, payType 01 goods / 02 freight -> "Y" when paid (2067)
  * useraccount/updateCancelFrozenMoney orderId                   -> frees the balance held for it (2071/2072)
+ * cardpay/NO                                                    -> the card payment page: the card is not charged
  * A mall order's id is its order number. States: 00 待付款, 05 待处理, 07 待付运费, 10 待发货, 15 已发货,
  * 30 已完成, 90 已取消. Freight: the shop sets priceFreight and adjustStatus (1 to be worked out, 2 to pay) and
  * moves a paid order to 07; this stand-in has no shop side, so such orders come from the tests' data. The wallet balance is the user's usedAccountMoney (accountMoney the total).
@@ -92,6 +93,8 @@ final class MallApi {
         server.route("mall/orderpay/setMallPayment", MallApi::pay);
         server.route("orderpay/qOrderStatus", MallApi::payStatus);
         server.route("useraccount/updateCancelFrozenMoney", MallApi::releaseFrozen);
+        server.route("cardpay/*", req -> new StubServer.Raw("text/html;charset=UTF-8",
+                "<html><body>银行卡支付不可用，订单未支付</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     static Object collectionSave(Req req) {
@@ -135,10 +138,12 @@ final class MallApi {
         List<JSONObject> found = new ArrayList<>();
         for (Object o : req.store.list("mallGoods")) {
             JSONObject v = HomeApi.item(req, user, "mallGoods", (JSONObject) o);
-            String text = (v.getString("goodsName") + " " + v.getString("goodsNameCh") + " " + v.getString("goodsDesc") + " "
-                    + v.getString("shopName") + " " + v.getString("categoryName")).toLowerCase();
+            StringBuilder text = new StringBuilder();
+            for (String k : Arrays.asList("goodsName", "goodsNameCh", "goodsDesc", "shopName", "categoryName")) {
+                text.append(v.containsKey(k) ? v.getString(k).toLowerCase() : "").append(' ');
+            }
             double price = v.getDoubleValue("price");
-            if (text.contains(word) && price >= from && price <= to
+            if (text.toString().contains(word) && price >= from && price <= to
                     && (Store.isBlank(code) || v.getString("categoryCode").startsWith(code.trim()))) {
                 found.add(v);
             }
@@ -158,7 +163,7 @@ final class MallApi {
     /** Shops whose name holds the words or that sell goods whose name does. */
     static Object searchShops(Req req) {
         JSONObject user = HomeApi.viewer(req);
-        String word = String.valueOf(req.str("wordName") == null ? "" : req.str("wordName")).trim().toLowerCase();
+        String word = req.str("wordName") == null ? "" : req.str("wordName").trim().toLowerCase();
         List<JSONObject> found = new ArrayList<>();
         for (Object o : req.store.list("shops")) {
             JSONObject shop = (JSONObject) o;

@@ -80,7 +80,7 @@ public class MallJobsTest extends StubServerTest {
         assertEquals(1, count(feed, R.id.fantasy_home_attention_seven)); // collected shop 6003
         assertEquals(2, count(feed, R.id.fantasy_home_attention_eight)); // 6003's goods
         View first = item(love, 0);
-        String name = ((TextView) first.findViewById(R.id.item_home_two_name)).getText().toString();
+        String name = text(first, R.id.item_home_two_name);
         first.findViewById(R.id.item_home_two_collection_rl).performClick();
         waitFor(() -> count(feed, R.id.fantasy_home_attention_six) == 2);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -340,6 +340,8 @@ public class MallJobsTest extends StubServerTest {
         View row = item(list, 1);                                   // newest first
         assertEquals("订单号：" + waiting, text(row, R.id.order_tv_order_num));
         assertEquals("待付款", text(row, R.id.order_tv_state));
+        row.findViewById(R.id.order_tv_right).performClick();       // 立即支付 -> the pay screen of M8
+        assertEquals(waiting, shadowOf(orders).getNextStartedActivity().getStringExtra("order_id"));
         row.findViewById(R.id.order_tv_left).performClick();        // 取消订单
         tap(R.id.dialog_tv_call);
         waitFor(() -> "已取消".equals(text(item(list, 1), R.id.order_tv_state)));

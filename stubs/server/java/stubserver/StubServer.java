@@ -64,6 +64,7 @@ public class StubServer {
         HomeApi.register(this);
         MineApi.register(this);
         WalletApi.register(this);
+        MallApi.register(this);
     }
 
     /**

@@ -81,15 +81,18 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    /** autoRefresh: shows the refreshing indicator and calls the refresh listener. */
+    /** autoRefresh: shows the refreshing indicator and then calls the refresh listener. */
     public boolean l() {
         if (isRefreshing()) {
             return false;
         }
         setRefreshing(true);
-        if (refreshListener != null) {
-            refreshListener.b(this);
-        }
+        // posted, as the library does: callers may set the listener right after this call
+        post(() -> {
+            if (refreshListener != null) {
+                refreshListener.b(this);
+            }
+        });
         return true;
     }
 

@@ -1,0 +1,83 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivelor.paiku.activity.MoreGoodsActivity;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.util.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
+public class AuctionJobsTest extends StubServerTest {
+
+    private static void login(String mobile, String pwd) throws Exception {
+        Map<String, Object> params = URLConstant.buildUserParams();
+        params.put("mobile", mobile);
+        params.put("pwd", MD5Util.md5(pwd));
+        assertFalse(send(2004, URLConstant.loginUrl(), params).isError());
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    private static List<String> texts(View root) {
+        List<String> found = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void homeFeedShowsTheUsersSectionsAndMoreLists() throws Exception {
+        login("13900139000", "test1234");
+        RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0).edit()
+                .putBoolean("is_app_first_open", true).commit();
+        Activity main = launch();
+        List<String> shown = texts(main);
+        // collected lot 5007 (jade); similar: unseen lots of the viewed/collected categories; the rest to like
+        assertEquals(shown.indexOf("收藏的商品") + 2, shown.indexOf("Lot 001: 冰种翡翠手镯"));
+        assertTrue(shown.indexOf("Lot 003: 青花小碗") < shown.indexOf("猜您喜欢"));
+        assertTrue(shown.indexOf("Lot 002: 1克拉钻石戒指") > shown.indexOf("猜您喜欢"));
+        main.findViewById(R.id.home_attention_six_more).performClick();
+        MoreGoodsActivity more = open(nextStarted());
+        waitFor(() -> texts(more).contains("¥20000"));
+        assertTrue(texts(more).contains("收藏的拍品"));
+    }
+}

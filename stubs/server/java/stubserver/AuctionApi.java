@@ -21,6 +21,10 @@ import java.util.Map;
  * auctiongoods/browseSimilarGoods goodsId            -> other lots of that lot's category (2081)
  * auctiongoods/findIndexLoveGoods                    -> the other lots, the user's first-level categories first (2081)
  * auctiongoods/findindexbidmore viewType 1|2|3       -> recently viewed lots | sessions (2081) | categories (2093)
+ * category/save/findchildandGoods code              -> FirstCategoryList: the children and the lots under the code (2017)
+ * auctiongoods/list/getfeturefifteen                -> AuctionFilterBean: the lots' currencies and start days (2024)
+ * search/doAuctionGoodsSearchByCode wordName (a category code), sort, priceStart/End, startTime, priceUnit, page
+ *                                                   -> HomeSearchThirdBean: the parent's name and a page of lots (2083)
  * Lots are shown as MoreGoodsBean / HomeDataBean / AuctionGoodsChildren (one view serves all three);
  * paged results are HttpPaginationBean (pageResult, totalCount, pageNum, pages).
  */
@@ -42,6 +46,9 @@ final class AuctionApi {
         server.route("auctiongoods/browseSimilarGoods", AuctionApi::similarToLot);
         server.route("auctiongoods/findIndexLoveGoods", req -> pagination(req, req.user(), "goods", similarAndLove(req, req.user()).get(1)));
         server.route("auctiongoods/findindexbidmore", AuctionApi::bidMore);
+        server.route("category/save/findchildandGoods", AuctionApi::childrenAndLots);
+        server.route("auctiongoods/list/getfeturefifteen", AuctionApi::filters);
+        server.route("search/doAuctionGoodsSearchByCode", AuctionApi::lotsByCode);
     }
 
     static Object collectionSave(Req req) {
@@ -107,6 +114,115 @@ final class AuctionApi {
             categories.add(category(req, req.store.find("categories", "code", code)));
         }
         return pageOf(req, categories, codes.size());
+    }
+
+    static Object childrenAndLots(Req req) {
+        String code = req.need("code");
+        JSONObject parent = req.store.find("categories", "code", code);
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject c : req.store.where("categories", "parentCode", code)) {
+            children.add(category(req, c));
+        }
+        List<JSONObject> lots = new ArrayList<>();
+        for (JSONObject g : under(req, code)) {
+            lots.add(view(req, HomeApi.viewer(req), "goods", g));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("categoryName", parent == null ? "" : parent.getString("name"));
+        result.put("children", children);
+        result.put("goodsList", lots);
+        return result;
+    }
+
+    /** The lots of a category and of its sub-categories. */
+    static List<JSONObject> under(Req req, String code) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : req.store.list("goods")) {
+            JSONObject g = (JSONObject) o;
+            String c = g.getString("categoryCode");
+            if (c.equals(code) || code.equals(HomeApi.top(req, c))) {
+                found.add(g);
+            }
+        }
+        return found;
+    }
+
+    static final String[][] CURRENCIES = {{"¥", "人民币"}, {"$", "美元"}, {"€", "欧元"}, {"£", "英镑"}, {"HK$", "港币"}};
+
+    /** The currencies and start days that the lots have, as filter choices (code, name). */
+    static Object filters(Req req) {
+        List<String> units = new ArrayList<>();
+        List<String> days = new ArrayList<>();
+        for (Object o : req.store.list("goods")) {
+            JSONObject g = (JSONObject) o;
+            if (!units.contains(g.getString("priceUnit"))) {
+                units.add(g.getString("priceUnit"));
+            }
+            String day = g.getString("startTime").substring(0, 10);
+            if (!days.contains(day)) {
+                days.add(day);
+            }
+        }
+        days.sort(null);
+        List<JSONObject> unitList = new ArrayList<>();
+        for (String unit : units) {
+            String name = unit;
+            for (String[] c : CURRENCIES) {
+                name = c[0].equals(unit) ? c[1] : name;
+            }
+            unitList.add(choice(unit, name));
+        }
+        List<JSONObject> dateList = new ArrayList<>();
+        for (String day : days) {
+            dateList.add(choice(day, day.substring(5, 7) + "月" + day.substring(8) + "日"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("unitList", unitList);
+        result.put("dateList", dateList);
+        return result;
+    }
+
+    static JSONObject choice(String code, String name) {
+        JSONObject c = new JSONObject(true);
+        c.put("code", code);
+        c.put("name", name);
+        return c;
+    }
+
+    static Object lotsByCode(Req req) {
+        String code = req.need("wordName");
+        JSONObject parent = req.store.find("categories", "code", HomeApi.top(req, code));
+        JSONObject result = new JSONObject(true);
+        result.put("parentCategory", parent == null ? "" : parent.getString("name"));
+        result.put("pageResult", pagination(req, HomeApi.viewer(req), "goods", filtered(req, under(req, code))));
+        return result;
+    }
+
+    /**
+     * The lots that pass the request's filters (price range on the start price, start day,
+     * currency), in the sort asked for: price/01 highest first, price/02 lowest first,
+     * startDate/01 latest first, startDate/02 earliest first; else as stored.
+     */
+    static List<JSONObject> filtered(Req req, List<JSONObject> lots) {
+        double from = Store.isBlank(req.str("priceStart")) ? 0 : Double.parseDouble(req.str("priceStart"));
+        double to = Store.isBlank(req.str("priceEnd")) ? Double.MAX_VALUE : Double.parseDouble(req.str("priceEnd"));
+        String day = req.str("startTime");
+        String unit = req.str("priceUnit");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject g : lots) {
+            double price = g.getDoubleValue("startPrice");
+            if (price >= from && price <= to && (Store.isBlank(day) || g.getString("startTime").startsWith(day))
+                    && (Store.isBlank(unit) || unit.equals(g.getString("priceUnit")))) {
+                found.add(g);
+            }
+        }
+        String sort = String.valueOf(req.str("sort"));
+        Comparator<JSONObject> order = sort.startsWith("price/") ? Comparator.comparingDouble(g -> g.getDoubleValue("startPrice"))
+                : sort.startsWith("startDate/") ? Comparator.comparing(g -> g.getString("startTime")) : null;
+        if (order != null) {
+            found.sort(sort.endsWith("/01") ? order.reversed() : order);
+        }
+        return found;
     }
 
     /**

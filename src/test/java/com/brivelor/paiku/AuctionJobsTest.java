@@ -54,6 +54,34 @@ public class AuctionJobsTest extends StubServerTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Taps the first visible TextView under root showing text, or its nearest listening ancestor. */
+    private static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View target = root;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Activity mainScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0).edit()
+                .putBoolean("is_app_first_open", true).commit();
+        return launch();
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -67,9 +95,7 @@ public class AuctionJobsTest extends StubServerTest {
     @Test
     public void homeFeedShowsTheUsersSectionsAndMoreLists() throws Exception {
         login("13900139000", "test1234");
-        RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0).edit()
-                .putBoolean("is_app_first_open", true).commit();
-        Activity main = launch();
+        Activity main = mainScreen();
         List<String> shown = texts(main);
         // collected lot 5007 (jade); similar: unseen lots of the viewed/collected categories; the rest to like
         assertEquals(shown.indexOf("收藏的商品") + 2, shown.indexOf("Lot 001: 冰种翡翠手镯"));
@@ -79,5 +105,30 @@ public class AuctionJobsTest extends StubServerTest {
         MoreGoodsActivity more = open(nextStarted());
         waitFor(() -> texts(more).contains("¥20000"));
         assertTrue(texts(more).contains("收藏的拍品"));
+    }
+
+    @Test
+    public void categoriesThenSubCategoriesThenFilteredSortedLots() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.main_tv_sort).performClick();
+        waitFor(() -> texts(main).contains("钱币邮票"));
+        assertTrue(tapText(main.getWindow().getDecorView(), "瓷器"));
+        Activity category = open(nextStarted());
+        waitFor(() -> texts(category).contains("粉彩"));
+        List<String> second = texts(category);
+        assertTrue(second.containsAll(java.util.Arrays.asList("青花瓷", "Lot 001: 清乾隆 青花缠枝莲纹瓶", "Lot 003: 青花小碗")));
+        category.findViewById(R.id.fragment_home_search_second_more).performClick();
+        waitFor(() -> texts(category).contains("3 项"));
+        category.findViewById(R.id.fragment_home_search_third_ll).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.CompoundButton byPrice = filter.findViewById(R.id.dialog_fiter_price);
+        byPrice.setChecked(true);
+        byPrice.setChecked(false); // 低: lowest price first
+        ((com.aaron.smartlayout.seekbar.RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(90, 100); // 3000 and up
+        filter.findViewById(R.id.dialog_fiter_finish).performClick();
+        waitFor(() -> texts(category).contains("2 项"));
+        List<String> lots = texts(category).subList(texts(category).indexOf("2 项"), texts(category).size());
+        assertTrue(lots.indexOf("¥6000") < lots.indexOf("¥50000"));
+        assertFalse(lots.contains("¥2000"));
     }
 }

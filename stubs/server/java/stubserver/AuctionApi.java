@@ -25,6 +25,9 @@ import java.util.Map;
  * auctiongoods/list/getfeturefifteen                -> AuctionFilterBean: the lots' currencies and start days (2024)
  * search/doAuctionGoodsSearchByCode wordName (a category code), sort, priceStart/End, startTime, priceUnit, page
  *                                                   -> HomeSearchThirdBean: the parent's name and a page of lots (2083)
+ * search/doSearch         wordName, code, the filters above, page -> lots whose name, English name, description
+ *                                                   or category has the keyword (2057)
+ * auction/searchAuction    searchKeyWord, page       -> sessions whose name or house has the keyword (2057)
  * Lots are shown as MoreGoodsBean / HomeDataBean / AuctionGoodsChildren (one view serves all three);
  * paged results are HttpPaginationBean (pageResult, totalCount, pageNum, pages).
  */
@@ -49,6 +52,8 @@ final class AuctionApi {
         server.route("category/save/findchildandGoods", AuctionApi::childrenAndLots);
         server.route("auctiongoods/list/getfeturefifteen", AuctionApi::filters);
         server.route("search/doAuctionGoodsSearchByCode", AuctionApi::lotsByCode);
+        server.route("search/doSearch", AuctionApi::searchLots);
+        server.route("auction/searchAuction", AuctionApi::searchAuctions);
     }
 
     static Object collectionSave(Req req) {
@@ -223,6 +228,41 @@ final class AuctionApi {
             found.sort(sort.endsWith("/01") ? order.reversed() : order);
         }
         return found;
+    }
+
+    static Object searchLots(Req req) {
+        String word = req.need("wordName");
+        String code = req.str("code");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject g : Store.isBlank(code) ? all(req, "goods") : under(req, code)) {
+            JSONObject c = req.store.find("categories", "code", g.getString("categoryCode"));
+            if ((g.getString("goodsName") + "|" + g.getString("engName") + "|" + g.getString("goodsDesc") + "|"
+                    + (c == null ? "" : c.getString("name"))).toLowerCase().contains(word.toLowerCase())) {
+                found.add(g);
+            }
+        }
+        return pagination(req, HomeApi.viewer(req), "goods", filtered(req, found));
+    }
+
+    static List<JSONObject> all(Req req, String kind) {
+        List<JSONObject> records = new ArrayList<>();
+        for (Object o : req.store.list(kind)) {
+            records.add((JSONObject) o);
+        }
+        return records;
+    }
+
+    static Object searchAuctions(Req req) {
+        String word = req.need("searchKeyWord");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : req.store.list("auctions")) {
+            JSONObject a = (JSONObject) o;
+            JSONObject house = req.store.find("auctionHouses", "id", a.getString("houseId"));
+            if ((a.getString("name") + "|" + (house == null ? "" : house.getString("name"))).contains(word)) {
+                found.add(a);
+            }
+        }
+        return pagination(req, HomeApi.viewer(req), "auctions", found);
     }
 
     /**

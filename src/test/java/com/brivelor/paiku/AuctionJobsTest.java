@@ -2,6 +2,7 @@ package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.MoreGoodsActivity;
+import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -116,7 +121,7 @@ public class AuctionJobsTest extends StubServerTest {
         Activity category = open(nextStarted());
         waitFor(() -> texts(category).contains("粉彩"));
         List<String> second = texts(category);
-        assertTrue(second.containsAll(java.util.Arrays.asList("青花瓷", "Lot 001: 清乾隆 青花缠枝莲纹瓶", "Lot 003: 青花小碗")));
+        assertTrue(second.containsAll(Arrays.asList("青花瓷", "Lot 001: 清乾隆 青花缠枝莲纹瓶", "Lot 003: 青花小碗")));
         category.findViewById(R.id.fragment_home_search_second_more).performClick();
         waitFor(() -> texts(category).contains("3 项"));
         category.findViewById(R.id.fragment_home_search_third_ll).performClick();
@@ -130,5 +135,30 @@ public class AuctionJobsTest extends StubServerTest {
         List<String> lots = texts(category).subList(texts(category).indexOf("2 项"), texts(category).size());
         assertTrue(lots.indexOf("¥6000") < lots.indexOf("¥50000"));
         assertFalse(lots.contains("¥2000"));
+    }
+
+    private static Activity search(SearchActivity search, String word) throws Exception {
+        EditText input = search.findViewById(R.id.main_home_search_et);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return open(nextStarted());
+    }
+
+    @Test
+    public void searchLotsAndSessionsByKeyword() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.main_home_search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(nextStarted());
+        Activity lots = search(search, "青花");
+        waitFor(() -> texts(lots).contains("2 项"));
+        assertTrue(texts(lots).containsAll(Arrays.asList("Lot 001: 清乾隆 青花缠枝莲纹瓶", "Lot 003: 青花小碗")));
+        Activity none = search(search, "油画棒");
+        waitFor(() -> none.findViewById(R.id.activity_search_result_new_no_result).getVisibility() == View.VISIBLE);
+        assertTrue(texts(none).contains("\"油画棒\""));
+
+        search.findViewById(R.id.activity_home_search_auction).performClick();
+        Activity sessions = search(search, "京华");
+        waitFor(() -> texts(sessions).contains("2 场拍卖会"));
+        assertTrue(texts(sessions).containsAll(Arrays.asList("春季书画专场", "珠宝翡翠专场")));
     }
 }

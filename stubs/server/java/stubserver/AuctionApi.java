@@ -28,6 +28,23 @@ import java.util.Map;
  * search/doSearch         wordName, code, the filters above, page -> lots whose name, English name, description
  *                                                   or category has the keyword (2057)
  * auction/searchAuction    searchKeyWord, page       -> sessions whose name or house has the keyword (2057)
+ * auctiongoods/queryGoodsDetails goodsId            -> GoodsMsg: the lot, its session and house, current price and
+ *                                                   bidders from the bids, the session's other lots, similar lots;
+ *                                                   a signed-in viewer's visit is recorded in "views" (2009)
+ * auctiongoods/translate   goodsId                   -> {goodsNameCh, goodsDescCh} from the "translations" seed
+ *                                                   (a lot without one is written in Chinese already) (2059)
+ * order/create             orderType 01|03, goodId, clientPrice, ucontrol 01 on a re-bid -> a bid order (2037).
+ *                          Rules, in this order: the price must be above the current price and on a step
+ *                          (PriceUtil's steps) else 600009; a live bid of the user on the lot without
+ *                          ucontrol 01 -> 600008 (re-bid asks first; with 01 the old bid is cancelled);
+ *                          a user's first bid sent as 01 -> 600001 (first-buy terms; 03 accepts them);
+ *                          the usable deposit must cover DEPOSIT_RATE of all the user's live bids
+ *                          (in yuan) else 600002 {describe, rechargeAmount}; the bid's deposit is frozen.
+ * order/list               orderStatus (1 all, 2 bid, 3 won, 4 paid, 5 shipped, 6 received, 7 failed), page
+ *                          -> OrderResultBean of the user's orders, newest first (also owned by #9)
+ * auction/listgoods        auctionId, page           -> AuctionGoodsBean: the session and a page of its lots (2020)
+ * auctionhouse/detail      auctionHouseId            -> AuctioneerListBean (2068)
+ * auction/list             auctionHouseId, page      -> HomeAuctionParentBean: the house's sessions (2018)
  * Lots are shown as MoreGoodsBean / HomeDataBean / AuctionGoodsChildren (one view serves all three);
  * paged results are HttpPaginationBean (pageResult, totalCount, pageNum, pages).
  */
@@ -54,6 +71,13 @@ final class AuctionApi {
         server.route("search/doAuctionGoodsSearchByCode", AuctionApi::lotsByCode);
         server.route("search/doSearch", AuctionApi::searchLots);
         server.route("auction/searchAuction", AuctionApi::searchAuctions);
+        server.route("auctiongoods/queryGoodsDetails", AuctionApi::lotDetail);
+        server.route("auctiongoods/translate", AuctionApi::translate);
+        server.route("order/create", AuctionApi::bid);
+        server.route("order/list", AuctionApi::orderList);
+        server.route("auction/listgoods", AuctionApi::sessionLots);
+        server.route("auctionhouse/detail", AuctionApi::house);
+        server.route("auction/list", AuctionApi::houseSessions);
     }
 
     static Object collectionSave(Req req) {
@@ -263,6 +287,246 @@ final class AuctionApi {
             }
         }
         return pagination(req, HomeApi.viewer(req), "auctions", found);
+    }
+
+    static Object lotDetail(Req req) {
+        JSONObject user = HomeApi.viewer(req);
+        JSONObject lot = lot(req, req.need("goodsId"));
+        String id = lot.getString("id");
+        JSONObject v = view(req, user, "goods", lot);
+        JSONObject auction = req.store.find("auctions", "id", lot.getString("auctionId"));
+        List<JSONObject> bids = liveBids(req, "goodsId", id);
+        double now = 0;
+        List<String> bidders = new ArrayList<>();
+        for (JSONObject o : bids) {
+            now = Math.max(now, o.getDoubleValue("clientPrice"));
+            if (!bidders.contains(o.getString("userId"))) {
+                bidders.add(o.getString("userId"));
+            }
+        }
+        JSONObject pic = new JSONObject(true);
+        pic.put("bigPicUrl", v.getString("thumbnailUrl"));
+        v.put("pkId", id);
+        v.put("isCollection", v.remove("isCol"));
+        v.put("startTime", lot.getString("startTime"));
+        v.put("auctionGoodsPics", Arrays.asList(pic));
+        v.put("nowStartPrice", now);
+        v.put("bidNo", bidders.size());
+        v.put("priceRate", rate(lot.getString("priceUnit")));
+        if (auction != null) {
+            JSONObject house = req.store.find("auctionHouses", "id", auction.getString("houseId"));
+            v.put("auctionHouseId", house.getString("id"));
+            v.put("auctionCompany", house.getString("name"));
+        }
+        List<JSONObject> sameSession = new ArrayList<>();
+        for (JSONObject g : req.store.where("goods", "auctionId", lot.getString("auctionId"))) {
+            if (!id.equals(g.getString("id"))) {
+                sameSession.add(view(req, user, "goods", g));
+            }
+        }
+        List<JSONObject> similar = new ArrayList<>();
+        for (JSONObject g : under(req, HomeApi.top(req, lot.getString("categoryCode")))) {
+            if (!id.equals(g.getString("id"))) {
+                similar.add(view(req, user, "goods", g));
+            }
+        }
+        v.put("goodsList", sameSession);
+        v.put("object", similar);
+        if (user != null) {
+            seen(req, user, "goods", id);
+        }
+        return v;
+    }
+
+    static void seen(Req req, JSONObject user, String type, String id) {
+        JSONObject view = new JSONObject(true);
+        view.put("userId", user.getString("id"));
+        view.put("type", type);
+        view.put("targetId", id);
+        view.put("time", now());
+        req.store.add("views", view);
+    }
+
+    /** Yuan per unit of a currency (the "rates" seed; yuan itself is 1). */
+    static double rate(String unit) {
+        return RATES.getOrDefault(unit, 1.0);
+    }
+
+    static final Map<String, Double> RATES = new java.util.HashMap<>();
+
+    static {
+        RATES.put("$", 7.2);
+        RATES.put("€", 7.8);
+        RATES.put("£", 9.1);
+        RATES.put("HK$", 0.92);
+    }
+
+    static Object translate(Req req) {
+        JSONObject lot = lot(req, req.need("goodsId"));
+        JSONObject t = req.store.find("translations", "goodsId", lot.getString("id"));
+        JSONObject result = new JSONObject(true);
+        result.put("goodsNameCh", t == null ? lot.getString("goodsName") : t.getString("goodsNameCh"));
+        result.put("goodsDescCh", t == null ? lot.getString("goodsDesc") : t.getString("goodsDescCh"));
+        return result;
+    }
+
+    /** Share of a bid (in yuan) held from the deposit while the bid is live. */
+    static final double DEPOSIT_RATE = 0.1;
+
+    /** Bids (orders) still waiting for the auction, whose field is value. */
+    static List<JSONObject> liveBids(Req req, String field, String value) {
+        List<JSONObject> found = req.store.where("orders", field, value);
+        found.removeIf(o -> !"10".equals(o.getString("orderStatus")));
+        return found;
+    }
+
+    static Object bid(Req req) {
+        JSONObject user = req.user();
+        JSONObject lot = lot(req, req.need("goodId"));
+        double price = Double.parseDouble(req.need("clientPrice"));
+        synchronized (req.store) {
+            double current = lot.getDoubleValue("startPrice");
+            for (JSONObject o : liveBids(req, "goodsId", lot.getString("id"))) {
+                current = Math.max(current, o.getDoubleValue("clientPrice"));
+            }
+            if (price <= current || price % step((int) price) != 0) {
+                throw new BizError("600009", "出价须高于当前价" + lot.getString("priceUnit") + (int) current + "，并按加价幅度出价");
+            }
+            JSONObject old = null;
+            for (JSONObject o : liveBids(req, "userId", user.getString("id"))) {
+                old = lot.getString("id").equals(o.getString("goodsId")) ? o : old;
+            }
+            if (old != null && !"01".equals(req.str("ucontrol"))) {
+                throw new BizError("600008", "您已经拍过这个商品");
+            }
+            if (req.store.where("orders", "userId", user.getString("id")).isEmpty() && !"03".equals(req.str("orderType"))) {
+                throw new BizError("600001", "首次购买需先缴纳保证金");
+            }
+            double held = 0;
+            for (JSONObject o : liveBids(req, "userId", user.getString("id"))) {
+                held += o == old ? 0 : o.getDoubleValue("deposit");
+            }
+            double deposit = Math.round(price * rate(lot.getString("priceUnit")) * DEPOSIT_RATE * 100) / 100.0;
+            double usable = user.getDoubleValue("usedMarginMoney") + (old == null ? 0 : old.getDoubleValue("deposit"));
+            if (usable < deposit) {
+                JSONObject short_ = new JSONObject(true);
+                short_.put("describe", "保证金不足，本次出价需保证金¥" + deposit + "，请先充值¥" + (deposit - usable));
+                short_.put("rechargeAmount", deposit - usable);
+                throw new BizError("600002", "保证金不足").withResult(short_);
+            }
+            if (old != null) {
+                old.put("orderStatus", "99");
+                old.put("orderStatusMc", "已重新出价");
+            }
+            user.put("usedMarginMoney", usable - deposit);
+            JSONObject auction = req.store.find("auctions", "id", lot.getString("auctionId"));
+            JSONObject order = new JSONObject(true);
+            order.put("orderId", req.store.newId());
+            order.put("id", order.getString("orderId"));
+            order.put("orderNo", "PK" + System.currentTimeMillis() + order.getString("orderId"));
+            order.put("userId", user.getString("id"));
+            order.put("orderType", req.str("orderType"));
+            order.put("orderStatus", "10");
+            order.put("orderStatusMc", "已出价");
+            order.put("goodsId", lot.getString("id"));
+            order.put("goodsName", lot.getString("goodsName"));
+            order.put("thumbnailUrl", HomeApi.imageUrl(req, lot.getString("image")));
+            order.put("lotNum", lot.getString("lotNum"));
+            order.put("auctionName", auction == null ? "" : auction.getString("name"));
+            order.put("startTime", lot.getString("startTime"));
+            order.put("startTimeShow", lot.getString("startTime"));
+            order.put("startPrice", lot.getDoubleValue("startPrice"));
+            order.put("clientPrice", price);
+            order.put("priceUnit", lot.getString("priceUnit"));
+            order.put("moneyUnit", lot.getString("priceUnit"));
+            order.put("deposit", deposit);
+            order.put("createTime", now());
+            order.put("createTimeShow", now());
+            req.store.add("orders", order);
+            return order.getString("orderId");
+        }
+    }
+
+    /** PriceUtil's bid steps: below 100 by 10, 500 by 50, 1000 by 100, ... from 100000 by 10000. */
+    static int step(int price) {
+        int[] ends = {100, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000};
+        int[] steps = {10, 50, 100, 200, 250, 500, 1000, 2000, 5000, 10000};
+        for (int i = 0; i < ends.length; i++) {
+            if (price < ends[i]) {
+                return steps[i];
+            }
+        }
+        return steps[steps.length - 1];
+    }
+
+    static final String[][] ORDER_TABS = {{}, {"10", "01"}, {"00", "15", "94"}, {"20"}, {"25", "98"}, {"30"}};
+
+    static Object orderList(Req req) {
+        JSONObject user = req.user();
+        int tab = HomeApi.num(req.str("orderStatus"), 1);
+        List<JSONObject> found = req.store.where("orders", "userId", user.getString("id"));
+        if (tab >= 2 && tab <= 6) {
+            found.removeIf(o -> !Arrays.asList(ORDER_TABS[tab - 1]).contains(o.getString("orderStatus")));
+        } else if (tab == 7) {
+            found.removeIf(o -> Arrays.asList("10", "01", "00", "15", "94", "20", "25", "98", "30").contains(o.getString("orderStatus")));
+        }
+        found.sort(Comparator.comparing((JSONObject o) -> o.getLongValue("id")).reversed());
+        return pageOf(req, HomeApi.page(req, found), found.size());
+    }
+
+    static Object sessionLots(Req req) {
+        JSONObject user = HomeApi.viewer(req);
+        JSONObject auction = req.store.find("auctions", "id", req.need("auctionId"));
+        if (auction == null) {
+            throw new BizError("500002", "拍卖会不存在");
+        }
+        JSONObject house = req.store.find("auctionHouses", "id", auction.getString("houseId"));
+        JSONObject page = pagination(req, user, "goods", req.store.where("goods", "auctionId", auction.getString("id")));
+        JSONObject v = new JSONObject(true);
+        v.put("name", auction.getString("name"));
+        v.put("auctionCompany", house.getString("name"));
+        v.put("auctionHouseId", house.getString("id"));
+        v.put("auctionThumPic", HomeApi.imageUrl(req, auction.getString("image")));
+        v.put("startTime", auction.getString("startTime"));
+        v.put("isCol", HomeApi.collected(req, user, "auctions").contains(auction.getString("id")) ? "Y" : "N");
+        v.put("totalCount", page.get("totalCount"));
+        v.put("pageNo", page.get("pageNum"));
+        v.put("goodsList", page.get("pageResult"));
+        if (user != null) {
+            seen(req, user, "auction", auction.getString("id"));
+        }
+        return v;
+    }
+
+    static Object house(Req req) {
+        JSONObject house = req.store.find("auctionHouses", "id", req.need("auctionHouseId"));
+        if (house == null) {
+            throw new BizError("500003", "拍卖行不存在");
+        }
+        JSONObject user = HomeApi.viewer(req);
+        List<JSONObject> sessions = req.store.where("auctions", "houseId", house.getString("id"));
+        int lots = 0;
+        for (JSONObject a : sessions) {
+            lots += req.store.where("goods", "auctionId", a.getString("id")).size();
+        }
+        JSONObject v = new JSONObject(true);
+        v.put("id", house.getString("id"));
+        v.put("name", house.getString("name"));
+        v.put("pic", HomeApi.imageUrl(req, house.getString("image")));
+        v.put("num", sessions.size());
+        v.put("total", lots);
+        v.put("collectionStatus", HomeApi.collected(req, user, "auctionHouses").contains(house.getString("id")) ? 1 : 0);
+        return v;
+    }
+
+    static Object houseSessions(Req req) {
+        List<JSONObject> sessions = req.store.where("auctions", "houseId", req.need("auctionHouseId"));
+        JSONObject page = pagination(req, HomeApi.viewer(req), "auctions", sessions);
+        JSONObject v = new JSONObject(true);
+        v.put("pageNo", page.get("pageNum"));
+        v.put("totalCount", page.get("totalCount"));
+        v.put("auctions", page.get("pageResult"));
+        return v;
     }
 
     /**

@@ -5,6 +5,8 @@ public class BizError extends RuntimeException {
 
     public final String code;
     public final String scode;
+    /** What the envelope's result carries with the error (e.g. an amount to pay), or null. */
+    public Object result;
 
     public BizError(String code, String scode, String msg) {
         super(msg);
@@ -15,6 +17,11 @@ public class BizError extends RuntimeException {
     /** code "40000" qualified by scode. */
     public BizError(String scode, String msg) {
         this("40000", scode, msg);
+    }
+
+    public BizError withResult(Object result) {
+        this.result = result;
+        return this;
     }
 
     /** code "40003": the session token is missing or expired; the app sends the user to log in. */

@@ -137,6 +137,7 @@ public class StubServer {
             body.put("code", e.code);
             body.put("msg", e.getMessage());
             body.put("scode", e.scode);
+            body.put("result", e.result);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));

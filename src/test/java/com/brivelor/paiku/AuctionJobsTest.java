@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.constant.URLConstant;
@@ -22,6 +24,7 @@ import com.brivelor.paiku.util.MD5Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,5 +163,22 @@ public class AuctionJobsTest extends StubServerTest {
         Activity sessions = search(search, "京华");
         waitFor(() -> texts(sessions).contains("2 场拍卖会"));
         assertTrue(texts(sessions).containsAll(Arrays.asList("春季书画专场", "珠宝翡翠专场")));
+    }
+
+    @Test
+    public void lotDetailByDeepLinkThenTranslateAndListen() throws Exception {
+        login("13900139000", "test1234");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("paiku://detail?pkid=5009"))
+                .setClass(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        Activity detail = open(link);
+        waitFor(() -> texts(detail).contains("Lot 004:Evening Harbour"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("开拍时间：2025-06-01 14:00:00", "春季书画专场", "Oil on canvas, signed lower right, 60 x 80 cm")));
+        assertEquals("5009", server.store.where("views", "userId", "10002").get(server.store.where("views", "userId", "10002").size() - 1).getString("targetId"));
+
+        detail.findViewById(R.id.details_ll_translate).performClick();
+        waitFor(() -> texts(detail).contains("Lot 004:黄昏港湾"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("已翻译", "布面油画，右下角签名，60×80厘米")));
+        detail.findViewById(R.id.details_ll_voice).performClick();
+        waitFor(() -> "语言合成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

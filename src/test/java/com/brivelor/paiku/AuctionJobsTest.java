@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
+import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
+import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
@@ -24,6 +28,7 @@ import com.brivelor.paiku.util.MD5Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,7 +133,7 @@ public class AuctionJobsTest extends StubServerTest {
         category.findViewById(R.id.fragment_home_search_second_more).performClick();
         waitFor(() -> texts(category).contains("3 项"));
         category.findViewById(R.id.fragment_home_search_third_ll).performClick();
-        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog filter = ShadowDialog.getLatestDialog();
         android.widget.CompoundButton byPrice = filter.findViewById(R.id.dialog_fiter_price);
         byPrice.setChecked(true);
         byPrice.setChecked(false); // 低: lowest price first
@@ -180,5 +185,67 @@ public class AuctionJobsTest extends StubServerTest {
         assertTrue(texts(detail).containsAll(Arrays.asList("已翻译", "布面油画，右下角签名，60×80厘米")));
         detail.findViewById(R.id.details_ll_voice).performClick();
         waitFor(() -> "语言合成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity lotDetail(String id) throws Exception {
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("productId", id));
+        waitFor(() -> ((GoodsDetailsActivity) detail).getGoodsMsg() != null);
+        return detail;
+    }
+
+    /** Opens the bid dialog of the detail screen and enters a price. */
+    private static Dialog bidDialog(Activity detail, String price) {
+        detail.findViewById(R.id.details_tv_offer_price).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.details_et_price_mine)).setText(price);
+        return dialog;
+    }
+
+    /** The showing dialog with the text, once it shows. */
+    private static Dialog dialogShowing(String text) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void offer(Dialog dialog, String price) {
+        ((EditText) dialog.findViewById(R.id.details_et_price_mine)).setText(price);
+        dialog.findViewById(R.id.dialog_tv_offer_price).performClick();
+    }
+
+    @Test
+    public void bidOnALotThroughTheDialog() throws Exception {
+        Activity visitor = lotDetail("5006");
+        visitor.findViewById(R.id.details_tv_offer_price).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("13900139000", "test1234");
+        Activity detail = lotDetail("5006");
+        Dialog dialog = bidDialog(detail, "");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("2000"));
+        offer(dialog, "");
+        assertEquals("请输入出价", ShadowToast.getTextOfLatestToast());
+        offer(dialog, "2000");
+        assertEquals("您的出价金额必须高于¥2000", ShadowToast.getTextOfLatestToast());
+        offer(dialog, "2260"); // not on a 250 step: suggested prices to pick
+        Dialog suggestions = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(suggestions.getWindow().getDecorView()).containsAll(Arrays.asList("2500", "2750", "3000")));
+        assertTrue(tapText(suggestions.getWindow().getDecorView(), "2500"));
+        dialog.findViewById(R.id.dialog_tv_offer_price).performClick();
+        // 600001: the first bid asks to accept the deposit terms
+        dialogShowing(detail.getString(R.string.first_buy_hint)).getWindow().findViewById(R.id.dialog_tv_ensure).performClick();
+        waitFor(detail::isFinishing);
+        Activity orders = open(nextStarted());
+        assertTrue(orders instanceof OrderAllActivity);
+        waitFor(() -> texts(orders).contains("青花小碗"));
+        assertEquals(250.0, server.store.find("users", "id", "10002").getDoubleValue("usedMarginMoney"), 0.001);
     }
 }

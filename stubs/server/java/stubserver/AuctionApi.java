@@ -410,8 +410,8 @@ final class AuctionApi {
             double usable = user.getDoubleValue("usedMarginMoney") + (old == null ? 0 : old.getDoubleValue("deposit"));
             if (usable < deposit) {
                 JSONObject short_ = new JSONObject(true);
-                short_.put("describe", "保证金不足，本次出价需保证金¥" + deposit + "，请先充值¥" + (deposit - usable));
-                short_.put("rechargeAmount", deposit - usable);
+                short_.put("describe", "保证金不足，本次出价需保证金¥" + money(deposit) + "，请先充值¥" + money(deposit - usable));
+                short_.put("rechargeAmount", money(deposit - usable));
                 throw new BizError("600002", "保证金不足").withResult(short_);
             }
             if (old != null) {
@@ -445,6 +445,10 @@ final class AuctionApi {
             req.store.add("orders", order);
             return order.getString("orderId");
         }
+    }
+
+    static String money(double yuan) {
+        return java.math.BigDecimal.valueOf(yuan).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** PriceUtil's bid steps: below 100 by 10, 500 by 50, 1000 by 100, ... from 100000 by 10000. */

@@ -21,6 +21,7 @@ import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
@@ -247,5 +248,30 @@ public class AuctionJobsTest extends StubServerTest {
         assertTrue(orders instanceof OrderAllActivity);
         waitFor(() -> texts(orders).contains("青花小碗"));
         assertEquals(250.0, server.store.find("users", "id", "10002").getDoubleValue("usedMarginMoney"), 0.001);
+    }
+
+    @Test
+    public void aSecondBidOnTheLotAsksToReBidAndAShortDepositAsksToRecharge() throws Exception {
+        login("13900139000", "test1234"); // usable deposit ¥500, a tenth of each live bid is held
+        Map<String, Object> first = URLConstant.buildUserParams();
+        first.put("orderType", "03");
+        first.put("goodId", "5006");
+        first.put("clientPrice", "2500");
+        assertFalse(send(2037, URLConstant.orderCreateUrl(), first).isError());
+
+        Activity detail = lotDetail("5006");
+        assertTrue(texts(detail).containsAll(Arrays.asList("2500", "1人参与竞拍")));
+        offer(bidDialog(detail, ""), "2750"); // 600008
+        dialogShowing("您已经拍过这个商品，是否重新下单").getWindow().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(1, server.store.where("orders", "orderStatus", "10").size());
+        assertEquals(225.0, server.store.find("users", "id", "10002").getDoubleValue("usedMarginMoney"), 0.001);
+
+        Activity vase = lotDetail("5004");
+        offer(bidDialog(vase, ""), "55000"); // 600002: ¥5500 held, ¥225 usable
+        dialogShowing("保证金不足，本次出价需保证金¥5500，请先充值¥5275").getWindow().findViewById(R.id.dialog_tv_call).performClick();
+        Intent recharge = nextStarted();
+        assertEquals(RechargeWithdrawActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("5275", recharge.getStringExtra("money"));
     }
 }

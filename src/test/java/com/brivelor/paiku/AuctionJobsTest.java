@@ -17,8 +17,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.AuctionChildActivity;
+import com.brivelor.paiku.activity.AuctioneerActivity;
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.MoreAuctionShopActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.RechargeWithdrawActivity;
@@ -273,5 +276,56 @@ public class AuctionJobsTest extends StubServerTest {
         Intent recharge = nextStarted();
         assertEquals(RechargeWithdrawActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("5275", recharge.getStringExtra("money"));
+    }
+
+    @Test
+    public void sessionWithItsLotsThenItsHouseWithItsSessions() throws Exception {
+        Activity session = open(new Intent(RuntimeEnvironment.getApplication(), AuctionChildActivity.class).putExtra("originId", "4002"));
+        waitFor(() -> texts(session).contains("瓷器珍玩专场"));
+        assertTrue(texts(session).containsAll(Arrays.asList("海上拍卖", "¥50000", "¥6000")));
+        session.findViewById(R.id.auction_list_ll_auction).performClick();
+        Activity house = open(nextStarted());
+        waitFor(() -> texts(house).contains("瓷器珍玩专场") && texts(house).indexOf("海上拍卖") == 1);
+        List<String> shown = texts(house);
+        assertEquals(Arrays.asList("拍卖会", "1", "拍品", "3"), shown.subList(shown.indexOf("拍卖会"), shown.indexOf("拍卖会") + 4));
+        assertTrue(tapText(house.getWindow().getDecorView(), "瓷器珍玩专场"));
+        assertEquals("4002", nextStarted().getStringExtra("originId"));
+    }
+
+    @Test
+    public void collectAndUncollectALotASessionAndAHouse() throws Exception {
+        Activity visitor = lotDetail("5002");
+        visitor.findViewById(R.id.details_iv_collection).performClick();
+        assertEquals(visitor.getString(R.string.please_login_than_collect), ShadowToast.getTextOfLatestToast());
+
+        login("13800138000", "abc12345");
+        Activity lot = lotDetail("5002");
+        lot.findViewById(R.id.details_iv_collection).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity session = open(new Intent(RuntimeEnvironment.getApplication(), AuctionChildActivity.class).putExtra("originId", "4002"));
+        waitFor(() -> texts(session).contains("瓷器珍玩专场"));
+        ShadowToast.reset();
+        session.findViewById(R.id.auction_list_iv_collect).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity house = open(new Intent(RuntimeEnvironment.getApplication(), AuctioneerActivity.class).putExtra("originId", "3002"));
+        waitFor(() -> texts(house).indexOf("海上拍卖") == 1);
+        ShadowToast.reset();
+        house.findViewById(R.id.auctioneer_list_iv_collect).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity lots = open(new Intent(RuntimeEnvironment.getApplication(), MoreGoodsActivity.class)
+                .putExtra("title_name", "收藏的拍品").putExtra("activity_type", "collectionGoods"));
+        waitFor(() -> texts(lots).contains("¥3000"));
+        Activity sessions = open(new Intent(RuntimeEnvironment.getApplication(), MoreAuctionShopActivity.class)
+                .putExtra("title_name", "收藏的拍卖会").putExtra("home_search_type", 2));
+        waitFor(() -> texts(sessions).contains("瓷器珍玩专场"));
+
+        ShadowToast.reset();
+        lot.findViewById(R.id.details_iv_collection).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        Activity none = open(new Intent(RuntimeEnvironment.getApplication(), MoreGoodsActivity.class)
+                .putExtra("title_name", "收藏的拍品").putExtra("activity_type", "collectionGoods"));
+        waitFor(() -> none.findViewById(R.id.activity_more_goods_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("4002", "3002"), Arrays.asList(server.store.where("collections", "userId", "10001").stream().map(c -> c.getString("goodsId")).toArray()));
     }
 }

@@ -10,16 +10,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AuctionChildActivity;
 import com.brivelor.paiku.activity.AuctioneerActivity;
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
+import com.brivelor.paiku.activity.ImagePagerActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MoreAuctionShopActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
@@ -35,10 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
 public class AuctionJobsTest extends StubServerTest {
@@ -327,5 +337,38 @@ public class AuctionJobsTest extends StubServerTest {
                 .putExtra("title_name", "收藏的拍品").putExtra("activity_type", "collectionGoods"));
         waitFor(() -> none.findViewById(R.id.activity_more_goods_no_result).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("4002", "3002"), Arrays.asList(server.store.where("collections", "userId", "10001").stream().map(c -> c.getString("goodsId")).toArray()));
+    }
+
+    @Test
+    public void fullScreenImageSavedOnLongPress() throws Exception {
+        // Android checks the host name against the certificate; the JDK's default verifier refuses every host
+        HostnameVerifier jdk = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            assertTrue(camera.mkdirs());
+            ArrayList<String> images = new ArrayList<>(Arrays.asList("https://" + server.host() + "img/goods-bowl.png"));
+            Activity pager = open(new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+                    .putExtra("position", 0).putStringArrayListExtra("image", images));
+            assertTrue(texts(pager).contains("1/1"));
+            ImageView photo = (ImageView) ((ViewGroup) pager.findViewById(R.id.pager)).getChildAt(0);
+            // Picasso hands results over in batches after a delay: let the clock run
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+                return photo.getDrawable() instanceof BitmapDrawable;
+            });
+            photo.performLongClick();
+            dialogShowing("是否保存").getWindow().findViewById(R.id.dialog_tv_call).performClick();
+            waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            File[] saved = camera.listFiles();
+            assertEquals(1, saved.length);
+            assertTrue(saved[0].length() > 0);
+            photo.performClick();
+            assertTrue(pager.isFinishing());
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(jdk);
+        }
     }
 }

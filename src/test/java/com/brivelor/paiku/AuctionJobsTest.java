@@ -371,4 +371,15 @@ public class AuctionJobsTest extends StubServerTest {
             HttpsURLConnection.setDefaultHostnameVerifier(jdk);
         }
     }
+
+    @Test
+    public void callCustomerServiceFromALot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE");
+        Activity detail = lotDetail("5006");
+        detail.findViewById(R.id.details_ll_hot_tell).performClick();
+        dialogShowing("400-555-0100").getWindow().findViewById(R.id.dialog_tv_call).performClick();
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-555-0100", call.getDataString());
+    }
 }

@@ -25,6 +25,7 @@ import com.brivelor.paiku.activity.AuctioneerActivity;
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.ImagePagerActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.MainHomeSearchActivity;
 import com.brivelor.paiku.activity.MoreAuctionShopActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
@@ -381,5 +382,24 @@ public class AuctionJobsTest extends StubServerTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-555-0100", call.getDataString());
+    }
+
+    @Test
+    public void moreOnALotCardOpensSimilarLotsItsSessionAndShare() throws Exception {
+        Activity blueAndWhite = open(new Intent(RuntimeEnvironment.getApplication(), MainHomeSearchActivity.class)
+                .putExtra("home_search_name", "青花瓷").putExtra("home_search_code", "0201")
+                .putExtra("home_search_have", "N").putExtra("home_search_type", 0));
+        waitFor(() -> texts(blueAndWhite).contains("2 项"));
+        assertTrue(tapText(blueAndWhite.getWindow().getDecorView(), "···")); // the first card: 5004 of session 4002
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.home_more_view_goods).performClick();
+        Activity similar = open(nextStarted());
+        waitFor(() -> texts(similar).contains("¥2000"));
+        assertTrue(texts(similar).contains("相似拍品"));
+        assertFalse(texts(similar).contains("¥50000"));
+        more.findViewById(R.id.home_more_view_shop).performClick();
+        assertEquals("4002", nextStarted().getStringExtra("originId"));
+        more.findViewById(R.id.home_more_view_share).performClick();
+        dialogShowing("微信好友");
     }
 }

@@ -22,11 +22,13 @@ import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AuctionChildActivity;
 import com.brivelor.paiku.activity.AuctioneerActivity;
+import com.brivelor.paiku.activity.FinalSortGoodsListActivity;
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.ImagePagerActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MainHomeSearchActivity;
 import com.brivelor.paiku.activity.MoreAuctionShopActivity;
+import com.brivelor.paiku.activity.MoreCategoryActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.RechargeWithdrawActivity;
@@ -401,5 +403,25 @@ public class AuctionJobsTest extends StubServerTest {
         assertEquals("4002", nextStarted().getStringExtra("originId"));
         more.findViewById(R.id.home_more_view_share).performClick();
         dialogShowing("微信好友");
+    }
+
+    @Test
+    public void moreListsOfTheUsersViewedCategoriesAndLots() throws Exception {
+        login("13900139000", "test1234"); // viewed lots 5001 (中国书画) and 5004 (青花瓷), newest first
+        Activity categories = open(new Intent(RuntimeEnvironment.getApplication(), MoreCategoryActivity.class).putExtra("home_search_type", 0));
+        waitFor(() -> texts(categories).contains("青花瓷"));
+        assertTrue(texts(categories).indexOf("中国书画") < texts(categories).indexOf("青花瓷"));
+        assertTrue(tapText(categories.getWindow().getDecorView(), "青花瓷"));
+        assertEquals("0201", nextStarted().getStringExtra("home_search_code"));
+
+        Activity painting = open(new Intent(RuntimeEnvironment.getApplication(), FinalSortGoodsListActivity.class)
+                .putExtra("name", "中国书画").putExtra("home_search_code", "0101").putExtra("typeCode", 0));
+        waitFor(() -> texts(painting).containsAll(Arrays.asList("¥8000", "¥3000")));
+        assertFalse(texts(painting).contains("¥12000"));
+
+        Activity viewed = open(new Intent(RuntimeEnvironment.getApplication(), MoreGoodsActivity.class)
+                .putExtra("title_name", "最近浏览").putExtra("activity_type", "recentlyViewed"));
+        waitFor(() -> texts(viewed).containsAll(Arrays.asList("¥8000", "¥50000")));
+        assertTrue(texts(viewed).indexOf("¥8000") < texts(viewed).indexOf("¥50000"));
     }
 }

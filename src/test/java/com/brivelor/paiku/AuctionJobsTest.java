@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AuctionChildActivity;
 import com.brivelor.paiku.activity.AuctioneerActivity;
 import com.brivelor.paiku.activity.FinalSortGoodsListActivity;
@@ -36,6 +37,9 @@ import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 
+import framework.controller.AppConntroller;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +52,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
@@ -55,6 +61,20 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
 public class AuctionJobsTest extends StubServerTest {
+
+    /** Each test starts from the seed data: bids, views and collections of one test don't leak into the next. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        server = new StubServer();
+        server.start();
+        URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = server.host();
+        // Robolectric makes a new Application per test; the framework tracks the top activity
+        // through the first one only (as on a device, where there is one): track this one's.
+        java.lang.reflect.Field first = AppConntroller.class.getDeclaredField("theInstance");
+        first.set(null, null);
+        AppConntroller.initAppConntroller(RuntimeEnvironment.getApplication());
+    }
 
     private static void login(String mobile, String pwd) throws Exception {
         Map<String, Object> params = URLConstant.buildUserParams();
@@ -218,18 +238,20 @@ public class AuctionJobsTest extends StubServerTest {
         return dialog;
     }
 
+    /** A showing dialog with the text, or null. */
+    private static Dialog showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The showing dialog with the text, once it shows. */
     private static Dialog dialogShowing(String text) throws Exception {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        waitFor(() -> showing(text) != null);
+        return showing(text);
     }
 
     private static void offer(Dialog dialog, String price) {
@@ -423,5 +445,35 @@ public class AuctionJobsTest extends StubServerTest {
                 .putExtra("title_name", "最近浏览").putExtra("activity_type", "recentlyViewed"));
         waitFor(() -> texts(viewed).containsAll(Arrays.asList("¥8000", "¥50000")));
         assertTrue(texts(viewed).indexOf("¥8000") < texts(viewed).indexOf("¥50000"));
+    }
+
+    private static JSONObject version(String versionNo, String forced) {
+        JSONObject v = new JSONObject();
+        v.put("versionNo", versionNo);
+        v.put("remark", "修复已知问题");
+        v.put("apk", "paiku-" + versionNo + ".apk");
+        v.put("isForcedUpdate", forced);
+        return v;
+    }
+
+    @Test
+    public void updatePromptOnStartHiddenFor48HoursAfterCancelUnlessForced() throws Exception {
+        server.store.add("appVersions", version("3.3.0", "N")); // the app is 3.2.0
+        mainScreen();
+        Dialog prompt = dialogShowing("修复已知问题");
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("发现新版本：3.3.0"));
+        prompt.getWindow().findViewById(R.id.update_tv_cancel).performClick();
+        assertFalse(prompt.isShowing());
+        mainScreen();
+        assertNull(showing("修复已知问题"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0).edit()
+                .putLong("update_click_cancel", System.currentTimeMillis() - 49 * 3600 * 1000L).commit();
+        mainScreen();
+        dialogShowing("发现新版本：3.3.0");
+
+        server.store.add("appVersions", version("3.4.0", "Y"));
+        mainScreen();
+        Dialog forced = dialogShowing("发现新版本：3.4.0");
+        assertEquals(View.GONE, forced.getWindow().findViewById(R.id.update_tv_cancel).getVisibility());
     }
 }

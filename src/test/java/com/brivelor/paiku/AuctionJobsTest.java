@@ -34,6 +34,7 @@ import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.activity.SearchActivity;
+import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 
@@ -144,6 +145,8 @@ public class AuctionJobsTest extends StubServerTest {
 
     @Test
     public void homeFeedShowsTheUsersSectionsAndMoreLists() throws Exception {
+        Activity visitor = mainScreen();
+        assertEquals(View.VISIBLE, visitor.findViewById(R.id.no_login_rl).getVisibility());
         login("13900139000", "test1234");
         Activity main = mainScreen();
         List<String> shown = texts(main);
@@ -304,6 +307,8 @@ public class AuctionJobsTest extends StubServerTest {
         waitFor(detail::isFinishing);
         assertEquals(1, server.store.where("orders", "orderStatus", "10").size());
         assertEquals(225.0, server.store.find("users", "id", "10002").getDoubleValue("usedMarginMoney"), 0.001);
+        first.put("clientPrice", "2750"); // not above the current price (a stale screen)
+        assertEquals("600009", ((HttpBaseBean) send(2037, URLConstant.orderCreateUrl(), first).getData()).getScode());
 
         Activity vase = lotDetail("5004");
         offer(bidDialog(vase, ""), "55000"); // 600002: ¥5500 held, ¥225 usable

@@ -346,6 +346,7 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
         Request request = new Request();
         request.setTag(2011);
         request.setData(URLConstant.buildUserParams());
+        isLoading = true;
         go(2011, request, true, R.string.prompt);
     }
     @Override

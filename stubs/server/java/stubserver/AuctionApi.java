@@ -38,8 +38,9 @@ import java.util.Map;
  *                          (PriceUtil's steps) else 600009; a live bid of the user on the lot without
  *                          ucontrol 01 -> 600008 (re-bid asks first; with 01 the old bid is cancelled);
  *                          a user's first bid sent as 01 -> 600001 (first-buy terms; 03 accepts them);
- *                          the usable deposit must cover DEPOSIT_RATE of all the user's live bids
- *                          (in yuan) else 600002 {describe, rechargeAmount}; the bid's deposit is frozen.
+ *                          the usable deposit (usedMarginMoney, plus a replaced bid's) must cover
+ *                          DEPOSIT_RATE of the bid in yuan else 600002 {describe, rechargeAmount};
+ *                          that deposit is then held (the order's usedMoney) until the bid ends.
  * order/list               orderStatus (1 all, 2 bid, 3 won, 4 paid, 5 shipped, 6 received, 7 failed), page
  *                          -> OrderResultBean of the user's orders, newest first (also owned by #9)
  * auction/listgoods        auctionId, page           -> AuctionGoodsBean: the session and a page of its lots (2020)
@@ -112,6 +113,9 @@ final class AuctionApi {
     static Object collectionList(Req req) {
         JSONObject user = req.user();
         String kind = kindOf(req.need("colleType"));
+        if (kind == null) {
+            throw new BizError("300002", "收藏类型不存在");
+        }
         return pagination(req, user, kind, HomeApi.byIds(req, kind, HomeApi.collected(req, user, kind)));
     }
 
@@ -347,7 +351,7 @@ final class AuctionApi {
         req.store.add("views", view);
     }
 
-    /** Yuan per unit of a currency (the "rates" seed; yuan itself is 1). */
+    /** Yuan per unit of a currency (yuan itself and unknown units: 1). */
     static double rate(String unit) {
         return RATES.getOrDefault(unit, 1.0);
     }
@@ -402,12 +406,8 @@ final class AuctionApi {
             if (req.store.where("orders", "userId", user.getString("id")).isEmpty() && !"03".equals(req.str("orderType"))) {
                 throw new BizError("600001", "首次购买需先缴纳保证金");
             }
-            double held = 0;
-            for (JSONObject o : liveBids(req, "userId", user.getString("id"))) {
-                held += o == old ? 0 : o.getDoubleValue("deposit");
-            }
             double deposit = Math.round(price * rate(lot.getString("priceUnit")) * DEPOSIT_RATE * 100) / 100.0;
-            double usable = user.getDoubleValue("usedMarginMoney") + (old == null ? 0 : old.getDoubleValue("deposit"));
+            double usable = user.getDoubleValue("usedMarginMoney") + (old == null ? 0 : old.getDoubleValue("usedMoney"));
             if (usable < deposit) {
                 JSONObject short_ = new JSONObject(true);
                 short_.put("describe", "保证金不足，本次出价需保证金¥" + money(deposit) + "，请先充值¥" + money(deposit - usable));
@@ -419,7 +419,6 @@ final class AuctionApi {
                 old.put("orderStatusMc", "已重新出价");
             }
             user.put("usedMarginMoney", usable - deposit);
-            JSONObject auction = req.store.find("auctions", "id", lot.getString("auctionId"));
             JSONObject order = new JSONObject(true);
             order.put("orderId", req.store.newId());
             order.put("id", order.getString("orderId"));
@@ -432,14 +431,13 @@ final class AuctionApi {
             order.put("goodsName", lot.getString("goodsName"));
             order.put("thumbnailUrl", HomeApi.imageUrl(req, lot.getString("image")));
             order.put("lotNum", lot.getString("lotNum"));
-            order.put("auctionName", auction == null ? "" : auction.getString("name"));
             order.put("startTime", lot.getString("startTime"));
             order.put("startTimeShow", lot.getString("startTime"));
             order.put("startPrice", lot.getDoubleValue("startPrice"));
             order.put("clientPrice", price);
             order.put("priceUnit", lot.getString("priceUnit"));
             order.put("moneyUnit", lot.getString("priceUnit"));
-            order.put("deposit", deposit);
+            order.put("usedMoney", deposit); // the deposit held for the bid
             order.put("createTime", now());
             order.put("createTimeShow", now());
             req.store.add("orders", order);

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -53,12 +53,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
+import stubserver.StubServer;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
 public class AuctionJobsTest extends StubServerTest {
@@ -72,8 +71,7 @@ public class AuctionJobsTest extends StubServerTest {
         URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = server.host();
         // Robolectric makes a new Application per test; the framework tracks the top activity
         // through the first one only (as on a device, where there is one): track this one's.
-        java.lang.reflect.Field first = AppConntroller.class.getDeclaredField("theInstance");
-        first.set(null, null);
+        AppConntroller.theInstance = null;
         AppConntroller.initAppConntroller(RuntimeEnvironment.getApplication());
     }
 
@@ -218,7 +216,8 @@ public class AuctionJobsTest extends StubServerTest {
         Activity detail = open(link);
         waitFor(() -> texts(detail).contains("Lot 004:Evening Harbour"));
         assertTrue(texts(detail).containsAll(Arrays.asList("开拍时间：2025-06-01 14:00:00", "春季书画专场", "Oil on canvas, signed lower right, 60 x 80 cm")));
-        assertEquals("5009", server.store.where("views", "userId", "10002").get(server.store.where("views", "userId", "10002").size() - 1).getString("targetId"));
+        List<JSONObject> views = server.store.where("views", "userId", "10002");
+        assertEquals("5009", views.get(views.size() - 1).getString("targetId"));
 
         detail.findViewById(R.id.details_ll_translate).performClick();
         waitFor(() -> texts(detail).contains("Lot 004:黄昏港湾"));
@@ -233,12 +232,9 @@ public class AuctionJobsTest extends StubServerTest {
         return detail;
     }
 
-    /** Opens the bid dialog of the detail screen and enters a price. */
-    private static Dialog bidDialog(Activity detail, String price) {
+    private static Dialog bidDialog(Activity detail) {
         detail.findViewById(R.id.details_tv_offer_price).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.details_et_price_mine)).setText(price);
-        return dialog;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A showing dialog with the text, or null. */
@@ -270,7 +266,7 @@ public class AuctionJobsTest extends StubServerTest {
 
         login("13900139000", "test1234");
         Activity detail = lotDetail("5006");
-        Dialog dialog = bidDialog(detail, "");
+        Dialog dialog = bidDialog(detail);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("2000"));
         offer(dialog, "");
         assertEquals("请输入出价", ShadowToast.getTextOfLatestToast());
@@ -302,7 +298,7 @@ public class AuctionJobsTest extends StubServerTest {
 
         Activity detail = lotDetail("5006");
         assertTrue(texts(detail).containsAll(Arrays.asList("2500", "1人参与竞拍")));
-        offer(bidDialog(detail, ""), "2750"); // 600008
+        offer(bidDialog(detail), "2750"); // 600008
         dialogShowing("您已经拍过这个商品，是否重新下单").getWindow().findViewById(R.id.dialog_tv_call).performClick();
         waitFor(detail::isFinishing);
         assertEquals(1, server.store.where("orders", "orderStatus", "10").size());
@@ -311,7 +307,7 @@ public class AuctionJobsTest extends StubServerTest {
         assertEquals("600009", ((HttpBaseBean) send(2037, URLConstant.orderCreateUrl(), first).getData()).getScode());
 
         Activity vase = lotDetail("5004");
-        offer(bidDialog(vase, ""), "55000"); // 600002: ¥5500 held, ¥225 usable
+        offer(bidDialog(vase), "55000"); // 600002: ¥5500 held, ¥225 usable
         dialogShowing("保证金不足，本次出价需保证金¥5500，请先充值¥5275").getWindow().findViewById(R.id.dialog_tv_call).performClick();
         Intent recharge = nextStarted();
         assertEquals(RechargeWithdrawActivity.class.getName(), recharge.getComponent().getClassName());

@@ -183,6 +183,25 @@ public class AuctionJobsTest extends StubServerTest {
         assertFalse(lots.contains("¥2000"));
     }
 
+    @Test
+    public void currencyFilterPicksFromTheLotsCurrencies() throws Exception {
+        Activity oil = open(new Intent(RuntimeEnvironment.getApplication(), MainHomeSearchActivity.class)
+                .putExtra("home_search_name", "油画").putExtra("home_search_code", "0102")
+                .putExtra("home_search_have", "N").putExtra("home_search_type", 0));
+        waitFor(() -> texts(oil).contains("2 项"));
+        oil.findViewById(R.id.fragment_home_search_third_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.dialog_fiter_coin_rl).performClick();
+        Dialog currencies = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(currencies.getWindow().getDecorView()).containsAll(Arrays.asList("人民币", "美元")));
+        assertTrue(tapText(currencies.getWindow().getDecorView(), "美元"));
+        filter.findViewById(R.id.dialog_fiter_finish).performClick();
+        waitFor(() -> texts(oil).contains("1 项"));
+        assertTrue(texts(oil).contains("$1500"));
+        assertFalse(texts(oil).contains("¥12000"));
+    }
+
     private static Activity search(SearchActivity search, String word) throws Exception {
         EditText input = search.findViewById(R.id.main_home_search_et);
         input.setText(word);

@@ -85,8 +85,6 @@ final class MineApi {
         server.route("user/sendcode/sendmobilerecard", MineApi::cardCode);
         server.route("card/delete", MineApi::deleteCard);
         server.route("thirdlogin/unbind", MineApi::unbind);
-        server.route("collection/list", MineApi::collections);
-        server.route("collection/delete", MineApi::deleteCollections);
         server.route("voucher/list", MineApi::vouchers);
         server.route("voucher/update/status", MineApi::redeem);
         server.route("voucher/detail", MineApi::voucherDetail);
@@ -208,35 +206,6 @@ final class MineApi {
             throw new BizError("100019", "该账号未关联");
         }
         user.put(flag, false);
-        return null;
-    }
-
-    static Object collections(Req req) {
-        String type = req.need("colleType");
-        String kind = HomeApi.COLLE_TYPE.entrySet().stream().filter(e -> e.getValue().equals(type)).findFirst()
-                .orElseThrow(() -> new BizError("100020", "收藏类型错误")).getKey();
-        List<JSONObject> items = new ArrayList<>();
-        for (JSONObject r : HomeApi.byIds(req, kind, HomeApi.collected(req, req.user(), kind))) {
-            JSONObject item = new JSONObject(true);
-            item.putAll(r);
-            String image = HomeApi.imageUrl(req, r.getString("image"));
-            item.put("thumbnailUrl", image);
-            item.put("auctionThumPic", image);
-            item.put("pic", image);
-            item.putIfAbsent("name", r.getString("goodsName"));
-            item.putIfAbsent("price", r.get("startPrice"));
-            item.put("startTimeStr", r.getString("startTime"));
-            item.put("startTime", r.getString("startTime") == null ? 0 : Timestamp.valueOf(r.getString("startTime")).getTime());
-            items.add(item);
-        }
-        return pagination(req, items);
-    }
-
-    static Object deleteCollections(Req req) {
-        List<String> ids = Arrays.asList(req.need("goodsIds").split(","));
-        List<JSONObject> mine = req.store.where("collections", "userId", req.user().getString("id"));
-        mine.removeIf(c -> !ids.contains(c.getString("goodsId")));
-        req.store.list("collections").removeAll(mine);
         return null;
     }
 

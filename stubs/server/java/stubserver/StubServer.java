@@ -63,6 +63,7 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
+        AuctionApi.register(this);
         WalletApi.register(this);
         MallApi.register(this);
     }
@@ -138,6 +139,7 @@ public class StubServer {
             body.put("code", e.code);
             body.put("msg", e.getMessage());
             body.put("scode", e.scode);
+            body.put("result", e.result);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));

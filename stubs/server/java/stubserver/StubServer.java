@@ -62,6 +62,7 @@ public class StubServer {
         requestedPort = port;
         AccountApi.register(this);
         HomeApi.register(this);
+        LuxuryApi.register(this);
     }
 
     /**

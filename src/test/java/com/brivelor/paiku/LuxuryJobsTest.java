@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.brivelor.paiku.activity.MoreGoodsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Luxury shop jobs (L1-L7) driven through their screens against the stand-in. */
 public class LuxuryJobsTest extends StubServerTest {
@@ -50,10 +55,74 @@ public class LuxuryJobsTest extends StubServerTest {
         assertEquals(1, ((RecyclerView) luxury.findViewById(R.id.luxury_home_attention_one)).getAdapter().getItemCount());
         assertEquals("自动机械腕表", texts(luxury.findViewById(R.id.luxury_home_attention_six), R.id.item_home_two_name));
         assertEquals("托特包", texts(luxury.findViewById(R.id.luxury_home_attention_two), R.id.item_home_two_name));
-        assertEquals("长款钱包", texts(liked, R.id.item_home_two_name));
+        assertEquals("长款钱包,双排扣羊毛大衣,男士皮带", texts(liked, R.id.item_home_two_name));
         luxury.findViewById(R.id.luxury_home_attention_two_more).performClick();
         Intent more = shadowOf(luxury).getNextStartedActivity();
         assertEquals(MoreGoodsActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("相似商品", more.getStringExtra("title_name"));
+    }
+
+    /** Starts the activity of the intent the screen started last. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void categoriesAndASearchByNameNarrowedByPriceSortAndBrand() throws Exception {
+        Activity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        luxury.findViewById(R.id.luxury_tv_search).performClick();
+        RecyclerView categories = luxury.findViewById(R.id.fragment_fantasy_home_search_rl);
+        waitFor(() -> categories.getChildCount() == 3);
+        assertEquals("箱包,腕表,服饰", texts(categories, R.id.sort_tv_title));
+
+        luxury.findViewById(R.id.fragment_fantasy_home_search_et).performClick();
+        Activity search = next(luxury);
+        EditText box = search.findViewById(R.id.fantasy_search_et);
+        box.setText("包");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = next(search);
+        RecyclerView goods = result.findViewById(R.id.activity_fantasy_goods_search_result_all);
+        TextView count = result.findViewById(R.id.activity_fantasy_goods_search_result_num);
+        waitFor(() -> "3 项".equals(count.getText().toString()));
+
+        result.findViewById(R.id.activity_fantasy_goods_search_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.dialog_fiter_price_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.dialog_fiter_finish).performClick();
+        waitFor(() -> "长款钱包,托特包,经典手提包".equals(texts(goods, R.id.item_home_two_name)));
+
+        result.findViewById(R.id.activity_fantasy_goods_search_ll).performClick();
+        filter.findViewById(R.id.dialog_fiter_brand_rl).performClick();
+        Dialog brands = ShadowDialog.getLatestDialog();
+        RecyclerView brandList = brands.findViewById(R.id.filter_rv_classify_child);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maison Aurel,Chronex,Velora", texts(brandList, R.id.item_bottom_child_tv));
+        brandList.getChildAt(2).performClick();
+        brands.findViewById(R.id.dialog_child_bottom_back).performClick();
+        filter.findViewById(R.id.dialog_fiter_finish).performClick();
+        waitFor(() -> "1 项".equals(count.getText().toString()));
+        assertEquals("托特包", texts(goods, R.id.item_home_two_name));
+    }
+
+    @Test
+    public void collectionListUnCollectsAndOffersGoodsToLikeWhenEmpty() throws Exception {
+        login("13700137000", "lux12345");
+        Activity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        luxury.findViewById(R.id.luxury_tv_collection).performClick();
+        RecyclerView list = luxury.findViewById(R.id.luxury_collection_goods_one);
+        waitFor(() -> "托特包,经典手提包".equals(texts(list, R.id.item_home_two_name)));
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            list.getChildAt(i).findViewById(R.id.item_home_one_collection_rl).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+            assertEquals(1 - i, server.store.where("collections", "userId", "10801").size());
+        }
+        luxury.findViewById(R.id.luxury_tv_collection).performClick();
+        waitFor(() -> luxury.findViewById(R.id.luxury_collection_goods_no_result).getVisibility() == View.VISIBLE);
+        luxury.findViewById(R.id.luxury_collection_goods_no_result_btn).performClick();
+        assertEquals("gussLuxuryGoods", shadowOf(luxury).getNextStartedActivity().getStringExtra("activity_type"));
     }
 }

@@ -1,6 +1,7 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.LuxuryActivity;
+import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
+import com.brivelor.paiku.widget.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,5 +128,40 @@ public class LuxuryJobsTest extends StubServerTest {
         waitFor(() -> luxury.findViewById(R.id.luxury_collection_goods_no_result).getVisibility() == View.VISIBLE);
         luxury.findViewById(R.id.luxury_collection_goods_no_result_btn).performClick();
         assertEquals("gussLuxuryGoods", shadowOf(luxury).getNextStartedActivity().getStringExtra("activity_type"));
+    }
+
+    /** The view at id in the detail list, scrolling the list until that row is laid out. */
+    private static View row(RecyclerView list, int id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = list.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    @Test
+    public void goodsDetailShowsPriceTranslatesSpeaksSharesAndCalls() throws Exception {
+        Activity detail = Robolectric.buildActivity(LuxuryDetailActivity.class,
+                LuxuryDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "8005")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.goods_rv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("双排扣羊毛大衣", ((TextView) row(list, R.id.goods_tv_name)).getText().toString());
+        assertEquals("1600.00", ((TextView) row(list, R.id.goods_tv_price)).getText().toString());
+
+        TextView desc = (TextView) row(list, R.id.item_luxury_goods_details_fg);
+        assertEquals("Double-breasted wool coat", desc.getText().toString());
+        row(list, R.id.details_ll_translate).performClick();
+        waitFor(() -> "双排扣羊毛大衣".equals(((TextView) row(list, R.id.item_luxury_goods_details_fg)).getText().toString()));
+        Thread.sleep(1000); // the screen drops a second tap within a second
+        row(list, R.id.details_ll_voice).performClick();
+        waitFor(() -> "语言合成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())); // the TTS stand-in has no speech
+        row(list, R.id.details_ll_hot_tell).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.details_iv_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 }

@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.FSOrderActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
@@ -163,5 +165,44 @@ public class LuxuryJobsTest extends StubServerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         detail.findViewById(R.id.details_iv_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    /** Taps the button and returns the toast it shows. */
+    private static String toastOf(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void buyChoosesColourSizeAndQuantityThenConfirmsTheOrder() throws Exception {
+        login("13700137000", "lux12345");
+        Activity detail = Robolectric.buildActivity(LuxuryDetailActivity.class,
+                LuxuryDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "8005")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.goods_rv);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, R.id.luxury_buy_button).performClick();
+        Dialog specs = ShadowDialog.getLatestDialog();
+        assertEquals("请选择颜色", toastOf(specs.findViewById(R.id.dialog_tv_buy)));
+        ((RecyclerView) specs.findViewById(R.id.dialog_rv_color)).getChildAt(0).performClick(); // 驼色
+        assertEquals("请选择尺码", toastOf(specs.findViewById(R.id.dialog_tv_buy)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) specs.findViewById(R.id.dialog_rv_size)).getChildAt(1).performClick(); // M
+        assertEquals("已是最小商品数量", toastOf(specs.findViewById(R.id.dialog_bt_sub)));
+        specs.findViewById(R.id.dialog_bt_plus).performClick();
+        specs.findViewById(R.id.dialog_tv_buy).performClick();
+
+        Activity order = next(detail);
+        TextView total = order.findViewById(R.id.order_tv_total);
+        waitFor(() -> "合计：¥23600.00".equals(total.getText().toString())); // 2 x 1500€ x 7.8 + 200 freight
+        waitFor(() -> "王芳".equals(((TextView) order.findViewById(R.id.order_tv_name)).getText().toString()));
+        assertEquals("驼色 M", ((TextView) order.findViewById(R.id.order_tv_sort)).getText().toString());
+        order.findViewById(R.id.order_tv_commit).performClick();
+        waitFor(order::isFinishing);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(FSOrderActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject created = server.store.find("luxuryOrders", "orderId", pay.getStringExtra("order_id"));
+        assertEquals("00", created.getString("orderState"));
+        assertEquals(23600.0, created.getDoubleValue("priceTotal"), 0);
     }
 }

@@ -63,7 +63,6 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
     private LuxuryDetail luxuryDetail;
     /**
      * Reassigned for every color in initData, so afterwards it holds the last color's sizes.
-     * submitOrder reads from it.
      */
     private ArrayList<SortBean> sizeSorts = new ArrayList<>();
     /**
@@ -263,14 +262,13 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Indexes sizeItems, which is built from the first color, not the list currently shown after a
-     * color change.
+     * Indexes the sizes shown: the selected color's, or the first color's before a color is chosen.
      */
     public String getSelectedSize() {
         if (selectedSizeIndex == -1 || sizeItems.size() == 0) {
             return null;
         }
-        return sizeItems.get(selectedSizeIndex).getSort();
+        return (getSelectedColor() == null ? sizeItems : colorSizeMap.get(getSelectedColor())).get(selectedSizeIndex).getSort();
     }
 
     public SortBean getSelectedColor() {
@@ -307,7 +305,7 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
 
         String sizeSort = "";
         if (!CommonUtil.checkIsNull(sizeList) && sizeSorts.size() > 0 && selectedSizeIndex > -1) {
-            sizeSort = sizeSorts.get(selectedSizeIndex).getSort();
+            sizeSort = getSelectedSize();
         }
 
         if (!CommonUtil.checkIsNull(colorList) && colorList.size() > 0 && colorSort.isEmpty()) {

@@ -20,9 +20,12 @@ import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
+import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.widget.ShareDialog;
 
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,5 +207,35 @@ public class LuxuryJobsTest extends StubServerTest {
         JSONObject created = server.store.find("luxuryOrders", "orderId", pay.getStringExtra("order_id"));
         assertEquals("00", created.getString("orderState"));
         assertEquals(23600.0, created.getDoubleValue("priceTotal"), 0);
+    }
+
+    @Test
+    public void payAnOrderAlipayAnswersUnpaidThenTheWalletPaysIt() throws Exception {
+        login("13700137000", "lux12345");
+        Map<String, Object> buy = URLConstant.buildUserParams();
+        buy.put("goodsId", "8006");
+        buy.put("buyNum", 1);
+        buy.put("clientPrice", 2600);
+        buy.put("addressId", "9102");
+        String orderId = (String) send(2049, null, buy).getData();
+        JSONObject user = server.store.find("users", "id", "10801");
+        double balance = user.getDoubleValue("usedAccountMoney");
+
+        Activity pay = Robolectric.buildActivity(FSOrderActivity.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
+        TextView actual = pay.findViewById(R.id.order_tv_actual_price_pay);
+        waitFor(() -> "¥2600.00".equals(actual.getText().toString()));
+        pay.findViewById(R.id.order_rl_alipay).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = server.store.find("luxuryOrders", "orderId", orderId);
+        assertEquals("00", order.getString("orderState"));
+
+        pay.findViewById(R.id.order_rl_balance).performClick();
+        assertEquals("2600.00", ((TextView) pay.findViewById(R.id.order_tv_balance_use)).getText().toString());
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("10", order.getString("orderState"));
+        assertEquals(balance - 2600, user.getDoubleValue("usedAccountMoney"), 0.001);
     }
 }

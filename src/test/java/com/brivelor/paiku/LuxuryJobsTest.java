@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FSOrderActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.LuxuryOrderListActivity;
+import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.MoreGoodsActivity;
@@ -25,6 +29,8 @@ import com.brivelor.paiku.widget.ShareDialog;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -237,5 +243,48 @@ public class LuxuryJobsTest extends StubServerTest {
         waitFor(pay::isFinishing);
         assertEquals("10", order.getString("orderState"));
         assertEquals(balance - 2600, user.getDoubleValue("usedAccountMoney"), 0.001);
+    }
+
+    /** The row views of an order list, by the text at id (the refresh header has none). */
+    private static List<View> rows(RecyclerView list, int id, String text) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView v = list.getChildAt(i).findViewById(id);
+            if (v != null && (text == null || text.contentEquals(v.getText()))) {
+                found.add(list.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void orderListCancelsAnUnpaidOrderConfirmsReceiptAndOpensTheDetail() throws Exception {
+        login("13900139000", "test1234");
+        Map<String, Object> buy = URLConstant.buildUserParams();
+        buy.put("goodsId", "8004");
+        buy.put("buyNum", 1);
+        buy.put("clientPrice", 9800);
+        buy.put("addressId", "9101");
+        buy.put("cardId", "9201");
+        String unpaid = (String) send(2049, null, buy).getData();
+
+        FragmentActivity screen = Robolectric.buildActivity(LuxuryOrderListActivity.class).setup().get();
+        Fragment all = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LuxuryAllFrag).findFirst().get();
+        RecyclerView list = all.getView().findViewById(R.id.order_lrv_list);
+        waitFor(() -> rows(list, R.id.order_tv_state, null).size() == 2);
+        rows(list, R.id.order_tv_state, "待付款").get(0).findViewById(R.id.order_tv_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> rows(list, R.id.order_tv_state, "已取消").size() == 1);
+        assertEquals("90", server.store.find("luxuryOrders", "orderId", unpaid).getString("orderState"));
+
+        rows(list, R.id.order_tv_state, "运输中").get(0).findViewById(R.id.order_tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> rows(list, R.id.order_tv_state, "已完成").size() == 1);
+
+        rows(list, R.id.order_tv_state, "已完成").get(0).findViewById(R.id.order_rl_goods).performClick();
+        Activity detail = next(screen);
+        TextView info = detail.findViewById(R.id.order_tv_info);
+        waitFor(() -> info.getText().toString().startsWith("订单状态：已完成"));
     }
 }

@@ -18,6 +18,8 @@ import java.util.Set;
 /**
  * luxury/goods/detail              goodsId                 -> LuxuryDetail; records the user's view (2031)
  * luxury/goods/translate           goodsId                 -> {goodsDescCh} (2059)
+ * luxury/goods/querySimilarLuxuryGoodsByUserId, queryindexloveluxurygoodsbyuserid, findindexluxurymore,
+ *   querySimilarLuxuryGoodsByGoodsId (goodsId)             -> pages of the home feed's sections (2081)
  * search/luxury/queryLuxuryGoods   searchWord, searchField, code, sort, priceStart/End, goodsBrand, sex
  *                                                          -> page of luxury goods (2057)
  * luxury/brand/list/bycode         categoryCode ("000" all) -> AuctionFilterBean brandList (2024)
@@ -61,6 +63,10 @@ final class LuxuryApi {
         server.store.load("stubserver/seed-luxury.json");
         server.route("luxury/goods/detail", LuxuryApi::detail);
         server.route("luxury/goods/translate", LuxuryApi::translate);
+        server.route("luxury/goods/querySimilarLuxuryGoodsByUserId", req -> section(req, "resultSimilarGoods"));
+        server.route("luxury/goods/queryindexloveluxurygoodsbyuserid", req -> section(req, "indexLoveGoods"));
+        server.route("luxury/goods/findindexluxurymore", req -> section(req, "recentViewGoodsList"));
+        server.route("luxury/goods/querySimilarLuxuryGoodsByGoodsId", req -> pagination(req, similar(req, HomeApi.viewer(req), goods(req))));
         server.route("search/luxury/queryLuxuryGoods", LuxuryApi::search);
         server.route("luxury/brand/list/bycode", LuxuryApi::brands);
         server.route("collection/list", LuxuryApi::collectionList);
@@ -138,17 +144,32 @@ final class LuxuryApi {
         d.put("maxPrice", max);
         d.put("maxPriceRMB", Math.round(max * rate * 100) / 100.0);
         d.put("luxuryGood", good);
+        d.put("similarGoods", similar(req, user, g));
+        d.put("picList", Arrays.asList(new JSONObject().fluentPut("bigPic", good.get("thumbnailUrl"))));
+        d.put("detailPics", Arrays.asList(new JSONObject().fluentPut("detailPicUrl", good.get("thumbnailUrl"))));
+        d.put("colorList", g.getJSONArray("colorList"));
+        return d;
+    }
+
+    /** The other goods of the goods' category. */
+    static List<JSONObject> similar(Req req, JSONObject user, JSONObject g) {
         List<JSONObject> similar = new ArrayList<>();
         for (JSONObject s : req.store.where("luxuryGoods", "categoryCode", g.getString("categoryCode"))) {
             if (s != g) {
                 similar.add(HomeApi.item(req, user, "luxuryGoods", s));
             }
         }
-        d.put("similarGoods", similar);
-        d.put("picList", Arrays.asList(new JSONObject().fluentPut("bigPic", good.get("thumbnailUrl"))));
-        d.put("detailPics", Arrays.asList(new JSONObject().fluentPut("detailPicUrl", good.get("thumbnailUrl"))));
-        d.put("colorList", g.getJSONArray("colorList"));
-        return d;
+        return similar;
+    }
+
+    /** The whole of one section of the luxury home feed (2013), paged. */
+    static Object section(Req req, String key) {
+        Object size = req.params.put("pageSize", Integer.MAX_VALUE / 2);
+        Object num = req.params.put("pageNum", "1");
+        List<?> all = (List<?>) HomeApi.attention(req, HomeApi.viewer(req), "luxuryGoods", "colleLuxury").get(key);
+        req.params.put("pageSize", size);
+        req.params.put("pageNum", num);
+        return pagination(req, all);
     }
 
     static Object translate(Req req) {

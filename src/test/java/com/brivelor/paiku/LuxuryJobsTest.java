@@ -23,7 +23,6 @@ import com.brivelor.paiku.activity.LuxuryOrderListActivity;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
-import com.brivelor.paiku.activity.MoreGoodsActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.widget.ShareDialog;
 
@@ -71,10 +70,11 @@ public class LuxuryJobsTest extends StubServerTest {
         assertEquals("自动机械腕表", texts(luxury.findViewById(R.id.luxury_home_attention_six), R.id.item_home_two_name));
         assertEquals("托特包", texts(luxury.findViewById(R.id.luxury_home_attention_two), R.id.item_home_two_name));
         assertEquals("长款钱包,双排扣羊毛大衣,男士皮带", texts(liked, R.id.item_home_two_name));
-        luxury.findViewById(R.id.luxury_home_attention_two_more).performClick();
-        Intent more = shadowOf(luxury).getNextStartedActivity();
-        assertEquals(MoreGoodsActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("相似商品", more.getStringExtra("title_name"));
+        luxury.findViewById(R.id.luxury_home_attention_three_more).performClick();
+        Activity more = next(luxury);
+        assertEquals("猜您喜欢", ((TextView) more.findViewById(R.id.more_goods_title)).getText().toString());
+        RecyclerView moreList = more.findViewById(R.id.more_goods_rv);
+        waitFor(() -> "长款钱包,双排扣羊毛大衣,男士皮带".equals(texts(moreList, R.id.item_home_two_name)));
     }
 
     /** Starts the activity of the intent the screen started last. */

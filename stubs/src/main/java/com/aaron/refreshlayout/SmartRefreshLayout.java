@@ -81,15 +81,20 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    /** autoRefresh: shows the refreshing indicator and calls the refresh listener. */
+    /**
+     * autoRefresh: shows the refreshing indicator and, once the main thread is free (callers set
+     * the listener just after), calls the refresh listener.
+     */
     public boolean l() {
         if (isRefreshing()) {
             return false;
         }
         setRefreshing(true);
-        if (refreshListener != null) {
-            refreshListener.b(this);
-        }
+        post(() -> {
+            if (refreshListener != null) {
+                refreshListener.b(this);
+            }
+        });
         return true;
     }
 

@@ -287,4 +287,32 @@ public class LuxuryJobsTest extends StubServerTest {
         TextView info = detail.findViewById(R.id.order_tv_info);
         waitFor(() -> info.getText().toString().startsWith("订单状态：已完成"));
     }
+
+    @Test
+    public void aPaymentLeftOpenFreezesTheBalanceUntilTheUserReleasesIt() throws Exception {
+        login("13700137000", "lux12345");
+        Map<String, Object> buy = URLConstant.buildUserParams();
+        buy.put("goodsId", "8005");
+        buy.put("buyNum", 2);
+        buy.put("goodsColor", "黑色");
+        buy.put("goodsSize", "L");
+        buy.put("clientPrice", 25160);
+        buy.put("addressId", "9102");
+        String orderId = (String) send(2049, null, buy).getData();
+        JSONObject user = server.store.find("users", "id", "10801");
+        double balance = user.getDoubleValue("usedAccountMoney");
+
+        Activity pay = Robolectric.buildActivity(FSOrderActivity.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
+        waitFor(() -> "¥25160.00".equals(((TextView) pay.findViewById(R.id.order_tv_actual_price_pay)).getText().toString()));
+        pay.findViewById(R.id.order_rl_balance).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick(); // WeChat: the stand-in never answers
+        waitFor(() -> user.getDoubleValue("usedAccountMoney") == 0);
+
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ensure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ensure).performClick(); // 继续支付
+        waitFor(() -> user.getDoubleValue("usedAccountMoney") == balance);
+        assertEquals("00", server.store.find("luxuryOrders", "orderId", orderId).getString("orderState"));
+    }
 }

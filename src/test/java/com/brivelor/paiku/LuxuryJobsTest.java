@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FSOrderActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.LuxuryOrderActivity;
 import com.brivelor.paiku.activity.LuxuryOrderListActivity;
+import com.brivelor.paiku.bean.LuxuryDetail;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
@@ -29,6 +31,7 @@ import com.brivelor.paiku.widget.ShareDialog;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
@@ -178,8 +181,10 @@ public class LuxuryJobsTest extends StubServerTest {
 
     /** Taps the button and returns the toast it shows. */
     private static String toastOf(View button) {
+        int shown = ShadowToast.shownToastCount();
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -314,5 +319,24 @@ public class LuxuryJobsTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ensure).performClick(); // 继续支付
         waitFor(() -> user.getDoubleValue("usedAccountMoney") == balance);
         assertEquals("00", server.store.find("luxuryOrders", "orderId", orderId).getString("orderState"));
+    }
+
+    @Test
+    public void confirmingAnOrderWithoutAnAddressAsksForOne() throws Exception {
+        login("13800138000", "abc12345");
+        Map<String, Object> goods = URLConstant.buildUserParams();
+        goods.put("goodsId", "8006");
+        LuxuryDetail detail = (LuxuryDetail) send(2031, null, goods).getData();
+        Map<String, Object> buy = new HashMap<>();
+        buy.put("goodsId", "8006");
+        buy.put("buyNum", 1);
+        buy.put("goodsColor", "");
+        buy.put("goodsSize", "");
+        Activity order = Robolectric.buildActivity(LuxuryOrderActivity.class,
+                LuxuryOrderActivity.createIntent(RuntimeEnvironment.getApplication(), buy, detail)).setup().get();
+        waitFor(() -> "合计：¥2600.00".equals(((TextView) order.findViewById(R.id.order_tv_total)).getText().toString()));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.order_rl_add_address).getVisibility());
+        assertEquals("请先添加收货地址", toastOf(order.findViewById(R.id.order_tv_commit)));
+        assertEquals("请先添加收货地址", toastOf(order.findViewById(R.id.order_ll_id_card)));
     }
 }

@@ -23,6 +23,8 @@ import java.util.Set;
  * search/luxury/queryLuxuryGoods   searchWord, searchField, code, sort, priceStart/End, goodsBrand, sex
  *                                                          -> page of luxury goods (2057)
  * luxury/brand/list/bycode         categoryCode ("000" all) -> AuctionFilterBean brandList (2024)
+ * luxury/category/list/childrens   code                    -> FirstCategoryList: children, goods of the category (2017)
+ * search/luxury/doSearchLuxuryGoodsByCode wordName (code) + the filters above -> HomeSearchThirdBean (2083)
  * collection/list|save|delete      colleType, goodsId(s)   -> the user's collections (2081, 2030)
  * address/getaddressidcard                                 -> default address + its recipient's ID card (2050)
  * luxury/luxuryorder/getorderprice goodsId, buyNum, goodsColor, goodsSize -> LuxuryOrderPriceBean (2051)
@@ -69,6 +71,11 @@ final class LuxuryApi {
         server.route("luxury/goods/querySimilarLuxuryGoodsByGoodsId", req -> pagination(req, similar(req, HomeApi.viewer(req), goods(req))));
         server.route("search/luxury/queryLuxuryGoods", LuxuryApi::search);
         server.route("luxury/brand/list/bycode", LuxuryApi::brands);
+        server.route("luxury/category/list/childrens", LuxuryApi::children);
+        server.route("search/luxury/doSearchLuxuryGoodsByCode", req -> {
+            req.params.put("code", req.need("wordName"));
+            return new JSONObject(true).fluentPut("parentCategory", parentName(req, req.str("code"))).fluentPut("pageResult", search(req));
+        });
         server.route("collection/list", LuxuryApi::collectionList);
         server.route("collection/save", LuxuryApi::collectionSave);
         server.route("collection/delete", LuxuryApi::collectionDelete);
@@ -232,6 +239,36 @@ final class LuxuryApi {
         page.put("pageNum", HomeApi.num(req.str("pageNum"), 1));
         page.put("pages", (all.size() + size - 1) / size);
         return page;
+    }
+
+    static Object children(Req req) {
+        JSONObject user = HomeApi.viewer(req);
+        String code = req.need("code");
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject c : req.store.where("categories", "parentCode", code)) {
+            JSONObject v = new JSONObject(true);
+            v.put("code", c.getString("code"));
+            v.put("name", c.getString("name"));
+            v.put("type", c.getIntValue("type"));
+            v.put("isHaveChild", req.store.find("categories", "parentCode", c.getString("code")) == null ? "N" : "Y");
+            v.put("thumbnailUrl", HomeApi.imageUrl(req, c.getString("image")));
+            children.add(v);
+        }
+        List<JSONObject> goods = new ArrayList<>();
+        for (Object o : req.store.list("luxuryGoods")) {
+            if (inCategory(req, ((JSONObject) o).getString("categoryCode"), code)) {
+                goods.add(HomeApi.item(req, user, "luxuryGoods", (JSONObject) o));
+            }
+        }
+        JSONObject c = req.store.find("categories", "code", code);
+        return new JSONObject(true).fluentPut("categoryName", c == null ? "" : c.getString("name"))
+                .fluentPut("children", children).fluentPut("goodsList", HomeApi.page(req, goods));
+    }
+
+    /** The name of the category's parent, or its own name at the first level. */
+    static String parentName(Req req, String code) {
+        JSONObject c = req.store.find("categories", "code", HomeApi.top(req, code));
+        return c == null ? "" : c.getString("name");
     }
 
     static Object brands(Req req) {

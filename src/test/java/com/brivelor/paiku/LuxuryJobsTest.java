@@ -93,6 +93,12 @@ public class LuxuryJobsTest extends StubServerTest {
         RecyclerView categories = luxury.findViewById(R.id.fragment_fantasy_home_search_rl);
         waitFor(() -> categories.getChildCount() == 3);
         assertEquals("箱包,腕表,服饰", texts(categories, R.id.sort_tv_title));
+        categories.getChildAt(0).performClick();
+        Activity bags = next(luxury);
+        RecyclerView children = bags.findViewById(R.id.fragment_home_search_second_rl);
+        RecyclerView bagGoods = bags.findViewById(R.id.fragment_home_search_second_all);
+        waitFor(() -> "手提包,钱包".equals(texts(children, R.id.sort_tv_title)));
+        assertEquals("经典手提包,长款钱包,托特包", texts(bagGoods, R.id.item_home_two_name));
 
         luxury.findViewById(R.id.fragment_fantasy_home_search_et).performClick();
         Activity search = next(luxury);

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,6 +270,7 @@ public class LuxuryJobsTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // room for every order row
     public void orderListCancelsAnUnpaidOrderConfirmsReceiptAndOpensTheDetail() throws Exception {
         login("13900139000", "test1234");
         Map<String, Object> buy = URLConstant.buildUserParams();
@@ -283,7 +285,14 @@ public class LuxuryJobsTest extends StubServerTest {
         Fragment all = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LuxuryAllFrag).findFirst().get();
         RecyclerView list = all.getView().findViewById(R.id.order_lrv_list);
-        waitFor(() -> rows(list, R.id.order_tv_state, null).size() == 2);
+        waitFor(() -> rows(list, R.id.order_tv_state, null).size() == 3);
+        rows(list, R.id.order_tv_state, "待发货").get(0).findViewById(R.id.order_tv_right).performClick(); // 上传身份证
+        Intent cards = shadowOf(screen).getNextStartedActivity();
+        assertEquals("李明", cards.getStringExtra("card_name"));
+        shadowOf(screen).receiveResult(cards, Activity.RESULT_OK, new Intent().putExtra("card_id", "9201"));
+        JSONObject paid = server.store.find("luxuryOrders", "orderId", "9302");
+        waitFor(() -> "9201".equals(paid.getString("cardId")));
+
         rows(list, R.id.order_tv_state, "待付款").get(0).findViewById(R.id.order_tv_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
         waitFor(() -> rows(list, R.id.order_tv_state, "已取消").size() == 1);

@@ -36,6 +36,8 @@ import java.util.Set;
  *   channel's request is returned (WeChat wxpayinfo, Alipay payInfo, card page result.redirectUrl): unpaid.
  * orderpay/qOrderStatus orderNo -> "Y" paid / "N" (2067); useraccount/updateCancelFrozenMoney orderId
  *   -> frees the frozen balance, answers the usable balance (2071/2072).
+ * An order unpaid PAY_TIME after its creation is cancelled; a cancelled order frees its frozen
+ * balance and gives back its stock.
  * Wallet: a user's usedAccountMoney is the usable balance, accountMoney the total.
  */
 final class LuxuryApi {
@@ -295,6 +297,9 @@ final class LuxuryApi {
         for (Map.Entry<String, String> e : HomeApi.COLLE_TYPE.entrySet()) {
             kind = e.getValue().equals(req.need("colleType")) ? e.getKey() : kind;
         }
+        if (kind == null) {
+            throw new BizError("200002", "收藏类型有误");
+        }
         List<JSONObject> items = HomeApi.items(req, user, kind, HomeApi.byIds(req, kind, HomeApi.collected(req, user, kind)));
         for (JSONObject item : items) {
             item.put("colleType", req.str("colleType"));
@@ -486,7 +491,7 @@ final class LuxuryApi {
         if (o == null || !user.getString("id").equals(o.getString("userId"))) {
             throw new BizError("300009", "订单不存在");
         }
-        return o;
+        return expire(req, o);
     }
 
     static JSONObject orderView(Req req, JSONObject o) {
@@ -505,7 +510,7 @@ final class LuxuryApi {
         List<String> states = TABS.get(req.str("orderState"));
         List<JSONObject> views = new ArrayList<>();
         for (JSONObject o : req.store.where("luxuryOrders", "userId", user.getString("id"))) {
-            if (states == null || states.contains(o.getString("orderState"))) {
+            if (states == null || states.contains(expire(req, o).getString("orderState"))) {
                 views.add(0, orderView(req, o));
             }
         }
@@ -526,6 +531,23 @@ final class LuxuryApi {
     static Object cancelOrder(Req req) {
         JSONObject o = order(req, req.need("orderId"));
         setState(o, "00", "90");
+        release(req, o);
+        return null;
+    }
+
+    /** Cancels an order left unpaid past its PAY_TIME. */
+    static JSONObject expire(Req req, JSONObject o) {
+        synchronized (o) {
+            if ("00".equals(o.getString("orderState")) && o.getLongValue("created") + PAY_TIME < System.currentTimeMillis()) {
+                o.put("orderState", "90");
+                release(req, o);
+            }
+        }
+        return o;
+    }
+
+    /** A cancelled order gives back its frozen balance and its stock. */
+    static void release(Req req, JSONObject o) {
         unfreeze(req, o);
         JSONObject g = req.store.find("luxuryGoods", "id", o.getString("goodsId"));
         if (g != null) {
@@ -536,7 +558,6 @@ final class LuxuryApi {
                 spec.getJSONObject("colour").put("colorStock", spec.getJSONObject("colour").getIntValue("colorStock") + n);
             }
         }
-        return null;
     }
 
     static Object bindCard(Req req) {

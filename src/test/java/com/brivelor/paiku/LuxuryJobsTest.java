@@ -28,6 +28,9 @@ import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.widget.ShareDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -42,6 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Luxury shop jobs (L1-L7) driven through their screens against the stand-in. */
 public class LuxuryJobsTest extends StubServerTest {
+
+    /** Screens of earlier tests stay subscribed to the process-wide EventBus: start each test with a new one. */
+    @Before
+    @After
+    public void forgetEarlierScreens() throws Exception {
+        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static void login(String mobile, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -271,7 +283,7 @@ public class LuxuryJobsTest extends StubServerTest {
 
     @Test
     @Config(qualifiers = "h1600dp") // room for every order row
-    public void orderListCancelsAnUnpaidOrderConfirmsReceiptAndOpensTheDetail() throws Exception {
+    public void orderListCancelsConfirmsReceiptOpensTheDetailAndTakesAnIdCard() throws Exception {
         login("13900139000", "test1234");
         Map<String, Object> buy = URLConstant.buildUserParams();
         buy.put("goodsId", "8004");
@@ -286,12 +298,6 @@ public class LuxuryJobsTest extends StubServerTest {
                 .filter(f -> f instanceof LuxuryAllFrag).findFirst().get();
         RecyclerView list = all.getView().findViewById(R.id.order_lrv_list);
         waitFor(() -> rows(list, R.id.order_tv_state, null).size() == 3);
-        rows(list, R.id.order_tv_state, "待发货").get(0).findViewById(R.id.order_tv_right).performClick(); // 上传身份证
-        Intent cards = shadowOf(screen).getNextStartedActivity();
-        assertEquals("李明", cards.getStringExtra("card_name"));
-        shadowOf(screen).receiveResult(cards, Activity.RESULT_OK, new Intent().putExtra("card_id", "9201"));
-        JSONObject paid = server.store.find("luxuryOrders", "orderId", "9302");
-        waitFor(() -> "9201".equals(paid.getString("cardId")));
 
         rows(list, R.id.order_tv_state, "待付款").get(0).findViewById(R.id.order_tv_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
@@ -306,6 +312,13 @@ public class LuxuryJobsTest extends StubServerTest {
         Activity detail = next(screen);
         TextView info = detail.findViewById(R.id.order_tv_info);
         waitFor(() -> info.getText().toString().startsWith("订单状态：已完成"));
+
+        rows(list, R.id.order_tv_state, "待发货").get(0).findViewById(R.id.order_tv_right).performClick(); // 上传身份证
+        Intent cards = shadowOf(screen).getNextStartedActivity();
+        assertEquals("李明", cards.getStringExtra("card_name"));
+        shadowOf(screen).receiveResult(cards, Activity.RESULT_OK, new Intent().putExtra("card_id", "9201"));
+        JSONObject paid = server.store.find("luxuryOrders", "orderId", "9302");
+        waitFor(() -> "9201".equals(paid.getString("cardId")));
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.Set;
  * orderpay/setLuxuryOrderPaymentNew orderId (orderNo), rechargeWay, isBalance, updateAddressId, actualMoney (2046):
  *   the wallet pays in full ({rechargeWay "04"}); otherwise the balance part is frozen and the outside
  *   channel's request is returned (WeChat wxpayinfo, Alipay payInfo, card page result.redirectUrl): unpaid.
+ * cardpay orderNo, amount -> the bank card page: it shows the amount and takes no payment.
  * orderpay/qOrderStatus orderNo -> "Y" paid / "N" (2067); useraccount/updateCancelFrozenMoney orderId
  *   -> frees the frozen balance, answers the usable balance (2071/2072).
  * An order unpaid PAY_TIME after its creation is cancelled; a cancelled order frees its frozen
@@ -94,6 +95,7 @@ final class LuxuryApi {
         server.route("luxury/luxuryorder/receiptorder", req -> setState(order(req, req.need("orderId")), "15", "30"));
         server.route("luxury/luxuryorder/bindingcardid", LuxuryApi::bindCard);
         server.route("orderpay/setLuxuryOrderPaymentNew", LuxuryApi::pay);
+        server.route("cardpay", LuxuryApi::cardPage);
         server.route("orderpay/qOrderStatus", req -> paid(order(req, req.need("orderNo"))) ? "Y" : "N");
         server.route("useraccount/updateCancelFrozenMoney", req -> unfreeze(req, order(req, req.need("orderId"))));
     }
@@ -624,6 +626,12 @@ final class LuxuryApi {
             }
             return result;
         }
+    }
+
+    static Object cardPage(Req req) {
+        String html = "<html><body><h3>银行卡支付</h3><p>订单 " + req.need("orderNo") + "，金额 ¥" + req.need("amount")
+                + "</p><p>银行卡支付暂不可用，订单未支付。</p></body></html>";
+        return new StubServer.Raw("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static boolean paid(JSONObject o) {

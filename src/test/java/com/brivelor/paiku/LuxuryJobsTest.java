@@ -19,29 +19,29 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.FSOrderActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.LuxuryActivity;
+import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.LuxuryOrderActivity;
 import com.brivelor.paiku.activity.LuxuryOrderListActivity;
 import com.brivelor.paiku.bean.LuxuryDetail;
-import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
-import com.brivelor.paiku.activity.LuxuryActivity;
-import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.widget.ShareDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Luxury shop jobs (L1-L7) driven through their screens against the stand-in. */
 public class LuxuryJobsTest extends StubServerTest {
@@ -189,7 +189,7 @@ public class LuxuryJobsTest extends StubServerTest {
         assertEquals("Double-breasted wool coat", desc.getText().toString());
         row(list, R.id.details_ll_translate).performClick();
         waitFor(() -> "双排扣羊毛大衣".equals(((TextView) row(list, R.id.item_luxury_goods_details_fg)).getText().toString()));
-        Thread.sleep(1000); // the screen drops a second tap within a second
+        Thread.sleep(600); // the screen drops a second tap within half a second
         row(list, R.id.details_ll_voice).performClick();
         waitFor(() -> "语言合成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())); // the TTS stand-in has no speech
         row(list, R.id.details_ll_hot_tell).performClick();

@@ -90,8 +90,6 @@ final class MallApi {
         server.route("mall/order/cancelorder", MallApi::cancelOrder);
         server.route("mall/order/receiptorder", req -> moveState(myOrder(req), "15", "30"));
         server.route("mall/orderpay/setMallPayment", MallApi::pay);
-        server.route("orderpay/qOrderStatus", MallApi::payStatus);
-        server.route("useraccount/updateCancelFrozenMoney", MallApi::releaseFrozen);
         server.route("cardpay/*", req -> new StubServer.Raw("text/html;charset=UTF-8",
                 "<html><body>银行卡支付不可用，订单未支付</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }

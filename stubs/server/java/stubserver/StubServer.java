@@ -66,6 +66,7 @@ public class StubServer {
         AuctionApi.register(this);
         WalletApi.register(this);
         MallApi.register(this);
+        LuxuryApi.register(this);
     }
 
     /**

@@ -53,10 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 
-import okhttp3.internal.tls.OkHostnameVerifier;
 import stubserver.StubServer;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
@@ -386,35 +383,28 @@ public class AuctionJobsTest extends StubServerTest {
 
     @Test
     public void fullScreenImageSavedOnLongPress() throws Exception {
-        // Android checks the host name against the certificate; the JDK's default verifier refuses every host
-        HostnameVerifier jdk = HttpsURLConnection.getDefaultHostnameVerifier();
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-            File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-            assertTrue(camera.mkdirs());
-            ArrayList<String> images = new ArrayList<>(Arrays.asList("https://" + server.host() + "img/goods-bowl.png"));
-            Activity pager = open(new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
-                    .putExtra("position", 0).putStringArrayListExtra("image", images));
-            assertTrue(texts(pager).contains("1/1"));
-            ImageView photo = (ImageView) ((ViewGroup) pager.findViewById(R.id.pager)).getChildAt(0);
-            // Picasso hands results over in batches after a delay: let the clock run
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-                return photo.getDrawable() instanceof BitmapDrawable;
-            });
-            photo.performLongClick();
-            dialogShowing("是否保存").getWindow().findViewById(R.id.dialog_tv_call).performClick();
-            waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
-            File[] saved = camera.listFiles();
-            assertEquals(1, saved.length);
-            assertTrue(saved[0].length() > 0);
-            photo.performClick();
-            assertTrue(pager.isFinishing());
-        } finally {
-            HttpsURLConnection.setDefaultHostnameVerifier(jdk);
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs());
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("https://" + server.host() + "img/goods-bowl.png"));
+        Activity pager = open(new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+                .putExtra("position", 0).putStringArrayListExtra("image", images));
+        assertTrue(texts(pager).contains("1/1"));
+        ImageView photo = (ImageView) ((ViewGroup) pager.findViewById(R.id.pager)).getChildAt(0);
+        // Picasso hands results over in batches after a delay: let the clock run
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return photo.getDrawable() instanceof BitmapDrawable;
+        });
+        photo.performLongClick();
+        dialogShowing("是否保存").getWindow().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        photo.performClick();
+        assertTrue(pager.isFinishing());
     }
 
     @Test

@@ -39,6 +39,8 @@ public abstract class StubServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // as on Android, host names are checked against the certificate (the JDK's default refuses every host)
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         server = new StubServer();
         server.start();
         URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = server.host();

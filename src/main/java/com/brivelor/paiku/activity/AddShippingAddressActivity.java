@@ -47,8 +47,8 @@ public class AddShippingAddressActivity extends AppBaseActivity implements View.
     private int selectedIcon, unselectedIcon, selectedColor, activityType;
 
     /**
-     * Snapshot of the starting values for hasUnsavedChanges. In add mode they stay "" and "N", so
-     * any typed text counts as a change.
+     * Snapshot of the starting values for hasUnsavedChanges. In add mode they stay "" and "N" (the
+     * region keeps the layout's placeholder), so any typed text counts as a change.
      */
     private String originalName = "", originalPhone = "", originalZipCode = "", originalRegion = "",
             originalDetail = "", originalIsDefault = "N";
@@ -134,6 +134,7 @@ public class AddShippingAddressActivity extends AppBaseActivity implements View.
             }
         } else {
             titleView.setText("添加地址");
+            originalRegion = regionView.getText().toString();
             // Starts unchecked, matching the initial isDefault of "N".
             defaultIcon.setBackgroundResource(unselectedIcon);
         }

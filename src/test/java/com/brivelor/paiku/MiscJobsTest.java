@@ -1,0 +1,163 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.AddShippingAddressActivity;
+import com.brivelor.paiku.activity.ShippingAddressActivity;
+import com.brivelor.paiku.bean.Address;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.util.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Addresses, ID cards, messages, sharing, QR poster, information pages and links, through their screens. */
+public class MiscJobsTest extends StubServerTest {
+
+    /** X1: the pay screen's address list: set another default, delete the chosen one, pick one back. */
+    @Test
+    public void shippingAddresses() throws Exception {
+        login("13800138000", "abc12345");
+        JSONObject first = server.store.add("addresses", address("10001", "张三", "Y"));
+        JSONObject second = server.store.add("addresses", address("10001", "李四", "N"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class)
+                .putExtra("address_select", first.getString("id")).putExtra("activity_type", 1);
+        Activity screen = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.address_rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("张三", text(laidOut(list, 0), R.id.address_tv_name));
+
+        laidOut(list, 1).findViewById(R.id.address_rl_default).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("N", first.getString("isDefault"));
+        assertEquals("Y", second.getString("isDefault"));
+
+        laidOut(list, 0).findViewById(R.id.address_rl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(server.store.list("addresses").contains(first));
+
+        laidOut(list, 0).performClick();
+        assertEquals(2, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("have", result.getStringExtra("beanstr"));
+        assertEquals("李四", ((Address) result.getSerializableExtra("bean")).getRecipientName());
+    }
+
+    /** X1 rule: the add button refuses an eleventh address. */
+    @Test
+    public void tenAddressesAtMost() throws Exception {
+        login("13900139000", "test1234");
+        for (int i = server.store.where("addresses", "userId", "10002").size(); i < 10; i++) {
+            server.store.add("addresses", address("10002", "王五", "N"));
+        }
+        Activity screen = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.address_rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        screen.findViewById(R.id.address_rl_add).performClick();
+        assertEquals("最多添加10个收货地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(screen).getNextStartedActivity() != null);
+    }
+
+    /** X2: each check of the add screen in turn, the region from address.json, then the save. */
+    @Test
+    public void addAddress() throws Exception {
+        login("13800138000", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddShippingAddressActivity.class)
+                .putExtra("addressFlag", "ADD").putExtra("activity_type", 1);
+        Activity screen = Robolectric.buildActivity(AddShippingAddressActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue("nothing typed: leaves at once", screen.isFinishing());
+
+        screen = Robolectric.buildActivity(AddShippingAddressActivity.class, intent).setup().get();
+        String[][] steps = {
+                {"address_et_name", "", "收货人不能为空！"},
+                {"address_et_name", "赵6", "“收货人”含有非法字符，请重新输入"},
+                {"address_et_name", "赵六", "请输入手机号码"},
+                {"address_et_phone", "1390", "请输入邮政编码"},
+                {"address_et_postcode", "510000", "请输入正确手机号"},
+                {"address_et_phone", "13900001111", "省市地址不能为空"},
+        };
+        for (String[] step : steps) {
+            type(screen, step[0], step[1]);
+            screen.findViewById(R.id.address_bt_confirm).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        screen.findViewById(R.id.address_rl_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView provinces = dialog.findViewById(R.id.province_view);
+        waitFor(() -> provinces.getAdapter().getItemCount() > 2);
+        laidOut(provinces, 2).findViewById(R.id.tv_name).performClick(); // 广东省
+        laidOut(dialog.findViewById(R.id.city_view), 1).findViewById(R.id.tv_name).performClick(); // 深圳市
+        laidOut(dialog.findViewById(R.id.area_view), 1).findViewById(R.id.tv_name).performClick(); // 南山区
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("广东省 深圳市 南山区", text(screen.getWindow().getDecorView(), R.id.address_tv_address));
+        screen.findViewById(R.id.address_bt_confirm).performClick();
+        assertEquals("请输入详细信息", ShadowToast.getTextOfLatestToast());
+
+        screen.onBackPressed();
+        assertEquals("确认离开?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_tv_title));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ensure).performClick(); // "取消": stays
+        assertFalse(screen.isFinishing());
+
+        type(screen, "address_tv_detail_address", "科技园1号");
+        screen.findViewById(R.id.address_bt_confirm).performClick();
+        Activity added = screen;
+        waitFor(() -> added.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Address saved = (Address) shadowOf(screen).getResultIntent().getSerializableExtra("bean");
+        JSONObject stored = server.store.find("addresses", "id", saved.getId());
+        assertEquals("10001", stored.getString("userId"));
+        assertEquals("南山区", stored.getString("area"));
+        assertEquals("赵六", saved.getRecipientName());
+    }
+
+    static JSONObject address(String userId, String name, String isDefault) {
+        return new JSONObject(true).fluentPut("userId", userId).fluentPut("recipientName", name).fluentPut("phone", "13800001111")
+                .fluentPut("province", "北京市").fluentPut("city", "北京市").fluentPut("area", "海淀区")
+                .fluentPut("detailAddress", "中关村大街1号").fluentPut("zipCode", "100080").fluentPut("isDefault", isDefault);
+    }
+
+    private static void login(String mobile, String password) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("pwd", MD5Util.md5(password));
+        assertFalse(send(2004, URLConstant.loginUrl(), params).isError());
+    }
+
+    private static void type(Activity screen, String idName, String text) {
+        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Position's row of the list as the list lays it out. */
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -9,25 +9,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AddShippingAddressActivity;
+import com.brivelor.paiku.activity.ChoosePicActivity;
+import com.brivelor.paiku.activity.IdcredentialsActivity;
 import com.brivelor.paiku.activity.ShippingAddressActivity;
+import com.brivelor.paiku.activity.UploadActivity;
+import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.bean.Address;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Addresses, ID cards, messages, sharing, QR poster, information pages and links, through their screens. */
@@ -131,6 +146,98 @@ public class MiscJobsTest extends StubServerTest {
         assertEquals("赵六", saved.getRecipientName());
     }
 
+    /** X3: an order's ID card screen: add a card with both photos, the list reloads, the card goes back to the order. */
+    @Test
+    public void idCardAddedAndPicked() throws Exception {
+        login("13800138000", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdcredentialsActivity.class).putExtra("can_click_num", true)
+                .putExtra("can_check", false).putExtra("card_name", "张三").putExtra("activity_type", 1);
+        Activity cards = Robolectric.buildActivity(IdcredentialsActivity.class, intent).setup().get();
+        waitFor(() -> cards.findViewById(R.id.btn_add_id_card).isEnabled());
+        cards.findViewById(R.id.btn_add_id_card).performClick();
+        Activity upload = Robolectric.buildActivity(UploadActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        save(upload);
+        assertEquals("请填写姓名和身份证号码", ShadowToast.getTextOfLatestToast());
+        type(upload, "auth_et_name", "张三");
+        type(upload, "auth_et_num", "110101199003071234");
+        save(upload);
+        assertEquals("请选择身份证正/反面照片", ShadowToast.getTextOfLatestToast());
+        byte[] front = pickPhoto(upload, R.id.auth_iv_one);
+        save(upload);
+        assertEquals("请选择身份证反面照片", ShadowToast.getTextOfLatestToast());
+        pickPhoto(upload, R.id.auth_iv_two);
+        save(upload);
+        waitFor(upload::isFinishing);
+
+        RecyclerView list = cards.findViewById(R.id.rv_id_card_list);
+        waitFor(() -> rows(list, R.id.id_tv_name).size() == 1);
+        View row = rows(list, R.id.id_tv_name).get(0);
+        assertEquals("*三", text(row, R.id.id_tv_name));
+        JSONObject card = server.store.find("idCards", "userId", "10001");
+        okhttp3.Response photo = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(card.getString("frontPhotoUrl")).build()).execute();
+        assertTrue(Arrays.equals(front, photo.body().bytes()));
+        row.performClick();
+        assertTrue(cards.isFinishing());
+        assertEquals(card.getString("id"), shadowOf(cards).getResultIntent().getStringExtra("card_id"));
+    }
+
+    /** X3 rule: with 5 cards adding is off; deleting one turns it on again. */
+    @Test
+    public void fiveIdCardsAtMost() throws Exception {
+        login("13900139000", "test1234");
+        for (int i = 0; i < 5; i++) {
+            server.store.add("idCards", new JSONObject().fluentPut("userId", "10002").fluentPut("realName", "李四")
+                    .fluentPut("idCardNum", "11010119900307123" + i));
+        }
+        Activity cards = Robolectric.buildActivity(IdcredentialsActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_id_card_list);
+        waitFor(() -> rows(list, R.id.id_tv_name).size() == 5);
+        assertFalse(cards.findViewById(R.id.btn_add_id_card).isEnabled());
+        rows(list, R.id.id_tv_name).get(0).findViewById(R.id.id_card_ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> rows(list, R.id.id_tv_name).size() == 4 && cards.findViewById(R.id.btn_add_id_card).isEnabled());
+        assertEquals(4, server.store.where("idCards", "userId", "10002").size());
+    }
+
+    private static void save(Activity upload) throws Exception {
+        Thread.sleep(600); // the save button ignores fast repeated taps
+        upload.findViewById(R.id.auth_record).performClick();
+    }
+
+    /** Taps a photo of the upload screen and picks a picture from the gallery through ChoosePicActivity. */
+    private static byte[] pickPhoto(Activity upload, int imageView) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SystemConstant.SD_ROOT));
+        upload.findViewById(imageView).performClick();
+        Intent chooseIntent = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Activity choose = Robolectric.buildActivity(ChoosePicActivity.class, chooseIntent).setup().get();
+        choose.findViewById(R.id.btn_pick_photo).performClick();
+        Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(choose).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) imageView, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            out.write(picture);
+        }
+        shadowOf(choose).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(upload).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        return picture;
+    }
+
+    /** The laid-out rows of a list that show text at id. */
+    private static List<View> rows(RecyclerView list, int id) {
+        laidOut(list, 0);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                found.add(list.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
     static JSONObject address(String userId, String name, String isDefault) {
         return new JSONObject(true).fluentPut("userId", userId).fluentPut("recipientName", name).fluentPut("phone", "13800001111")
                 .fluentPut("province", "北京市").fluentPut("city", "北京市").fluentPut("area", "海淀区")
@@ -158,6 +265,7 @@ public class MiscJobsTest extends StubServerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

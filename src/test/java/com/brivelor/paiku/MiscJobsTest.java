@@ -19,7 +19,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AddShippingAddressActivity;
 import com.brivelor.paiku.activity.ChoosePicActivity;
+import com.brivelor.paiku.activity.FantasyActivity;
 import com.brivelor.paiku.activity.IdcredentialsActivity;
+import com.brivelor.paiku.activity.LookMessageActivity;
+import com.brivelor.paiku.activity.LuxuryActivity;
+import com.brivelor.paiku.activity.MassageDetailsActivity;
 import com.brivelor.paiku.activity.ShippingAddressActivity;
 import com.brivelor.paiku.activity.UploadActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
@@ -32,6 +36,7 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +202,51 @@ public class MiscJobsTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
         waitFor(() -> rows(list, R.id.id_tv_name).size() == 4 && cards.findViewById(R.id.btn_add_id_card).isEnabled());
         assertEquals(4, server.store.where("idCards", "userId", "10002").size());
+    }
+
+    /** X4: the Fantasy "me" tab's dot, the message list, a message opened (read) and one deleted. */
+    @Test
+    public void messagesReadAndDeleted() throws Exception {
+        login("13900139000", "test1234");
+        Activity shop = Robolectric.buildActivity(FantasyActivity.class).setup().get();
+        shop.findViewById(R.id.fantasy_tv_mine).performClick();
+        waitFor(() -> shop.findViewById(R.id.mine_msg_point).getVisibility() == View.VISIBLE);
+        shop.findViewById(R.id.fantasy_mine_message).performClick();
+        ActivityController<LookMessageActivity> controller = Robolectric.buildActivity(LookMessageActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup();
+        Activity messages = controller.get();
+        RecyclerView list = messages.findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(list, R.id.msg_tv_title).size() == 2);
+        View newest = rows(list, R.id.msg_tv_title).get(0);
+        assertEquals("专场开拍提醒", text(newest, R.id.msg_tv_title));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.msg_point).getVisibility());
+
+        newest.findViewById(R.id.item_message_rl).performClick();
+        Activity details = Robolectric.buildActivity(MassageDetailsActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals("您收藏的春季书画专场将于6月1日14:00开拍。", text(details.getWindow().getDecorView(), R.id.message_details_desc));
+        waitFor(() -> "02".equals(server.store.find("messages", "id", "9502").getString("messageState")));
+        controller.pause().resume();
+        assertEquals(View.GONE, rows(list, R.id.msg_tv_title).get(0).findViewById(R.id.msg_point).getVisibility());
+
+        rows(list, R.id.msg_tv_title).get(1).findViewById(R.id.msg_tv_delete).performClick();
+        waitFor(() -> rows(list, R.id.msg_tv_title).size() == 1);
+        assertEquals(null, server.store.find("messages", "id", "9501"));
+
+        Robolectric.buildActivity(FantasyActivity.class).setup().get().findViewById(R.id.fantasy_tv_mine).performClick();
+        waitFor(() -> Integer.valueOf(0).equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("brivelor_account_set", 0).getAll().get("redPoint")));
+    }
+
+    /** X5: the Luxury "me" tab shows the profile from user/info and the unread dot. */
+    @Test
+    public void luxuryMeTabShowsProfile() throws Exception {
+        login("13800138000", "abc12345");
+        server.store.find("users", "id", "10001").put("nickName", "拍客老王");
+        Activity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        luxury.findViewById(R.id.luxury_tv_mine).performClick();
+        waitFor(() -> "拍客老王".equals(text(luxury.getWindow().getDecorView(), R.id.fantasy_mine_phone)));
+        assertEquals("未认证", text(luxury.getWindow().getDecorView(), R.id.fantasy_mine_authenticate));
+        waitFor(() -> luxury.findViewById(R.id.mine_msg_point).getVisibility() == View.VISIBLE);
     }
 
     private static void save(Activity upload) throws Exception {

@@ -110,8 +110,10 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
         if (visible) {
             updateRedPoint();
             isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
-            if (isLogin)
+            if (isLogin) {
                 requestUserInfo();
+                requestUnreadCount();
+            }
             bindUserInfo();
         }
     }

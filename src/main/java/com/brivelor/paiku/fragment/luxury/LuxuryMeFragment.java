@@ -107,6 +107,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
             isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
             if (isLogin) {
                 requestUserInfo();
+                requestRedPoint();
             }
             // Draws immediately from stored values; when request 2043 succeeds, onSuccess redraws
             // from preferences again.

@@ -9,34 +9,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AddShippingAddressActivity;
 import com.brivelor.paiku.activity.ChoosePicActivity;
 import com.brivelor.paiku.activity.FantasyActivity;
+import com.brivelor.paiku.activity.FantasyGoodsActivity;
 import com.brivelor.paiku.activity.IdcredentialsActivity;
 import com.brivelor.paiku.activity.LookMessageActivity;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.MassageDetailsActivity;
+import com.brivelor.paiku.activity.ShareQRCodeActivity;
 import com.brivelor.paiku.activity.ShippingAddressActivity;
 import com.brivelor.paiku.activity.UploadActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.bean.Address;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
+import com.brivelor.paiku.widget.ShareDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import okhttp3.OkHttpClient;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +58,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /** Addresses, ID cards, messages, sharing, QR poster, information pages and links, through their screens. */
 public class MiscJobsTest extends StubServerTest {
+
+    /** The app's image client checks hosts with the platform's default verifier: Android's is OkHttp's, the JVM's refuses all. */
+    @BeforeClass
+    public static void androidHostnameVerifier() {
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+    }
 
     /** X1: the pay screen's address list: set another default, delete the chosen one, pick one back. */
     @Test
@@ -247,6 +270,68 @@ public class MiscJobsTest extends StubServerTest {
         waitFor(() -> "拍客老王".equals(text(luxury.getWindow().getDecorView(), R.id.fantasy_mine_phone)));
         assertEquals("未认证", text(luxury.getWindow().getDecorView(), R.id.fantasy_mine_authenticate));
         waitFor(() -> luxury.findViewById(R.id.mine_msg_point).getVisibility() == View.VISIBLE);
+    }
+
+    /** X6: a mall goods page shares only once loaded; the picture is fetched and JPEG-compressed; WeChat's stand-in fails. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void goodsShared() throws Exception {
+        login("13800138000", "abc12345");
+        Activity missing = Robolectric.buildActivity(FantasyGoodsActivity.class, new Intent().putExtra("productId", "7999")).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.details_iv_share).performClick();
+        assertEquals("请等待加载完毕", ShadowToast.getTextOfLatestToast());
+
+        Activity goods = shareDialogOf("7004");
+        java.lang.reflect.Field bytes = ShareDialog.class.getDeclaredField("imageBytes");
+        bytes.setAccessible(true);
+        byte[] jpeg = (byte[]) bytes.get(ShadowDialog.getLatestDialog());
+        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8 && jpeg.length <= 150 * 1024);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(goods);
+    }
+
+    /** X7: the share sheet's QR entry opens the poster the stand-in draws for the goods; saving writes it and toasts. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrPosterSaved() throws Exception {
+        login("13800138000", "abc12345");
+        Activity goods = shareDialogOf("7004");
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qr).performClick();
+        Intent intent = shadowOf(goods).getNextStartedActivity();
+        assertEquals("fantasyGoods", intent.getStringExtra("open_type"));
+        Activity poster = Robolectric.buildActivity(ShareQRCodeActivity.class, intent).setup().get();
+        ImageView image = poster.findViewById(R.id.share_qrcode_iv);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso hands results over in 200 ms batches
+            return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 300;
+        });
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertTrue(camera.mkdirs() || camera.isDirectory());
+        poster.findViewById(R.id.share_down).performClick();
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = camera.listFiles(); // named after the URL's tail, here the goods picture's name
+        assertEquals(1, saved.length);
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(saved[0]);
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+        assertTrue(link, link.endsWith("share/mall/goods?pkid=7004&shareId=" + RuntimeEnvironment.getApplication()
+                .getSharedPreferences("brivelor_account_set", 0).getString("reg_code", "")));
+    }
+
+    /** Opens the mall goods page and its share sheet, once the picture is fetched. */
+    private static Activity shareDialogOf(String productId) throws Exception {
+        Activity goods = Robolectric.buildActivity(FantasyGoodsActivity.class, new Intent().putExtra("productId", productId)).setup().get();
+        waitFor(() -> !"".equals(text(goods.getWindow().getDecorView(), R.id.fantasy_details_tv_product_name)));
+        goods.findViewById(R.id.details_iv_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        return goods;
     }
 
     private static void save(Activity upload) throws Exception {

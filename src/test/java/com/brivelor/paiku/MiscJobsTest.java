@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,9 +30,11 @@ import com.brivelor.paiku.activity.IdcredentialsActivity;
 import com.brivelor.paiku.activity.LookMessageActivity;
 import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.MassageDetailsActivity;
+import com.brivelor.paiku.activity.PayLimitActivity;
 import com.brivelor.paiku.activity.ShareQRCodeActivity;
 import com.brivelor.paiku.activity.ShippingAddressActivity;
 import com.brivelor.paiku.activity.UploadActivity;
+import com.brivelor.paiku.activity.UserAgreementActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.bean.Address;
 import com.brivelor.paiku.constant.URLConstant;
@@ -332,6 +336,36 @@ public class MiscJobsTest extends StubServerTest {
         goods.findViewById(R.id.details_iv_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         return goods;
+    }
+
+    /** X9: the payment-limit, deposit-agreement and privacy pages load the pages the code names. */
+    @Test
+    public void informationPages() {
+        Activity limit = Robolectric.buildActivity(PayLimitActivity.class).setup().get();
+        assertEquals("https://h5.shop.example/pay/limitState.html", loaded(limit, R.id.limit_web_view).trim());
+        Activity deposit = Robolectric.buildActivity(PayLimitActivity.class,
+                PayLimitActivity.createIntent(RuntimeEnvironment.getApplication(), PayLimitActivity.TYPE_INSURANCE)).setup().get();
+        assertEquals("https://www.shop.example/h5/mine/insurance.html", loaded(deposit, R.id.limit_web_view));
+        Activity privacy = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        WebView web = (WebView) find(privacy.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://h5.shop.example/pay/privacy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static String loaded(Activity screen, int webView) {
+        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void save(Activity upload) throws Exception {

@@ -37,6 +37,16 @@ import com.brivelor.paiku.activity.UploadActivity;
 import com.brivelor.paiku.activity.UserAgreementActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.bean.Address;
+import com.brivelor.paiku.activity.AuctionChildActivity;
+import com.brivelor.paiku.activity.FantasyShopActivity;
+import com.brivelor.paiku.activity.GoodsDetailsActivity;
+import com.brivelor.paiku.activity.MainActivity;
+import com.brivelor.paiku.activity.RegisterActivity;
+import com.brivelor.paiku.activity.LuxuryDetailActivity;
+import com.brivelor.paiku.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 import com.brivelor.paiku.widget.ShareDialog;
@@ -366,6 +376,35 @@ public class MiscJobsTest extends StubServerTest {
             }
         }
         return null;
+    }
+
+    /** X10: a WeChat message opens MainActivity, which opens the message's page with its id. */
+    @Test
+    public void weChatMessageOpensItsPage() throws Exception {
+        Object[][] pages = {{"detail", GoodsDetailsActivity.class, "productId"}, {"lightDetail", LuxuryDetailActivity.class, "goodsId"},
+                {"fantasyDetail", FantasyGoodsActivity.class, "productId"}, {"shop", FantasyShopActivity.class, "originId"},
+                {"saleList", AuctionChildActivity.class, "originId"}, {"recom", RegisterActivity.class, null}};
+        for (Object[] page : pages) {
+            Activity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+            req.message = new WXMediaMessage();
+            WXAppExtendObject ext = new WXAppExtendObject();
+            ext.extInfo = "{\"page\":\"" + page[0] + "\",\"pkId\":\"7004\"}";
+            req.message.mediaObject = ext;
+            ((WXEntryActivity) entry).onReq(req);
+            assertTrue(entry.isFinishing());
+            Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            if (opened.getComponent() == null) { // MainActivity asks for the phone permission first
+                opened = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(((Class<?>) page[1]).getName(), opened.getComponent().getClassName());
+            if (page[2] != null) {
+                assertEquals("7004", opened.getStringExtra((String) page[2]));
+            }
+        }
+        assertEquals("7004", RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0)
+                .getAll().get("maker_login_register"));
     }
 
     private static void save(Activity upload) throws Exception {

@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
  * useridcard/delete            id                       -> removes the user's ID card (2046)
  * message/list                 pageNum, pageSize        -> the user's messages, newest first (2052)
  * message/delete               id;  message/updatestatus id, messageState (2046)
+ * auctiongoods/queryGoodsDetails goodsId [, userId]      -> the lot as GoodsMsg, with its session, pictures, bids (2009; also owned by #6)
  * qcode/[KIND/]image            goodsId / auctionId / shopId, shareId -> a PNG: the QR code of the shared page
  * Kinds: "addresses" (Address fields + userId), "idCards" (IdCardBean fields + userId), "messages".
  */
@@ -48,6 +49,7 @@ final class MiscApi {
         server.route("message/list", MiscApi::messages);
         server.route("message/delete", req -> remove(req, "messages", "消息不存在"));
         server.route("message/updatestatus", MiscApi::messageState);
+        server.route("auctiongoods/queryGoodsDetails", MiscApi::lot);
         for (String kind : new String[]{"", "goods/", "chuangke/", "mall/goods/", "mall/shop/"}) {
             server.route("qcode/" + kind + "image", MiscApi::poster);
         }
@@ -176,6 +178,28 @@ final class MiscApi {
         p.put("pageNum", HomeApi.num(req.str("pageNum"), 1));
         p.put("pages", (all.size() + size - 1) / size);
         return p;
+    }
+
+    /** A lot as its detail page reads it: its session's name and picture, its pictures, bids, the viewer's collection. */
+    static Object lot(Req req) {
+        JSONObject goods = req.store.find("goods", "id", req.need("goodsId"));
+        if (goods == null) {
+            throw new BizError("800005", "拍品不存在");
+        }
+        JSONObject v = new JSONObject(true);
+        v.putAll(goods);
+        String image = (String) v.remove("image");
+        v.put("auctionGoodsPics", java.util.Collections.singletonList(new JSONObject().fluentPut("bigPicUrl", HomeApi.imageUrl(req, image))));
+        JSONObject auction = req.store.find("auctions", "id", goods.getString("auctionId"));
+        if (auction != null) {
+            v.put("auctionName", auction.getString("name"));
+            v.put("auctionThumPic", HomeApi.imageUrl(req, auction.getString("image")));
+        }
+        List<JSONObject> bids = req.store.where("bids", "goodsId", goods.getString("id"));
+        v.put("bidNo", bids.stream().map(b -> b.getString("userId")).distinct().count());
+        v.put("nowStartPrice", bids.stream().mapToDouble(b -> b.getDoubleValue("price")).max().orElse(0));
+        v.put("isCollection", HomeApi.collected(req, HomeApi.viewer(req), "goods").contains(goods.getString("id")) ? "Y" : "N");
+        return v;
     }
 
     /** The poster's picture: the QR code of the shared page's link (the path's kind, the id, the sharer). */

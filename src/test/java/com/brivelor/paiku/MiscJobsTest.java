@@ -407,6 +407,14 @@ public class MiscJobsTest extends StubServerTest {
                 .getAll().get("maker_login_register"));
     }
 
+    /** X10: a link with ?pkid= opens the lot page on that lot. */
+    @Test
+    public void pkidLinkOpensTheLot() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://h5.shop.example/detail.html?pkid=5003"));
+        Activity lot = Robolectric.buildActivity(GoodsDetailsActivity.class, link).setup().get();
+        waitFor(() -> "Lot 003:油画《湖畔》".equals(text(lot.getWindow().getDecorView(), R.id.details_tv_product_name)));
+    }
+
     private static void save(Activity upload) throws Exception {
         Thread.sleep(600); // the save button ignores fast repeated taps
         upload.findViewById(R.id.auth_record).performClick();

@@ -93,9 +93,9 @@ public class MiscJobsTest extends StubServerTest {
     /** X1: the pay screen's address list: set another default, delete the chosen one, pick one back. */
     @Test
     public void shippingAddresses() throws Exception {
-        login("13800138000", "abc12345");
-        JSONObject first = server.store.add("addresses", address("10001", "张三", "Y"));
-        JSONObject second = server.store.add("addresses", address("10001", "李四", "N"));
+        String user = newUser("13700137001");
+        JSONObject first = server.store.add("addresses", address(user, "张三", "Y"));
+        JSONObject second = server.store.add("addresses", address(user, "李四", "N"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class)
                 .putExtra("address_select", first.getString("id")).putExtra("activity_type", 1);
         Activity screen = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
@@ -454,10 +454,43 @@ public class MiscJobsTest extends StubServerTest {
         return found;
     }
 
+    /** X2 edit: the list's edit button opens the filled form; the update is stored and handed back through the list. */
+    @Test
+    public void editAddress() throws Exception {
+        JSONObject mine = server.store.add("addresses", address(newUser("13700137002"), "钱七", "Y"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class)
+                .putExtra("address_select", mine.getString("id"));
+        Activity screen = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.address_rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        laidOut(list, 0).findViewById(R.id.address_rl_edit).performClick();
+        Intent editIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity edit = Robolectric.buildActivity(AddShippingAddressActivity.class, editIntent).setup().get();
+        assertEquals("修改收货地址", text(edit.getWindow().getDecorView(), R.id.address_tv_title));
+        assertEquals("北京市 北京市 海淀区", text(edit.getWindow().getDecorView(), R.id.address_tv_address));
+        type(edit, "address_tv_detail_address", "中关村大街2号");
+        edit.findViewById(R.id.address_bt_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("中关村大街2号", mine.getString("detailAddress"));
+
+        shadowOf(screen).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        screen.onBackPressed();
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("中关村大街2号", ((Address) shadowOf(screen).getResultIntent().getSerializableExtra("bean")).getDetailAddress());
+    }
+
     static JSONObject address(String userId, String name, String isDefault) {
         return new JSONObject(true).fluentPut("userId", userId).fluentPut("recipientName", name).fluentPut("phone", "13800001111")
                 .fluentPut("province", "北京市").fluentPut("city", "北京市").fluentPut("area", "海淀区")
                 .fluentPut("detailAddress", "中关村大街1号").fluentPut("zipCode", "100080").fluentPut("isDefault", isDefault);
+    }
+
+    /** A user of its own (so that the address counts of the tests don't meet), logged in; returns the id. */
+    private static String newUser(String mobile) throws Exception {
+        JSONObject user = server.store.add("users", new JSONObject(true).fluentPut("mobile", mobile).fluentPut("userName", mobile)
+                .fluentPut("pwd", MD5Util.md5("abc12345")).fluentPut("nickName", "").fluentPut("realName", "").fluentPut("idCard", ""));
+        login(mobile, "abc12345");
+        return user.getString("id");
     }
 
     private static void login(String mobile, String password) throws Exception {

@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
  * address/list/byuser          token                    -> the user's addresses as a page, default first (2032)
  * address/save, address/update JSON Address             -> the saved Address; "Y" makes it the only default (2033)
  * address/delete               id                       -> removes the user's address (2034)
+ * address/getaddressidcard    token                    -> AddressIdCardBean: the default address, a card in its recipient's name (2050)
  * useridcard/list              token                    -> the user's ID cards as a page (2036)
  * useridcard/saveorupdate      realName, idCardNum, frontImage, backImage files [, id, *ImageUrl] (2048)
  * useridcard/delete            id                       -> removes the user's ID card (2046)
@@ -43,6 +44,7 @@ final class MiscApi {
         server.route("address/save", req -> saveAddress(req, null));
         server.route("address/update", req -> saveAddress(req, mine(req, "addresses", req.need("id"), "收货地址不存在")));
         server.route("address/delete", req -> remove(req, "addresses", "收货地址不存在"));
+        server.route("address/getaddressidcard", MiscApi::addressIdCard);
         server.route("useridcard/list", req -> page(req, idCards(req)));
         server.route("useridcard/saveorupdate", MiscApi::saveIdCard);
         server.route("useridcard/delete", req -> remove(req, "idCards", "身份证不存在"));
@@ -103,6 +105,27 @@ final class MiscApi {
             }
             return old == null ? req.store.add("addresses", a) : a;
         }
+    }
+
+    /** The default (else first) address and the user's ID card whose name is its recipient's; empty fields when none. */
+    static Object addressIdCard(Req req) {
+        List<JSONObject> list = addresses(req);
+        JSONObject v = new JSONObject(true);
+        if (!list.isEmpty()) {
+            JSONObject a = list.get(0);
+            v.put("addressId", a.getString("id"));
+            for (String field : new String[]{"province", "city", "area", "detailAddress", "phone", "recipientName"}) {
+                v.put(field, a.getString(field));
+            }
+            for (JSONObject c : req.store.where("idCards", "userId", a.getString("userId"))) {
+                if (c.getString("realName").equals(a.getString("recipientName"))) {
+                    v.put("userCardId", c.getString("id"));
+                    v.put("realName", c.getString("realName"));
+                    v.put("idCardNum", HomeApi.mask(c.getString("idCardNum"), 4, 4));
+                }
+            }
+        }
+        return v;
     }
 
     static List<JSONObject> idCards(Req req) {

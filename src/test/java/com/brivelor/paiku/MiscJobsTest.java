@@ -2,7 +2,6 @@ package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,7 +295,7 @@ public class MiscJobsTest extends StubServerTest {
         missing.findViewById(R.id.details_iv_share).performClick();
         assertEquals("请等待加载完毕", ShadowToast.getTextOfLatestToast());
 
-        Activity goods = shareDialogOf("7004");
+        shareDialogOf("7004");
         java.lang.reflect.Field bytes = ShareDialog.class.getDeclaredField("imageBytes");
         bytes.setAccessible(true);
         byte[] jpeg = (byte[]) bytes.get(ShadowDialog.getLatestDialog());
@@ -304,7 +303,6 @@ public class MiscJobsTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(goods);
     }
 
     /** X7: the share sheet's QR entry opens the poster the stand-in draws for the goods; saving writes it and toasts. */

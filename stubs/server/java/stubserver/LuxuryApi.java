@@ -79,7 +79,6 @@ final class LuxuryApi {
             req.params.put("code", req.need("wordName"));
             return new JSONObject(true).fluentPut("parentCategory", parentName(req, req.str("code"))).fluentPut("pageResult", search(req));
         });
-        server.route("address/getaddressidcard", LuxuryApi::addressIdCard);
         server.route("luxury/luxuryorder/getorderprice", req -> {
             JSONObject p = price(req, goods(req));
             p.remove("spec");
@@ -293,27 +292,6 @@ final class LuxuryApi {
     }
 
     // ---------------------------------------------------------------- address + ID card (also owned by #11)
-
-    static Object addressIdCard(Req req) {
-        JSONObject user = req.user();
-        List<JSONObject> addresses = req.store.where("addresses", "userId", user.getString("id"));
-        addresses.sort(Comparator.comparing(a -> "Y".equals(a.getString("isDefault")) ? 0 : 1));
-        JSONObject result = new JSONObject(true);
-        if (!addresses.isEmpty()) {
-            JSONObject a = addresses.get(0);
-            result.put("addressId", a.getString("id"));
-            for (String f : Arrays.asList("province", "city", "area", "detailAddress", "phone", "recipientName")) {
-                result.put(f, a.getString(f));
-            }
-            JSONObject card = card(req, user, null, a.getString("recipientName"));
-            if (card != null) {
-                result.put("userCardId", card.getString("id"));
-                result.put("realName", card.getString("realNameClear"));
-                result.put("idCardNum", card.getString("idCardNum"));
-            }
-        }
-        return result;
-    }
 
     /** The user's ID card by id, or else by the holder's name; null when there is none. */
     static JSONObject card(Req req, JSONObject user, String id, String name) {

@@ -67,6 +67,7 @@ public class StubServer {
         WalletApi.register(this);
         MallApi.register(this);
         LuxuryApi.register(this);
+        MiscApi.register(this);
     }
 
     /**

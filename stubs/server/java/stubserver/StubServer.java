@@ -65,6 +65,7 @@ public class StubServer {
         MineApi.register(this);
         WalletApi.register(this);
         MallApi.register(this);
+        OrdersApi.register(this);
     }
 
     /**

@@ -1,0 +1,116 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
+import com.brivelor.paiku.util.MD5Util;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Auction order jobs O1-O8 driven through their screens against the backend stand-in. */
+public class OrderJobsTest extends StubServerTest {
+
+    @Test
+    public void eachTabListsTheOrdersInItsStateAndTheListPages() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JSONObject copy = (JSONObject) server.store.find("orders", "id", "19001").clone();
+            server.store.list("orders").add(copy.fluentPut("id", "1910" + i).fluentPut("orderId", "1910" + i).fluentPut("createTime", "2025-05-0" + i));
+        }
+        login();
+        FragmentActivity screen = openOrders(0);
+        ViewPager tabs = screen.findViewById(R.id.my_auction_order_vp);
+        String[] first = {null, "19001", "19002", null, "19004", "19005", "19006"};
+        int[] count = {0, 10, 2, 0, 1, 1, 1};
+        for (int tab = 1; tab < 7; tab++) {
+            tabs.setCurrentItem(tab);
+            LRecyclerView list = tabList(screen, tab);
+            View page = (View) list.getParent();
+            waitFor(() -> rows(list) > 0 || page.findViewById(R.id.on_result).getVisibility() == View.VISIBLE);
+            assertEquals(count[tab], rows(list));
+            if (first[tab] != null) {
+                assertEquals("订单号:" + server.store.find("orders", "id", first[tab]).getString("orderNo"), text(row(list, 0), R.id.order_tv_num));
+            }
+        }
+        tabs.setCurrentItem(0);
+        LRecyclerView all = tabList(screen, 0);
+        waitFor(() -> rows(all) == 10);
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 1920);
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        all.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(all) == 16);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void login() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13100131901");
+        params.put("pwd", MD5Util.md5("abc12345"));
+        assertEquals(false, send(2004, URLConstant.loginUrl(), params).isError());
+    }
+
+    private static FragmentActivity openOrders(int tab) {
+        FragmentActivity screen = Robolectric.buildActivity(OrderAllActivity.class, new Intent().putExtra("order_select", tab)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The list of the auction-order tab at position. */
+    private static LRecyclerView tabList(FragmentActivity screen, int tab) {
+        Fragment auction = find(screen.getSupportFragmentManager(), AuctionOrderFragment.class);
+        assertNotNull(auction);
+        ViewPager pager = auction.getView().findViewById(R.id.my_auction_order_vp);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        return page.getView().findViewById(R.id.order_lrv_list);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int rows(LRecyclerView list) {
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The row at position as its holder binds it. */
+    private static View row(LRecyclerView list, int position) {
+        RecyclerView.Adapter adapter = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -12,7 +12,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,14 +26,27 @@ import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Auction order jobs O1-O8 driven through their screens against the backend stand-in. */
 public class OrderJobsTest extends StubServerTest {
+
+    /** Each test starts from the seed's orders of user 10901. */
+    @Before
+    public void freshOrders() {
+        for (String kind : new String[]{"users", "addresses", "orders", "parcels"}) {
+            server.store.list(kind).removeIf(r -> "parcels".equals(kind) || "10901".equals(((JSONObject) r).getString("userId"))
+                    || "10901".equals(((JSONObject) r).getString("id")));
+        }
+        server.store.load("stubserver/seed-orders.json");
+    }
 
     @Test
     public void eachTabListsTheOrdersInItsStateAndTheListPages() throws Exception {
@@ -64,7 +80,51 @@ public class OrderJobsTest extends StubServerTest {
         waitFor(() -> rows(all) == 16);
     }
 
+    @Test
+    public void aBidIsCheckedSuggestedOnTheStepsAndTheNewPriceShows() throws Exception {
+        login();
+        LRecyclerView list = shownTab(openOrders(1), 1, 1);
+        View row = row(list, 0);
+        EditText price = row.findViewById(R.id.details_et_price_mine);
+        row.findViewById(R.id.order_tv_edit).performClick();               // 修改报价
+        price.setText("8000");
+        row.findViewById(R.id.order_tv_edit).performClick();               // 完成
+        assertEquals("出价需大于起拍价", ShadowToast.getTextOfLatestToast());
+        price.setText("8500");
+        row.findViewById(R.id.details_bt_sub).performClick();
+        assertEquals("您的出价金额必须高于¥8000", ShadowToast.getTextOfLatestToast());
+        price.setText("9100");                                              // not on the 500 steps
+        row.findViewById(R.id.order_tv_edit).performClick();
+        AlertDialog suggested = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("9500", suggested.getListView().getAdapter().getItem(0));
+        suggested.getListView().performItemClick(null, 0, 0);
+        assertEquals("9500", price.getText().toString());
+        row.findViewById(R.id.order_tv_edit).performClick();
+        waitFor(() -> "¥9500".equals(text(row(list, 0), R.id.order_tv_price)));
+        assertEquals(9500, server.store.find("orders", "id", "19001").getIntValue("clientPrice"));
+    }
+
+    @Test
+    public void aCancelledOrderLeavesItsTab() throws Exception {
+        login();
+        LRecyclerView list = shownTab(openOrders(1), 1, 1);
+        row(list, 0).findViewById(R.id.order_tv_pay).performClick();       // 取消订单
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否取消订单？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> rows(list) == 0);
+        assertEquals("90", server.store.find("orders", "id", "19001").getString("orderStatus"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The list of the tab once it shows rows rows. */
+    private static LRecyclerView shownTab(FragmentActivity screen, int tab, int rows) throws Exception {
+        LRecyclerView list = tabList(screen, tab);
+        waitFor(() -> rows(list) == rows);
+        return list;
+    }
+
 
     private static void login() throws Exception {
         Map<String, Object> params = new HashMap<>();

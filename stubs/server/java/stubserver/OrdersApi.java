@@ -17,6 +17,11 @@ import java.util.Map;
  * order/update      orderId, clientPrice                      -> the bid of a bidding order (2046)
  * order/cancel      orderId                                   -> bidding / won order -> 90 (2046)
  * order/receive     orderId                                   -> shipped order -> 30 (2046)
+ * order/paymess     orderId                                   -> OrderInfo: amounts, address, vouchers, balance (2053)
+ * orderpay/setorderpayment orderId, rechargeWay, isBalance, voucherCode, updateAddressId, isPremium
+ *                   -> pays the goods (00) or the freight (15): rechargeWay 04 when the wallet paid it all;
+ *                      else the wallet part is held and the channel's answer returned (it stays unpaid) (2046)
+ * orderpay/qOrderStatus, useraccount/updateCancelFrozenMoney: auction orders here, mall orders by MallApi
  * Orders are kind "orders" (OrderBean fields); see seed-orders.json for the states.
  */
 final class OrdersApi {
@@ -48,6 +53,12 @@ final class OrdersApi {
         server.route("order/update", OrdersApi::update);
         server.route("order/cancel", req -> move(myOrder(req), "90", "01", "00"));
         server.route("order/receive", req -> move(myOrder(req), "30", "25"));
+        server.route("order/paymess", req -> payMess(req, myOrder(req)));
+        server.route("orderpay/setorderpayment", OrdersApi::pay);
+        server.route("orderpay/qOrderStatus", req -> auctionOrder(req, req.need("orderNo")) == null ? MallApi.payStatus(req)
+                : unpaid(auctionOrder(req, req.need("orderNo"))) ? "N" : "Y");
+        server.route("useraccount/updateCancelFrozenMoney", req -> auctionOrder(req, req.need("orderId")) == null ? MallApi.releaseFrozen(req)
+                : release(req, myOrder(req)));
     }
 
     static Object list(Req req) {
@@ -76,6 +87,123 @@ final class OrdersApi {
         }
         order.put("clientPrice", price.intValue());
         return null;
+    }
+
+    /** The payment page's OrderInfo: what is due now (goods or freight), the address, usable vouchers. */
+    static JSONObject payMess(Req req, JSONObject order) {
+        JSONObject user = req.store.find("users", "id", order.getString("userId"));
+        JSONObject v = view(req, order);
+        v.put("paymentMethod", "02");
+        v.put("paymentStatusMc", "05".equals(order.getString("paymentStatus")) ? "运费待支付" : "货款待支付");
+        v.put("payMoney", order.getDoubleValue("realMoney"));
+        v.put("premiumRmb", order.getDoubleValue("premiumAmount"));
+        v.put("totalFreight", order.getDoubleValue("freight") + order.getDoubleValue("freightServiceFee"));
+        v.put("usedMoney", user.getDoubleValue("usedAccountMoney"));
+        JSONObject address = req.store.find("addresses", "id", order.getString("addressId"));
+        for (JSONObject a : req.store.where("addresses", "userId", user.getString("id"))) {
+            address = address == null && "Y".equals(a.getString("isDefault")) ? a : address;
+        }
+        v.put("userAddressEntity", address);
+        List<JSONObject> vouchers = new ArrayList<>();
+        for (JSONObject c : req.store.where("vouchers", "userId", user.getString("id"))) {
+            if (usable(c, order)) {
+                vouchers.add(c);
+            }
+        }
+        v.put("provideEntityList", vouchers);
+        return v;
+    }
+
+    static boolean usable(JSONObject voucher, JSONObject order) {
+        return "01".equals(voucher.getString("voucherType")) && voucher.getIntValue("voucherStatus") == 2
+                && voucher.getDoubleValue("minPrice") <= order.getDoubleValue("realMoney")
+                && voucher.getString("endTimeShow").compareTo(MallApi.now()) > 0;
+    }
+
+    static Object pay(Req req) {
+        JSONObject user = req.user();
+        JSONObject order = myOrder(req);
+        synchronized (req.store) {
+            if (!unpaid(order)) {
+                throw new BizError("800004", "订单状态已改变，请刷新");
+            }
+            if (order.getDoubleValue("frozenMoney") > 0) {
+                throw new BizError("800001", "您已发起过支付，但未能完成操作");
+            }
+            boolean freight = "15".equals(order.getString("orderStatus"));
+            String addressId = Store.isBlank(req.str("updateAddressId")) ? order.getString("addressId") : req.str("updateAddressId");
+            if (!freight && Store.isBlank(addressId)) {
+                throw new BizError("800002", "请先添加收货地址");
+            }
+            BigDecimal due = BigDecimal.valueOf(order.getDoubleValue("realMoney"));
+            if ("Y".equals(req.str("isPremium"))) {
+                due = due.add(BigDecimal.valueOf(order.getDoubleValue("premiumAmount")));
+            }
+            JSONObject voucher = Store.isBlank(req.str("voucherCode")) ? null : req.store.find("vouchers", "voucherCode", req.str("voucherCode"));
+            if (voucher != null && (!user.getString("id").equals(voucher.getString("userId")) || !usable(voucher, order))) {
+                throw new BizError("800006", "优惠券不可用");
+            }
+            due = voucher == null ? due : due.subtract(BigDecimal.valueOf(voucher.getDoubleValue("actualMoney"))).max(BigDecimal.ZERO);
+            BigDecimal balance = BigDecimal.valueOf(user.getDoubleValue("usedAccountMoney"));
+            BigDecimal wallet = "Y".equals(req.str("isBalance")) ? balance.min(due) : BigDecimal.ZERO;
+            if (!freight) {
+                order.put("addressId", addressId);
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("orderId", order.getString("id"));
+            user.put("usedAccountMoney", balance.subtract(wallet).doubleValue());
+            if (wallet.compareTo(due) == 0) {
+                user.put("accountMoney", BigDecimal.valueOf(user.getDoubleValue("accountMoney")).subtract(wallet).doubleValue());
+                if (voucher != null) {
+                    voucher.put("voucherStatus", 3);
+                    voucher.put("useOrderId", order.getString("orderNo"));
+                }
+                order.put("orderStatus", "20");
+                order.put("paymentStatus", freight ? "06" : "04");
+                order.put("paySucTime", MallApi.now());
+                result.put("rechargeWay", "04");
+                return result;
+            }
+            order.put("frozenMoney", wallet.doubleValue());
+            BigDecimal rest = due.subtract(wallet);
+            String way = req.need("rechargeWay");
+            String payNo = "P" + req.store.newId();
+            result.put("rechargeWay", way);
+            result.put("actualMoney", rest.doubleValue());
+            if ("03".equals(way)) {
+                result.put("wxpayinfo", new JSONObject(true).fluentPut("mch_id", "stand-in").fluentPut("prepayid", payNo)
+                        .fluentPut("noncestr", payNo).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                        .fluentPut("packages", "Sign=WXPay").fluentPut("finalsign", payNo).toJSONString());
+            } else if ("02".equals(way)) {
+                result.put("payInfo", "out_trade_no=" + payNo + "&total_amount=" + rest.toPlainString());
+            } else {
+                result.put("result", new JSONObject(true).fluentPut("orderNo", payNo)
+                        .fluentPut("redirectUrl", HomeApi.baseUrl(req) + "cardpay/" + payNo).toJSONString());
+            }
+            return result;
+        }
+    }
+
+    static boolean unpaid(JSONObject order) {
+        return Arrays.asList("00", "15").contains(order.getString("orderStatus"));
+    }
+
+    /** The user's auction order of this id or number; null when it is not one (a mall order). */
+    static JSONObject auctionOrder(Req req, String idOrNo) {
+        JSONObject order = req.store.find("orders", "id", idOrNo);
+        order = order == null ? req.store.find("orders", "orderNo", idOrNo) : order;
+        return order == null || !req.user().getString("id").equals(order.getString("userId")) ? null : order;
+    }
+
+    /** Gives back the balance held for the order; the result is the user's usable balance. */
+    static Object release(Req req, JSONObject order) {
+        JSONObject user = req.user();
+        synchronized (req.store) {
+            user.put("usedAccountMoney", BigDecimal.valueOf(user.getDoubleValue("usedAccountMoney"))
+                    .add(BigDecimal.valueOf(order.getDoubleValue("frozenMoney"))).doubleValue());
+            order.put("frozenMoney", 0);
+        }
+        return user.getDoubleValue("usedAccountMoney");
     }
 
     static int step(int price) {

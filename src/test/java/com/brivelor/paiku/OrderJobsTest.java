@@ -16,10 +16,13 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.activity.VoucherActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
@@ -41,7 +44,7 @@ public class OrderJobsTest extends StubServerTest {
     /** Each test starts from the seed's orders of user 10901. */
     @Before
     public void freshOrders() {
-        for (String kind : new String[]{"users", "addresses", "orders", "parcels"}) {
+        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "parcels"}) {
             server.store.list(kind).removeIf(r -> "parcels".equals(kind) || "10901".equals(((JSONObject) r).getString("userId"))
                     || "10901".equals(((JSONObject) r).getString("id")));
         }
@@ -114,6 +117,29 @@ public class OrderJobsTest extends StubServerTest {
         confirm.findViewById(R.id.dialog_tv_call).performClick();
         waitFor(() -> rows(list) == 0);
         assertEquals("90", server.store.find("orders", "id", "19001").getString("orderStatus"));
+    }
+
+    @Test
+    public void aWonLotIsPaidWithAVoucherAndTheBalance() throws Exception {
+        login();
+        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        assertEquals("南京东路100号", text(pay.getWindow().getDecorView(), R.id.order_tv_address).substring(9));
+        pay.findViewById(R.id.order_rl_voucher).performClick();
+        Intent toVouchers = shadowOf(pay).getNextStartedActivityForResult().intent;
+        VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class, toVouchers).setup().get();
+        ListView voucherList = vouchers.findViewById(R.id.voucher_lv_list);
+        voucherList.performItemClick(null, 0, 0);
+        shadowOf(pay).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+        assertEquals("50.00", text(pay.getWindow().getDecorView(), R.id.order_tv_voucher));
+        pay.findViewById(R.id.order_rl_balance).performClick();              // 余额抵扣: 6000 covers 3900
+        assertEquals("0.00", text(pay.getWindow().getDecorView(), R.id.order_tv_actual_price_pay));
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(pay::isFinishing);
+        JSONObject order = server.store.find("orders", "id", "19002");
+        assertEquals("20", order.getString("orderStatus"));
+        assertEquals(2100.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
+        assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.activity.VoucherActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
@@ -32,6 +33,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,22 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals("20", order.getString("orderStatus"));
         assertEquals(2100.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
         assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
+    }
+
+    @Test
+    public void aCardPaymentAnswersUnpaidAndTheOrderStaysToPay() throws Exception {
+        login();
+        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        pay.findViewById(R.id.order_rl_card).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PayBrowserActivity.class.getName(), started[0].getComponent().getClassName());
+        pay.onBackPressed();                                                 // asks the server whether it was paid
+        waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, pay.isFinishing());
+        assertEquals("00", server.store.find("orders", "id", "19002").getString("orderStatus"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -18,7 +18,7 @@ import java.util.Map;
  * order/cancel      orderId                                   -> bidding / won order -> 90 (2046)
  * order/receive     orderId                                   -> shipped order -> 30 (2046)
  * order/paymess     orderId                                   -> OrderInfo: amounts, address, vouchers, balance (2053)
- * orderpay/setorderpayment orderId, rechargeWay, isBalance, voucherCode, updateAddressId, isPremium
+ * orderpay/setorderpayment orderId, rechargeWay, isBalance, voucherCode, updateAddressId, isPremium (Y/N insured)
  *                   -> pays the goods (00) or the freight (15): rechargeWay 04 when the wallet paid it all;
  *                      else the wallet part is held and the channel's answer returned (it stays unpaid) (2046)
  * orderpay/qOrderStatus, useraccount/updateCancelFrozenMoney: auction orders here, mall orders by MallApi
@@ -135,9 +135,13 @@ final class OrdersApi {
             if (!freight && Store.isBlank(addressId)) {
                 throw new BizError("800002", "请先添加收货地址");
             }
+            // The goods' insurance is added when asked for; the freight's is in its amount unless declined.
             BigDecimal due = BigDecimal.valueOf(order.getDoubleValue("realMoney"));
-            if ("Y".equals(req.str("isPremium"))) {
-                due = due.add(BigDecimal.valueOf(order.getDoubleValue("premiumAmount")));
+            BigDecimal premium = BigDecimal.valueOf(order.getDoubleValue("premiumAmount"));
+            if (!freight && "Y".equals(req.str("isPremium"))) {
+                due = due.add(premium);
+            } else if (freight && "N".equals(req.str("isPremium"))) {
+                due = due.subtract(premium);
             }
             JSONObject voucher = Store.isBlank(req.str("voucherCode")) ? null : req.store.find("vouchers", "voucherCode", req.str("voucherCode"));
             if (voucher != null && (!user.getString("id").equals(voucher.getString("userId")) || !usable(voucher, order))) {

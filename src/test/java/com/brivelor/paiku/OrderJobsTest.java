@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.FreightActivity;
 import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
@@ -158,6 +159,23 @@ public class OrderJobsTest extends StubServerTest {
         waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, pay.isFinishing());
         assertEquals("00", server.store.find("orders", "id", "19002").getString("orderStatus"));
+    }
+
+    @Test
+    public void theFreightOfAWonLotIsPaidFromTheBalance() throws Exception {
+        login();
+        LRecyclerView list = shownTab(openOrders(2), 2, 2);
+        row(list, 1).findViewById(R.id.order_tv_pay).performClick();        // 19003: 运费总价 去支付
+        Intent toFreight = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("19003", toFreight.getStringExtra("order_id"));
+        FreightActivity freight = Robolectric.buildActivity(FreightActivity.class, toFreight).setup().get();
+        waitFor(() -> "油画《湖畔》".equals(text(freight.getWindow().getDecorView(), R.id.order_tv_auction_name)));
+        freight.findViewById(R.id.order_rl_balance).performClick();
+        assertEquals("待支付：0.00", text(freight.getWindow().getDecorView(), R.id.order_tv_wait_pay));
+        freight.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(freight::isFinishing);
+        assertEquals("20", server.store.find("orders", "id", "19003").getString("orderStatus"));
+        assertEquals(5830.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -64,14 +64,14 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
         if ("".equals(orderInfo.getTransferStatus())) {
             if (prepayMode) {
                 payableMoney = totalMoney;
-                wantedPaymentType = "";
+                wantedPaymentType = "Y";
             } else {
                 payableMoney = DoubleUtil.sub(totalMoney, premium);
-                wantedPaymentType = "";
+                wantedPaymentType = "N";
             }
         } else {
             payableMoney = totalMoney;
-            wantedPaymentType = "";
+            wantedPaymentType = "Y";
         }
 
 

@@ -22,6 +22,9 @@ import java.util.Map;
  *                   -> pays the goods (00) or the freight (15): rechargeWay 04 when the wallet paid it all;
  *                      else the wallet part is held and the channel's answer returned (it stays unpaid) (2046)
  * orderpay/qOrderStatus, useraccount/updateCancelFrozenMoney: auction orders here, mall orders by MallApi
+ * expressinfo/detail, expressinfo/luxurydetail, mall/order/querymallorderexpress  orderId
+ *                   -> TransportBean: one row per parcel of the auction / luxury / mall order (2060)
+ * expressinfo/queryexpressinfo expressCompany, expressNumber  -> CommonBean infos: the parcel's steps, newest first (2065)
  * Orders are kind "orders" (OrderBean fields); see seed-orders.json for the states.
  */
 final class OrdersApi {
@@ -53,6 +56,10 @@ final class OrdersApi {
         server.route("order/update", OrdersApi::update);
         server.route("order/cancel", req -> move(myOrder(req), "90", "01", "00"));
         server.route("order/receive", req -> move(myOrder(req), "30", "25"));
+        server.route("expressinfo/detail", req -> parcels(req, "auction", "orders"));
+        server.route("expressinfo/luxurydetail", req -> parcels(req, "luxury", "luxuryOrders"));
+        server.route("mall/order/querymallorderexpress", req -> parcels(req, "mall", "mallOrders"));
+        server.route("expressinfo/queryexpressinfo", OrdersApi::parcelSteps);
         server.route("order/paymess", req -> payMess(req, myOrder(req)));
         server.route("orderpay/setorderpayment", OrdersApi::pay);
         server.route("orderpay/qOrderStatus", req -> auctionOrder(req, req.need("orderNo")) == null ? MallApi.payStatus(req)
@@ -87,6 +94,54 @@ final class OrdersApi {
         }
         order.put("clientPrice", price.intValue());
         return null;
+    }
+
+    static Object parcels(Req req, String orderKind, String kind) {
+        JSONObject user = req.user();
+        JSONObject order = req.store.find(kind, "id", req.need("orderId"));
+        if (order == null || !user.getString("id").equals(order.getString("userId"))) {
+            throw new BizError("900003", "订单不存在");
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject p : req.store.where("parcels", "orderId", order.getString("id"))) {
+            if (orderKind.equals(p.getString("orderKind"))) {
+                JSONObject first = p.getJSONArray("steps").getJSONObject(0);
+                JSONObject info = new JSONObject(true).fluentPut("canSearch", "Y")
+                        .fluentPut("expressCompany", p.getString("expressCompany")).fluentPut("expressNumber", p.getString("expressNumber"));
+                rows.add(0, new JSONObject(true).fluentPut("time", first.getString("time"))
+                        .fluentPut("msg", "您的订单已由" + p.getString("expressCompany") + "发出，运单号" + p.getString("expressNumber"))
+                        .fluentPut("informationBean", info));
+            }
+        }
+        String state = order.containsKey("orderStatus") ? order.getString("orderStatus") : order.getString("orderState");
+        JSONObject result = new JSONObject(true);
+        result.put("orderStatus", state);
+        result.put("warehouse", "DIRECT");
+        result.put("currentNode", rows.isEmpty() ? "AUCTION" : "NATIONAL");
+        result.put("progressBeanList", rows);
+        return result;
+    }
+
+    /** The steps of a parcel of one of the user's orders. */
+    static Object parcelSteps(Req req) {
+        JSONObject user = req.user();
+        String[][] kinds = {{"auction", "orders"}, {"mall", "mallOrders"}, {"luxury", "luxuryOrders"}};
+        for (JSONObject p : req.store.where("parcels", "expressNumber", req.need("expressNumber"))) {
+            for (String[] k : kinds) {
+                JSONObject order = k[0].equals(p.getString("orderKind")) ? req.store.find(k[1], "id", p.getString("orderId")) : null;
+                if (order != null && user.getString("id").equals(order.getString("userId"))
+                        && p.getString("expressCompany").equals(req.str("expressCompany"))) {
+                    List<JSONObject> infos = new ArrayList<>();
+                    for (Object o : p.getJSONArray("steps")) {
+                        JSONObject step = (JSONObject) o;
+                        infos.add(0, new JSONObject(true).fluentPut("date", step.getString("time"))
+                                .fluentPut("details", step.getString("context")).fluentPut("statusDescription", step.getString("context")));
+                    }
+                    return new JSONObject(true).fluentPut("infos", infos);
+                }
+            }
+        }
+        throw new BizError("900004", "暂无物流信息");
     }
 
     /** The payment page's OrderInfo: what is due now (goods or freight), the address, usable vouchers. */

@@ -24,8 +24,10 @@ import com.brivelor.paiku.activity.FreightActivity;
 import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
+import com.brivelor.paiku.activity.TransportActivity;
 import com.brivelor.paiku.activity.VoucherActivity;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +47,21 @@ import java.util.Map;
 /** Auction order jobs O1-O8 driven through their screens against the backend stand-in. */
 public class OrderJobsTest extends StubServerTest {
 
+    /**
+     * Rows start screens from the app's top activity, which the framework tracks through the first
+     * Application's lifecycle callbacks only (one per process on a device): this test's App gets them too.
+     */
+    @Before
+    public void trackThisAppsActivities() throws Exception {
+        java.lang.reflect.Field callbacks = framework.controller.AppConntroller.class.getDeclaredField("mCallbacks");
+        callbacks.setAccessible(true);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) callbacks.get(null));
+    }
+
     /** Each test starts from the seed's orders of user 10901. */
     @Before
     public void freshOrders() {
-        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "parcels"}) {
+        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "mallOrders", "parcels"}) {
             server.store.list(kind).removeIf(r -> "parcels".equals(kind) || "10901".equals(((JSONObject) r).getString("userId"))
                     || "10901".equals(((JSONObject) r).getString("id")));
         }
@@ -152,9 +166,7 @@ public class OrderJobsTest extends StubServerTest {
         waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
         pay.findViewById(R.id.order_rl_card).performClick();
         pay.findViewById(R.id.order_rl_go_pay).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(PayBrowserActivity.class.getName(), started[0].getComponent().getClassName());
+        waitFor(() -> started(PayBrowserActivity.class) != null);
         pay.onBackPressed();                                                 // asks the server whether it was paid
         waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, pay.isFinishing());
@@ -166,7 +178,7 @@ public class OrderJobsTest extends StubServerTest {
         login();
         LRecyclerView list = shownTab(openOrders(2), 2, 2);
         row(list, 1).findViewById(R.id.order_tv_pay).performClick();        // 19003: 运费总价 去支付
-        Intent toFreight = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent toFreight = started(FreightActivity.class);
         assertEquals("19003", toFreight.getStringExtra("order_id"));
         FreightActivity freight = Robolectric.buildActivity(FreightActivity.class, toFreight).setup().get();
         waitFor(() -> "油画《湖畔》".equals(text(freight.getWindow().getDecorView(), R.id.order_tv_auction_name)));
@@ -178,7 +190,68 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals(5830.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
     }
 
+    @Test
+    public void aReceivedOrderMovesToDone() throws Exception {
+        login();
+        LRecyclerView list = shownTab(openOrders(4), 4, 1);
+        row(list, 0).findViewById(R.id.order_tv_pay).performClick();        // 确认收货
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否确定收货？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_tv_call).performClick();
+        waitFor(() -> rows(list) == 0);
+        assertEquals("30", server.store.find("orders", "id", "19004").getString("orderStatus"));
+    }
+
+    @Test
+    public void aParcelOfAnAuctionOrderAndOfAMallOrderShowsItsSteps() throws Exception {
+        login();
+        FragmentActivity orders = openOrders(4);
+        LRecyclerView list = shownTab(orders, 4, 1);
+        row(list, 0).findViewById(R.id.order_tv_edit).performClick();       // 查看物流
+        Intent track = started(TransportActivity.class);
+        assertEquals("order", track.getStringExtra("order_type"));
+        RecyclerView parcels = parcelList(Robolectric.buildActivity(TransportActivity.class, track).setup().get());
+        assertEquals("您的订单已由顺丰速运发出，运单号SF100200300", text(parcels.getChildAt(0), R.id.transport_tv_msg));
+        parcels.getChildAt(0).performClick();
+        RecyclerView steps = parcels.getChildAt(0).findViewById(R.id.item_recycler);
+        waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3);
+
+        Intent mall = new Intent().putExtra("order_id", "M19301").putExtra("order_type", "fantasy");
+        RecyclerView mallParcels = parcelList(Robolectric.buildActivity(TransportActivity.class, mall).setup().get());
+        assertEquals("您的订单已由中通快递发出，运单号ZT500600700", text(mallParcels.getChildAt(0), R.id.transport_tv_msg));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * The next started screen of this class, from the application or any open activity (rows start
+     * screens from the app's top activity); other screens started meanwhile are skipped.
+     */
+    private static Intent started(Class<? extends Activity> screen) {
+        Activity top = App.getInstance().getTopActivity();
+        for (ShadowActivity starter : top == null ? new ShadowActivity[0] : new ShadowActivity[]{shadowOf(top)}) {
+            for (Intent i; (i = starter.getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The parcel rows of the tracking screen, laid out once they arrived. */
+    private static RecyclerView parcelList(TransportActivity screen) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.transport_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
 
     /** The list of the tab once it shows rows rows. */
     private static LRecyclerView shownTab(FragmentActivity screen, int tab, int rows) throws Exception {

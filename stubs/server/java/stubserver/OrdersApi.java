@@ -25,6 +25,11 @@ import java.util.Map;
  * expressinfo/detail, expressinfo/luxurydetail, mall/order/querymallorderexpress  orderId
  *                   -> TransportBean: one row per parcel of the auction / luxury / mall order (2060)
  * expressinfo/queryexpressinfo expressCompany, expressNumber  -> CommonBean infos: the parcel's steps, newest first (2065)
+ * order/detail      orderId                                   -> OrderDetailBean: amounts, after-sale state (2025)
+ * customerservice/getcustomerservice orderId, goodsId         -> ApplyDetailsBean: the request so far, the lot (2074)
+ * uploadone/img     file, namespace                           -> the picture's URL (served by MineApi's upload/*) (2073)
+ * customerservice/saveorupdate id, orderId, goodsId, reasonType, problemDesc, picture (a,b,..)
+ *                   -> an after-sale request of a shipped / done order, 5-8 pictures (2075)
  * Orders are kind "orders" (OrderBean fields); see seed-orders.json for the states.
  */
 final class OrdersApi {
@@ -60,6 +65,10 @@ final class OrdersApi {
         server.route("expressinfo/luxurydetail", req -> parcels(req, "luxury", "luxuryOrders"));
         server.route("mall/order/querymallorderexpress", req -> parcels(req, "mall", "mallOrders"));
         server.route("expressinfo/queryexpressinfo", OrdersApi::parcelSteps);
+        server.route("order/detail", OrdersApi::detail);
+        server.route("customerservice/getcustomerservice", OrdersApi::afterSale);
+        server.route("uploadone/img", OrdersApi::uploadImage);
+        server.route("customerservice/saveorupdate", OrdersApi::saveAfterSale);
         server.route("order/paymess", req -> payMess(req, myOrder(req)));
         server.route("orderpay/setorderpayment", OrdersApi::pay);
         server.route("orderpay/qOrderStatus", req -> auctionOrder(req, req.need("orderNo")) == null ? MallApi.payStatus(req)
@@ -93,6 +102,76 @@ final class OrdersApi {
             throw new BizError("900002", "出价不符合加价幅度");
         }
         order.put("clientPrice", price.intValue());
+        return null;
+    }
+
+    static Object detail(Req req) {
+        JSONObject order = myOrder(req);
+        JSONObject v = view(req, order);
+        for (String k : Arrays.asList("startTime", "paySucTime", "freightSucTime")) {
+            v.put(k, time(order.getString(k)));
+        }
+        BigDecimal goods = BigDecimal.valueOf(order.getDoubleValue("transPrice")).add(BigDecimal.valueOf(order.getDoubleValue("commission")))
+                .add(BigDecimal.valueOf(order.getDoubleValue("serviceFee")));
+        BigDecimal freight = BigDecimal.valueOf(order.getDoubleValue("freight")).add(BigDecimal.valueOf(order.getDoubleValue("freightServiceFee")));
+        v.put("goodsAmount", goods.doubleValue());
+        v.put("goodsAmountRmb", goods.doubleValue());
+        v.put("totalFreight", freight.doubleValue());
+        v.put("totalFreightRmb", freight.doubleValue());
+        v.put("totalNopremiumRmb", goods.add(freight).doubleValue());
+        v.put("afterSaleStatus", req.store.find("afterSales", "orderId", order.getString("id")) == null ? 0 : 1);
+        return v;
+    }
+
+    static Long time(String text) {
+        try {
+            return Store.isBlank(text) ? null : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    static Object afterSale(Req req) {
+        JSONObject order = myOrder(req);
+        JSONObject result = new JSONObject(true);
+        result.put("customerService", req.store.find("afterSales", "orderId", order.getString("id")));
+        result.put("goods", view(req, order));
+        return result;
+    }
+
+    static Object uploadImage(Req req) {
+        req.user();
+        Object file = req.params.get("file");
+        if (!(file instanceof byte[]) || ((byte[]) file).length == 0) {
+            throw new BizError("900005", "请选择图片");
+        }
+        JSONObject image = req.store.add("images", new JSONObject(true).fluentPut("namespace", req.str("namespace")).fluentPut("data", file));
+        return HomeApi.baseUrl(req) + "upload/" + image.getString("id");
+    }
+
+    /** A new after-sale request, or the changed one of id; only for shipped or done orders. */
+    static Object saveAfterSale(Req req) {
+        JSONObject order = myOrder(req);
+        needState(order, "25", "30");
+        String reason = req.need("reasonType");
+        if (!Arrays.asList("d", "p").contains(reason)) {
+            throw new BizError("900006", "请选择申请原因");
+        }
+        List<String> pictures = Arrays.asList(req.need("picture").split(","));
+        if (pictures.size() < 5 || pictures.size() > 8) {
+            throw new BizError("900007", "请上传5-8张图片");
+        }
+        JSONObject sale = req.store.find("afterSales", "orderId", order.getString("id"));
+        if (sale == null) {
+            sale = req.store.add("afterSales", new JSONObject(true).fluentPut("orderId", order.getString("id")).fluentPut("userId", order.getString("userId")));
+        } else if (!sale.getString("id").equals(req.str("id"))) {
+            throw new BizError("900008", "您的订单正在审核中");
+        }
+        sale.put("goodsId", order.getString("goodsId"));
+        sale.put("reasonType", reason);
+        sale.put("problemDesc", req.need("problemDesc"));
+        sale.put("pictureList", pictures);
+        sale.put("createTime", MallApi.now());
         return null;
     }
 

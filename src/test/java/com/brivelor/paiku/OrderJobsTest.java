@@ -20,12 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivelor.paiku.activity.ApplyForAfterSaleActivity;
+import com.brivelor.paiku.activity.ChoosePicActivity;
 import com.brivelor.paiku.activity.FreightActivity;
+import com.brivelor.paiku.activity.OrderDetailActivity;
 import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.activity.TransportActivity;
 import com.brivelor.paiku.activity.VoucherActivity;
+import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
@@ -61,7 +65,7 @@ public class OrderJobsTest extends StubServerTest {
     /** Each test starts from the seed's orders of user 10901. */
     @Before
     public void freshOrders() {
-        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "mallOrders", "parcels"}) {
+        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "mallOrders", "parcels", "afterSales"}) {
             server.store.list(kind).removeIf(r -> "parcels".equals(kind) || "10901".equals(((JSONObject) r).getString("userId"))
                     || "10901".equals(((JSONObject) r).getString("id")));
         }
@@ -221,7 +225,62 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals("您的订单已由中通快递发出，运单号ZT500600700", text(mallParcels.getChildAt(0), R.id.transport_tv_msg));
     }
 
+    @Test
+    public void anAfterSaleRequestOfADoneOrderIsCheckedAndSentWithFivePhotos() throws Exception {
+        login();
+        FragmentActivity orders = openOrders(5);
+        row(shownTab(orders, 5, 1), 0).findViewById(R.id.order_ll_goods).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.btn_left).getVisibility() == View.VISIBLE && ((RecyclerView) detail.findViewById(R.id.order_rv)).getAdapter() != null);
+        detail.findViewById(R.id.btn_left).performClick();                  // 申请售后
+        ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, started(ApplyForAfterSaleActivity.class)).setup().get();
+        waitFor(() -> "我的报价：¥6500".equals(text(apply.getWindow().getDecorView(), R.id.apply_tv_price)));
+        apply.findViewById(R.id.apply_commit).performClick();
+        assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.apply_tv_reason).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_dialog_broken).performClick();
+        apply.findViewById(R.id.apply_commit).performClick();
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.apply_edit)).setText("盘沿有裂纹");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        new java.io.File(SystemConstant.PATH_PIC).mkdirs();
+        RecyclerView photos = apply.findViewById(R.id.apply_recyclerview);
+        for (int n = 1; n <= 5; n++) {
+            if (n == 1) {
+                apply.findViewById(R.id.apply_recyclerview_iv).performClick();
+            } else {
+                row(photos, n - 1).performClick();                          // the add tile after the photos
+            }
+            addGalleryPhoto(apply, n);
+            int count = n;
+            waitFor(() -> photos.getAdapter().getItemCount() == count + 1);   // the photos and the add tile
+            if (n == 4) {
+                apply.findViewById(R.id.apply_commit).performClick();
+                assertEquals("请上传5-8张图片", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        apply.findViewById(R.id.apply_commit).performClick();
+        waitFor(apply::isFinishing);
+        JSONObject sale = server.store.find("afterSales", "orderId", "19005");
+        assertEquals("p", sale.getString("reasonType"));
+        assertEquals(5, sale.getJSONArray("pictureList").size());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Picks picture n from the gallery on the photo screen the after-sale screen opened, and returns it. */
+    private static void addGalleryPhoto(ApplyForAfterSaleActivity apply, int n) {
+        Intent toChoose = shadowOf(apply).getNextStartedActivityForResult().intent;
+        ChoosePicActivity choose = Robolectric.buildActivity(ChoosePicActivity.class, toChoose).setup().get();
+        choose.findViewById(R.id.btn_pick_photo).performClick();
+        Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/" + (900 + n));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picture, new java.io.ByteArrayInputStream(("jpeg " + n).getBytes()));
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(apply).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
 
     /**
      * The next started screen of this class, from the application or any open activity (rows start
@@ -298,8 +357,9 @@ public class OrderJobsTest extends StubServerTest {
     }
 
     /** The row at position as its holder binds it. */
-    private static View row(LRecyclerView list, int position) {
-        RecyclerView.Adapter adapter = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter() instanceof LRecyclerViewAdapter
+                ? ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter() : list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -243,6 +244,9 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.apply_edit)).setText("盘沿有裂纹");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // The app keeps its picture folder in a constant made when the first test of this JVM ran;
+        // the phone's storage is put there again so that the file provider's root holds it.
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(SystemConstant.SD_ROOT));
         new java.io.File(SystemConstant.PATH_PIC).mkdirs();
         RecyclerView photos = apply.findViewById(R.id.apply_recyclerview);
         for (int n = 1; n <= 5; n++) {

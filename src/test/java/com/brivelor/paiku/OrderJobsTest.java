@@ -142,7 +142,7 @@ public class OrderJobsTest extends StubServerTest {
     }
 
     @Test
-    public void aWonLotIsPaidWithAVoucherAndTheBalance() throws Exception {
+    public void aWonLotIsPaidWithAVoucherInsuredAndFromTheBalance() throws Exception {
         login();
         OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
         waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
@@ -154,13 +154,15 @@ public class OrderJobsTest extends StubServerTest {
         voucherList.performItemClick(null, 0, 0);
         shadowOf(pay).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
         assertEquals("50.00", text(pay.getWindow().getDecorView(), R.id.order_tv_voucher));
-        pay.findViewById(R.id.order_rl_balance).performClick();              // 余额抵扣: 6000 covers 3900
+        pay.findViewById(R.id.order_ivrl_deposit_select).performClick();     // 保价 ¥40
+        assertEquals("¥3940.00", text(pay.getWindow().getDecorView(), R.id.order_tv_actual_price_pay));
+        pay.findViewById(R.id.order_rl_balance).performClick();              // 余额抵扣: 6000 covers 3940
         assertEquals("0.00", text(pay.getWindow().getDecorView(), R.id.order_tv_actual_price_pay));
         pay.findViewById(R.id.order_rl_go_pay).performClick();
         waitFor(pay::isFinishing);
         JSONObject order = server.store.find("orders", "id", "19002");
         assertEquals("20", order.getString("orderStatus"));
-        assertEquals(2100.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
+        assertEquals(2060.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
         assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
     }
 

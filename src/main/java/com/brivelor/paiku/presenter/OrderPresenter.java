@@ -277,7 +277,7 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
     }
 
     /**
-     * 折叠展开支付详情
+     * 保价开关：保费计入应付
      */
     public void toggleDetail() {
         if (detailExpanded) {
@@ -287,6 +287,8 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
             viewListener.showStatus(R.mipmap.recharge_title_true);
             detailExpanded = true;
         }
+        hasPremium = detailExpanded;
+        if (hasPremium) refreshPremiumView(); else refreshRechargeView();
     }
 
     /**

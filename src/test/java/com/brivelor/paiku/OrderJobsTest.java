@@ -181,6 +181,21 @@ public class OrderJobsTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedAlipayPaymentGivesBackTheBalanceHeldForIt() throws Exception {
+        server.store.find("users", "id", "10901").put("usedAccountMoney", 1000.0);
+        login();
+        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        pay.findViewById(R.id.order_rl_balance).performClick();              // 1000 of 3950 from the balance
+        pay.findViewById(R.id.order_rl_alipay).performClick();
+        pay.findViewById(R.id.order_rl_go_pay).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject user = server.store.find("users", "id", "10901");
+        waitFor(() -> server.store.find("orders", "id", "19002").getDoubleValue("frozenMoney") == 0 && user.getDoubleValue("usedAccountMoney") == 1000);
+        assertEquals("00", server.store.find("orders", "id", "19002").getString("orderStatus"));
+    }
+
+    @Test
     public void theFreightOfAWonLotIsPaidFromTheBalance() throws Exception {
         login();
         LRecyclerView list = shownTab(openOrders(2), 2, 2);
@@ -270,6 +285,17 @@ public class OrderJobsTest extends StubServerTest {
         JSONObject sale = server.store.find("afterSales", "orderId", "19005");
         assertEquals("p", sale.getString("reasonType"));
         assertEquals(5, sale.getJSONArray("pictureList").size());
+    }
+
+    @Test
+    public void aSecondAfterSaleRequestWaitsForTheFirst() throws Exception {
+        server.store.add("afterSales", new JSONObject().fluentPut("orderId", "19005").fluentPut("userId", "10901").fluentPut("reasonType", "d"));
+        login();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "19005", 4)).setup().get();
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.order_rv)).getAdapter() != null);
+        detail.findViewById(R.id.btn_left).performClick();
+        assertEquals("您的订单正在审核中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_dialog_tv_message)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

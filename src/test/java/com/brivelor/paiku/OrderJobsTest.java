@@ -5,15 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,15 +23,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.ApplyForAfterSaleActivity;
 import com.brivelor.paiku.activity.ChoosePicActivity;
 import com.brivelor.paiku.activity.FreightActivity;
-import com.brivelor.paiku.activity.OrderDetailActivity;
 import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
+import com.brivelor.paiku.activity.OrderDetailActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.activity.TransportActivity;
 import com.brivelor.paiku.activity.VoucherActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.constant.URLConstant;
-import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +59,14 @@ public class OrderJobsTest extends StubServerTest {
         java.lang.reflect.Field callbacks = framework.controller.AppConntroller.class.getDeclaredField("mCallbacks");
         callbacks.setAccessible(true);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) callbacks.get(null));
+    }
+
+    /** The screens of earlier tests stay subscribed to the process-wide event bus: each test gets a new one. */
+    @Before
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Each test starts from the seed's orders of user 10901. */
@@ -314,19 +320,8 @@ public class OrderJobsTest extends StubServerTest {
         shadowOf(apply).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
-    /**
-     * The next started screen of this class, from the application or any open activity (rows start
-     * screens from the app's top activity); other screens started meanwhile are skipped.
-     */
+    /** The next screen of this class the app started; other screens started meanwhile are skipped. */
     private static Intent started(Class<? extends Activity> screen) {
-        Activity top = App.getInstance().getTopActivity();
-        for (ShadowActivity starter : top == null ? new ShadowActivity[0] : new ShadowActivity[]{shadowOf(top)}) {
-            for (Intent i; (i = starter.getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-        }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (screen.getName().equals(i.getComponent().getClassName())) {
                 return i;

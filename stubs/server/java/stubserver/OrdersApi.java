@@ -98,7 +98,7 @@ final class OrdersApi {
         if (price.compareTo(BigDecimal.valueOf(order.getDoubleValue("startPrice"))) <= 0) {
             throw new BizError("900001", "出价需大于起拍价");
         }
-        if (price.scale() > 0 && price.stripTrailingZeros().scale() > 0 || price.intValue() % step(price.intValue()) != 0) {
+        if (price.stripTrailingZeros().scale() > 0 || price.intValue() % step(price.intValue()) != 0) {
             throw new BizError("900002", "出价不符合加价幅度");
         }
         order.put("clientPrice", price.intValue());

@@ -74,7 +74,6 @@ final class AuctionApi {
         server.route("auctiongoods/queryGoodsDetails", AuctionApi::lotDetail);
         server.route("auctiongoods/translate", AuctionApi::translate);
         server.route("order/create", AuctionApi::bid);
-        server.route("order/list", AuctionApi::orderList);
         server.route("auction/listgoods", AuctionApi::sessionLots);
         server.route("auctionhouse/detail", AuctionApi::house);
         server.route("auction/list", AuctionApi::houseSessions);
@@ -441,20 +440,6 @@ final class AuctionApi {
         return steps[steps.length - 1];
     }
 
-    static final String[][] ORDER_TABS = {{}, {"10", "01"}, {"00", "15", "94"}, {"20"}, {"25", "98"}, {"30"}};
-
-    static Object orderList(Req req) {
-        JSONObject user = req.user();
-        int tab = HomeApi.num(req.str("orderStatus"), 1);
-        List<JSONObject> found = req.store.where("orders", "userId", user.getString("id"));
-        if (tab >= 2 && tab <= 6) {
-            found.removeIf(o -> !Arrays.asList(ORDER_TABS[tab - 1]).contains(o.getString("orderStatus")));
-        } else if (tab == 7) {
-            found.removeIf(o -> Arrays.asList("10", "01", "00", "15", "94", "20", "25", "98", "30").contains(o.getString("orderStatus")));
-        }
-        found.sort(Comparator.comparing((JSONObject o) -> o.getLongValue("id")).reversed());
-        return pageOf(req, HomeApi.page(req, found), found.size());
-    }
 
     static Object sessionLots(Req req) {
         JSONObject user = HomeApi.viewer(req);

@@ -92,12 +92,6 @@ final class LuxuryApi {
         server.route("luxury/luxuryorder/bindingcardid", LuxuryApi::bindCard);
         server.route("orderpay/setLuxuryOrderPaymentNew", LuxuryApi::pay);
         server.route("cardpay", LuxuryApi::cardPage);
-        // shared with the mall's orders: a number that is no luxury order's goes to MallApi
-        server.route("orderpay/qOrderStatus", req -> req.store.find("luxuryOrders", "orderNo", req.need("orderNo")) == null
-                ? MallApi.payStatus(req) : paid(order(req, req.need("orderNo"))) ? "Y" : "N");
-        server.route("useraccount/updateCancelFrozenMoney", req -> req.store.find("luxuryOrders", "orderId", req.need("orderId")) == null
-                && req.store.find("luxuryOrders", "orderNo", req.need("orderId")) == null
-                ? MallApi.releaseFrozen(req) : unfreeze(req, order(req, req.need("orderId"))));
     }
 
     // ---------------------------------------------------------------- goods
@@ -420,6 +414,19 @@ final class LuxuryApi {
     }
 
     /** The user's order by id or order number; the session user must own it. */
+    /** orderpay/qOrderStatus for a luxury order; any other number goes to MallApi. */
+    static Object payStatus(Req req) {
+        return req.store.find("luxuryOrders", "orderNo", req.need("orderNo")) == null
+                ? MallApi.payStatus(req) : paid(order(req, req.need("orderNo"))) ? "Y" : "N";
+    }
+
+    /** useraccount/updateCancelFrozenMoney for a luxury order; any other goes to MallApi. */
+    static Object releaseFrozen(Req req) {
+        return req.store.find("luxuryOrders", "orderId", req.need("orderId")) == null
+                && req.store.find("luxuryOrders", "orderNo", req.need("orderId")) == null
+                ? MallApi.releaseFrozen(req) : unfreeze(req, order(req, req.need("orderId")));
+    }
+
     static JSONObject order(Req req, String idOrNo) {
         JSONObject user = req.user();
         JSONObject o = req.store.find("luxuryOrders", "orderId", idOrNo);

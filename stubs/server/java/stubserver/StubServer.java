@@ -68,6 +68,7 @@ public class StubServer {
         MallApi.register(this);
         LuxuryApi.register(this);
         MiscApi.register(this);
+        OrdersApi.register(this);
     }
 
     /**

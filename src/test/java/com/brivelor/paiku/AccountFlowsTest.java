@@ -1,0 +1,154 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.brivelor.paiku.activity.FindPwdActivity;
+import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.MainActivity;
+import com.brivelor.paiku.activity.RegisterActivity;
+import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.controller.App;
+import com.brivelor.paiku.util.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import framework.bean.Response;
+
+/** Account jobs A2-A8 driven through their screens against the backend stand-in. */
+public class AccountFlowsTest extends StubServerTest {
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the image code the screen shows and reads it off the stand-in as the user reads the picture. */
+    private static String imageCode(Activity screen, int id) throws Exception {
+        waitFor(() -> ((ImageView) screen.findViewById(id)).getDrawable() instanceof BitmapDrawable
+                && !server.store.list("imageCodes").isEmpty());
+        JSONArray codes = server.store.list("imageCodes");
+        return codes.getJSONObject(codes.size() - 1).getString("code");
+    }
+
+    /** Waits until the code button counts down: its ticks are a second apart on the main looper's clock. */
+    private static void countsDown(Activity screen, int id) throws Exception {
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return text(screen, id).matches("\\d+[sS]");
+        });
+    }
+
+    private static Response login(String mobile, String pwd) throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        data.put("mobile", mobile);
+        data.put("pwd", MD5Util.md5(pwd));
+        return send(2004, URLConstant.loginUrl(), data);
+    }
+
+    @Test
+    public void smsCodeLoginOnTheLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_change);
+        type(login, R.id.mine_login_account, "1380013800");
+        click(login, R.id.login_get_code);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.mine_login_account, "13800138000");
+        click(login, R.id.login_get_code);
+        countsDown(login, R.id.login_get_code);
+        type(login, R.id.mine_login_password, "000000".equals(server.lastSmsCode("13800138000")) ? "111111" : "000000");
+        click(login, R.id.mine_login_btn);
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(login, R.id.mine_login_password, server.lastSmsCode("13800138000"));
+        click(login, R.id.mine_login_btn);
+        waitFor(login::isFinishing);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+    }
+
+    @Test
+    public void registerWithImageAndSmsCodeThenLogIn() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_et_phone_number, "13800138000");
+        click(register, R.id.register_bt_next);
+        waitFor(register::isFinishing);
+        assertEquals("该手机已注册", ShadowToast.getTextOfLatestToast());
+        Intent toLogin = shadowOf(register).getNextStartedActivity();
+        assertEquals("13800138000", toLogin.getStringExtra("maker_login_mobile"));
+
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity screen = register;
+        type(register, R.id.register_et_phone_number, "13600136000");
+        click(register, R.id.register_bt_next);
+        waitFor(() -> screen.findViewById(R.id.register_ll_check_code).isShown());
+        type(register, R.id.register_et_img_code_second, "abc");
+        click(register, R.id.register_tv_check_code);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_img_code), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_et_img_code_second, imageCode(register, R.id.register_iv_img_code_second));
+        click(register, R.id.register_tv_check_code);
+        countsDown(screen, R.id.register_tv_check_code);
+
+        type(register, R.id.register_et_check_code, server.lastSmsCode("13600136000"));
+        type(register, R.id.register_et_password, "12345678");
+        click(register, R.id.register_bt_register);
+        assertEquals("密码：请输入8~20位字母、数字组合", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_et_recommend_phone, "13800138000");
+        type(register, R.id.register_et_password, "newpass88");
+        click(register, R.id.register_bt_register);
+        waitFor(screen::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
+        assertEquals("A10001", server.store.find("users", "mobile", "13600136000").getString("regCode"));
+        assertEquals(false, login("13600136000", "newpass88").isError());
+    }
+
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        type(find, R.id.mine_et_account, "13500135000");
+        click(find, R.id.mine_login_next);
+        waitFor(() -> "该手机未注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(find, R.id.mine_et_account, "13900139000");
+        click(find, R.id.mine_login_next);
+        waitFor(() -> find.findViewById(R.id.mine_ll_checkcode).isShown());
+        type(find, R.id.register_et_img_code_second, imageCode(find, R.id.register_iv_img_code_second));
+        click(find, R.id.mine_tv_send_again);
+        countsDown(find, R.id.mine_tv_send_again);
+        type(find, R.id.mine_et_checkcode, server.lastSmsCode("13900139000"));
+        type(find, R.id.mine_et_password, "12345");
+        click(find, R.id.mine_bt_complete);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_must_legal_length), ShadowToast.getTextOfLatestToast());
+        type(find, R.id.mine_et_password, "fresh2024");
+        click(find, R.id.mine_bt_complete);
+        waitFor(find::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", login("13900139000", "test1234").getMessage());
+        assertEquals(false, login("13900139000", "fresh2024").isError());
+    }
+}

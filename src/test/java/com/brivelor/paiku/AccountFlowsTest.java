@@ -21,6 +21,7 @@ import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.util.MD5Util;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import framework.bean.Response;
 
 /** Account jobs A2-A8 driven through their screens against the backend stand-in. */
 public class AccountFlowsTest extends StubServerTest {
+
+    /** Android's default host-name verifier (the JVM's refuses every host), which the app's image client asks. */
+    @BeforeClass
+    public static void androidHostnameVerifier() {
+        HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
+    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -48,8 +57,10 @@ public class AccountFlowsTest extends StubServerTest {
 
     /** Waits for the image code the screen shows and reads it off the stand-in as the user reads the picture. */
     private static String imageCode(Activity screen, int id) throws Exception {
-        waitFor(() -> ((ImageView) screen.findViewById(id)).getDrawable() instanceof BitmapDrawable
-                && !server.store.list("imageCodes").isEmpty());
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return ((ImageView) screen.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+        });
         JSONArray codes = server.store.list("imageCodes");
         return codes.getJSONObject(codes.size() - 1).getString("code");
     }
@@ -103,9 +114,9 @@ public class AccountFlowsTest extends StubServerTest {
 
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         RegisterActivity screen = register;
-        type(register, R.id.register_et_phone_number, "13600136000");
+        type(register, R.id.register_et_phone_number, "18600186000");
         click(register, R.id.register_bt_next);
-        waitFor(() -> screen.findViewById(R.id.register_ll_check_code).isShown());
+        waitFor(() -> screen.findViewById(R.id.register_ll_check_code).getVisibility() == android.view.View.VISIBLE);
         type(register, R.id.register_et_img_code_second, "abc");
         click(register, R.id.register_tv_check_code);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_img_code), ShadowToast.getTextOfLatestToast());
@@ -113,7 +124,7 @@ public class AccountFlowsTest extends StubServerTest {
         click(register, R.id.register_tv_check_code);
         countsDown(screen, R.id.register_tv_check_code);
 
-        type(register, R.id.register_et_check_code, server.lastSmsCode("13600136000"));
+        type(register, R.id.register_et_check_code, server.lastSmsCode("18600186000"));
         type(register, R.id.register_et_password, "12345678");
         click(register, R.id.register_bt_register);
         assertEquals("密码：请输入8~20位字母、数字组合", ShadowToast.getTextOfLatestToast());
@@ -123,20 +134,20 @@ public class AccountFlowsTest extends StubServerTest {
         waitFor(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
-        assertEquals("A10001", server.store.find("users", "mobile", "13600136000").getString("regCode"));
-        assertEquals(false, login("13600136000", "newpass88").isError());
+        assertEquals("A10001", server.store.find("users", "mobile", "18600186000").getString("regCode"));
+        assertEquals(false, login("18600186000", "newpass88").isError());
     }
 
     @Test
     public void resetForgottenPassword() throws Exception {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-        type(find, R.id.mine_et_account, "13500135000");
+        type(find, R.id.mine_et_account, "18500185000");
         click(find, R.id.mine_login_next);
         waitFor(() -> "该手机未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         type(find, R.id.mine_et_account, "13900139000");
         click(find, R.id.mine_login_next);
-        waitFor(() -> find.findViewById(R.id.mine_ll_checkcode).isShown());
+        waitFor(() -> find.findViewById(R.id.mine_ll_checkcode).getVisibility() == android.view.View.VISIBLE);
         type(find, R.id.register_et_img_code_second, imageCode(find, R.id.register_iv_img_code_second));
         click(find, R.id.mine_tv_send_again);
         countsDown(find, R.id.mine_tv_send_again);

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.brivelor.paiku.activity.FindPwdActivity;
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.activity.LoginVerifyMobileActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.RegisterActivity;
+import com.brivelor.paiku.activity.UntieMobileActivity;
 import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
@@ -161,5 +163,65 @@ public class AccountFlowsTest extends StubServerTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("密码错误", login("13900139000", "test1234").getMessage());
         assertEquals(false, login("13900139000", "fresh2024").isError());
+    }
+
+    /** The phone-check screen a WeChat authorisation opens (ThirdLoginBusiness' extras), driven to its next screen. */
+    private static Intent verifyMobile(String mobile) throws Exception {
+        Intent start = LoginVerifyMobileActivity.buildIntent(RuntimeEnvironment.getApplication(), "wx", null, "wxcode", "wxtoken", "openid-1");
+        LoginVerifyMobileActivity verify = Robolectric.buildActivity(LoginVerifyMobileActivity.class, start).setup().get();
+        type(verify, R.id.login_et_mobile, mobile);
+        click(verify, R.id.login_btn_verify);
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        return shadowOf(verify).getNextStartedActivity();
+    }
+
+    @Test
+    public void thirdPartySignInThenBindThePhone() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_iv_qq);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.login_iv_wx);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        assertEquals(RegisterActivity.class.getName(), verifyMobile("18700187000").getComponent().getClassName());
+        Intent bindMode = verifyMobile("13800138000");
+        assertEquals(LoginActivity.class.getName(), bindMode.getComponent().getClassName());
+        LoginActivity bind = Robolectric.buildActivity(LoginActivity.class, bindMode).setup().get();
+        assertEquals("绑定手机号", text(bind, R.id.login_title));
+        assertEquals("13800138000", text(bind, R.id.mine_login_account));
+        click(bind, R.id.login_get_code);
+        countsDown(bind, R.id.login_get_code);
+        type(bind, R.id.mine_login_password, server.lastSmsCode("13800138000"));
+        click(bind, R.id.mine_login_btn);
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, server.store.find("users", "mobile", "13800138000").getBooleanValue("isBindWX"));
+        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+    }
+
+    @Test
+    public void unbindThePhoneFromAnotherWeChatAccount() throws Exception {
+        server.store.find("users", "mobile", "13900139000").put("isBindWX", true);
+        Intent untieIntent = verifyMobile("13900139000");
+        assertEquals(UntieMobileActivity.class.getName(), untieIntent.getComponent().getClassName());
+        UntieMobileActivity untie = Robolectric.buildActivity(UntieMobileActivity.class, untieIntent).setup().get();
+        assertEquals("解除关联需验证绑定的手机号", ShadowToast.getTextOfLatestToast());
+        type(untie, R.id.untile_mobile_graphic_code_et, "12");
+        click(untie, R.id.untile_mobile_verification_code_iv);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_img_code), ShadowToast.getTextOfLatestToast());
+        String code = imageCode(untie, R.id.untile_mobile_graphic_code_iv);
+        type(untie, R.id.untile_mobile_graphic_code_et, code.equals("0000") ? "1111" : "0000");
+        click(untie, R.id.untile_mobile_verification_code_iv);
+        waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(untie, R.id.untile_mobile_graphic_code_iv);
+        type(untie, R.id.untile_mobile_graphic_code_et, imageCode(untie, R.id.untile_mobile_graphic_code_iv));
+        click(untie, R.id.untile_mobile_verification_code_iv);
+        countsDown(untie, R.id.untile_mobile_verification_code_iv);
+        assertEquals(false, untie.findViewById(R.id.untile_mobile_btn).isEnabled());
+        type(untie, R.id.untile_mobile_verification_code_et, server.lastSmsCode("13900139000"));
+        click(untie, R.id.untile_mobile_btn);
+        waitFor(untie::isFinishing);
+        assertEquals(false, server.store.find("users", "mobile", "13900139000").getBooleanValue("isBindWX"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.brivelor.paiku.activity.AuthActivity;
 import com.brivelor.paiku.activity.FindPwdActivity;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.LoginVerifyMobileActivity;
@@ -223,5 +224,44 @@ public class AccountFlowsTest extends StubServerTest {
         click(untie, R.id.untile_mobile_btn);
         waitFor(untie::isFinishing);
         assertEquals(false, server.store.find("users", "mobile", "13900139000").getBooleanValue("isBindWX"));
+    }
+
+    @Test
+    public void realNameVerification() throws Exception {
+        login("13800138000", "abc12345");
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, AuthActivity.newIntent(RuntimeEnvironment.getApplication(), false, false)).setup().get();
+        click(auth, R.id.auth_bt_commit);
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.auth_et_name, "Wang");
+        click(auth, R.id.auth_bt_commit);
+        assertEquals("姓名只能包含汉字", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.auth_et_name, "王小明");
+        type(auth, R.id.auth_et_identity_num, "11010119900307123");
+        click(auth, R.id.auth_tv_check_code);
+        countsDown(auth, R.id.auth_tv_check_code);
+        type(auth, R.id.auth_et_check_code, server.lastSmsCode("13800138000"));
+        click(auth, R.id.auth_bt_commit);
+        waitFor(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(auth, R.id.auth_et_identity_num, "11010119900307123x");
+        click(auth, R.id.auth_bt_commit);
+        waitFor(auth::isFinishing);
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", 1));
+        assertEquals("王小明", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realNameClear", 0));
+        assertEquals("110***********123X", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", 0));
+        assertEquals("Y", server.store.userView(server.store.find("users", "mobile", "13800138000")).getString("isCertificated"));
+    }
+
+    @Test
+    public void expiredSessionSendsTheUserToLogIn() throws Exception {
+        login("13900139000", "test1234");
+        server.store.newToken(server.store.find("users", "mobile", "13900139000")); // logged in on another phone
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, AuthActivity.newIntent(RuntimeEnvironment.getApplication(), false, false)).setup().get();
+        click(auth, R.id.auth_tv_check_code);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(false, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
     }
 }

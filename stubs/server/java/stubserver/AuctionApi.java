@@ -440,7 +440,6 @@ final class AuctionApi {
         return steps[steps.length - 1];
     }
 
-
     static Object sessionLots(Req req) {
         JSONObject user = HomeApi.viewer(req);
         JSONObject auction = req.store.find("auctions", "id", req.need("auctionId"));

@@ -94,7 +94,7 @@ public class HomeGuessLikeAdapter extends RecyclerView.Adapter {
 
     public void bindItem(MyViewHolder holder, final int position) {
         // Shown as "Lot <lotNum>:<name>", so lot 12 named Vase reads "Lot 12:Vase".
-        holder.nameText.setText("Lot " + dataList.get(position).getLotNum() + ":" + dataList.get(position).getName().toString());
+        holder.nameText.setText("Lot " + dataList.get(position).getLotNum() + ":" + dataList.get(position).getGoodsName());
         holder.priceText.setText(dataList.get(position).getStartPrice() + "");
 
         // With an empty URL no request is made, so a recycled view keeps the image it last showed.

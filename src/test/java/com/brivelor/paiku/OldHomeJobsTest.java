@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,18 @@ import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AuctionChildActivity;
 
+import com.brivelor.paiku.fragment.AuctionAllFrag;
+import com.brivelor.paiku.fragment.AuctionAllFragment;
+import com.brivelor.paiku.fragment.AuctioneerFrag;
+import com.brivelor.paiku.fragment.HomeAuctionFrag;
 import com.brivelor.paiku.fragment.MainHomeFrag;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The old five-tab main screen's fragments, each hosted in a plain FragmentActivity, against the stand-in. */
 public class OldHomeJobsTest extends StubServerTest {
@@ -40,11 +48,61 @@ public class OldHomeJobsTest extends StubServerTest {
         assertEquals("4001", next.getStringExtra("originId"));
     }
 
-    /** Adds the fragment to a plain FragmentActivity's content view, as the old main screen added its tabs. */
+    @Test
+    public void auctionTabListsSessionsByDayAndTheHouses() throws Exception {
+        HomeAuctionFrag tab = HomeAuctionFrag.newInstance();
+        FragmentActivity screen = hostIn(tab);
+        Fragment sessions = find(laidOut(screen, tab.getChildFragmentManager()), AuctionAllFrag.class);
+        waitFor(() -> find(laidOut(screen, sessions.getChildFragmentManager()), AuctionAllFragment.class) != null);
+        RecyclerView all = find(sessions.getChildFragmentManager(), AuctionAllFragment.class).getView().findViewById(R.id.auction_lrv_allList);
+        waitFor(() -> names(all, R.id.auction_tv_name).size() == 3);
+        assertEquals("[春季书画专场, 瓷器珍玩专场, 珠宝翡翠专场]", names(all, R.id.auction_tv_name).toString());
+        assertEquals(4, ((ViewPager) sessions.getView().findViewById(R.id.auction_all_viewpage)).getAdapter().getCount()); // 全部 + 3 days
+        RecyclerView houses = find(tab.getChildFragmentManager(), AuctioneerFrag.class).getView().findViewById(R.id.auctioneer_lrv_allList);
+        waitFor(() -> names(houses, R.id.auctioneer_tv_item_timeone).size() == 2);
+    }
+
+    /** Texts of the views with this id in the list's laid-out rows. */
+    private static List<String> names(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                names.add(((TextView) text).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Lays the screen out (pagers add their pages on layout) and returns the manager. */
+    private static FragmentManager laidOut(FragmentActivity screen, FragmentManager manager) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 2000);
+        return manager;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     private static View host(Fragment fragment) {
+        hostIn(fragment);
+        return fragment.getView();
+    }
+
+    /** Adds the fragment to a plain FragmentActivity's content view, as the old main screen added its tabs. */
+    private static FragmentActivity hostIn(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+        return activity;
     }
 }

@@ -92,6 +92,8 @@ public class AuctionAllFrag extends AppBaseFragment implements View.OnClickListe
 
             }
         });
+        // the pager shows this page before its view exists: the first load waits for the view
+        if (getUserVisibleHint()) loadAuctions(1, startTime);
     }
 
     @Override
@@ -99,7 +101,7 @@ public class AuctionAllFrag extends AppBaseFragment implements View.OnClickListe
         super.setUserVisibleHint(isVisibleToUser);
         // Runs on every switch to this page. It logs the analytics event and refetches page 1, and
         // a successful result rebuilds all tabs.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && stateLayout != null) {
             MobclickAgent.onEvent(getActivity(), "paiku_auction_list");
             loadAuctions(1, startTime);
         }

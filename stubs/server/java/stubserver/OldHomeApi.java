@@ -1,0 +1,77 @@
+// Test stand-in for the app's backend: what the old five-tab main screen's pages load beside the
+// routes of the other Api classes (sessions by date, the list of auction houses).
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * auction/list             auctionHouseId, page         -> the house's sessions, as AuctionApi (2018)
+ * auction/list             startTime (yyyy-MM-dd), page -> HomeAuctionParentBean: sessions of that day (all when
+ *                                                         blank), soonest first, and dateFacetList, the days with sessions
+ * auctionhouse/list        page                         -> pagination of AuctioneerListBean, houses by name (2019)
+ */
+final class OldHomeApi {
+
+    private OldHomeApi() {
+    }
+
+    static void register(StubServer server) {
+        server.route("auction/list", OldHomeApi::sessions);
+        server.route("auctionhouse/list", OldHomeApi::houses);
+    }
+
+    static Object sessions(Req req) {
+        String house = req.str("auctionHouseId");
+        if (house != null && !house.trim().isEmpty()) {
+            return AuctionApi.houseSessions(req);
+        }
+        String day = req.str("startTime") == null ? "" : req.str("startTime").trim();
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : req.store.list("auctions")) {
+            all.add((JSONObject) o);
+        }
+        all.sort(Comparator.comparing(a -> a.getString("startTime")));
+        Set<String> days = new LinkedHashSet<>();
+        List<JSONObject> sessions = new ArrayList<>();
+        for (JSONObject a : all) {
+            days.add(a.getString("startTime").substring(0, 10));
+            if (a.getString("startTime").startsWith(day)) {
+                sessions.add(a);
+            }
+        }
+        List<JSONObject> facets = new ArrayList<>();
+        for (String d : days) {
+            JSONObject f = new JSONObject(true);
+            f.put("calendarDate", d);
+            f.put("calendarDateMobile", d.substring(5));
+            facets.add(f);
+        }
+        JSONObject page = AuctionApi.pagination(req, HomeApi.viewer(req), "auctions", sessions);
+        JSONObject v = new JSONObject(true);
+        v.put("pageNo", page.get("pageNum"));
+        v.put("totalCount", page.get("totalCount"));
+        v.put("auctions", page.get("pageResult"));
+        v.put("dateFacetList", facets);
+        return v;
+    }
+
+    static Object houses(Req req) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : req.store.list("auctionHouses")) {
+            all.add((JSONObject) o);
+        }
+        all.sort(Comparator.comparing(h -> h.getString("name")));
+        List<Object> views = new ArrayList<>();
+        for (JSONObject h : HomeApi.page(req, all)) {
+            req.params.put("auctionHouseId", h.getString("id"));
+            views.add(AuctionApi.house(req));
+        }
+        return AuctionApi.pageOf(req, views, all.size());
+    }
+}

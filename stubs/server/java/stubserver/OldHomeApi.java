@@ -15,6 +15,8 @@ import java.util.Set;
  * auction/list             startTime (yyyy-MM-dd), page -> HomeAuctionParentBean: sessions of that day (all when
  *                                                         blank), soonest first, and dateFacetList, the days with sessions
  * auctionhouse/list        page                         -> pagination of AuctioneerListBean, houses by name (2019)
+ * category/save/findchildandGoods code                  -> as AuctionApi (2017), plus "data" for CategoryParentBean
+ *                                                         (2016): each child category with its own children
  */
 final class OldHomeApi {
 
@@ -24,6 +26,7 @@ final class OldHomeApi {
     static void register(StubServer server) {
         server.route("auction/list", OldHomeApi::sessions);
         server.route("auctionhouse/list", OldHomeApi::houses);
+        server.route("category/save/findchildandGoods", OldHomeApi::childCategories);
     }
 
     static Object sessions(Req req) {
@@ -73,5 +76,24 @@ final class OldHomeApi {
             views.add(AuctionApi.house(req));
         }
         return AuctionApi.pageOf(req, views, all.size());
+    }
+
+    static Object childCategories(Req req) {
+        JSONObject result = (JSONObject) AuctionApi.childrenAndLots(req);
+        List<JSONObject> data = new ArrayList<>();
+        for (JSONObject c : req.store.where("categories", "parentCode", req.need("code"))) {
+            JSONObject v = AuctionApi.category(req, c);
+            List<JSONObject> children = new ArrayList<>();
+            for (JSONObject g : req.store.where("categories", "parentCode", c.getString("code"))) {
+                JSONObject child = AuctionApi.category(req, g);
+                child.put("id", g.getString("code"));
+                child.put("pic", child.remove("thumbnailUrl"));
+                children.add(child);
+            }
+            v.put("children", children);
+            data.add(v);
+        }
+        result.put("data", data);
+        return result;
     }
 }

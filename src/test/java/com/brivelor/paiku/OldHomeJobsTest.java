@@ -22,6 +22,8 @@ import com.brivelor.paiku.fragment.AuctionAllFragment;
 import com.brivelor.paiku.fragment.AuctioneerFrag;
 import com.brivelor.paiku.fragment.HomeAuctionFrag;
 import com.brivelor.paiku.fragment.MainHomeFrag;
+import com.brivelor.paiku.fragment.MainSortFrag;
+import com.brivelor.paiku.fragment.SortDynamicFrag;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,10 +64,30 @@ public class OldHomeJobsTest extends StubServerTest {
         waitFor(() -> names(houses, R.id.auctioneer_tv_item_timeone).size() == 2);
     }
 
+    @Test
+    public void sortTabShowsTheChildCategoriesOfTheChosenCategory() throws Exception {
+        MainSortFrag tab = MainSortFrag.newInstance();
+        FragmentActivity screen = hostIn(tab);
+        waitFor(() -> find(screen.getSupportFragmentManager(), SortDynamicFrag.class) != null);
+        screen.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().show(tab).commitNow(); // the tab chosen again
+        RecyclerView first = find(screen.getSupportFragmentManager(), SortDynamicFrag.class).getView().findViewById(R.id.sort_lrv_allList);
+        waitFor(() -> names(first, R.id.sort_tv_item_title).size() == 2);
+        assertEquals("[中国书画, 油画]", names(first, R.id.sort_tv_item_title).toString());
+        RecyclerView menu = tab.getView().findViewById(R.id.sort_rv_menu);
+        layout(menu);
+        menu.getChildAt(1).performClick(); // 瓷器
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment porcelain = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SortDynamicFrag && f.isVisible()).findFirst().get();
+        RecyclerView second = porcelain.getView().findViewById(R.id.sort_lrv_allList);
+        waitFor(() -> names(second, R.id.sort_tv_item_title).size() == 2);
+        assertEquals("[青花瓷, 粉彩]", names(second, R.id.sort_tv_item_title).toString());
+    }
+
     /** Texts of the views with this id in the list's laid-out rows. */
     private static List<String> names(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
+        layout(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(id);
@@ -74,6 +96,11 @@ public class OldHomeJobsTest extends StubServerTest {
             }
         }
         return names;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
     }
 
     /** Lays the screen out (pagers add their pages on layout) and returns the manager. */

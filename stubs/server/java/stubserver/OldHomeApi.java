@@ -17,6 +17,8 @@ import java.util.Set;
  * auctionhouse/list        page                         -> pagination of AuctioneerListBean, houses by name (2019)
  * category/save/findchildandGoods code                  -> as AuctionApi (2017), plus "data" for CategoryParentBean
  *                                                         (2016): each child category with its own children
+ * luxury/index/goodsnew    page                         -> pagination of LuxuryNewGoodsBean, the latest luxury goods first (2021)
+ * luxury/index/story       page                         -> pagination of LuxuryStoryBean, "luxuryStories" by sort (2022)
  */
 final class OldHomeApi {
 
@@ -27,6 +29,9 @@ final class OldHomeApi {
         server.route("auction/list", OldHomeApi::sessions);
         server.route("auctionhouse/list", OldHomeApi::houses);
         server.route("category/save/findchildandGoods", OldHomeApi::childCategories);
+        server.route("luxury/index/goodsnew", OldHomeApi::newLuxuryGoods);
+        server.route("luxury/index/story", OldHomeApi::stories);
+        server.store.load("stubserver/seed-oldhome.json");
     }
 
     static Object sessions(Req req) {
@@ -95,5 +100,34 @@ final class OldHomeApi {
         }
         result.put("data", data);
         return result;
+    }
+
+    static Object newLuxuryGoods(Req req) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : req.store.list("luxuryGoods")) {
+            all.add((JSONObject) o);
+        }
+        all.sort(Comparator.comparing((JSONObject g) -> Long.parseLong(g.getString("id"))).reversed());
+        List<Object> views = new ArrayList<>();
+        for (JSONObject g : HomeApi.page(req, all)) {
+            views.add(HomeApi.item(req, HomeApi.viewer(req), "luxuryGoods", g));
+        }
+        return AuctionApi.pageOf(req, views, all.size());
+    }
+
+    static Object stories(Req req) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : req.store.list("luxuryStories")) {
+            all.add((JSONObject) o);
+        }
+        all.sort(Comparator.comparingInt(s -> s.getIntValue("sort")));
+        List<Object> views = new ArrayList<>();
+        for (JSONObject s : HomeApi.page(req, all)) {
+            JSONObject v = new JSONObject(true);
+            v.putAll(s);
+            v.put("picUrl", HomeApi.imageUrl(req, (String) v.remove("image")));
+            views.add(v);
+        }
+        return AuctionApi.pageOf(req, views, all.size());
     }
 }

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AuctionChildActivity;
+import com.brivelor.paiku.activity.LuxuryDetailActivity;
 
 import com.brivelor.paiku.fragment.AuctionAllFrag;
 import com.brivelor.paiku.fragment.AuctionAllFragment;
 import com.brivelor.paiku.fragment.AuctioneerFrag;
 import com.brivelor.paiku.fragment.HomeAuctionFrag;
 import com.brivelor.paiku.fragment.MainHomeFrag;
+import com.brivelor.paiku.fragment.MainLuxuryFrag;
 import com.brivelor.paiku.fragment.MainSortFrag;
 import com.brivelor.paiku.fragment.SortDynamicFrag;
 
@@ -85,6 +87,52 @@ public class OldHomeJobsTest extends StubServerTest {
         assertEquals("[青花瓷, 粉彩]", names(second, R.id.sort_tv_item_title).toString());
     }
 
+    @Test
+    public void luxuryTabShowsBannersNewGoodsAndStories() throws Exception {
+        MainLuxuryFrag tab = MainLuxuryFrag.newInstance();
+        FragmentActivity screen = hostIn(tab);
+        screen.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().show(tab).commitNow(); // the tab chosen
+        List<View> stories = new ArrayList<>();
+        waitFor(() -> withId(laidOut(screen), R.id.item_luxury_story_img, stories).size() == 2);
+        List<String> shown = texts(laidOut(screen));
+        assertEquals("男士皮带", shown.get(shown.indexOf("新品上架") + 3)); // the latest luxury goods first
+        stories.get(1).performClick(); // 机械腕表的心跳
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LuxuryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8003", next.getStringExtra("goodsId"));
+    }
+
+    private static List<View> withId(View view, int id, List<View> found) {
+        found.clear();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The texts of the TextViews under the view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     /** Texts of the views with this id in the list's laid-out rows. */
     private static List<String> names(RecyclerView list, int id) {
         layout(list);
@@ -105,10 +153,15 @@ public class OldHomeJobsTest extends StubServerTest {
 
     /** Lays the screen out (pagers add their pages on layout) and returns the manager. */
     private static FragmentManager laidOut(FragmentActivity screen, FragmentManager manager) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1000, 2000);
+        laidOut(screen);
         return manager;
+    }
+
+    private static View laidOut(FragmentActivity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 4000);
+        return root;
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

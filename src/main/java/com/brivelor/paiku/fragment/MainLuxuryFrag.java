@@ -412,7 +412,7 @@ public class MainLuxuryFrag extends AppBaseFragment implements View.OnClickListe
      * Tags must stay distinct, because each one both marks the request and picks the onSuccess
      * case.
      */
-    private static final int STATUS_LOAD_BANNERS = 2013;
+    private static final int STATUS_LOAD_BANNERS = 2012; // the banners command (GetHomeBannerModel); 2013 is the luxury attention feed
     private static final int STATUS_LOAD_FIRST_PAGE_LIST = 2021;
     private static final int STATUS_LOAD_SECOND_PAGE_LIST = 2022;
 
@@ -422,12 +422,12 @@ public class MainLuxuryFrag extends AppBaseFragment implements View.OnClickListe
         switch ((Integer) data.getTag()) {
             case STATUS_LOAD_BANNERS:
                 // This local shadows the banner view field, which showBanner still uses.
-                HomeBannerBean banner = (HomeBannerBean) data.getData();
+                Map<String, List> banner = (Map<String, List>) data.getData();
                 if (!CheckUtil.isEmpty(banner)) {
-                    bannerList = banner.getBannerList();
+                    bannerList = banner.get("bean");
                     // With an empty body the previous lists are kept (null on the first load), and
                     // showBanner below still runs with them.
-                    bannerImages = banner.getBanner();
+                    bannerImages = banner.get("bannerList");
                 }
                 bannerLoaded = true;
                 // The list is chained off the banner response, so a failed banner request also

@@ -23,9 +23,15 @@ import com.brivelor.paiku.fragment.AuctionAllFragment;
 import com.brivelor.paiku.fragment.AuctioneerFrag;
 import com.brivelor.paiku.fragment.HomeAuctionFrag;
 import com.brivelor.paiku.fragment.MainHomeFrag;
+import com.brivelor.paiku.fragment.MainLuxuryFragment;
+import com.brivelor.paiku.fragment.fantasy.FantasyAttentionFragment;
+import com.brivelor.paiku.fragment.fantasy.FantasyDiscoveryFragment;
+import com.brivelor.paiku.fragment.luxury.LuxuryHomeFragment;
 import com.brivelor.paiku.fragment.MainLuxuryFrag;
 import com.brivelor.paiku.fragment.MainSortFrag;
 import com.brivelor.paiku.fragment.SortDynamicFrag;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,6 +107,29 @@ public class OldHomeJobsTest extends StubServerTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LuxuryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8003", next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void luxuryPagerPagesLoadWhenPulledToRefresh() throws Exception {
+        MainLuxuryFragment tab = MainLuxuryFragment.newInstance();
+        FragmentActivity screen = hostIn(tab);
+        waitFor(() -> laidOut(screen, tab.getChildFragmentManager()).getFragments().size() == 2); // 精选, 捡漏
+        LRecyclerView list = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.luxury_rv_home);
+        list.forceToRefresh();
+        List<View> stories = new ArrayList<>();
+        waitFor(() -> withId(laidOut(screen), R.id.item_luxury_story_img, stories).size() == 2);
+    }
+
+    @Test
+    public void copiedMallHomeShowsTheMallPagesAndBackCloses() throws Exception {
+        LuxuryHomeFragment home = LuxuryHomeFragment.newInstance(0);
+        FragmentActivity screen = hostIn(home);
+        waitFor(() -> find(laidOut(screen, home.getChildFragmentManager()), FantasyDiscoveryFragment.class) != null);
+        assertEquals(View.VISIBLE, find(home.getChildFragmentManager(), FantasyAttentionFragment.class).getView().findViewById(R.id.no_login_rl).getVisibility());
+        RecyclerView shops = find(home.getChildFragmentManager(), FantasyDiscoveryFragment.class).getView().findViewById(R.id.fantasy_home_discovery_one);
+        waitFor(() -> shops.getAdapter().getItemCount() == 3);
+        home.getView().findViewById(R.id.luxury_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private static List<View> withId(View view, int id, List<View> found) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AuctionChildActivity;
+import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
 
 import com.brivelor.paiku.fragment.AuctionAllFrag;
@@ -56,6 +57,16 @@ public class OldHomeJobsTest extends StubServerTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AuctionChildActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4001", next.getStringExtra("originId"));
+    }
+
+    @Test
+    public void homeFeedLeavesOutGuessLikeWhenIndividuationIsOn() throws Exception {
+        SharePreferenceUtil.saveOrUpdateAttribute(RuntimeEnvironment.getApplication(), "brivelor_account_set", "is_individualization", true);
+        View home = host(MainHomeFrag.newInstance());
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.home_like_ll).getVisibility());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.home_guess_like)).getAdapter().getItemCount());
     }
 
     @Test

@@ -78,7 +78,16 @@ public class OldHomeJobsTest extends StubServerTest {
         RecyclerView all = find(sessions.getChildFragmentManager(), AuctionAllFragment.class).getView().findViewById(R.id.auction_lrv_allList);
         waitFor(() -> names(all, R.id.auction_tv_name).size() == 3);
         assertEquals("[春季书画专场, 瓷器珍玩专场, 珠宝翡翠专场]", names(all, R.id.auction_tv_name).toString());
-        assertEquals(4, ((ViewPager) sessions.getView().findViewById(R.id.auction_all_viewpage)).getAdapter().getCount()); // 全部 + 3 days
+        ViewPager days = sessions.getView().findViewById(R.id.auction_all_viewpage);
+        assertEquals(4, days.getAdapter().getCount()); // 全部 + 3 days
+        days.setCurrentItem(2);
+        waitFor(() -> laidOut(screen, sessions.getChildFragmentManager()).getFragments().stream()
+                .anyMatch(f -> "2025-06-08".equals(f.getArguments().getString("auction_date"))));
+        RecyclerView june8 = sessions.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "2025-06-08".equals(f.getArguments().getString("auction_date"))).findFirst().get()
+                .getView().findViewById(R.id.auction_lrv_allList);
+        waitFor(() -> names(june8, R.id.auction_tv_name).size() == 1);
+        assertEquals("[瓷器珍玩专场]", names(june8, R.id.auction_tv_name).toString());
         RecyclerView houses = find(tab.getChildFragmentManager(), AuctioneerFrag.class).getView().findViewById(R.id.auctioneer_lrv_allList);
         waitFor(() -> names(houses, R.id.auctioneer_tv_item_timeone).size() == 2);
     }

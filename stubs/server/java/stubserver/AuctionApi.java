@@ -66,7 +66,6 @@ final class AuctionApi {
         server.route("auctiongoods/browseSimilarGoods", AuctionApi::similarToLot);
         server.route("auctiongoods/findIndexLoveGoods", req -> pagination(req, req.user(), "goods", similarAndLove(req, req.user()).get(1)));
         server.route("auctiongoods/findindexbidmore", AuctionApi::bidMore);
-        server.route("category/save/findchildandGoods", AuctionApi::childrenAndLots);
         server.route("auctiongoods/list/getfeturefifteen", AuctionApi::filters);
         server.route("search/doAuctionGoodsSearchByCode", AuctionApi::lotsByCode);
         server.route("search/doSearch", AuctionApi::searchLots);
@@ -76,7 +75,6 @@ final class AuctionApi {
         server.route("order/create", AuctionApi::bid);
         server.route("auction/listgoods", AuctionApi::sessionLots);
         server.route("auctionhouse/detail", AuctionApi::house);
-        server.route("auction/list", AuctionApi::houseSessions);
     }
 
     static Object collectionDelete(Req req) {

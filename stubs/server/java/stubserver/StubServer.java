@@ -69,6 +69,7 @@ public class StubServer {
         LuxuryApi.register(this);
         MiscApi.register(this);
         OrdersApi.register(this);
+        SearchApi.register(this);
     }
 
     /**

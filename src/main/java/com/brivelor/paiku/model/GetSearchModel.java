@@ -16,6 +16,7 @@ import framework.bean.Response;
 import framework.model.impl.HttpPostModel;
 
 import java.sql.SQLException;
+import java.util.Map;
 
 /**
  * 获取搜索数据
@@ -29,6 +30,8 @@ public class GetSearchModel extends HttpPostModel {
         setHeader(URLConstant.buildCommonHeaders());
         setUri(getRequest().getUri());
         setParam(getRequest().getData());
+        Map<String, Object> params = (Map<String, Object>) getRequest().getData();
+        saveSearchHistory((String) (params.get("wordName") != null ? params.get("wordName") : params.get("searchWord")), (String) params.get("openType"), (String) params.get("userId"));
     }
 
     @Override

@@ -1,0 +1,68 @@
+package com.brivelor.paiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivelor.paiku.activity.HomeSearchActivity;
+import com.brivelor.paiku.activity.SearchResultsActivity;
+import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.util.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The old home's search screens (issue 13 group B), each started by its Intent. */
+public class SearchScreensTest extends StubServerTest {
+
+    @Test
+    public void homeSearchHistoryAndHotWords() throws Exception {
+        login("13800138000", "abc12345");
+        Activity results = Robolectric.buildActivity(SearchResultsActivity.class,
+                new Intent().putExtra("history", "青花").putExtra("type", "home")).setup().get();
+        RecyclerView list = results.findViewById(R.id.search_result_rv);
+        waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 2); // the two 青花 lots
+        Activity search = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "home")).setup().get();
+        waitFor(() -> texts(search.findViewById(R.id.search_hot)).size() == 2);
+        assertEquals("[瓷器, 手表]", texts(search.findViewById(R.id.search_hot)).toString());
+        waitFor(() -> texts(search.findViewById(R.id.search_history1)).contains("青花"));
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("花鸟");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("花鸟", next.getStringExtra("history"));
+        search.findViewById(R.id.search_clear).performClick();
+        Activity again = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "home")).setup().get();
+        waitFor(() -> again.findViewById(R.id.history_ll).getVisibility() == View.GONE);
+    }
+
+    private static List<String> texts(View group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) group).getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void login(String mobile, String password) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("pwd", MD5Util.md5(password));
+        assertFalse(send(2004, URLConstant.loginUrl(), params).isError());
+    }
+}

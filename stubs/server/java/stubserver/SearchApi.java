@@ -6,9 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * luxury/category/list/recommend   type (0 auction goods, 1 luxury) -> SearchInfoBean {children: hot words} (2058)
+ * luxury/brand/querygoodsbrand                                      -> AlphaBean: the luxury goods' brands by first
+ *                                  letter A-Z ("#" others), titleList [{title}], brandList [{brand: [{name}]}] (2066)
  */
 final class SearchApi {
 
@@ -18,6 +23,7 @@ final class SearchApi {
     static void register(StubServer server) {
         server.store.load("stubserver/seed-search.json");
         server.route("luxury/category/list/recommend", SearchApi::hotWords);
+        server.route("luxury/brand/querygoodsbrand", SearchApi::brandsAtoZ);
     }
 
     /** The hot words of the type, most searched first. */
@@ -29,5 +35,28 @@ final class SearchApi {
             children.add(w.getString("word"));
         }
         return new JSONObject(true).fluentPut("children", children);
+    }
+
+    /** The brands of the luxury goods grouped by their first letter, letters in order and "#" last. */
+    static Object brandsAtoZ(Req req) {
+        Map<String, TreeSet<String>> groups = new TreeMap<>((a, b) -> a.equals(b) ? 0 : "#".equals(a) ? 1 : "#".equals(b) ? -1 : a.compareTo(b));
+        for (Object o : req.store.list("luxuryGoods")) {
+            String brand = ((JSONObject) o).getString("goodsBrand");
+            if (!Store.isBlank(brand)) {
+                char first = Character.toUpperCase(brand.trim().charAt(0));
+                groups.computeIfAbsent(first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#", k -> new TreeSet<>(String.CASE_INSENSITIVE_ORDER)).add(brand.trim());
+            }
+        }
+        List<JSONObject> titles = new ArrayList<>();
+        List<JSONObject> brandList = new ArrayList<>();
+        for (Map.Entry<String, TreeSet<String>> group : groups.entrySet()) {
+            titles.add(new JSONObject(true).fluentPut("title", group.getKey()));
+            List<JSONObject> brands = new ArrayList<>();
+            for (String name : group.getValue()) {
+                brands.add(new JSONObject(true).fluentPut("name", name));
+            }
+            brandList.add(new JSONObject(true).fluentPut("brand", brands));
+        }
+        return new JSONObject(true).fluentPut("titleList", titles).fluentPut("brandList", brandList);
     }
 }

@@ -13,10 +13,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.AlphaActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class SearchScreensTest extends StubServerTest {
         Activity results = Robolectric.buildActivity(SearchResultsActivity.class,
                 new Intent().putExtra("history", "青花").putExtra("type", "home")).setup().get();
         RecyclerView list = results.findViewById(R.id.search_result_rv);
-        waitFor(() -> ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 2); // the two 青花 lots
+        waitFor(() -> ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 2); // the two 青花 lots
         Activity search = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "home")).setup().get();
         waitFor(() -> texts(search.findViewById(R.id.search_hot)).size() == 2);
         assertEquals("[瓷器, 手表]", texts(search.findViewById(R.id.search_hot)).toString());
@@ -49,6 +51,23 @@ public class SearchScreensTest extends StubServerTest {
         search.findViewById(R.id.search_clear).performClick();
         Activity again = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "home")).setup().get();
         waitFor(() -> again.findViewById(R.id.history_ll).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void brandsAtoZOpenTheBrandsGoods() throws Exception {
+        Activity alpha = Robolectric.buildActivity(AlphaActivity.class).setup().get();
+        RecyclerView brands = alpha.findViewById(R.id.alpha_lrv_allList);
+        waitFor(() -> brands.getAdapter().getItemCount() == 3);
+        brands.measure(0, 0);
+        brands.layout(0, 0, 480, 800);
+        assertEquals("Chronex", ((TextView) ((ViewGroup) brands.getChildAt(0)).getChildAt(0)).getText().toString());
+        brands.getChildAt(0).performClick();
+        Intent next = shadowOf(alpha).getNextStartedActivity();
+        assertEquals("luxuryBrand", next.getStringExtra("type"));
+        Activity results = Robolectric.buildActivity(SearchResultsActivity.class, next).setup().get();
+        RecyclerView goods = results.findViewById(R.id.search_result_rv);
+        waitFor(() -> ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter().getItemCount()
+                == server.store.where("luxuryGoods", "goodsBrand", "Chronex").size());
     }
 
     private static List<String> texts(View group) {

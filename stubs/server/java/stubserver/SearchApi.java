@@ -14,6 +14,9 @@ import java.util.TreeSet;
  * luxury/category/list/recommend   type (0 auction goods, 1 luxury) -> SearchInfoBean {children: hot words} (2058)
  * luxury/brand/querygoodsbrand                                      -> AlphaBean: the luxury goods' brands by first
  *                                  letter A-Z ("#" others), titleList [{title}], brandList [{brand: [{name}]}] (2066)
+ * category/list/individualization                                  -> IndividuationBean cards: the first-level
+ *                                  categories of every section {code, type, name, pic} (2076)
+ * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
  */
 final class SearchApi {
 
@@ -24,6 +27,8 @@ final class SearchApi {
         server.store.load("stubserver/seed-search.json");
         server.route("luxury/category/list/recommend", SearchApi::hotWords);
         server.route("luxury/brand/querygoodsbrand", SearchApi::brandsAtoZ);
+        server.route("category/list/individualization", SearchApi::individuationCards);
+        server.route("category/save/individualization", SearchApi::saveIndividuation);
     }
 
     /** The hot words of the type, most searched first. */
@@ -58,5 +63,29 @@ final class SearchApi {
             brandList.add(new JSONObject(true).fluentPut("brand", brands));
         }
         return new JSONObject(true).fluentPut("titleList", titles).fluentPut("brandList", brandList);
+    }
+
+    static Object individuationCards(Req req) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (Object o : req.store.list("categories")) {
+            JSONObject c = (JSONObject) o;
+            if (Store.isBlank(c.getString("parentCode"))) {
+                cards.add(new JSONObject(true).fluentPut("code", c.getString("code")).fluentPut("type", c.getString("type"))
+                        .fluentPut("name", c.getString("name")).fluentPut("pic", HomeApi.imageUrl(req, c.getString("image"))));
+            }
+        }
+        return cards;
+    }
+
+    /** The session user's liked categories, as {code, type} records on the user. */
+    static Object saveIndividuation(Req req) {
+        List<JSONObject> chosen = new ArrayList<>();
+        for (String pair : String.valueOf(req.str("data")).split(",")) {
+            if (pair.contains(":")) {
+                chosen.add(new JSONObject(true).fluentPut("code", pair.split(":")[0]).fluentPut("type", pair.split(":")[1]));
+            }
+        }
+        req.user().put("individualization", chosen);
+        return null;
     }
 }

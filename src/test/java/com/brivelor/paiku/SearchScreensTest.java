@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AlphaActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
+import com.brivelor.paiku.activity.IndividuationActivity;
+import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
@@ -23,6 +26,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +72,23 @@ public class SearchScreensTest extends StubServerTest {
         RecyclerView goods = results.findViewById(R.id.search_result_rv);
         waitFor(() -> ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter().getItemCount()
                 == server.store.where("luxuryGoods", "goodsBrand", "Chronex").size());
+    }
+
+    @Test
+    public void individuationKeepsTheRightSwipedCategories() throws Exception {
+        login("13900139000", "test1234");
+        Activity cards = Robolectric.buildActivity(IndividuationActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) cards.findViewById(R.id.frame)).getChildCount() > 0);
+        int swipes = 0;
+        while (shadowOf(cards).peekNextStartedActivity() == null && swipes++ < 30) {
+            // the "开始刷一下" card and the first category (书画) go right, the others left
+            cards.findViewById(swipes <= 2 ? R.id.indviduation_right : R.id.indviduation_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[{\"code\":\"01\",\"type\":\"0\"}]", server.store.find("users", "id", "10002").getString("individualization"));
     }
 
     private static List<String> texts(View group) {

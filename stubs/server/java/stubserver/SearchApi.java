@@ -16,6 +16,11 @@ import java.util.TreeSet;
  *                                  letter A-Z ("#" others), titleList [{title}], brandList [{brand: [{name}]}] (2066)
  * category/list/individualization                                  -> IndividuationBean cards: the first-level
  *                                  categories of every section {code, type, name, pic} (2076)
+ * auctiongoods/list               kindCode, sort (start_price|start_time /01 down, /02 up), priceUnit, priceStart/End, startTime, page
+ *                                                                   -> page of the lots under the category (2023)
+ * auctiongoods/list/getfilterlist                                   -> AuctionFilterBean as getfeturefifteen (2024)
+ * luxury/goods/list                kindType (category) | goodsBrand, sort, sex, priceStart/End, page
+ *                                                                   -> page of luxury goods (2023)
  * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
  */
 final class SearchApi {
@@ -27,6 +32,17 @@ final class SearchApi {
         server.store.load("stubserver/seed-search.json");
         server.route("luxury/category/list/recommend", SearchApi::hotWords);
         server.route("luxury/brand/querygoodsbrand", SearchApi::brandsAtoZ);
+        server.route("auctiongoods/list", req -> {
+            // this list names its sorts start_price/.. and start_time/..
+            req.params.put("sort", String.valueOf(req.str("sort")).replace("start_price/", "price/").replace("start_time/", "startDate/"));
+            return AuctionApi.pagination(req, HomeApi.viewer(req), "goods",
+                    AuctionApi.filtered(req, Store.isBlank(req.str("kindCode")) ? AuctionApi.all(req, "goods") : AuctionApi.under(req, req.str("kindCode"))));
+        });
+        server.route("auctiongoods/list/getfilterlist", AuctionApi::filters);
+        server.route("luxury/goods/list", req -> {
+            req.params.put("code", req.str("kindType"));
+            return LuxuryApi.search(req);
+        });
         server.route("category/list/individualization", SearchApi::individuationCards);
         server.route("category/save/individualization", SearchApi::saveIndividuation);
     }

@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AlphaActivity;
+import com.brivelor.paiku.activity.DefaultSortGoodsListActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
 import com.brivelor.paiku.activity.IndividuationActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
+import com.brivelor.paiku.bean.AuctionGoodsChildren;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -91,12 +93,29 @@ public class SearchScreensTest extends StubServerTest {
         assertEquals("[{\"code\":\"01\",\"type\":\"0\"}]", server.store.find("users", "id", "10002").getString("individualization"));
     }
 
+    @Test
+    public void categoryListSortedByPrice() throws Exception {
+        Activity list = Robolectric.buildActivity(DefaultSortGoodsListActivity.class, new Intent()
+                .putExtra("kindCode", "02").putExtra("typeCode", 0).putExtra("name", "瓷器")).setup().get();
+        RecyclerView goods = list.findViewById(R.id.sort_art_rv);
+        RecyclerView.Adapter lots = ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter();
+        waitFor(() -> lots.getItemCount() == 3);
+        list.findViewById(R.id.fs_list_ll_price).performClick();
+        waitFor(() -> lots.getItemCount() == 3 && "5006".equals(((AuctionGoodsChildren) field(list, "goodsList", List.class).get(0)).getId()));
+    }
+
     private static List<String> texts(View group) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
             texts.add(((TextView) ((ViewGroup) group).getChildAt(i)).getText().toString());
         }
         return texts;
+    }
+
+    private static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return type.cast(f.get(owner));
     }
 
     private static void login(String mobile, String password) throws Exception {

@@ -21,6 +21,8 @@ import java.util.TreeSet;
  * auctiongoods/list/getfilterlist                                   -> AuctionFilterBean as getfeturefifteen (2024)
  * luxury/goods/list                kindType (category) | goodsBrand, sort, sex, priceStart/End, page
  *                                                                   -> page of luxury goods (2023)
+ * auctionhouse/list               keyword, page                     -> page of the auction houses named with the
+ *                                                                      keyword, as auctionhouse/detail (2019)
  * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
  */
 final class SearchApi {
@@ -43,6 +45,7 @@ final class SearchApi {
             req.params.put("code", req.str("kindType"));
             return LuxuryApi.search(req);
         });
+        server.route("auctionhouse/list", SearchApi::houses);
         server.route("category/list/individualization", SearchApi::individuationCards);
         server.route("category/save/individualization", SearchApi::saveIndividuation);
     }
@@ -103,5 +106,18 @@ final class SearchApi {
         }
         req.user().put("individualization", chosen);
         return null;
+    }
+
+    static Object houses(Req req) {
+        String word = String.valueOf(req.str("keyword")).trim().toLowerCase();
+        List<Object> found = new ArrayList<>();
+        for (Object o : req.store.list("auctionHouses")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("name").toLowerCase().contains(word)) {
+                req.params.put("auctionHouseId", h.getString("id"));
+                found.add(AuctionApi.house(req));
+            }
+        }
+        return LuxuryApi.pagination(req, found);
     }
 }

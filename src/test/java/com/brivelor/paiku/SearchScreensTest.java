@@ -15,12 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AlphaActivity;
+import com.brivelor.paiku.activity.AuctionSearchResultsActivity;
 import com.brivelor.paiku.activity.DefaultSortGoodsListActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
 import com.brivelor.paiku.activity.IndividuationActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.bean.AuctionGoodsChildren;
+import com.brivelor.paiku.bean.AuctioneerListBean;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -102,6 +104,19 @@ public class SearchScreensTest extends StubServerTest {
         waitFor(() -> lots.getItemCount() == 3);
         list.findViewById(R.id.fs_list_ll_price).performClick();
         waitFor(() -> lots.getItemCount() == 3 && "5006".equals(((AuctionGoodsChildren) field(list, "goodsList", List.class).get(0)).getId()));
+    }
+
+    @Test
+    public void auctionHouseSearch() throws Exception {
+        Activity search = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "auction")).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        assertEquals("搜索拍卖行", edit.getHint().toString());
+        edit.setText("京华");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = Robolectric.buildActivity(AuctionSearchResultsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        List<?> houses = field(results, "auctioneers", List.class);
+        waitFor(() -> houses.size() == 1);
+        assertEquals("京华拍卖行", ((AuctioneerListBean) houses.get(0)).getName());
     }
 
     private static List<String> texts(View group) {

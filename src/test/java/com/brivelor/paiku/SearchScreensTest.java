@@ -2,6 +2,7 @@ package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AlphaActivity;
 import com.brivelor.paiku.activity.AuctionSearchResultsActivity;
 import com.brivelor.paiku.activity.DefaultSortGoodsListActivity;
+import com.brivelor.paiku.activity.GoldHtmlActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
+import com.brivelor.paiku.activity.MineVoucherActivity;
 import com.brivelor.paiku.activity.IndividuationActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
@@ -117,6 +121,19 @@ public class SearchScreensTest extends StubServerTest {
         List<?> houses = field(results, "auctioneers", List.class);
         waitFor(() -> houses.size() == 1);
         assertEquals("京华拍卖行", ((AuctioneerListBean) houses.get(0)).getName());
+    }
+
+    @Test
+    public void goldRecordPage() throws Exception {
+        login("13800138000", "abc12345");
+        GoldHtmlActivity gold = Robolectric.buildActivity(GoldHtmlActivity.class, new Intent()
+                .putExtra(GoldHtmlActivity.TYPE_KEY, GoldHtmlActivity.GOLD_RECORD_TYPE)).setup().get();
+        String url = shadowOf((WebView) gold.findViewById(R.id.gold_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("exchangeProduct.html?tokenId=") && url.endsWith("&userId=10001&appStatus=1"));
+        gold.lookVoucher("", "01"); // the page's "look at vouchers" link
+        Intent vouchers = shadowOf(gold).getNextStartedActivity();
+        assertEquals(MineVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
+        assertEquals("01", vouchers.getStringExtra("voucher_state"));
     }
 
     private static List<String> texts(View group) {

@@ -23,6 +23,8 @@ import java.util.TreeSet;
  *                                                                   -> page of luxury goods (2023)
  * auctionhouse/list               keyword, page                     -> page of the auction houses named with the
  *                                                                      keyword, as auctionhouse/detail (2019)
+ * category/list/second/parent     code                              -> TitleTextViewBean list: the category's
+ *                                                                      children {code, name, goodsNum} (2070)
  * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
  */
 final class SearchApi {
@@ -46,6 +48,7 @@ final class SearchApi {
             return LuxuryApi.search(req);
         });
         server.route("auctionhouse/list", SearchApi::houses);
+        server.route("category/list/second/parent", SearchApi::childCategories);
         server.route("category/list/individualization", SearchApi::individuationCards);
         server.route("category/save/individualization", SearchApi::saveIndividuation);
     }
@@ -119,5 +122,14 @@ final class SearchApi {
             }
         }
         return LuxuryApi.pagination(req, found);
+    }
+
+    static Object childCategories(Req req) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject c : req.store.where("categories", "parentCode", req.need("code"))) {
+            children.add(new JSONObject(true).fluentPut("code", c.getString("code")).fluentPut("name", c.getString("name"))
+                    .fluentPut("goodsNum", AuctionApi.under(req, c.getString("code")).size()));
+        }
+        return children;
     }
 }

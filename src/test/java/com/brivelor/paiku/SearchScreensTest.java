@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.brivelor.paiku.activity.MineVoucherActivity;
 import com.brivelor.paiku.activity.IndividuationActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
+import com.brivelor.paiku.activity.SortGoodsListActivity;
 import com.brivelor.paiku.bean.AuctionGoodsChildren;
 import com.brivelor.paiku.bean.AuctioneerListBean;
 import com.brivelor.paiku.constant.URLConstant;
@@ -33,6 +35,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +137,21 @@ public class SearchScreensTest extends StubServerTest {
         Intent vouchers = shadowOf(gold).getNextStartedActivity();
         assertEquals(MineVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
         assertEquals("01", vouchers.getStringExtra("voucher_state"));
+    }
+
+    @Test
+    public void sortListFilteredByPriceRange() throws Exception {
+        SortGoodsListActivity list = Robolectric.buildActivity(SortGoodsListActivity.class, new Intent()
+                .putExtra("kindCode", "02").putExtra("typeCode", 0).putExtra("name", "瓷器")).setup().get();
+        List<?> lots = field(list, "goods", List.class);
+        waitFor(() -> lots.size() == 3 && field(list, "filterBean", Object.class) != null);
+        list.findViewById(R.id.fs_list_ll_brand).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((EditText) filter.findViewById(R.id.filter_et_low)).setText("60000"); // low above high: the dialog swaps them
+        ((EditText) filter.findViewById(R.id.filter_et_high)).setText("5000");
+        filter.dismiss();
+        waitFor(() -> lots.size() == 2);
+        assertEquals("5000", ((EditText) filter.findViewById(R.id.filter_et_low)).getText().toString());
     }
 
     private static List<String> texts(View group) {

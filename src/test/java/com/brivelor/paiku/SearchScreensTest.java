@@ -14,10 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brivelor.paiku.activity.AlphaActivity;
+import com.brivelor.paiku.activity.AlphaSearchActivity;
 import com.brivelor.paiku.activity.AuctionSearchResultsActivity;
 import com.brivelor.paiku.activity.DefaultSortGoodsListActivity;
 import com.brivelor.paiku.activity.GoldHtmlActivity;
@@ -83,6 +87,20 @@ public class SearchScreensTest extends StubServerTest {
         RecyclerView goods = results.findViewById(R.id.search_result_rv);
         waitFor(() -> ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter().getItemCount()
                 == server.store.where("luxuryGoods", "goodsBrand", "Chronex").size());
+    }
+
+    @Test
+    public void brandSearchSuggestsBrands() throws Exception {
+        Activity search = Robolectric.buildActivity(AlphaSearchActivity.class).setup().get();
+        AutoCompleteTextView edit = search.findViewById(R.id.search_edit);
+        waitFor(() -> edit.getAdapter() != null);
+        ListAdapter brands = edit.getAdapter();
+        ((Filterable) brands).getFilter().filter("ison"); // as typing "ison" does
+        waitFor(() -> brands.getCount() == 1);
+        brands.getView(0, null, null).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals("Maison Aurel", next.getStringExtra("history"));
+        assertEquals("luxuryBrand", next.getStringExtra("type"));
     }
 
     @Test

@@ -23,6 +23,8 @@ import java.util.TreeSet;
  *                                                                   -> page of luxury goods (2023)
  * auctionhouse/list               keyword, page                     -> page of the auction houses named with the
  *                                                                      keyword, as auctionhouse/detail (2019)
+ * luxury/category/list/bybrand    goodsBrand                        -> AuctionFilterBean categoryList: the
+ *                                                                      categories of the brand's goods {code, name} (2024)
  * category/list/second/parent     code                              -> TitleTextViewBean list: the category's
  *                                                                      children {code, name, goodsNum} (2070)
  * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
@@ -48,6 +50,7 @@ final class SearchApi {
             return LuxuryApi.search(req);
         });
         server.route("auctionhouse/list", SearchApi::houses);
+        server.route("luxury/category/list/bybrand", SearchApi::brandCategories);
         server.route("category/list/second/parent", SearchApi::childCategories);
         server.route("category/list/individualization", SearchApi::individuationCards);
         server.route("category/save/individualization", SearchApi::saveIndividuation);
@@ -131,5 +134,18 @@ final class SearchApi {
                     .fluentPut("goodsNum", AuctionApi.under(req, c.getString("code")).size()));
         }
         return children;
+    }
+
+    static Object brandCategories(Req req) {
+        List<JSONObject> categories = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        for (JSONObject g : req.store.where("luxuryGoods", "goodsBrand", req.need("goodsBrand"))) {
+            JSONObject c = req.store.find("categories", "code", g.getString("categoryCode"));
+            if (c != null && !codes.contains(c.getString("code"))) {
+                codes.add(c.getString("code"));
+                categories.add(new JSONObject(true).fluentPut("code", c.getString("code")).fluentPut("name", c.getString("name")));
+            }
+        }
+        return new JSONObject(true).fluentPut("categoryList", categories);
     }
 }

@@ -31,6 +31,7 @@ import com.brivelor.paiku.activity.IndividuationActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.activity.SortGoodsListActivity;
+import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.bean.AuctionGoodsChildren;
 import com.brivelor.paiku.bean.AuctioneerListBean;
 import com.brivelor.paiku.constant.URLConstant;
@@ -155,6 +156,16 @@ public class SearchScreensTest extends StubServerTest {
         Intent vouchers = shadowOf(gold).getNextStartedActivity();
         assertEquals(MineVoucherActivity.class.getName(), vouchers.getComponent().getClassName());
         assertEquals("01", vouchers.getStringExtra("voucher_state"));
+    }
+
+    @Test
+    public void brandListWithItsCategories() throws Exception {
+        Activity list = Robolectric.buildActivity(DefaultSortGoodsListActivity.class, new Intent()
+                .putExtra("kindCode", "Maison Aurel").putExtra("typeCode", 15)).setup().get();
+        List<?> goods = field(list, "goodsList", List.class);
+        waitFor(() -> goods.size() == 2 && field(list, "filterData", AuctionFilterBean.class) != null);
+        assertEquals("手提包", field(list, "filterData", AuctionFilterBean.class).getCategoryList().get(0).getName());
+        assertEquals("最新上架", ((TextView) list.findViewById(R.id.fs_list_tv_time)).getText().toString());
     }
 
     @Test

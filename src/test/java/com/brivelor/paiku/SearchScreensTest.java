@@ -133,6 +133,15 @@ public class SearchScreensTest extends StubServerTest {
     }
 
     @Test
+    public void luxurySearchLoggedOutHasNoHistory() throws Exception {
+        Activity search = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "luxury")).setup().get();
+        waitFor(() -> texts(search.findViewById(R.id.search_hot)).size() == 1);
+        assertEquals("包袋", texts(search.findViewById(R.id.search_hot)).get(0));
+        assertEquals(View.GONE, search.findViewById(R.id.history_ll).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.iv_camera).getVisibility());
+    }
+
+    @Test
     public void auctionHouseSearch() throws Exception {
         Activity search = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "auction")).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);

@@ -28,6 +28,7 @@ import com.brivelor.paiku.activity.GoldHtmlActivity;
 import com.brivelor.paiku.activity.HomeSearchActivity;
 import com.brivelor.paiku.activity.MineVoucherActivity;
 import com.brivelor.paiku.activity.IndividuationActivity;
+import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.activity.SortGoodsListActivity;
@@ -190,6 +191,19 @@ public class SearchScreensTest extends StubServerTest {
         filter.dismiss();
         waitFor(() -> lots.size() == 2);
         assertEquals("5000", ((EditText) filter.findViewById(R.id.filter_et_low)).getText().toString());
+    }
+
+    @Test
+    public void individuationLoggedOutAsksToLogIn() throws Exception {
+        Activity cards = Robolectric.buildActivity(IndividuationActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) cards.findViewById(R.id.frame)).getChildCount() > 0);
+        for (int swipes = 0; cards.findViewById(R.id.no_result_tv).getVisibility() != View.VISIBLE && swipes < 30; swipes++) {
+            cards.findViewById(R.id.indviduation_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.no_result_tv).getVisibility());
+        cards.findViewById(R.id.individuation_create_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> texts(View group) {

@@ -1,4 +1,5 @@
-// Test stand-in for the app's backend: the old home search screens (hot search words).
+// Test stand-in for the app's backend: the old home's search and list screens (hot words, brands A-Z,
+// category and brand lists, auction house search, individuation).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,7 @@ import java.util.TreeSet;
  * auctiongoods/list               kindCode, sort (start_price|start_time /01 down, /02 up), priceUnit, priceStart/End, startTime, page
  *                                                                   -> page of the lots under the category (2023)
  * auctiongoods/list/getfilterlist                                   -> AuctionFilterBean as getfeturefifteen (2024)
- * luxury/goods/list                kindType (category) | goodsBrand, sort, sex, priceStart/End, page
+ * luxury/goods/list                kindType (category) | goodsBrand, sort (price|start_date /01 /02), sex, priceStart/End, page
  *                                                                   -> page of luxury goods (2023)
  * auctionhouse/list               keyword, page                     -> page of the auction houses named with the
  *                                                                      keyword, as auctionhouse/detail (2019)
@@ -47,6 +48,7 @@ final class SearchApi {
         server.route("auctiongoods/list/getfilterlist", AuctionApi::filters);
         server.route("luxury/goods/list", req -> {
             req.params.put("code", req.str("kindType"));
+            req.params.put("sort", String.valueOf(req.str("sort")).replace("start_date/", "startDate/"));
             return LuxuryApi.search(req);
         });
         server.route("auctionhouse/list", SearchApi::houses);

@@ -74,6 +74,10 @@ final class OldHomeApi {
         for (Object o : req.store.list("auctionHouses")) {
             all.add((JSONObject) o);
         }
+        String word = req.str("keyword");
+        if (!Store.isBlank(word)) {
+            all.removeIf(h -> !h.getString("name").toLowerCase().contains(word.trim().toLowerCase()));
+        }
         all.sort(Comparator.comparing(h -> h.getString("name")));
         List<Object> views = new ArrayList<>();
         for (JSONObject h : HomeApi.page(req, all)) {

@@ -70,6 +70,7 @@ public class StubServer {
         MiscApi.register(this);
         OrdersApi.register(this);
         OldHomeApi.register(this);
+        SearchApi.register(this);
     }
 
     /**

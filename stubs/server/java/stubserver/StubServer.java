@@ -62,6 +62,7 @@ public class StubServer {
         requestedPort = port;
         AccountApi.register(this);
         HomeApi.register(this);
+        DeviceScreensApi.register(this);
         MineApi.register(this);
         AuctionApi.register(this);
         WalletApi.register(this);

@@ -1,8 +1,6 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +16,13 @@ import android.widget.TextView;
 
 import com.brivelor.paiku.activity.NewUserActivity;
 import com.brivelor.paiku.activity.PicHistoryActivity;
+import com.brivelor.paiku.activity.ScanActivity;
 import com.brivelor.paiku.activity.ScanPicActivity;
 import com.brivelor.paiku.activity.SearchByImgActivity;
 import com.brivelor.paiku.activity.TestActivity;
 import com.jianjin.camera.utils.FileUtils;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -119,5 +121,22 @@ public class DeviceScreensTest extends StubServerTest {
         confirm.findViewById(R.id.dialog_tv_call).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, dir.listFiles().length);
+    }
+
+    @Test
+    public void scanScreenReadsTheCodeOfAGalleryPicture() throws Exception {
+        Activity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(R.id.choose_qrcde_from_gallery).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            QRCodeEncoder.syncEncodeQRCode("https://pai.example/goods/8001", 300, 0xFF000000)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> "https://pai.example/goods/8001".equals(ShadowToast.getTextOfLatestToast()));
+
+        scan.findViewById(R.id.create_code).performClick();
+        assertEquals("com.brivelor.paiku.activity.QRActivity", shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 }

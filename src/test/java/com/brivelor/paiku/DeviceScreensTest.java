@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.NewUserActivity;
 import com.brivelor.paiku.activity.PicHistoryActivity;
 import com.brivelor.paiku.activity.ScanActivity;
 import com.brivelor.paiku.activity.ScanPicActivity;
 import com.brivelor.paiku.activity.SearchByImgActivity;
 import com.brivelor.paiku.activity.TestActivity;
+import com.brivelor.paiku.fragment.DetailBabyFragment;
 import com.jianjin.camera.utils.FileUtils;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -138,5 +140,19 @@ public class DeviceScreensTest extends StubServerTest {
 
         scan.findViewById(R.id.create_code).performClick();
         assertEquals("com.brivelor.paiku.activity.QRActivity", shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lotDescriptionFragmentTranslatesOnTheHostsButton() throws Exception {
+        GoodsDetailsActivity host = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("productId", "5901")).setup().get();
+        waitFor(() -> host.getGoodsMsg() != null);
+        DetailBabyFragment baby = DetailBabyFragment.newInstance(host.getGoodsMsg());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, baby).commitNow();
+        TextView desc = baby.getView().findViewById(R.id.details_tv_product_content);
+        assertEquals("Sterling silver, hallmarked, 18 cm high", desc.getText().toString());
+        host.findViewById(R.id.details_ll_translate).performClick();
+        waitFor(() -> "纯银，带纯度印记，高18厘米".equals(desc.getText().toString()));
+        assertEquals("已翻译", ((TextView) host.findViewById(R.id.transfer_tv)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brivelor.paiku.activity.FantasyGoodsActivity;
 import com.brivelor.paiku.activity.GoodsDetailsActivity;
 import com.brivelor.paiku.activity.NewUserActivity;
 import com.brivelor.paiku.activity.PicHistoryActivity;
@@ -21,7 +22,10 @@ import com.brivelor.paiku.activity.ScanActivity;
 import com.brivelor.paiku.activity.ScanPicActivity;
 import com.brivelor.paiku.activity.SearchByImgActivity;
 import com.brivelor.paiku.activity.TestActivity;
+import com.brivelor.paiku.bean.FantasyGoodsBean;
+import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.DetailBabyFragment;
+import com.brivelor.paiku.fragment.fantasy.FantasyDetailBabyFragment;
 import com.jianjin.camera.utils.FileUtils;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -38,6 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 /** The screens nothing opens: test commands, new-user tasks, image search, picture history. */
 public class DeviceScreensTest extends StubServerTest {
@@ -150,9 +155,25 @@ public class DeviceScreensTest extends StubServerTest {
         DetailBabyFragment baby = DetailBabyFragment.newInstance(host.getGoodsMsg());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, baby).commitNow();
         TextView desc = baby.getView().findViewById(R.id.details_tv_product_content);
-        assertEquals("Sterling silver, hallmarked, 18 cm high", desc.getText().toString());
+        assertEquals("Silver, uncirculated, 38.1 mm", desc.getText().toString());
         host.findViewById(R.id.details_ll_translate).performClick();
-        waitFor(() -> "纯银，带纯度印记，高18厘米".equals(desc.getText().toString()));
+        waitFor(() -> "银质，未流通，直径38.1毫米".equals(desc.getText().toString()));
+        assertEquals("已翻译", ((TextView) host.findViewById(R.id.transfer_tv)).getText().toString());
+    }
+
+    @Test
+    public void mallDescriptionFragmentShowsTheTranslationSentWithTheGoods() throws Exception {
+        Map<String, Object> params = URLConstant.buildUserParams();
+        params.put("goodsId", "7006");
+        FantasyGoodsBean goods = (FantasyGoodsBean) send(2085, URLConstant.mallGoodsDetailUrl(), params).getData();
+        FantasyGoodsActivity host = Robolectric.buildActivity(FantasyGoodsActivity.class,
+                new Intent().putExtra("productId", "7006")).setup().get();
+        FantasyDetailBabyFragment baby = FantasyDetailBabyFragment.newInstance(goods);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, baby).commitNow();
+        TextView desc = baby.getView().findViewById(R.id.details_tv_product_content);
+        assertEquals("Spring harvest black tea from Darjeeling", desc.getText().toString());
+        host.findViewById(R.id.fantasy_details_ll_translate).performClick();
+        assertEquals("大吉岭春季头采红茶", desc.getText().toString());
         assertEquals("已翻译", ((TextView) host.findViewById(R.id.transfer_tv)).getText().toString());
     }
 }

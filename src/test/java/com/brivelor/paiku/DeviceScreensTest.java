@@ -24,7 +24,9 @@ import com.brivelor.paiku.activity.SearchByImgActivity;
 import com.brivelor.paiku.activity.TestActivity;
 import com.brivelor.paiku.bean.FantasyGoodsBean;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.AddCreditCardFragment;
 import com.brivelor.paiku.fragment.DetailBabyFragment;
+import com.brivelor.paiku.widget.ShareProgressDialog;
 import com.brivelor.paiku.fragment.fantasy.FantasyDetailBabyFragment;
 import com.jianjin.camera.utils.FileUtils;
 
@@ -175,5 +177,43 @@ public class DeviceScreensTest extends StubServerTest {
         host.findViewById(R.id.fantasy_details_ll_translate).performClick();
         assertEquals("大吉岭春季头采红茶", desc.getText().toString());
         assertEquals("已翻译", ((TextView) host.findViewById(R.id.transfer_tv)).getText().toString());
+    }
+
+    @Test
+    public void creditCardFormChecksItsFieldsInOrderThenWaitsForTheCardInfo() throws Exception {
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        AddCreditCardFragment card = new AddCreditCardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        View form = card.getView();
+        form.findViewById(R.id.card_bt_confirm).performClick();
+        assertEquals("请输入信用卡号", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.card_et_bank_num)).setText("6225880000000000");
+        ((TextView) form.findViewById(R.id.card_et_phone)).setText("14901490001");
+        form.findViewById(R.id.card_bt_confirm).performClick();
+        assertEquals("请输入信用卡CVN2", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.card_et_cvn2)).setText("123");
+        ((TextView) form.findViewById(R.id.card_et_valid)).setText("1230");
+        form.findViewById(R.id.card_bt_confirm).performClick();
+        assertEquals("正在获取信用卡信息，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareProgressDialogShowsASpinner() throws Exception {
+        ShareProgressDialog dialog = new ShareProgressDialog(Robolectric.buildActivity(TestActivity.class).setup().get());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertTrue(hasSpinner(dialog.getWindow().getDecorView()));
+    }
+
+    private static boolean hasSpinner(View root) {
+        if (root instanceof android.widget.ProgressBar) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (hasSpinner(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

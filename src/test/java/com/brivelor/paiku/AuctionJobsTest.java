@@ -284,6 +284,8 @@ public class AuctionJobsTest extends StubServerTest {
         Activity detail = lotDetail("5006");
         Dialog dialog = bidDialog(detail);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("2000"));
+        dialog.findViewById(R.id.details_bt_plus).performClick(); // 2000 + 250 shown, then "+" 250
+        assertEquals("2500", ((EditText) dialog.findViewById(R.id.details_et_price_mine)).getText().toString());
         offer(dialog, "");
         assertEquals("请输入出价", ShadowToast.getTextOfLatestToast());
         offer(dialog, "2000");

@@ -92,9 +92,9 @@ public class PlusPriceRange {
         // gives 50 (to 150).
         int mPrice=0;
         int value=100;
-        // Null or empty input stays 0 and yields 10; text that is not an integer throws
-        // NumberFormatException.
-        if(!"".equals(minPrice)&&minPrice!=null) mPrice =  Integer.parseInt(minPrice);
+        // Null or empty input stays 0 and yields 10; a decimal such as "1000.0" counts as 1000,
+        // text that is not a number throws NumberFormatException.
+        if(!"".equals(minPrice)&&minPrice!=null) mPrice =  (int) Double.parseDouble(minPrice);
             // Below 100 the step is 10, so 0 gives 10 and 95 gives 5.
             if(minPrice!=null&&mPrice>=100){
                 if(100<= mPrice && mPrice <500){

@@ -42,7 +42,7 @@ public class PriceUtil {
                 return ints;
         }
         if(20000<=freight&&freight<50000){
-            ints = getInts(freight, 20000, 2000);
+            ints = getInts(freight, 50000, 2000);
             if(ints!=null)
                 return ints;
         }

@@ -41,8 +41,8 @@ import com.brivelor.paiku.bean.GoodsMsg;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.listener.IGoodsDetailsListener;
 import com.brivelor.paiku.util.DialogUtil;
-import com.brivelor.paiku.util.PlusPriceRange;
-import com.brivelor.paiku.util.PriceUtil;
+import com.brivelor.paiku.utils.PlusPriceRange;
+import com.brivelor.paiku.utils.PriceUtil;
 import com.brivelor.paiku.util.ToastUtil;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -199,7 +199,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
             // 100, the box starts at 1100.
             if (nowStartPrice > 0) {
                 tempStartPrice = nowStartPrice;
-                tempStartPrice = tempStartPrice + PlusPriceRange.getIncrement(String.valueOf(nowStartPrice));
+                tempStartPrice = tempStartPrice + PlusPriceRange.getPlusPrice(String.valueOf(nowStartPrice));
                 // From here on, startPrice is the current price, so the button colour and
                 // validateAndBid compare against it; minPrice keeps the item's own start price.
                 startPrice = nowStartPrice;
@@ -207,7 +207,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
                 tempStartPrice = goodsMsg.getStartPrice();
                 // The increment key here is a double's text such as "1000.0", while the branch
                 // above passes an int's text such as "1000".
-                tempStartPrice = tempStartPrice + PlusPriceRange.getIncrement(String.valueOf(goodsMsg.getStartPrice()));
+                tempStartPrice = tempStartPrice + PlusPriceRange.getPlusPrice(String.valueOf(goodsMsg.getStartPrice()));
             }
             priceEdit.setText("" + ((int) tempStartPrice));
             // The total is 1.4 times the bid, e.g. 1100 gives 1540. The last three characters of
@@ -222,7 +222,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
             // The colour only hints whether stepping down is likely to be accepted; the sub button
             // stays clickable either way.
             subButton.setTextColor(tempStartPrice >
-                    startPrice + PlusPriceRange.getIncrement(String.valueOf(startPrice)) ?
+                    startPrice + PlusPriceRange.getPlusPrice(String.valueOf(startPrice)) ?
                     ContextCompat.getColor(context, R.color.black) :
                     ContextCompat.getColor(context, R.color.text_gray));
         }
@@ -244,26 +244,26 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
                 // Refused when one step down, using the step for price - 1, would land at or below
                 // the item's start price.
                 if (price == minPrice ||
-                        (price - PriceUtil.getStep(price - 1) <= minPrice)) {
+                        (price - PriceUtil.getRange(price - 1) <= minPrice)) {
                     ToastUtil.show(context, "您的出价金额必须高于"
                             + priceUnit + minPrice, Toast.LENGTH_SHORT);
                     break;
                 }
                 // Also refused while the bid is within one increment of the current price; only
                 // otherwise is the bid lowered by one decrement.
-                if (price <= nowStartPrice + PlusPriceRange.getIncrement(String.valueOf(nowStartPrice))) {
+                if (price <= nowStartPrice + PlusPriceRange.getPlusPrice(String.valueOf(nowStartPrice))) {
                     ToastUtil.show(context, context.getString(R.string.your_price_is_not_min_price), Toast.LENGTH_SHORT);
                     break;
                 } else {
                     priceEdit.setText("" + String.valueOf
-                            (price - PlusPriceRange.getDecrement(String.valueOf(price))));
+                            (price - PlusPriceRange.getSubPrice(String.valueOf(price))));
                 }
                 break;
             case R.id.details_bt_plus:
                 // There is no upper bound; an empty box counts up from 0.
                 price = Utils.doubleStringValueOf(priceEdit.getText()
                         .toString().equals("") ? "0" : priceEdit.getText().toString());
-                priceEdit.setText("" + (price + PlusPriceRange.getIncrement(String.valueOf(price))));
+                priceEdit.setText("" + (price + PlusPriceRange.getPlusPrice(String.valueOf(price))));
                 break;
             case R.id.dialog_iv_close:
                 dismiss();
@@ -340,7 +340,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
     private void submitBid() {
         String price = priceEdit.getText().toString().trim();
         final int currPrice = Utils.doubleStringValueOf(price);
-        if (PriceUtil.isValidPrice(currPrice)) {
+        if (PriceUtil.isPerfect(currPrice)) {
             selectedPrice = price;
             // The third argument is "01" only after confirmRebid has run, otherwise null.
             listener.onGoodsDetailsSelected("01", selectedPrice
@@ -348,7 +348,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        final String[] prices = PriceUtil.getSuggestedPrices(currPrice);
+        final String[] prices = PriceUtil.getPrice(currPrice);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_fs);
         LinearLayout commonLayout = (LinearLayout)
                 LayoutInflater.from(context).inflate(R.layout.dialog_common_price, null);
@@ -467,7 +467,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
                         + CommonUtil.doubleToString(price * 1.4 * goodsMsg.getPriceRate())
                         + ")");
                 subButton.setTextColor(price >
-                        startPrice + PlusPriceRange.getIncrement(String.valueOf(startPrice)) ?
+                        startPrice + PlusPriceRange.getPlusPrice(String.valueOf(startPrice)) ?
                         ContextCompat.getColor(context, R.color.black) :
                         ContextCompat.getColor(context, R.color.text_gray));
             }

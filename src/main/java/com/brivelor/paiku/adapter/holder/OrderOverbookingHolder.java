@@ -26,8 +26,8 @@ import com.brivelor.paiku.bean.OrderBean;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.listener.IUpdataOrderPriceLintener;
 import com.brivelor.paiku.util.DialogUtil;
-import com.brivelor.paiku.util.PlusPriceRange;
-import com.brivelor.paiku.util.PriceUtil;
+import com.brivelor.paiku.utils.PlusPriceRange;
+import com.brivelor.paiku.utils.PriceUtil;
 import com.brivelor.paiku.util.ToastUtil;
 import com.brivelor.paiku.view.TimeView;
 import com.squareup.picasso.MemoryPolicy;
@@ -249,7 +249,7 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                             int num = Integer.valueOf(myPriceInput.getText().toString().trim().equals("") ? "0" : myPriceInput.getText().toString().trim());
                             // Only a price PriceUtil accepts is sent to the listener, and the
                             // editor then closes.
-                            if (PriceUtil.isValidPrice(num)) {
+                            if (PriceUtil.isPerfect(num)) {
                                 selectedPrice[0] = myPriceInput.getText().toString().trim();
                                 updatePriceListener.onOrderPriceUpdateWithReason(orderBean.getOrderId(), selectedPrice[0]);
                                 infoLayout.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                                 // For a price PriceUtil rejects, the user picks from suggested
                                 // prices. Picking only fills the input and selectedPrice. Nothing
                                 // is sent until "完成" is pressed again.
-                                String[] priceOptions = PriceUtil.getSuggestedPrices(num);
+                                String[] priceOptions = PriceUtil.getPrice(num);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(App.getInstance().getTopActivity());
                                 builder.setTitle("请选择合适的价钱");
                                 builder.setItems(priceOptions, new DialogInterface.OnClickListener() {
@@ -297,7 +297,7 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                 // Empty input counts as 0. The increment depends on the current price through
                 // PlusPriceRange.
                 int price = Integer.parseInt(myPriceInput.getText().toString().equals("") ? "0" : myPriceInput.getText().toString());
-                int sum = price + PlusPriceRange.getPlusRange(String.valueOf(price));
+                int sum = price + PlusPriceRange.getPlusPrice(String.valueOf(price));
                 myPriceInput.setText("" + sum);
             });
 
@@ -306,10 +306,10 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                 // Prices of 10 or less cannot be lowered and only trigger the start-price toast.
                 if (price == 0 || price <= 10) {
                     ToastUtil.show(App.getInstance(), "您的出价金额必须高于" +  orderBean.getPriceUnit() + (int) orderBean.getStartPrice(), Toast.LENGTH_SHORT);
-                } else if (price == orderBean.getStartPrice() || price - PriceUtil.getStep(price - 1) <= orderBean.getStartPrice()) {
+                } else if (price == orderBean.getStartPrice() || price - PriceUtil.getRange(price - 1) <= orderBean.getStartPrice()) {
                     ToastUtil.show(App.getInstance(), "您的出价金额必须高于" +  orderBean.getPriceUnit() + (int) orderBean.getStartPrice(), Toast.LENGTH_SHORT);
                 } else {
-                    int sum = price - PlusPriceRange.getMinusRange(String.valueOf(price));
+                    int sum = price - PlusPriceRange.getSubPrice(String.valueOf(price));
                     myPriceInput.setText(String.valueOf(sum));
                 }
             });
@@ -331,7 +331,7 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                     // Empty text counts as 0.
                     int price = Integer.parseInt(s.toString().equals("") ? "0" : s.toString());
 
-                    subButton.setTextColor(price > orderBean.getStartPrice() + PlusPriceRange.getPlusRange(String.valueOf((int) orderBean.getStartPrice())) ?
+                    subButton.setTextColor(price > orderBean.getStartPrice() + PlusPriceRange.getPlusPrice(String.valueOf((int) orderBean.getStartPrice())) ?
                             ContextCompat.getColor(App.getInstance().getTopActivity(), R.color.black) : ContextCompat.getColor(App.getInstance().getTopActivity(), R.color.text_gray));
                 }
             });

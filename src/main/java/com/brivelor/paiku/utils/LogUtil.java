@@ -2,6 +2,8 @@ package com.brivelor.paiku.utils;
 
 import android.util.Log;
 
+import com.brivelor.paiku.baselibrary.util.CommonUtil;
+
 /**
  * 统一管理日志的工具类
  * 仅在应用处于调试模式时输出日志

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brivelor.paiku.R;
-import com.brivelor.paiku.application.MyApplication;
+import com.brivelor.paiku.controller.App;
 
 /**
  * @描述 加载中进度动画布局的单例
@@ -15,7 +15,7 @@ import com.brivelor.paiku.application.MyApplication;
 
 public class ProgressLayout {
     /**
-     * Created eagerly when the class loads, so MyApplication.context must already be set before
+     * Created eagerly when the class loads, so the App must already be created before
      * first use.
      */
     private static ProgressLayout progressLayout = new ProgressLayout();
@@ -38,7 +38,7 @@ public class ProgressLayout {
      * static view unchanged.
      */
     public  View getProgressLayout(){
-        LayoutInflater inflater = (LayoutInflater) MyApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_progress_dialog,null);
         ImageView imageView = (ImageView)view.findViewById(R.id.progress);
         imageView.setImageResource(R.drawable.progress_loading);

@@ -3,11 +3,11 @@ package com.brivelor.paiku.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.brivelor.paiku.application.MyApplication;
+import com.brivelor.paiku.controller.App;
 
 /**
  * Wraps the private "config" preferences file. Each call fetches the file on first use, so
- * MyApplication.context must be set before any call.
+ * the App must be created before any call.
  */
 public class SharedPreferenceUtil {
 
@@ -19,7 +19,7 @@ public class SharedPreferenceUtil {
 
 	public static void saveBoolean(String key, boolean value) {
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config", Context.MODE_PRIVATE);
+			sp = App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 		// apply() writes to disk asynchronously; reads see the new value at once, but a process
 		// kill before the write finishes can lose it.
 		sp.edit().putBoolean(key, value).apply();
@@ -30,46 +30,46 @@ public class SharedPreferenceUtil {
 	 */
 	public static boolean getBoolean(String key, boolean value){
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config",
+			sp = App.getContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
 		return sp.getBoolean(key, value);
 	}
 
 	public static void saveString(String key, String value) {
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config", Context.MODE_PRIVATE);
+			sp = App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 		sp.edit().putString(key, value).apply();
 	}
 
 	public static String getString(String key, String value){
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config",
+			sp = App.getContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
 		return sp.getString(key, value);
 	}
 	
 	public static void saveInt(String key, int value) {
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config", Context.MODE_PRIVATE);
+			sp = App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 		sp.edit().putInt(key, value).apply();
 	}
 	
 	public static int getInt(String key, int value){
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config",
+			sp = App.getContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
 		return sp.getInt(key, value);
 	}
 	
 	public static void saveLong(String key, long value) {
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config", Context.MODE_PRIVATE);
+			sp = App.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 		sp.edit().putLong(key, value).apply();
 	}
 	
 	public static long getLong(String key, long value){
 		if (sp == null)
-			sp = MyApplication.context.getSharedPreferences("config",
+			sp = App.getContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
 		return sp.getLong(key, value);
 	}

@@ -67,9 +67,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             Picasso.get().load(goods.get(position).getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .a(R.mipmap.default_icon)
-                    .b(R.mipmap.default_icon)
-                    .j()
+                    .placeholder(R.mipmap.default_icon)
+                    .error(R.mipmap.default_icon)
+                    .noFade()
                     .into(holder.imageView);
         }
 

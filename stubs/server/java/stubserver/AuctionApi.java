@@ -28,7 +28,7 @@ import java.util.Map;
  * search/doSearch         wordName, code, the filters above, page -> lots whose name, English name, description
  *                                                   or category has the keyword (2057)
  * auction/searchAuction    searchKeyWord, page       -> sessions whose name or house has the keyword (2057)
- * auctiongoods/queryGoodsDetails goodsId            -> GoodsMsg: the lot, its session and house, current price and
+ * auctiongoods/queryGoodsDetails goodsId            -> GoodsMsg: the lot, its detail pictures (may be none), its session and house, current price and
  *                                                   bidders from the bids, the session's other lots, similar lots;
  *                                                   a signed-in viewer's visit is recorded in "views" (2009)
  * auctiongoods/translate   goodsId                   -> {goodsNameCh, goodsDescCh} from the "translations" seed
@@ -291,6 +291,7 @@ final class AuctionApi {
         v.put("isCollection", v.remove("isCol"));
         v.put("startTime", lot.getString("startTime"));
         v.put("auctionGoodsPics", Arrays.asList(pic));
+        v.putIfAbsent("auctionGoodsDetailImages", new ArrayList<>());
         v.put("nowStartPrice", now);
         v.put("bidNo", bidders.size());
         v.put("priceRate", rate(lot.getString("priceUnit")));

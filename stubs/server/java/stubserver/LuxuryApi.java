@@ -547,6 +547,7 @@ final class LuxuryApi {
             JSONObject result = new JSONObject(true);
             if (balance >= total) {
                 user.put("accountMoney", round(user.getDoubleValue("accountMoney") - total));
+                WalletApi.balanceLog(req, user, "orderpay", o.getString("orderNo"), total);
                 o.put("orderState", "10");
                 o.put("payTime", now());
                 result.put("rechargeWay", "04");
@@ -583,6 +584,7 @@ final class LuxuryApi {
         JSONObject user = req.user();
         synchronized (req.store) {
             user.put("usedAccountMoney", round(user.getDoubleValue("usedAccountMoney") + o.getDoubleValue("frozenMoney")));
+            WalletApi.balanceLog(req, user, "refund", o.getString("orderNo"), o.getDoubleValue("frozenMoney"));
             o.put("frozenMoney", 0);
         }
         return user.getDoubleValue("usedAccountMoney");

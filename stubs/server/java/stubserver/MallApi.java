@@ -387,6 +387,7 @@ final class MallApi {
             if (wallet.compareTo(due) == 0) {
                 user.put("usedAccountMoney", balance.subtract(wallet).doubleValue());
                 user.put("accountMoney", BigDecimal.valueOf(user.getDoubleValue("accountMoney")).subtract(wallet).doubleValue());
+                WalletApi.balanceLog(req, user, "orderpay", order.getString("orderNo"), wallet.doubleValue());
                 order.put(freight ? "freightPayTime" : "payTime", now());
                 order.put("orderState", freight ? "10" : "05");
                 result.put("rechargeWay", "04");
@@ -434,6 +435,7 @@ final class MallApi {
         JSONObject user = req.store.find("users", "id", order.getString("userId"));
         BigDecimal frozen = BigDecimal.valueOf(order.getDoubleValue("frozenMoney"));
         user.put("usedAccountMoney", BigDecimal.valueOf(user.getDoubleValue("usedAccountMoney")).add(frozen).doubleValue());
+        WalletApi.balanceLog(req, user, "refund", order.getString("orderNo"), frozen.doubleValue());
         order.put("frozenMoney", 0);
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
  * expressinfo/detail, expressinfo/luxurydetail, mall/order/querymallorderexpress  orderId
  *                   -> TransportBean: one row per parcel of the auction / luxury / mall order (2060)
  * expressinfo/queryexpressinfo expressCompany, expressNumber  -> CommonBean infos: the parcel's steps, newest first (2065)
- * order/detail      orderId                                   -> OrderDetailBean: amounts, after-sale state (2025)
+ * order/detail      orderId                                   -> OrderDetailBean: amounts, the address, after-sale state (2025)
  * customerservice/getcustomerservice orderId, goodsId         -> ApplyDetailsBean: the request so far, the lot (2074)
  * uploadone/img     file, namespace                           -> the picture's URL (served by MineApi's upload/*) (2073)
  * customerservice/saveorupdate id, orderId, goodsId, reasonType, problemDesc, picture (a,b,..)
@@ -111,14 +111,13 @@ final class OrdersApi {
         for (String k : Arrays.asList("startTime", "paySucTime", "freightSucTime")) {
             v.put(k, time(order.getString(k)));
         }
-        BigDecimal goods = BigDecimal.valueOf(order.getDoubleValue("transPrice")).add(BigDecimal.valueOf(order.getDoubleValue("commission")))
-                .add(BigDecimal.valueOf(order.getDoubleValue("serviceFee")));
-        BigDecimal freight = BigDecimal.valueOf(order.getDoubleValue("freight")).add(BigDecimal.valueOf(order.getDoubleValue("freightServiceFee")));
-        v.put("goodsAmount", goods.doubleValue());
-        v.put("goodsAmountRmb", goods.doubleValue());
-        v.put("totalFreight", freight.doubleValue());
-        v.put("totalFreightRmb", freight.doubleValue());
-        v.put("totalNopremiumRmb", goods.add(freight).doubleValue());
+        v.put("goodsAmount", v.getDoubleValue("goodsAmountRmb"));
+        v.put("totalFreight", v.getDoubleValue("totalFreightRmb"));
+        v.put("totalNopremiumRmb", v.getDoubleValue("sumAmount"));
+        JSONObject address = req.store.find("addresses", "id", order.getString("addressId"));
+        if (address != null) {
+            LuxuryApi.setAddress(v, address);
+        }
         v.put("afterSaleStatus", req.store.find("afterSales", "orderId", order.getString("id")) == null ? 0 : 1);
         return v;
     }
@@ -292,6 +291,7 @@ final class OrdersApi {
             user.put("usedAccountMoney", balance.subtract(wallet).doubleValue());
             if (wallet.compareTo(due) == 0) {
                 user.put("accountMoney", BigDecimal.valueOf(user.getDoubleValue("accountMoney")).subtract(wallet).doubleValue());
+                WalletApi.balanceLog(req, user, "orderpay", order.getString("orderNo"), wallet.doubleValue());
                 if (voucher != null) {
                     voucher.put("voucherStatus", 3);
                     voucher.put("useOrderId", order.getString("orderNo"));
@@ -339,6 +339,7 @@ final class OrdersApi {
         synchronized (req.store) {
             user.put("usedAccountMoney", BigDecimal.valueOf(user.getDoubleValue("usedAccountMoney"))
                     .add(BigDecimal.valueOf(order.getDoubleValue("frozenMoney"))).doubleValue());
+            WalletApi.balanceLog(req, user, "refund", order.getString("orderNo"), order.getDoubleValue("frozenMoney"));
             order.put("frozenMoney", 0);
         }
         return user.getDoubleValue("usedAccountMoney");
@@ -355,7 +356,7 @@ final class OrdersApi {
         return steps[steps.length - 1];
     }
 
-    /** An order as OrderBean: its state's name, the lot's picture, the session's time. */
+    /** An order as OrderBean: its state's name, the lot's picture, the session's time, the goods / freight / total amounts. */
     static JSONObject view(Req req, JSONObject order) {
         JSONObject v = new JSONObject(true);
         v.putAll(order);
@@ -363,6 +364,12 @@ final class OrdersApi {
         JSONObject goods = req.store.find("goods", "id", order.getString("goodsId"));
         v.put("thumbnailUrl", goods == null ? "" : HomeApi.imageUrl(req, goods.getString("image")));
         v.put("startTimeShow", order.getString("startTime"));
+        BigDecimal goodsAmount = BigDecimal.valueOf(order.getDoubleValue("transPrice")).add(BigDecimal.valueOf(order.getDoubleValue("commission")))
+                .add(BigDecimal.valueOf(order.getDoubleValue("serviceFee")));
+        BigDecimal freight = BigDecimal.valueOf(order.getDoubleValue("freight")).add(BigDecimal.valueOf(order.getDoubleValue("freightServiceFee")));
+        v.put("goodsAmountRmb", goodsAmount.doubleValue());
+        v.put("totalFreightRmb", freight.doubleValue());
+        v.put("sumAmount", goodsAmount.add(freight).doubleValue());
         return v;
     }
 

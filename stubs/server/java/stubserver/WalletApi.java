@@ -26,6 +26,7 @@ import java.util.List;
  * userlog/rechargelog, withdrawlog, orderpaylog, refundlog, accountlog (maker income)
  *                                pageNum, pageSize, year, month -> HttpPaginationBean of Consume, newest first
  * Balances live on the user: accountMoney / usedAccountMoney (usable), marginMoney / usedMarginMoney (usable).
+ * Orders paid from the balance log an orderpay record; balance held for a payment and given back logs a refund.
  * Payment channels outside the app answer unpaid: a recharge or maker order stays unpaid.
  */
 final class WalletApi {
@@ -326,6 +327,15 @@ final class WalletApi {
         log.put("actualMoney", money);
         log.put("createTimeShow", now());
         return log;
+    }
+
+    /** Records money of the order paid from ("orderpay") or given back to ("refund") the user's balance; none when 0. */
+    static void balanceLog(Req req, JSONObject user, String type, String orderNo, double money) {
+        if (money > 0) {
+            req.store.add("accountLogs", new JSONObject(true).fluentPut("userId", user.getString("id")).fluentPut("logType", type)
+                    .fluentPut("orderId", orderNo).fluentPut("payType", "refund".equals(type) ? "退回余额" : "余额支付")
+                    .fluentPut("actualMoney", cents(money)).fluentPut("paymentTimeShow", now()));
+        }
     }
 
     /** A positive amount with at most two decimals. */

@@ -146,13 +146,13 @@ public class AuctionJobsTest extends StubServerTest {
         Activity main = mainScreen();
         List<String> shown = texts(main);
         // collected lot 5007 (jade); similar: unseen lots of the viewed/collected categories; the rest to like
-        assertEquals(shown.indexOf("收藏的商品") + 2, shown.indexOf("Lot 001: 冰种翡翠手镯"));
-        assertTrue(shown.indexOf("Lot 003: 青花小碗") < shown.indexOf("猜您喜欢"));
-        assertTrue(shown.indexOf("Lot 002: 1克拉钻石戒指") > shown.indexOf("猜您喜欢"));
+        assertEquals(shown.indexOf("收藏的商品") + 2, shown.indexOf("Lot 001: Icy Jadeite Bangle"));
+        assertTrue(shown.indexOf("Lot 003: Small Blue and White Bowl") < shown.indexOf("猜您喜欢"));
+        assertTrue(shown.indexOf("Lot 002: 1 Carat Diamond Ring") > shown.indexOf("猜您喜欢"));
         main.findViewById(R.id.home_attention_six_more).performClick();
         MoreGoodsActivity more = open(nextStarted());
         waitFor(() -> texts(more).contains("¥20000"));
-        assertTrue(texts(more).contains("收藏的拍品"));
+        assertTrue(texts(more).containsAll(Arrays.asList("收藏的拍品", "Lot 001: Icy Jadeite Bangle")));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class AuctionJobsTest extends StubServerTest {
         Activity category = open(nextStarted());
         waitFor(() -> texts(category).contains("粉彩"));
         List<String> second = texts(category);
-        assertTrue(second.containsAll(Arrays.asList("青花瓷", "Lot 001: 清乾隆 青花缠枝莲纹瓶", "Lot 003: 青花小碗")));
+        assertTrue(second.containsAll(Arrays.asList("青花瓷", "Lot 001: Qianlong Blue and White Lotus Vase", "Lot 003: Small Blue and White Bowl")));
         category.findViewById(R.id.fragment_home_search_second_more).performClick();
         waitFor(() -> texts(category).contains("3 项"));
         category.findViewById(R.id.fragment_home_search_third_ll).performClick();
@@ -231,7 +231,7 @@ public class AuctionJobsTest extends StubServerTest {
                 .setClass(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         Activity detail = open(link);
         waitFor(() -> texts(detail).contains("Lot 004:Evening Harbour"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("开拍时间：2025-06-01 14:00:00", "春季书画专场", "Oil on canvas, signed lower right, 60 x 80 cm")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("开拍时间：2025-06-01 14:00:00", "春季书画专场", "Oil on canvas, signed lower right, 60 x 80 cm", "Modern Bird-and-Flower Fan")));
         List<JSONObject> views = server.store.where("views", "userId", "10002");
         assertEquals("5009", views.get(views.size() - 1).getString("targetId"));
 
@@ -334,7 +334,7 @@ public class AuctionJobsTest extends StubServerTest {
     public void sessionWithItsLotsThenItsHouseWithItsSessions() throws Exception {
         Activity session = open(new Intent(RuntimeEnvironment.getApplication(), AuctionChildActivity.class).putExtra("originId", "4002"));
         waitFor(() -> texts(session).contains("瓷器珍玩专场"));
-        assertTrue(texts(session).containsAll(Arrays.asList("海上拍卖", "¥50000", "¥6000")));
+        assertTrue(texts(session).containsAll(Arrays.asList("海上拍卖", "¥50000", "Lot 002: Republic Famille Rose Figure Plate")));
         session.findViewById(R.id.auction_list_ll_auction).performClick();
         Activity house = open(nextStarted());
         waitFor(() -> texts(house).contains("瓷器珍玩专场") && texts(house).indexOf("海上拍卖") == 1);

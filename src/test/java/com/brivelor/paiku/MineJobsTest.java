@@ -365,6 +365,7 @@ public class MineJobsTest extends StubServerTest {
         ((ViewPager) collections.findViewById(R.id.browse_record_container)).setCurrentItem(2);
         View lots = page(collections, CollectionGoodsFragment.class).findViewById(R.id.recom_rv_list);
         waitFor(() -> rows(lots, R.id.item_tv_name).size() == 1);
+        assertEquals("Lot 001:Anonymous Qing Landscape Scroll", text(rows(lots, R.id.item_tv_name).get(0), R.id.item_tv_name));
         collections.findViewById(R.id.collect_tv_edit).performClick();
         collections.findViewById(R.id.collect_all_delete).performClick();
         rows(lots, R.id.item_tv_name); // select-all marks each row as it is bound

@@ -27,11 +27,14 @@ import com.brivelor.paiku.activity.OrderActivity;
 import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.OrderDetailActivity;
 import com.brivelor.paiku.activity.PayBrowserActivity;
+import com.brivelor.paiku.activity.PaymentDetailsActivity;
 import com.brivelor.paiku.activity.TransportActivity;
 import com.brivelor.paiku.activity.VoucherActivity;
 import com.brivelor.paiku.baselibrary.constant.SystemConstant;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.order.AuctionOrderFragment;
+import com.brivelor.paiku.fragment.wallet.DetailsTKFragment;
+import com.brivelor.paiku.fragment.wallet.DetailsXFFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -72,7 +75,7 @@ public class OrderJobsTest extends StubServerTest {
     /** Each test starts from the seed's orders of user 10901. */
     @Before
     public void freshOrders() {
-        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "mallOrders", "parcels", "afterSales"}) {
+        for (String kind : new String[]{"users", "addresses", "vouchers", "orders", "mallOrders", "parcels", "afterSales", "accountLogs"}) {
             server.store.list(kind).removeIf(r -> "parcels".equals(kind) || "10901".equals(((JSONObject) r).getString("userId"))
                     || "10901".equals(((JSONObject) r).getString("id")));
         }
@@ -90,6 +93,7 @@ public class OrderJobsTest extends StubServerTest {
         ViewPager tabs = screen.findViewById(R.id.my_auction_order_vp);
         String[] first = {null, "19001", "19002", null, "19004", "19005", "19006"};
         int[] count = {0, 10, 2, 0, 1, 1, 1};
+        String[] total = {null, null, null, null, "¥61330.00", "¥7250.00", null};   // shipped: all; done: the goods (freight ¥90)
         for (int tab = 1; tab < 7; tab++) {
             tabs.setCurrentItem(tab);
             LRecyclerView list = tabList(screen, tab);
@@ -99,7 +103,11 @@ public class OrderJobsTest extends StubServerTest {
             if (first[tab] != null) {
                 assertEquals("订单号:" + server.store.find("orders", "id", first[tab]).getString("orderNo"), text(row(list, 0), R.id.order_tv_num));
             }
+            if (total[tab] != null) {
+                assertEquals(total[tab], text(row(list, 0), R.id.order_tv_total_money));
+            }
         }
+        assertEquals("¥90.00", text(row(tabList(screen, 5), 0), R.id.order_tv_freight_money));
         tabs.setCurrentItem(0);
         LRecyclerView all = tabList(screen, 0);
         waitFor(() -> rows(all) == 10);
@@ -170,6 +178,7 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals("20", order.getString("orderStatus"));
         assertEquals(2060.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
         assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
+        assertEquals("PK202506010002 ¥3940.00 余额支付", firstMoneyRecord(2, DetailsXFFragment.class));
     }
 
     @Test
@@ -199,6 +208,7 @@ public class OrderJobsTest extends StubServerTest {
         JSONObject user = server.store.find("users", "id", "10901");
         waitFor(() -> server.store.find("orders", "id", "19002").getDoubleValue("frozenMoney") == 0 && user.getDoubleValue("usedAccountMoney") == 1000);
         assertEquals("00", server.store.find("orders", "id", "19002").getString("orderStatus"));
+        assertEquals("PK202506010002 ¥1000.00 退回余额", firstMoneyRecord(3, DetailsTKFragment.class));
     }
 
     @Test
@@ -256,6 +266,7 @@ public class OrderJobsTest extends StubServerTest {
         row(shownTab(orders, 5, 1), 0).findViewById(R.id.order_ll_goods).performClick();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
         waitFor(() -> detail.findViewById(R.id.btn_left).getVisibility() == View.VISIBLE && ((RecyclerView) detail.findViewById(R.id.order_rv)).getAdapter() != null);
+        assertEquals("收货地址：上海市 上海市 黄浦区 南京东路100号", text(row(detail.findViewById(R.id.order_rv), 0), R.id.order_tv_address));
         detail.findViewById(R.id.btn_left).performClick();                  // 申请售后
         ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, started(ApplyForAfterSaleActivity.class)).setup().get();
         waitFor(() -> "我的报价：¥6500".equals(text(apply.getWindow().getDecorView(), R.id.apply_tv_price)));
@@ -337,6 +348,16 @@ public class OrderJobsTest extends StubServerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The newest record on a tab of the money records (2 消费, 3 退款) as its row shows it: order, money, kind. */
+    private static String firstMoneyRecord(int tab, Class<? extends Fragment> page) throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(PaymentDetailsActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.payment_details_vp)).setCurrentItem(tab);
+        LRecyclerView list = find(screen.getSupportFragmentManager(), page).getView().findViewById(R.id.sort_art_rv);
+        waitFor(() -> rows(list) > 0);
+        View row = row(list, 0);
+        return text(row, R.id.item_payment_details_kind) + " " + text(row, R.id.item_payment_details_money) + " " + text(row, R.id.item_payment_state);
     }
 
     /** The list of the tab once it shows rows rows. */

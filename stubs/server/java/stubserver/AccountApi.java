@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
  * login/sendcode   mobile                         -> issues a "login" SMS code (command 2008)
  * register/vcode/app  verificationCodeTemp         -> a PNG of a new 4-digit image code kept under that key
  * register/sendcode   mobile, picCode, verificationCodeTemp [, reset=0] -> "register" (or "reset") SMS code
- * register/register   mobile, pwd, messageCode, regCode -> the new user with a token
+ * register/register   mobile, pwd, messageCode, regCode -> the new user (regTime now) with a token
  * login/resetpwd      mobile, messageCode, pwd     -> the new password
  * thirdlogin/isexist  mobile                       -> "exist" / "notexist"
  * thirdlogin/isbind, getBindMessageCode, bind, unbind/sendcode: binding a WeChat / QQ account to a mobile
@@ -121,6 +121,7 @@ final class AccountApi {
         user.put("usedAccountMoney", 0.0);
         user.put("marginMoney", 0.0);
         user.put("usedMarginMoney", 0.0);
+        user.put("regTime", AuctionApi.now());
         return session(req, req.store.add("users", user));
     }
 

@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -17,13 +19,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * appversion/get                   versionNo        -> UpdataVersion, isShow "Y" when the seed has a newer one (2069)
  * auctiongoods/findindexgoodsall   userId           -> HomeDataResultBean (2011)
- * content/appindex/banner                           -> banners as HomeDataBean (2012)
+ * content/appindex/banner        displayTerminal (1 when absent) -> that terminal's banners as HomeDataBean (2012)
  * content/likegoods                userId           -> lots to like, as in 2011's indexLoveGoods (2014)
  * category/list/findfirstcategory, shop/list/firstcategory, luxury/category/list/firstcategory
  *                                                   -> FirstCategoryBean of auction / mall / luxury (2015)
@@ -32,7 +36,8 @@ import javax.imageio.ImageIO;
  * luxury/goods/findindexgoodsall   userId           -> LuxuryHomeDataBean (2013)
  * user/info                        token            -> UserInfoBean (2043)
  * message/count/unread             token            -> the number of unread messages (2046)
- * img/NAME.png                                      -> a solid PNG in NAME's colour
+ * img/NAME.png [?imageInfo]                         -> a solid PNG in NAME's colour [its {width, height}]
+ * apk/FILE                                          -> a package (zip) made for the appVersions record of FILE
  * Lists take pageNum/pageSize. A blank userId is a visitor (no personal sections); any other needs a
  * live token (else 40003). Per-user kinds read here: "views" (userId, type, targetId, time),
  * "collections" (userId, colleType, goodsId, time), "messages" (userId, messageState "01" unread).
@@ -75,6 +80,7 @@ final class HomeApi {
         server.route("user/info", HomeApi::userInfo);
         server.route("message/count/unread", req -> count(req, "messages", "userId", req.user().getString("id"), "messageState", "01"));
         server.route("img/*", HomeApi::image);
+        server.route("apk/*", HomeApi::apk);
     }
 
     static Object version(Req req) {
@@ -200,10 +206,7 @@ final class HomeApi {
     }
 
     static Object banners(Req req) {
-        List<JSONObject> banners = new ArrayList<>();
-        for (Object o : req.store.list("banners")) {
-            banners.add((JSONObject) o);
-        }
+        List<JSONObject> banners = req.store.where("banners", "displayTerminal", num(req.str("displayTerminal"), 1));
         banners.sort(Comparator.comparingInt(b -> b.getIntValue("sort")));
         List<JSONObject> result = new ArrayList<>();
         for (JSONObject b : page(req, banners)) {
@@ -266,9 +269,27 @@ final class HomeApi {
         Arrays.fill(pixels, Integer.parseInt(colour(name).substring(1), 16));
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         img.setRGB(0, 0, size, size, pixels, 0, size);
+        if (req.params.containsKey("imageInfo")) {
+            JSONObject info = new JSONObject(true).fluentPut("width", img.getWidth()).fluentPut("height", img.getHeight());
+            return new StubServer.Raw("application/json", info.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new StubServer.Raw("image/png", out.toByteArray());
+    }
+
+    /** A zip holding a manifest of the version's package name and versionName; no such version is a 404. */
+    static Object apk(Req req) throws IOException {
+        JSONObject v = req.store.find("appVersions", "apk", req.path.substring("apk/".length()));
+        if (v == null) {
+            throw new FileNotFoundException(req.path);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"com.brivelor.paiku\" versionName=\"" + v.getString("versionNo") + "\"/>").getBytes(StandardCharsets.UTF_8));
+        }
+        return new StubServer.Raw("application/vnd.android.package-archive", out.toByteArray());
     }
 
     /** An image name's colour, "#RRGGBB": a soft hue picked by the name. */

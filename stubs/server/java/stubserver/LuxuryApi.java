@@ -28,7 +28,8 @@ import java.util.Set;
  * collection/list|save|delete      colleType, goodsId(s)   -> the user's collections (2081, 2030)
  * address/getaddressidcard                                 -> default address + its recipient's ID card (2050)
  * luxury/luxuryorder/getorderprice goodsId, buyNum, goodsColor, goodsSize -> LuxuryOrderPriceBean (2051)
- * luxury/luxuryorder/createorder   + clientPrice, addressId, cardId -> {orderId} (2049)
+ * luxury/luxuryorder/createorder   + clientPrice, addressId, cardId -> {orderId} (2049); without addressId the
+ *                                  user's default address, without clientPrice no price check (the detail screen's buy)
  * luxury/luxuryorder/detail|list   orderId | orderState, pageNum, pageSize -> OrderBean | page (2038, 2035)
  * luxury/luxuryorder/cancelorder|receiptorder|bindingcardid  orderId (, cardId) (2046)
  * orderpay/setLuxuryOrderPaymentNew orderId (orderNo), rechargeWay, isBalance, updateAddressId, actualMoney (2046):
@@ -355,6 +356,9 @@ final class LuxuryApi {
         JSONObject user = req.user();
         JSONObject g = goods(req);
         JSONObject address = req.store.find("addresses", "id", Store.isBlank(req.str("addressId")) ? "" : req.str("addressId"));
+        for (JSONObject a : req.store.where("addresses", "userId", user.getString("id"))) {
+            address = Store.isBlank(req.str("addressId")) && "Y".equals(a.getString("isDefault")) ? a : address;
+        }
         if (address == null || !user.getString("id").equals(address.getString("userId"))) {
             throw new BizError("300006", "请先添加收货地址");
         }
@@ -364,7 +368,7 @@ final class LuxuryApi {
         }
         synchronized (req.store) {
             JSONObject p = price(req, g);
-            if (Math.abs(p.getDoubleValue("sumAmount") - Double.parseDouble(req.need("clientPrice"))) > 0.005) {
+            if (!Store.isBlank(req.str("clientPrice")) && Math.abs(p.getDoubleValue("sumAmount") - Double.parseDouble(req.str("clientPrice"))) > 0.005) {
                 throw new BizError("300008", "商品价格已变动，请重新下单");
             }
             JSONObject spec = (JSONObject) p.remove("spec");

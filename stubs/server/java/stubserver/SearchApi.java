@@ -28,7 +28,8 @@ import java.util.TreeSet;
  *                                                                      categories of the brand's goods {code, name} (2024)
  * category/list/second/parent     code                              -> TitleTextViewBean list: the category's
  *                                                                      children {code, name, goodsNum} (2070)
- * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories (2077)
+ * category/save/individualization  data "code:type,code:type,"      -> stores the user's chosen categories and
+ *                                                                      sets isUserIndividualization "Y" (2077)
  */
 final class SearchApi {
 
@@ -112,6 +113,7 @@ final class SearchApi {
             }
         }
         req.user().put("individualization", chosen);
+        req.user().put("isUserIndividualization", "Y");
         return null;
     }
 

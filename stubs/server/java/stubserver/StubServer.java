@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -146,6 +147,9 @@ public class StubServer {
             body.put("msg", e.getMessage());
             body.put("scode", e.scode);
             body.put("result", e.result);
+        } catch (FileNotFoundException e) {
+            send(ex, 404, "text/plain", "no such file: " + path);
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));

@@ -237,6 +237,17 @@ public class LuxuryJobsTest extends StubServerTest {
         JSONObject created = server.store.find("luxuryOrders", "orderId", pay.getStringExtra("order_id"));
         assertEquals("00", created.getString("orderState"));
         assertEquals(23600.0, created.getDoubleValue("priceTotal"), 0);
+
+        Activity belt = Robolectric.buildActivity(LuxuryDetailActivity.class, // 男士皮带 has no colours: buy orders one
+                LuxuryDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "8006")).setup().get();
+        RecyclerView rows = belt.findViewById(R.id.goods_rv);
+        waitFor(() -> rows.getAdapter() != null);
+        int toasts = ShadowToast.shownToastCount();
+        row(rows, R.id.luxury_buy_button).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount()); // answered with success, no error toast
+        JSONObject one = (JSONObject) server.store.list("luxuryOrders").get(server.store.list("luxuryOrders").size() - 1);
+        assertEquals("8006 1 王芳", one.getString("goodsId") + " " + one.getString("buyNum") + " " + one.getString("receiveName"));
     }
 
     @Test

@@ -326,16 +326,20 @@ public class MineJobsTest extends StubServerTest {
         assertEquals("清除缓存成功!", ShadowToast.getTextOfLatestToast());
 
         JSONObject newer = server.store.add("appVersions", JSON.parseObject("{\"versionNo\":\"3.3.0\",\"remark\":\"拍卖提醒\",\"apk\":\"p.apk\",\"isForcedUpdate\":\"N\"}"));
+        Intent[] install = new Intent[1];
         try {
             soft.findViewById(R.id.settings_rl_check_update).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.updatatitle) != null);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals(soft.getString(R.string.find_new_version) + "3.3.0", text(update.getWindow().getDecorView(), R.id.updatatitle));
+            assertEquals("拍卖提醒", text(update.getWindow().getDecorView(), R.id.update_tv_detail));
+            update.findViewById(R.id.update_tv_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick(); // 继续下载 on mobile data
+            waitFor(() -> (install[0] = shadowOf(soft).getNextStartedActivity()) != null);
         } finally {
             server.store.list("appVersions").remove(newer);
         }
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals(soft.getString(R.string.find_new_version) + "3.3.0", text(update.getWindow().getDecorView(), R.id.updatatitle));
-        assertEquals("拍卖提醒", text(update.getWindow().getDecorView(), R.id.update_tv_detail));
-        update.findViewById(R.id.update_tv_cancel).performClick();
+        assertEquals("application/vnd.android.package-archive", install[0].getType()); // the system installer
         soft.findViewById(R.id.settings_rl_check_update).performClick();
         waitFor(() -> Boolean.TRUE.equals(pref("is_newest")));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());

@@ -123,8 +123,13 @@ public class OldHomeJobsTest extends StubServerTest {
         waitFor(() -> withId(laidOut(screen), R.id.item_luxury_story_img, stories).size() == 2);
         List<String> shown = texts(laidOut(screen));
         assertEquals("男士皮带", shown.get(shown.indexOf("新品上架") + 3)); // the latest luxury goods first
-        stories.get(1).performClick(); // 机械腕表的心跳
+        ViewPager banners = (ViewPager) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0);
+        banners.getChildAt(0).performClick(); // the luxury home's first banner, 经典手提包: gotoKind 4
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LuxuryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8001", next.getStringExtra("goodsId"));
+        stories.get(1).performClick(); // 机械腕表的心跳
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LuxuryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8003", next.getStringExtra("goodsId"));
     }

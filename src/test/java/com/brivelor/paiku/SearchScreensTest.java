@@ -32,6 +32,7 @@ import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.activity.MainActivity;
 import com.brivelor.paiku.activity.SearchResultsActivity;
 import com.brivelor.paiku.activity.SortGoodsListActivity;
+import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.bean.AuctionGoodsChildren;
 import com.brivelor.paiku.bean.AuctioneerListBean;
@@ -120,6 +121,9 @@ public class SearchScreensTest extends StubServerTest {
         }
         assertEquals(MainActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[{\"code\":\"01\",\"type\":\"0\"}]", server.store.find("users", "id", "10002").getString("individualization"));
+        SharePreferenceUtil.saveOrUpdateAttribute(cards, "brivelor_account_set", "is_individualization", false);
+        login("13900139000", "test1234"); // the next log-in keeps the home without guess-like
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(cards, "brivelor_account_set", "is_individualization", 1));
     }
 
     @Test

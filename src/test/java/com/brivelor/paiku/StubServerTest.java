@@ -43,7 +43,7 @@ public abstract class StubServerTest {
         javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         server = new StubServer();
         server.start();
-        URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = server.host();
+        URLConstant.apiHost = URLConstant.searchHost = URLConstant.h5Host = URLConstant.pcHost = URLConstant.picHost = server.host();
     }
 
     @AfterClass
@@ -57,6 +57,14 @@ public abstract class StubServerTest {
         java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** FileProvider keeps the roots (this test's cache and storage folders) of the first test that used it. */
+    @After
+    public void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (the command runs on a worker thread). */

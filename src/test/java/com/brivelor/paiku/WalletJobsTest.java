@@ -409,6 +409,8 @@ public class WalletJobsTest extends StubServerTest {
         Activity maker = Robolectric.buildActivity(MakerActivity.class).setup().get();
         assertEquals("去分享", ((TextView) maker.findViewById(R.id.maker_go)).getText().toString());
         assertEquals("2", ((TextView) maker.findViewById(R.id.join_maker_num)).getText().toString());
+        View banner = maker.findViewById(R.id.maker_default_iv);
+        waitFor(() -> banner.getWidth() > 0 && banner.getLayoutParams().height == banner.getWidth()); // the 120 x 120 picture's info
         tap(maker, R.id.maker_recom);
         Activity records = Robolectric.buildActivity(MakerRecordActivity.class, nextStarted()).setup().get();
         waitFor(() -> screenTexts(records).contains("¥20.00"));

@@ -121,7 +121,7 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
     private void requestBannerInfo() {
         Request request = new Request();
         request.setTag(2094);
-        request.setUri("https://pic.store.example/img/marker_info.png?imageInfo");
+        request.setUri("https://" + URLConstant.picHost + "img/marker_info.png?imageInfo");
         go(2094, request, true, R.string.prompt);
     }
 
@@ -151,7 +151,7 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
                 // Memory and network caching are disabled so a changed banner at the same address
                 // is fetched again. RGB_565 uses two bytes per pixel instead of four.
                 Picasso.get()
-                        .load(String.valueOf("https://pic.store.example/img/marker_info.png"))
+                        .load(String.valueOf("https://" + URLConstant.picHost + "img/marker_info.png"))
                         .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .networkPolicy(NetworkPolicy.NO_CACHE)

@@ -45,6 +45,9 @@ public class URLConstant {
     public static String pcHost = "";
     public static String pcPath = "";
 
+    /** The picture host of the maker page's banner; applyEnvironment leaves it as it is. */
+    public static String picHost = "pic.store.example/";
+
     public static String apiBaseUrl(){
         return String.format("https://%s%s", apiHost, apiPath);
     }

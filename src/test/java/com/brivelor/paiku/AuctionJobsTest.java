@@ -156,6 +156,20 @@ public class AuctionJobsTest extends StubServerTest {
     }
 
     @Test
+    public void homeTabSessionOpensItsAuctionAndTheSessionsPageStays() throws Exception {
+        Activity main = mainScreen();
+        assertTrue(tapText(main.findViewById(R.id.home_new_select_indicator), "拍卖会"));
+        waitFor(() -> texts(main).contains("春季书画专场"));
+        assertTrue(tapText(main.findViewById(R.id.home_new_select_viewpage), "春季书画专场"));
+        Intent session = nextStarted();
+        assertEquals(AuctionChildActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals("4001", session.getStringExtra("originId"));
+        main.findViewById(R.id.main_tv_mine).performClick();
+        main.findViewById(R.id.main_rb_home).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.home_new_select_viewpage)).getCurrentItem());
+    }
+
+    @Test
     public void categoriesThenSubCategoriesThenFilteredSortedLots() throws Exception {
         Activity main = mainScreen();
         main.findViewById(R.id.main_tv_sort).performClick();

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -228,6 +229,11 @@ public class LuxuryJobsTest extends StubServerTest {
         Activity order = next(detail);
         TextView total = order.findViewById(R.id.order_tv_total);
         waitFor(() -> "合计：¥23600.00".equals(total.getText().toString())); // 2 x 1500€ x 7.8 + 200 freight
+        ArrayList<View> totals = new ArrayList<>();
+        order.getWindow().getDecorView().findViewsWithText(totals, "合计", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, totals.size());
+        View quantity = (View) order.findViewById(R.id.order_bt_sub).getParent(); // − 2 + right of 购买数量
+        assertTrue(quantity.getLeft() > ((ViewGroup) quantity.getParent()).getChildAt(0).getRight());
         waitFor(() -> "王芳".equals(((TextView) order.findViewById(R.id.order_tv_name)).getText().toString()));
         assertEquals("驼色 M", ((TextView) order.findViewById(R.id.order_tv_sort)).getText().toString());
         order.findViewById(R.id.order_tv_commit).performClick();

@@ -147,8 +147,10 @@ public class MallJobsTest extends StubServerTest {
         Activity goods = open(FantasySearchGoodsResultActivity.class, goodsIntent);
         TextView count = goods.findViewById(R.id.activity_fantasy_goods_search_result_num);
         waitFor(() -> "4 项".equals(count.getText().toString()));
+        View filterButton = goods.findViewById(R.id.activity_fantasy_goods_search_ll); // 筛选, right of 搜索结果 4 项
+        assertTrue(filterButton.getLeft() > ((View) count.getParent()).getLeft() + count.getRight());
 
-        goods.findViewById(R.id.activity_fantasy_goods_search_ll).performClick();
+        filterButton.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ((SwitchCompat) filter.findViewById(R.id.dialog_fiter_price)).setChecked(true); // high to low
         ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(1, 6);       // ¥1 - ¥200
@@ -157,6 +159,11 @@ public class MallJobsTest extends StubServerTest {
         RecyclerView list = goods.findViewById(R.id.activity_fantasy_goods_search_result_all);
         assertEquals("¥198.0", text(item(list, 0), R.id.item_home_two_price));
         assertEquals("¥158.0", text(item(list, 1), R.id.item_home_two_price));
+        login("13800138000", "abc12345");
+        android.widget.ImageView heart = item(list, 0).findViewById(R.id.item_home_two_collection);
+        heart.performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.home_collection_true, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         search.findViewById(R.id.fantasy_search_shop).performClick();
         word.setText("茶");

@@ -155,6 +155,7 @@ public class MineJobsTest extends StubServerTest {
         main.findViewById(R.id.main_tv_mine).performClick();
         waitFor(() -> main.findViewById(R.id.home_mine_login_rl).getVisibility() == View.VISIBLE);
         assertEquals("拍客小王", ((TextView) main.findViewById(R.id.home_mine_name)).getText().toString());
+        waitFor(() -> main.findViewById(R.id.home_mine_msg_point).getVisibility() == View.VISIBLE); // 1 unread message
 
         main.findViewById(R.id.home_mine_settings).performClick();
         Activity settings = next(main, SettingsActivity.class).get();

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -403,6 +406,19 @@ public class MiscJobsTest extends StubServerTest {
         }
         assertEquals("7004", RuntimeEnvironment.getApplication().getSharedPreferences("brivelor_account_set", 0)
                 .getAll().get("maker_login_register"));
+    }
+
+    /** X10: MainActivity is singleTask, so a message while it runs reaches it through onNewIntent. */
+    @Test
+    public void weChatMessageReachesTheRunningMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ; // the permission request
+        main.newIntent(MainActivity.createIntent(app, 0, R.id.main_rb_home, "{\"page\":\"saleList\",\"pkId\":\"4001\"}"));
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AuctionChildActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4001", opened.getStringExtra("originId"));
     }
 
     /** X10: a link with ?pkid= opens the lot page on that lot. */

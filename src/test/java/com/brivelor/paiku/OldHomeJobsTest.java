@@ -78,6 +78,10 @@ public class OldHomeJobsTest extends StubServerTest {
         RecyclerView all = find(sessions.getChildFragmentManager(), AuctionAllFragment.class).getView().findViewById(R.id.auction_lrv_allList);
         waitFor(() -> names(all, R.id.auction_tv_name).size() == 3);
         assertEquals("[春季书画专场, 瓷器珍玩专场, 珠宝翡翠专场]", names(all, R.id.auction_tv_name).toString());
+        View row = withId(all, R.id.auction_tv_name, new ArrayList<>()).get(0);
+        while (row.getParent() != all) row = (View) row.getParent();
+        row.performClick(); // a session tap outside the home tab's pager opens the session too
+        assertEquals("4001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("originId"));
         ViewPager days = sessions.getView().findViewById(R.id.auction_all_viewpage);
         assertEquals(4, days.getAdapter().getCount()); // 全部 + 3 days
         days.setCurrentItem(2);

@@ -153,6 +153,9 @@ public class OrderJobsTest extends StubServerTest {
         OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
         waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
         assertEquals("南京东路100号", text(pay.getWindow().getDecorView(), R.id.order_tv_address).substring(9));
+        assertEquals("落槌价 ¥3500.00", labelled((View) pay.findViewById(R.id.order_tv_offer).getParent()));
+        assertEquals("保费 ¥40.00", labelled(pay.findViewById(R.id.order_rl_deposit)));
+        assertEquals(View.GONE, pay.findViewById(R.id.order_rl_have_pay).getVisibility()); // 已付金额: status 07 only
         pay.findViewById(R.id.order_rl_voucher).performClick();
         Intent toVouchers = shadowOf(pay).getNextStartedActivityForResult().intent;
         VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class, toVouchers).setup().get();
@@ -160,6 +163,7 @@ public class OrderJobsTest extends StubServerTest {
         voucherList.performItemClick(null, 0, 0);
         shadowOf(pay).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
         assertEquals("50.00", text(pay.getWindow().getDecorView(), R.id.order_tv_voucher));
+        assertEquals("保价", labelled(pay.findViewById(R.id.order_ivrl_deposit_select)));
         pay.findViewById(R.id.order_ivrl_deposit_select).performClick();     // 保价 ¥40
         assertEquals("¥3940.00", text(pay.getWindow().getDecorView(), R.id.order_tv_actual_price_pay));
         pay.findViewById(R.id.order_rl_balance).performClick();              // 余额抵扣: 6000 covers 3940
@@ -394,5 +398,16 @@ public class OrderJobsTest extends StubServerTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the row's own TextViews: its label and value. */
+    private static String labelled(View row) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            if (((android.view.ViewGroup) row).getChildAt(i) instanceof TextView) {
+                texts.append(' ').append(((TextView) ((android.view.ViewGroup) row).getChildAt(i)).getText());
+            }
+        }
+        return texts.toString().trim();
     }
 }

@@ -212,7 +212,8 @@ public class AuctionAllFragment extends AppBaseFragment implements OnLoadMoreDat
         wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ((HomeNewFragment) getParentFragment().getParentFragment()).setSkipReset(true);
+                if (getParentFragment().getParentFragment() instanceof HomeNewFragment)
+                    ((HomeNewFragment) getParentFragment().getParentFragment()).setSkipReset(true);
                 Intent intent = new Intent(getContext(), AuctionChildActivity.class);
                 // position is used directly as an index into auctions.
                 intent.putExtra("originId", auctions.get(position).getId());

@@ -109,8 +109,10 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
         if (visible) {
             updateRedPoint();
             isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
-            if (isLogin)
+            if (isLogin) {
                 requestUserInfo();
+                requestUnreadCount();
+            }
             bindUserInfo();
         }
     }
@@ -130,6 +132,14 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
     public void updateRedPoint() {
         int redPoint = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", 2);
         messagePoint.setVisibility(redPoint > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void requestUnreadCount() {
+        Request request = new Request();
+        request.setTag(2046);
+        request.setData(URLConstant.buildUserParams());
+        request.setUri(URLConstant.unreadMessageCountUrl());
+        go(2046, request, false, R.string.prompt);
     }
 
     @SuppressLint("ResourceType")
@@ -166,6 +176,10 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
         switch ((int) data.getTag()) {
             case 2043:
                 bindUserInfo();
+                break;
+            case 2046:
+                SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "redPoint", (int) data.getData());
+                updateRedPoint();
                 break;
         }
     }

@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.line.LinePage
 
 /**
  * 首页（MainActivity 第 0 个标签）：标题栏里的 MagicIndicator 带着 ViewPager，页面是关注页
- * HomeAttentionFragment，和商城首页 FantasyHomeFragment 的结构一样。
+ * HomeAttentionFragment 和拍卖会页 AuctionAllFrag，和商城首页 FantasyHomeFragment 的结构一样。
  */
 public class HomeNewFragment extends AppBaseFragment {
     private MagicIndicator magicIndicator;
@@ -89,6 +89,8 @@ public class HomeNewFragment extends AppBaseFragment {
         fragments = new ArrayList<>();
         titles.add("关 注");
         fragments.add(new HomeAttentionFragment());
+        titles.add("拍卖会");
+        fragments.add(new AuctionAllFrag());
 
         pagerAdapter = new HomeNewFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);

@@ -132,9 +132,7 @@ public class FantasySearchGoodsAdapter extends RecyclerView.Adapter {
         holder.collectionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener receives the product image view, not the collection icon that was
-                // tapped.
-                collectionListener.onCollectionClick(item, holder.image);
+                collectionListener.onCollectionClick(item, holder.collectionIcon);
             }
         });
 

@@ -157,7 +157,7 @@ public class AccountFlowsTest extends StubServerTest {
         type(find, R.id.mine_et_checkcode, server.lastSmsCode("13900139000"));
         type(find, R.id.mine_et_password, "12345");
         click(find, R.id.mine_bt_complete);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_must_legal_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("密码须为6-20位，修改密码时新密码须为8-20位字母和数字组合", ShadowToast.getTextOfLatestToast());
         type(find, R.id.mine_et_password, "fresh2024");
         click(find, R.id.mine_bt_complete);
         waitFor(find::isFinishing);

@@ -35,6 +35,7 @@ import com.brivelor.paiku.activity.OrderAllActivity;
 import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
+import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 
@@ -222,6 +223,12 @@ public class AuctionJobsTest extends StubServerTest {
         Activity sessions = search(search, "京华");
         waitFor(() -> texts(sessions).contains("2 场拍卖会"));
         assertTrue(texts(sessions).containsAll(Arrays.asList("春季书画专场", "珠宝翡翠专场")));
+        EditText again = sessions.findViewById(R.id.activity_auction_search_et);
+        again.setText("珠宝");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the second result set replaces the first
+        waitFor(() -> texts(sessions).contains("1 场拍卖会"));
+        assertTrue(texts(sessions).contains("珠宝翡翠专场"));
+        assertFalse(texts(sessions).contains("春季书画专场"));
     }
 
     @Test
@@ -359,10 +366,21 @@ public class AuctionJobsTest extends StubServerTest {
         ShadowToast.reset();
         session.findViewById(R.id.auction_list_iv_collect).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        View lotHeart = session.findViewById(R.id.item_home_two_collection); // a lot's heart in the grid
+        for (String toast : new String[] {"收藏成功", "已取消收藏"}) {
+            ShadowToast.reset();
+            lotHeart.performClick();
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
         Activity house = open(new Intent(RuntimeEnvironment.getApplication(), AuctioneerActivity.class).putExtra("originId", "3002"));
         waitFor(() -> texts(house).indexOf("海上拍卖") == 1);
-        ShadowToast.reset();
+        server.store.newToken(server.store.find("users", "mobile", "13800138000")); // logged in on another phone
         house.findViewById(R.id.auctioneer_list_iv_collect).performClick();
+        waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", 1));
+        login("13800138000", "abc12345");
+        Thread.sleep(500); // past the fast-tap guard
+        ShadowToast.reset();
+        house.findViewById(R.id.auctioneer_list_iv_collect).performClick(); // the failed collect does not block it
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity lots = open(new Intent(RuntimeEnvironment.getApplication(), MoreGoodsActivity.class)
@@ -450,6 +468,11 @@ public class AuctionJobsTest extends StubServerTest {
                 .putExtra("name", "中国书画").putExtra("home_search_code", "0101").putExtra("typeCode", 0));
         waitFor(() -> texts(painting).containsAll(Arrays.asList("¥8000", "¥3000")));
         assertFalse(texts(painting).contains("¥12000"));
+        for (String toast : new String[] {"收藏成功", "已取消收藏"}) { // the second tap un-collects
+            ShadowToast.reset();
+            painting.findViewById(R.id.item_home_one_collection_rl).performClick();
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
 
         Activity viewed = open(new Intent(RuntimeEnvironment.getApplication(), MoreGoodsActivity.class)
                 .putExtra("title_name", "最近浏览").putExtra("activity_type", "recentlyViewed"));

@@ -229,7 +229,7 @@ public class MineJobsTest extends StubServerTest {
     public void passwordChangeChecksTheInputAndTheNewPasswordLogsIn() throws Exception {
         login("13500135000");
         Activity amend = fromSettings(R.id.settings_rl_change_password, AmendPasswordActivity.class);
-        String length = amend.getString(R.string.pwd_must_legal_length);
+        String length = "密码须为6-20位，修改密码时新密码须为8-20位字母和数字组合";
         String[][] cases = {{"", "", "", "原密码不能为空"}, {"abc12345", "", "", "新密码不能为空"},
                 {"abc12345", "12345678", "", length}, {"abc12345", "abc12345", "", "新密码与原密码相同"},
                 {"abc1", "new12345", "new12345", length}, {"abc12345", "new12345", "new54321", "两次输入的密码不一致，请重新设置"},

@@ -42,6 +42,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public class SearchScreensTest extends StubServerTest {
         search.findViewById(R.id.search_clear).performClick();
         Activity again = Robolectric.buildActivity(HomeSearchActivity.class, new Intent().putExtra("open_type", "home")).setup().get();
         waitFor(() -> again.findViewById(R.id.history_ll).getVisibility() == View.GONE);
+        assertFalse(ShadowToast.showedToast("网络异常，请稍后重试")); // no history is no failure
     }
 
     @Test

@@ -449,7 +449,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
                 // itself, decided by isCollected.
                 if (type == 0) {
                     if ("Y".equals(goodsChildren.getIsCol())) {
-                        cancelCollect();
+                        cancelCollect(goodsChildren.getId());
 
                     } else {
                         requestCollect(goodsChildren.getId(), type);
@@ -457,7 +457,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
 
                 } else {
                     if (isCollected) {
-                        cancelCollect();
+                        cancelCollect(originId);
 
                     } else {
                         requestCollect(originId, type);
@@ -494,11 +494,11 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
         go(2030, request, true, R.string.prompt);
     }
 
-    private void cancelCollect() {
+    private void cancelCollect(String goodsId) {
         Request request = new Request();
         request.setTag(2030);
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("goodsIds", originId);
+        params.put("goodsIds", goodsId);
         request.setData(params);
         request.setFlag(false);
         request.setUri(URLConstant.collectionDeleteUrl());

@@ -288,7 +288,7 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
         boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
         if (isLogin) {
             // collecting blocks a second add or cancel while one is pending. The tag 2030 branch
-            // of onSuccess clears it.
+            // of onSuccess or onError clears it.
             if (!collecting) {
                 collecting = true;
                 if (collected) {
@@ -401,12 +401,14 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
     public void onError(Response object) {
         super.onError(object);
         switch ((int) object.getTag()) {
-            // Only the list request needs cleanup on failure, so the refresh indicator does not
-            // keep spinning.
+            // The list request stops the refresh indicator; a failed collect frees the heart.
             case 2018:
                 if (listView != null) {
                     listView.refreshComplete();
                 }
+                break;
+            case 2030:
+                collecting = false;
                 break;
             default:
                 break;

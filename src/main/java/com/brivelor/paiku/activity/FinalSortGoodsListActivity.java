@@ -81,6 +81,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
     private boolean collecting;
     private boolean collected;
     private ImageView collectImage;
+    private HomeDataBean collectItem;
 
     private String homeSearchCode;
     private String brand;
@@ -372,6 +373,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 // The icon updated is the one from the most recent click, stored in
                 // onCollectionClick.
                 collectImage.setImageResource(collected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
+                collectItem.setIsCol(collected ? "Y" : "N");
                 break;
             case 2083:
                 onGoodsListResult((HomeSearchThirdBean) response.getData());
@@ -514,6 +516,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
         // Keep this assignment before handleCollectClick, because the 2030 response writes to this
         // image.
         this.collectImage = collectionImage;
+        this.collectItem = item;
         handleCollectClick(item);
     }
 

@@ -31,13 +31,9 @@ public class GetHistorySearchDataModel extends BusinessModel {
         if (!CheckUtil.isEmpty(request)&&!CheckUtil.isEmpty(request.getData())){
             Map openTypeAndUserId =  (Map) request.getData();
             historyList = historyDao.findRecentByTypeAndUser(openTypeAndUserId.get("openType").toString(),openTypeAndUserId.get("userId").toString());
-            // Empty history is reported as an error, the same as missing input.
-            if (!CheckUtil.isEmpty(historyList)) {
-                response.setError(false);
-                response.setData(historyList);
-            } else {
-                response.setError(true);
-            }
+            // An empty history is a result too: the screens hide the history box for it.
+            response.setError(false);
+            response.setData(historyList);
         }else {
             response.setError(true);
         }

@@ -52,11 +52,12 @@ public class FantasyCollectionShopAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Does not notify the adapter, so the caller must refresh the view afterwards.
+     * Tells the RecyclerView the rows are gone, so the next addItems inserts at 0.
      */
     public void clearItems() {
         if (!CheckUtil.isEmpty(items)) {
             items.clear();
+            notifyDataSetChanged();
         }
     }
 

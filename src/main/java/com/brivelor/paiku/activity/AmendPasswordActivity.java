@@ -152,7 +152,7 @@ public class AmendPasswordActivity extends AppBaseActivity implements View.OnCli
                     return;
                 }
 
-                if (oldPassword.length() <= 5 || oldPassword.length() >= 20 || newPassword.length() <= 7 || newPassword.length() >= 20) {
+                if (oldPassword.length() <= 5 || oldPassword.length() > 20 || newPassword.length() <= 7 || newPassword.length() > 20) {
                     ToastUtil.showToast(this, AmendPasswordActivity.this.getString(R.string.pwd_must_legal_length), Toast.LENGTH_SHORT);
                     return;
                 }

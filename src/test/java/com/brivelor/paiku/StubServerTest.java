@@ -51,9 +51,17 @@ public abstract class StubServerTest {
         server.stop();
     }
 
-    /** Each test builds a new App, whose onCreate installs Picasso's process-wide singleton again. */
+    /**
+     * Each test builds a new App, whose onCreate installs Picasso's process-wide singleton again.
+     * Commands still running are waited for first: a late answer would reach the next test's looper.
+     */
     @After
     public void clearPicassoSingleton() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+                t.getName().startsWith("CommandThread-") && t.getState() == Thread.State.RUNNABLE)) {
+            Thread.sleep(20);
+        }
         java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);

@@ -118,7 +118,7 @@ public class HomeNewFragment extends AppBaseFragment {
                 simplePagerTitleView.setTextSize(12);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#727272"));
                 simplePagerTitleView.setMinWidth(10);
-                simplePagerTitleView.setPadding(100, 10, 100, 10);
+                simplePagerTitleView.setPadding(UIUtil.dip2px(context, 34), 10, UIUtil.dip2px(context, 34), 10);
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(App.getInstance(), R.color.mine_black));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override

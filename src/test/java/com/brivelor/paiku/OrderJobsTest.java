@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -423,10 +424,11 @@ public class OrderJobsTest extends StubServerTest {
 
     /** The texts of the row's own TextViews: its label and value. */
     private static String labelled(View row) {
+        ViewGroup group = (ViewGroup) row;
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
-            if (((android.view.ViewGroup) row).getChildAt(i) instanceof TextView) {
-                texts.append(' ').append(((TextView) ((android.view.ViewGroup) row).getChildAt(i)).getText());
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextView) {
+                texts.append(' ').append(((TextView) group.getChildAt(i)).getText());
             }
         }
         return texts.toString().trim();

@@ -449,8 +449,11 @@ public class MineJobsTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_call).performClick();
         waitFor(() -> "已完成".equals(text(rows(all, R.id.order_tv_state).get(1), R.id.order_tv_state)));
 
-        ((ViewPager) orders.findViewById(R.id.my_coin_vp)).setCurrentItem(3);
+        // The 已完成 tab, kept offscreen, reloads on the receipt; once loaded, showing it loads nothing more.
         View received = page(orders, CoinAlreadyFragment.class).findViewById(R.id.order_lrv_list);
         waitFor(() -> rows(received, R.id.order_tv_state).size() == 2);
+        ((ViewPager) orders.findViewById(R.id.my_coin_vp)).setCurrentItem(3);
+        idle();
+        assertEquals(2, rows(received, R.id.order_tv_state).size());
     }
 }

@@ -355,10 +355,9 @@ final class LuxuryApi {
     static Object createOrder(Req req) {
         JSONObject user = req.user();
         JSONObject g = goods(req);
-        JSONObject address = req.store.find("addresses", "id", Store.isBlank(req.str("addressId")) ? "" : req.str("addressId"));
-        for (JSONObject a : req.store.where("addresses", "userId", user.getString("id"))) {
-            address = Store.isBlank(req.str("addressId")) && "Y".equals(a.getString("isDefault")) ? a : address;
-        }
+        JSONObject address = Store.isBlank(req.str("addressId"))
+                ? MiscApi.addresses(req).stream().filter(a -> "Y".equals(a.getString("isDefault"))).findFirst().orElse(null)
+                : req.store.find("addresses", "id", req.str("addressId"));
         if (address == null || !user.getString("id").equals(address.getString("userId"))) {
             throw new BizError("300006", "请先添加收货地址");
         }

@@ -13,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,7 +38,9 @@ import com.brivelor.paiku.activity.RechargeWithdrawActivity;
 import com.brivelor.paiku.activity.SearchActivity;
 import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
 import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
+import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.HomeSearchThirdFragment;
 import com.brivelor.paiku.util.MD5Util;
 
 import framework.controller.AppConntroller;
@@ -182,8 +186,7 @@ public class AuctionJobsTest extends StubServerTest {
         assertTrue(second.containsAll(Arrays.asList("青花瓷", "Lot 001: Qianlong Blue and White Lotus Vase", "Lot 003: Small Blue and White Bowl")));
         category.findViewById(R.id.fragment_home_search_second_more).performClick();
         waitFor(() -> texts(category).contains("3 项"));
-        category.findViewById(R.id.fragment_home_search_third_ll).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
+        Dialog filter = filterDialog(category);
         android.widget.CompoundButton byPrice = filter.findViewById(R.id.dialog_fiter_price);
         byPrice.setChecked(true);
         byPrice.setChecked(false); // 低: lowest price first
@@ -201,8 +204,7 @@ public class AuctionJobsTest extends StubServerTest {
                 .putExtra("home_search_name", "油画").putExtra("home_search_code", "0102")
                 .putExtra("home_search_have", "N").putExtra("home_search_type", 0));
         waitFor(() -> texts(oil).contains("2 项"));
-        oil.findViewById(R.id.fragment_home_search_third_ll).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
+        Dialog filter = filterDialog(oil);
         filter.findViewById(R.id.dialog_fiter_coin_rl).performClick();
         Dialog currencies = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,6 +214,15 @@ public class AuctionJobsTest extends StubServerTest {
         waitFor(() -> texts(oil).contains("1 项"));
         assertTrue(texts(oil).contains("$1500"));
         assertFalse(texts(oil).contains("¥12000"));
+    }
+
+    /** Taps 筛选 once the lot list has its filter data (2024), as the tap opens nothing before. */
+    private static Dialog filterDialog(Activity screen) throws Exception {
+        Fragment list = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeSearchThirdFragment).findFirst().get();
+        waitFor(() -> field(list, "filterBean", AuctionFilterBean.class) != null);
+        screen.findViewById(R.id.fragment_home_search_third_ll).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Activity search(SearchActivity search, String word) throws Exception {

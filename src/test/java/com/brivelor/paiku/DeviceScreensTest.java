@@ -170,6 +170,7 @@ public class DeviceScreensTest extends StubServerTest {
         FantasyGoodsBean goods = (FantasyGoodsBean) send(2085, URLConstant.mallGoodsDetailUrl(), params).getData();
         FantasyGoodsActivity host = Robolectric.buildActivity(FantasyGoodsActivity.class,
                 new Intent().putExtra("productId", "7006")).setup().get();
+        waitFor(() -> ((TextView) host.findViewById(R.id.fantasy_details_tv_product_name)).length() > 0); // translating needs the screen's goods
         FantasyDetailBabyFragment baby = FantasyDetailBabyFragment.newInstance(goods);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, baby).commitNow();
         TextView desc = baby.getView().findViewById(R.id.details_tv_product_content);

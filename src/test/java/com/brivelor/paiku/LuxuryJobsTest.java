@@ -24,6 +24,7 @@ import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.LuxuryOrderActivity;
 import com.brivelor.paiku.activity.LuxuryOrderListActivity;
+import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.bean.LuxuryDetail;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
@@ -122,9 +123,9 @@ public class LuxuryJobsTest extends StubServerTest {
         Activity result = next(search);
         RecyclerView goods = result.findViewById(R.id.activity_fantasy_goods_search_result_all);
         TextView count = result.findViewById(R.id.activity_fantasy_goods_search_result_num);
-        waitFor(() -> "3 项".equals(count.getText().toString()));
+        waitFor(() -> "3 项".equals(count.getText().toString()) && field(result, "filterBean", AuctionFilterBean.class) != null);
 
-        result.findViewById(R.id.activity_fantasy_goods_search_ll).performClick();
+        result.findViewById(R.id.activity_fantasy_goods_search_ll).performClick(); // opens once the filter data (2024) has come
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.dialog_fiter_price_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();

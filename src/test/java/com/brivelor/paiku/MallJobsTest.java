@@ -48,6 +48,7 @@ import com.brivelor.paiku.fragment.fantasy.order.FantasyAllFragment;
 import com.brivelor.paiku.fragment.fantasy.order.FantasyFailFragment;
 import com.brivelor.paiku.fragment.fantasy.order.FantasyOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
+import com.brivelor.paiku.widget.BottomDialog;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.aaron.smartlayout.seekbar.RangeSeekBar;
 
@@ -235,12 +236,9 @@ public class MallJobsTest extends StubServerTest {
         assertEquals("请选择上级规格", ShadowToast.getTextOfLatestToast());
 
         choose(detail, R.id.fantasy_goods_details_color, 0);  // 狼毫
-        waitFor(() -> { // the second level's list arrives from the server
-            ShadowToast.reset();
-            detail.findViewById(R.id.fantasy_goods_details_size).performClick();
-            return ShadowToast.shownToastCount() == 0;
-        });
-        pick(1);                                              // 小楷 ¥320, 6 in stock
+        BottomDialog sizes = field(detail, "sizeDialog", BottomDialog.class);
+        waitFor(() -> sizes.getSecondList() != null && !sizes.getSecondList().isEmpty()); // the second level's list (2088)
+        choose(detail, R.id.fantasy_goods_details_size, 1);   // 小楷 ¥320, 6 in stock
         assertEquals("320.0", text(detail, R.id.fantasy_details_tv_now_start_price));
         choose(detail, R.id.fantasy_goods_details_num, 1);    // 2
         detail.findViewById(R.id.fantasy_details_tv_offer_price).performClick();

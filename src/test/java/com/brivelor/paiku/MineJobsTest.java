@@ -282,7 +282,7 @@ public class MineJobsTest extends StubServerTest {
     public void bankCardIsListedAndUnboundWithAnSmsCode() throws Exception {
         login("13300133000");
         Activity cards = fromSettings(R.id.settings_binding_bank_card, BankCardsActivity.class);
-        waitFor(() -> cards.findViewById(R.id.bank_card_rl_list).getVisibility() == View.VISIBLE);
+        waitFor(() -> !rows(cards.findViewById(R.id.bank_card_rl_list), R.id.item_card_name).isEmpty()); // the list shows before its cards come
         View card = rows(cards.findViewById(R.id.bank_card_rl_list), R.id.item_card_name).get(0);
         assertEquals("中国工商银行", text(card, R.id.item_card_name));
         assertEquals("       7890", text(card, R.id.item_card_num));

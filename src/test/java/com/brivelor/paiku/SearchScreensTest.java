@@ -220,12 +220,6 @@ public class SearchScreensTest extends StubServerTest {
         return texts;
     }
 
-    private static <T> T field(Object owner, String name, Class<T> type) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return type.cast(f.get(owner));
-    }
-
     private static void login(String mobile, String password) throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);

@@ -75,6 +75,13 @@ public abstract class StubServerTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** A private field of the screen: what its controls wait for before they open anything. */
+    protected static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return type.cast(f.get(owner));
+    }
+
     /** Runs the main looper until the condition holds (the command runs on a worker thread). */
     protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -257,7 +257,8 @@ public class WalletJobsTest extends StubServerTest {
         Activity screen = Robolectric.buildActivity(WithdrawActivity.class, fromWallet(R.id.my_wallet_rl_withdraw_deposit)).setup().get();
         View balancePage = page(screen, WithdrawBalanceFragment.class);
         View depositPage = page(screen, WithdrawDepositFragment.class);
-        waitFor(() -> ((TextView) depositPage.findViewById(R.id.withdraw_tv_card_name)).getText().length() > 0);
+        waitFor(() -> ((TextView) depositPage.findViewById(R.id.withdraw_tv_card_name)).getText().length() > 0 // each page sends only once it has the cards
+                && ((TextView) balancePage.findViewById(R.id.withdraw_tv_card_name)).getText().length() > 0);
         String[][] cases = {{"b", "", "请输入金额"}, {"b", "0", "请输入正确金额"}, {"b", "900000", "可用余额不足"},
                 {"d", "0", "输入的金额必须大于0"}, {"d", "3000", "请确保提现金额是2000或2000的整数倍"}, {"d", "600000", "可用保证金不足"}};
         for (String[] c : cases) {

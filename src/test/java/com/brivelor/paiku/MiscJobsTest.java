@@ -53,6 +53,7 @@ import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -77,6 +78,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -334,8 +336,8 @@ public class MiscJobsTest extends StubServerTest {
         assertEquals(1, saved.length);
         java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(saved[0]);
         int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer( // the picture is the code alone
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         assertTrue(link, link.endsWith("share/mall/goods?pkid=7004&shareId=" + RuntimeEnvironment.getApplication()
                 .getSharedPreferences("brivelor_account_set", 0).getString("reg_code", "")));
     }

@@ -27,6 +27,7 @@ import com.brivelor.paiku.activity.LuxuryOrderListActivity;
 import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.bean.LuxuryDetail;
 import com.brivelor.paiku.constant.URLConstant;
+import com.brivelor.paiku.fragment.luxury.LuxuryCollectionGoodsFragment;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.widget.ShareDialog;
 
@@ -148,10 +149,13 @@ public class LuxuryJobsTest extends StubServerTest {
     @Test
     public void collectionListUnCollectsAndOffersGoodsToLikeWhenEmpty() throws Exception {
         login("15800158001", "lux12345");
-        Activity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
-        luxury.findViewById(R.id.luxury_tv_collection).performClick();
+        FragmentActivity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        Fragment collection = luxury.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LuxuryCollectionGoodsFragment).findFirst().get();
+        waitFor(() -> !field(collection, "isRefreshing", Boolean.class)); // the tab loads once as the screen starts
+        luxury.findViewById(R.id.luxury_tv_collection).performClick(); // and again on the tap
         RecyclerView list = luxury.findViewById(R.id.luxury_collection_goods_one);
-        waitFor(() -> "托特包,经典手提包".equals(texts(list, R.id.item_home_two_name)));
+        waitFor(() -> !field(collection, "isRefreshing", Boolean.class) && "托特包,经典手提包".equals(texts(list, R.id.item_home_two_name)));
         for (int i = 0; i < 2; i++) {
             int shown = ShadowToast.shownToastCount();
             list.getChildAt(i).findViewById(R.id.item_home_one_collection_rl).performClick();

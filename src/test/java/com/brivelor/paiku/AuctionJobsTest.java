@@ -403,7 +403,8 @@ public class AuctionJobsTest extends StubServerTest {
         waitFor(() -> texts(house).indexOf("海上拍卖") == 1);
         server.store.newToken(server.store.find("users", "mobile", "13800138000")); // logged in on another phone
         house.findViewById(R.id.auctioneer_list_iv_collect).performClick();
-        waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", 1));
+        waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", 1)
+                && !field(house, "collecting", Boolean.class)); // the collect's own answer has come (another one may log out first)
         login("13800138000", "abc12345");
         Thread.sleep(500); // past the fast-tap guard
         ShadowToast.reset();

@@ -405,6 +405,8 @@ public class AuctionJobsTest extends StubServerTest {
         house.findViewById(R.id.auctioneer_list_iv_collect).performClick();
         waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", 1)
                 && !field(house, "collecting", Boolean.class)); // the collect's own answer has come (another one may log out first)
+        waitFor(StubServerTest::noCommandRunning); // and every other request sent with the old token has been answered,
+        shadowOf(Looper.getMainLooper()).idle();   // so that none logs out again after the new login
         login("13800138000", "abc12345");
         Thread.sleep(500); // past the fast-tap guard
         ShadowToast.reset();

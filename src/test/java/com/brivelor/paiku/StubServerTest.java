@@ -58,13 +58,18 @@ public abstract class StubServerTest {
     @After
     public void clearPicassoSingleton() throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
-                t.getName().startsWith("CommandThread-") && t.getState() == Thread.State.RUNNABLE)) {
+        while (System.currentTimeMillis() < end && !noCommandRunning()) {
             Thread.sleep(20);
         }
         java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** True when no command is waiting for the stand-in's answer. */
+    protected static boolean noCommandRunning() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+                t.getName().startsWith("CommandThread-") && t.getState() == Thread.State.RUNNABLE);
     }
 
     /** FileProvider keeps the roots (this test's cache and storage folders) of the first test that used it. */

@@ -241,7 +241,7 @@ public class AlphaSearchActivity extends AppBaseActivity implements View.OnClick
                         AlphaBrandChildren value = objects.get(i);
                         if (value != null && value.getName() != null) {
                             // 输入按普通文本匹配，不作为正则表达式
-                            Matcher m1 = Pattern.compile(Pattern.quote(prefixString.toLowerCase())).matcher(value.getName());
+                            Matcher m1 = Pattern.compile(Pattern.quote(prefixString.toLowerCase())).matcher(value.getName().toLowerCase());
                             if (m1.find() || Pattern.compile(Pattern.quote(prefixString.toUpperCase())).matcher(value.getName()).find()) {
                                 filteredValues.add(value);
                             }

@@ -117,7 +117,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
     private List<AuctionGoodsChildren> goodsList = new ArrayList<>();
 
     /**
-     * A full notifyDataSetChanged is issued only after a refresh has cleared the list.
+     * Marks that a refresh has cleared the list before the full notifyDataSetChanged.
      */
     private boolean needNotify;
 
@@ -241,6 +241,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
                     bindAuction(bean);
                 } else {
                     isLoadingMore = false;
+                    recyclerView.refreshComplete();
                 }
                 break;
 
@@ -332,8 +333,13 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
     /** 藏品收藏回调 */
     @Override
     public void onCollectionClick(AuctionGoodsChildren goods, ImageView collectView) {
-        collectImageView = collectView;
+        if (!isCollecting) {
+            collectImageView = collectView;
+        }
         collectGoods(goods, 0);
+        if (!isCollecting) {
+            collectImageView = null;
+        }
     }
 
     @Override
@@ -426,6 +432,8 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
             if (needNotify) {
                 recyclerAdapter.notifyDataSetChanged();
                 needNotify = false;
+            } else {
+                recyclerAdapter.notifyDataSetChanged();
             }
 
             recyclerView.refreshComplete();

@@ -76,7 +76,7 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
     private boolean isRefreshing;
 
     /**
-     * False from the moment a search is sent until its result is bound. Refresh waits on this
+     * False from the moment a search is sent until it succeeds or fails. Refresh waits on this
      * flag.
      */
     private boolean requestDone;
@@ -135,11 +135,11 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
         resultList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                currentPage = 1;
-                isRefreshing = true;
-                // A refresh is sent only after the previous request has bound its result.
+                // A refresh is sent only after the previous request has completed.
                 // Otherwise the spinner is just stopped, so requests never overlap.
                 if (requestDone) {
+                    currentPage = 1;
+                    isRefreshing = true;
                     requestSearch(1, keyword);
 
                 } else {
@@ -158,9 +158,9 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
                     if(currentPage < totalPages){
                         RecyclerViewStateUtils.setFooterViewState(AuctionSearchResultsActivity.this, resultList, pageSize, LoadingFooter.State.Loading, null);
 
-                        // The page is advanced before the request. bindResults then overwrites it
-                        // with the page number the server reports.
-                        requestSearch(++currentPage, keyword);
+                        // The next page is requested. bindResults then sets the page counter to
+                        // the page number the server reports.
+                        requestSearch(currentPage + 1, keyword);
                     }else{
                         RecyclerViewStateUtils.setFooterViewState(AuctionSearchResultsActivity.this, resultList, pageSize, LoadingFooter.State.TheEnd, null);
                     }
@@ -203,6 +203,7 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
         // A null page result adds nothing.
         if (pageItems != null) {
             auctioneers.addAll(pageItems);
+            needNotify = true;
         }
 
         if (needNotify) {
@@ -255,6 +256,7 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
         switch ((int) response.getTag()) {
             case 2019:
                 canLoadMore = true;
+                requestDone = true;
                 HttpPaginationBean bean = (HttpPaginationBean) response.getData();
                 if(!CheckUtil.isEmpty(bean)){
                     bindResults(bean);
@@ -275,6 +277,7 @@ public class AuctionSearchResultsActivity extends AppBaseActivity implements Vie
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 canLoadMore = true;
+                requestDone = true;
                 resultList.refreshComplete();
                 break;
 

@@ -165,15 +165,15 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
             String imageUrl = CheckUtil.isEmpty(auctioneer.getPic()) ? null : auctioneer.getPic();
 
             setImage(listImageView, imageUrl);
-        }
 
-        //已收藏
-        if (auctioneer.getCollectionStatus() == 1) {
-            collectView.setImageResource(R.mipmap.collection_icon_red);
-            collected = true;
-        } else {//未收藏
-            collectView.setImageResource(R.mipmap.collection_icon);
-            collected = false;
+            //已收藏
+            if (auctioneer.getCollectionStatus() == 1) {
+                collectView.setImageResource(R.mipmap.collection_icon_red);
+                collected = true;
+            } else {//未收藏
+                collectView.setImageResource(R.mipmap.collection_icon);
+                collected = false;
+            }
         }
     }
 
@@ -181,6 +181,9 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
 
         responded = true;
         List<HomeAuction> auctionBeans = parentBean.getAuctions();
+        if (auctionBeans == null) {
+            auctionBeans = new ArrayList<>();
+        }
         pageNo = parentBean.getPageNo();
         // Ceiling division by the page size of 10. For example, 25 items give 24/10+1 = 3 pages,
         // 10 give 1, and 0 give 1 because Java truncates -1/10 to 0.
@@ -216,8 +219,8 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
             });
         }
 
-        // Only a refresh triggers notifyDataSetChanged here.
-        if (dataChanged) {
+        // Every loaded page triggers notifyDataSetChanged here.
+        if (dataChanged || auctionBeans.size() > 0) {
             recyclerAdapter.notifyDataSetChanged();
             dataChanged = false;
         }
@@ -401,10 +404,15 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
     public void onError(Response object) {
         super.onError(object);
         switch ((int) object.getTag()) {
-            // The list request stops the refresh indicator; a failed collect frees the heart.
+            // The list request stops the refresh indicator and steps back a failed load-more page;
+            // a failed collect frees the heart.
             case 2018:
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if (listView != null) {
                     listView.refreshComplete();
+                    RecyclerViewStateUtils.setFooterViewState(listView, LoadingFooter.State.Normal);
                 }
                 break;
             case 2030:

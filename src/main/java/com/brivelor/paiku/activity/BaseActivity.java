@@ -45,14 +45,15 @@ public abstract class BaseActivity extends SwipeBackActivity {
       // 获取唤起时 Intent 携带的 uri 数据
       Uri uri = getIntent().getData();
 
-      // Runs on every onStart, including a return from the background. getIntent() keeps the
-      // launch intent, so a launch URI is routed again each time.
+      // Runs on every onStart, including a return from the background. The launch URI is cleared
+      // from the intent once routed, so it is routed only once.
       if (uri != null) {
         /*
          * 唤起时，调用 router 方法，携带 uri 数据
          */
         LogUtil.e("MC", uri+"");
         MLinkAPIFactory.createAPI(this).router(this, uri);
+        getIntent().setData(null);
       } else {
         MLinkAPIFactory.createAPI(this).checkYYB();
       }

@@ -442,9 +442,9 @@ public abstract class BaseSortListActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.fs_list_tv_composite:
-                // compositeSelected is one flag for the whole activity, not per page. Tapping
-                // composite while it is already set does nothing, which avoids a redundant reload.
-                if (compositeSelected == true) {
+                // The current page's own composite state is checked. Tapping composite while this
+                // page already uses it does nothing, which avoids a redundant reload.
+                if (filterStates[curPage].getSelectComposite()) {
                     return;
                 }
                 compositeSelected = true;
@@ -573,7 +573,8 @@ public abstract class BaseSortListActivity extends BaseActivity {
     public void selectBrand(String brandName, int brandPosition) {
         fsListTvBrand.setSelected(true);
         fsListTvBrandImg.setSelected(true);
-        filterStates[currentPosition].setSelectComposite(true);
+        filterStates[currentPosition].setSelectComposite(!filterStates[currentPosition].isClickPrice()
+                && !filterStates[currentPosition].isClickTime());
         fsListTvBrand.setText(brandName);
         filterStates[currentPosition].setBrandItemPosition(brandPosition + 1);
         filterStates[currentPosition].setBrandName(brandName);

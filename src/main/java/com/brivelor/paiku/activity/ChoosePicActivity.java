@@ -61,6 +61,10 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         setContentView(getLayoutId());
         bindClickListeners();
@@ -129,14 +133,14 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
                     file);
             photoFile = file;
         } else {
-            // If the temp file can't be created, photoUri keeps its previous value, which is null
-            // on first use. The camera is still launched.
+            // If the temp file can't be created, the camera is not launched.
             try {
                 File saveDir = FileUtils.getInstance().getImageDir();
                 photoFile = ImageUtils.createTempImageFile(saveDir, true);
                 photoUri = Uri.fromFile(photoFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -171,7 +175,7 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             case REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // With EXTRA_OUTPUT set, the camera writes to photoUri and returns no data, so
-                    // the saved field is used. These fields are not kept in the saved state, and a
+                    // the saved field is used. These fields are kept in the saved state, and a
                     // null here means no result is sent.
                     imageUri = photoUri;
                     if (imageUri != null) {
@@ -361,10 +365,16 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             ContentResolver resolver = context.getContentResolver();
             InputStream input = resolver.openInputStream(uri);
             if (input != null) {
-                OutputStream output = new FileOutputStream(file);
-                IoUtils.copy(input, output);
-                input.close();
-                output.close();
+                try {
+                    OutputStream output = new FileOutputStream(file);
+                    try {
+                        IoUtils.copy(input, output);
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
+                }
             }
 
         } catch (Exception e) {
@@ -393,6 +403,13 @@ public class ChoosePicActivity extends Activity implements View.OnClickListener 
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -167,9 +167,9 @@ public class DefaultSortGoodsListActivity extends AppBaseActivity implements Vie
     }
 
     private void handlePageData(final HttpPaginationBean pageModel) {
-        // Page count is the whole pages plus one, so 45 items give 45 / 20 + 1 = 3 pages;
+        // Page count rounds up to whole pages, so 45 items give 3 pages and 40 give 2;
         // load-more stops once currentPage reaches this value.
-        pageCount = pageModel.getTotalCount() / PAGE_SIZE + 1;
+        pageCount = (pageModel.getTotalCount() + PAGE_SIZE - 1) / PAGE_SIZE;
         // The server's page number is kept so later load-more requests continue from it.
         currentPage = pageModel.getPageNum();
         final List pageResult = pageModel.getPageResult();
@@ -188,8 +188,9 @@ public class DefaultSortGoodsListActivity extends AppBaseActivity implements Vie
         }
         if (!CheckUtil.isEmpty(pageResult)) {
             goodsList.addAll(pageResult);
+            needNotify = true;
         }
-        // A full notify follows only the clear made by a refresh.
+        // A full notify follows the clear made by a refresh or any appended page.
         if (needNotify) {
             wrapperAdapter.notifyDataSetChanged();
             needNotify = false;
@@ -427,6 +428,9 @@ public class DefaultSortGoodsListActivity extends AppBaseActivity implements Vie
                 // Stops the refresh spinner. refreshing is not reset here, so the next successful
                 // page still clears the list.
                 recyclerView.refreshComplete();
+                if (!refreshing) {
+                    currentPage--;
+                }
                 break;
             default:
                 break;

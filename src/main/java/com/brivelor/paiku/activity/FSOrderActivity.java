@@ -291,7 +291,7 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
             totalLabelText.setText("运费总价");
             measureCostLayout();
             // Shows the freight in the order's currency followed by its RMB amount in parentheses.
-            totalPriceText.setText(StringUtils.changeRmbUnit(entity.getPriceUnit()) + CommonUtil.doubleToString(entity.getTotalFreight()) + "(¥" + entity.getTotalFreightRmb() + ")");
+            totalPriceText.setText(StringUtils.changeRmbUnit(entity.getPriceUnit()) + CommonUtil.doubleToString(entity.getTotalFreight()) + "(¥" + CommonUtil.doubleToString(entity.getTotalFreightRmb()) + ")");
             actualPayText.setText("¥" + CommonUtil.doubleToString(entity.getTotalFreightRmb()));
         }
         orderNumText.setText(entity.getOrderNo());
@@ -378,6 +378,9 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
                 break;
             case R.id.order_rl_balance:
                 presenter.toggleBalance();
+                break;
+            case R.id.order_ll_cost_all:
+                toggleCostPanel();
                 break;
 
         }

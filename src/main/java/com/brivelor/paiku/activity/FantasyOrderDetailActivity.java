@@ -290,7 +290,7 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
                 break;
             case "15":
                 //已发货
-                transportPoint.setData(list, 3);
+                transportPoint.setData(list, 2);
                 leftButton.setVisibility(View.VISIBLE);
                 leftButton.setTextColor(ContextCompat.getColor(this, R.color.home_attention_item_text));
                 leftButton.setText(getString(R.string.look_up_transport));

@@ -112,6 +112,10 @@ public class FantasySearchActivity extends AppBaseActivity implements View.OnCli
                 // event, so both paths open the results page.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down opens the page.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     Intent intent;
                     // The tab decides which result activity opens. Both receive the same three
                     // extras.

@@ -44,6 +44,7 @@ import com.brivelor.paiku.widget.FantasyFilterBottomDialog;
 import framework.bean.Request;
 import framework.bean.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -246,6 +247,11 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
                 noResultLayout.setVisibility(View.VISIBLE);
                 resultCountText.setText("0 项");
                 noResultKeywordText.setText("\"" + keyword + "\"");
+                resultAdapter.setGoods(new ArrayList<AuctionGoodsChildren>());
+                refreshLayout.h();
+                refreshLayout.g();
+            } else {
+                refreshLayout.i();
             }
         } else {
             noResultLayout.setVisibility(View.GONE);

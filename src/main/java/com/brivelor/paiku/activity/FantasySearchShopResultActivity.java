@@ -56,6 +56,8 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
     private List<AuctionGoodsChildren> shopList;
     private boolean isNewSearch;
     private boolean isLoading;
+    private boolean requestPending;
+    private int staleReplies;
     private String homeSearchCode;
 
     private int pageNum = 1;
@@ -118,6 +120,9 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
                     }
 
                     searchWord = searchEdit.getText().toString();
+                    if (requestPending) {
+                        staleReplies++;
+                    }
                     isNewSearch = true;
                     pageNum = 1;
                     // Clearing isLoading drops the end-of-list lock and any pending request, so
@@ -194,6 +199,9 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             public void b(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from page 1 with the current word, using the same reset
                 // as a typed search.
+                if (requestPending) {
+                    staleReplies++;
+                }
                 isNewSearch = true;
                 pageNum = 1;
                 isLoading = false;
@@ -218,6 +226,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
         // error or by a new search, and stays set once the last page has arrived.
         if (!isLoading) {
             isLoading = true;
+            requestPending = true;
 
             Request request = new Request();
             request.setTag(2057);
@@ -261,6 +270,11 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
         super.onSuccess(response);
         switch ((int) response.getTag()) {
             case 2057:
+                if (staleReplies > 0) {
+                    staleReplies--;
+                    break;
+                }
+                requestPending = false;
                 showSearchResult((HttpPaginationBean) response.getData());
                 break;
         }
@@ -273,10 +287,17 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             case 2057:
                 // Releasing isLoading lets the same page be asked for again. The empty view is
                 // shown only when the failure was for a new search.
+                if (staleReplies > 0) {
+                    staleReplies--;
+                    break;
+                }
+                requestPending = false;
                 isLoading = false;
                 if (isNewSearch) {
                     noResultLayout.setVisibility(View.VISIBLE);
                     noResultText.setText("\"" + searchWord + "\"");
+                } else {
+                    refreshLayout.i();
                 }
                 break;
         }

@@ -141,6 +141,13 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
         // The shop header is filled in even when the shop has no goods; the list is then left as
         // it was.
         if (CheckUtil.isEmpty(shopGoods) || (!CheckUtil.isEmpty(shopGoods) && shopGoods.getTotalCount() == 0)) {
+            if (isRefreshing) {
+                isRefreshing = false;
+                refreshLayout.h();
+                refreshLayout.g();
+            } else {
+                refreshLayout.i();
+            }
             return;
         }
 
@@ -174,8 +181,7 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
             @Override
             public void b(@NonNull RefreshLayout refreshlayout) {
                 isRefreshing = true;
-                pageNum = 1;
-                requestShopGoods(pageNum);
+                requestShopGoods(1);
             }
         });
     }
@@ -367,6 +373,16 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
     public void onError(Response response) {
         super.onError(response);
         switch ((int) response.getTag()) {
+            case 2086:
+                if (isRefreshing) {
+                    isRefreshing = false;
+                    refreshLayout.h();
+                    refreshLayout.g();
+                } else {
+                    pageNum--;
+                    refreshLayout.i();
+                }
+                break;
             case 2030:
                 isRequesting = false;
                 pendingCollectIcon = null;
@@ -404,6 +420,9 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
     public void onCollectionClick(HomeDataBean data, ImageView imageView, int position) {
         // The icon must be stored before onCollectClick sends the request, since the 2030 reply
         // uses it to pick the view to update.
+        if (isRequesting) {
+            return;
+        }
         pendingCollectIcon = imageView;
         onCollectClick(data);
     }

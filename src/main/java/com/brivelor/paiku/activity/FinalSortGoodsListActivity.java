@@ -160,9 +160,18 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
             if (firstPage) {
                 noResultLayout.setVisibility(View.VISIBLE);
                 goodsNumText.setText("0 项");
+                refreshLayout.h();
+                refreshLayout.g();
+            } else {
+                refreshLayout.i();
             }
             loading = false;
         } else {//查询到了商品
+            int page = bean.getPageResult().getPageNum();
+            if (firstPage ? page != 1 : page != pageNum + 1) {
+                refreshLayout.i();
+                return;
+            }
             noResultLayout.setVisibility(View.GONE);
             goodsList = bean.getPageResult().getPageResult();
             // The page number comes from the response, not from a local counter, so the next
@@ -394,6 +403,10 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 loading = false;
                 if (firstPage) {
                     noResultLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.h();
+                    refreshLayout.g();
+                } else {
+                    refreshLayout.i();
                 }
                 break;
         }
@@ -515,8 +528,10 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
     public void onCollectionClick(HomeDataBean item, ImageView collectionImage, int position) {
         // Keep this assignment before handleCollectClick, because the 2030 response writes to this
         // image.
-        this.collectImage = collectionImage;
-        this.collectItem = item;
+        if (!collecting) {
+            this.collectImage = collectionImage;
+            this.collectItem = item;
+        }
         handleCollectClick(item);
     }
 

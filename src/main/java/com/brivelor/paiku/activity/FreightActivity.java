@@ -161,6 +161,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
         depositSelectRow.setOnClickListener(this);
         depositAgreementText.setOnClickListener(this);
         findViewById(R.id.pay_tv_limit).setOnClickListener(this);
+        findViewById(R.id.order_rl_cost).setOnClickListener(this);
         findViewById(R.id.freight_iv_back).setOnClickListener(this);
     }
 
@@ -342,7 +343,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
             case R.id.order_rl_card:
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
-                cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
+                cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
                 payType = 1002;
                 cardSelected = true;
                 break;

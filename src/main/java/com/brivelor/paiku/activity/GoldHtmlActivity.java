@@ -1,7 +1,9 @@
 package com.brivelor.paiku.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,6 +100,14 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isSameHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return false;
             }
 
@@ -172,6 +182,14 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
                 .append(SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
                         "userId", 0)).append("&appStatus=1");
         return buffer.toString();
+    }
+
+    private boolean isSameHost(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @JavascriptInterface

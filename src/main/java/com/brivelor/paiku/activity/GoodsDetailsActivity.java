@@ -457,7 +457,9 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void onCollectionClick(HomeDataBean homeData, ImageView collectionImage, int pos) {
-        pendingCollectImage = collectionImage;
+        if (!requestPending) {
+            pendingCollectImage = collectionImage;
+        }
         collectGoods(homeData);
     }
 
@@ -498,10 +500,15 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
 
     //显示拍品信息列表
     private void setupDetailsList(GoodsMsg goodsMsg) {
-        // On a reload with an adapter already in place, only the description row is replaced. This
-        // keeps the list and its adapter and avoids rebuilding the RecyclerView.
+        // On a reload with an adapter already in place, the rows are replaced in the existing list.
+        // This keeps the list and its adapter and avoids rebuilding the RecyclerView.
         if (reloading && !CheckUtil.isEmpty(detailsAdapter)) {
             updateDescription(CheckUtil.isEmpty(goodsMsg.getGoodsDescCh()) ? goodsMsg.getGoodsDesc() : goodsMsg.getGoodsDescCh());
+            detailsItems.set(1, goodsMsg.getAuctionId());
+            detailsItems.set(2, goodsId);
+            detailsItems.set(4, goodsMsg.getGoodsList());
+            detailsItems.set(5, goodsMsg.getObject());
+            detailsAdapter.notifyDataSetChanged();
         } else {
             // The adapter reads these entries by position, and updateDescription writes to index
             // 0. Keep the description first and keep the order of the rest unchanged.
@@ -694,8 +701,8 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
             // This re-enables the button that toggleTranslate disabled while the request was
             // running.
             translateLayout.setEnabled(true);
-            translated = true;
             if (!translateRequest) {
+                translated = true;
                 translateText.setText("已翻译");
                 translateIcon.setSelected(true);
                 if (!CheckUtil.isEmpty(result) && !CheckUtil.isEmpty(result.get("goodsDescCh"))) {
@@ -703,6 +710,9 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
                 }
             }
             applyTranslation(result, translateRequest);
+        } else {
+            translateLayout.setEnabled(true);
+            translateText.setText("翻译");
         }
     }
 

@@ -179,15 +179,18 @@ public class ImagePagerActivity extends AppBaseActivity {
             if (!file.isDirectory()) {
                 Bitmap bitmap = null;
                 try {
+                    file.getParentFile().mkdirs();
                     fos = new FileOutputStream(file.toString());
                     // A drawable that is not a BitmapDrawable throws here. The exception is caught
-                    // and bitmap stays null, so no gallery entry and no toast follow. A missing
-                    // folder fails the same way one step earlier.
+                    // and bitmap is null, so no gallery entry follows and a failure toast is shown.
+                    // A folder that cannot be created fails the same way one step earlier.
                     bitmap = ((BitmapDrawable)drawable).getBitmap();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bitmap = null;
+                    ToastUtil.show(this, "图片保存失败", Toast.LENGTH_SHORT);
                 } finally {
 
                     // Closed in finally so the stream is released even when writing fails.

@@ -229,6 +229,7 @@ public class IndividuationActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        loggedIn = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
         // Only the create and create-login buttons set this flag; the login text does not. If
         // login succeeded while away, the cards already right-swiped are submitted on return.
         if (returningFromLogin) {

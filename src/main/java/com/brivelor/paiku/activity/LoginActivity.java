@@ -184,7 +184,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                KeyBoardUtil.openKeybord(passwordEdit, LoginActivity.this);
+                if (hasFocus) KeyBoardUtil.openKeybord(passwordEdit, LoginActivity.this);
                 if (!hasFocus || TextUtils.isEmpty(passwordEdit.getText())) {
                     passwordDeleteView.setVisibility(View.GONE);
                 } else {
@@ -248,7 +248,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             registerView.setVisibility(View.GONE);
             loginChangeView.setVisibility(View.GONE);
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            toggleLoginMode();
+            if (!smsCodeMode) toggleLoginMode();
             if (entryBundle != null) {
                 String mobile = entryBundle.getString("mobile");
                 accountEdit.setText(mobile);

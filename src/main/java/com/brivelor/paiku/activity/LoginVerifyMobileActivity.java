@@ -70,12 +70,15 @@ public class LoginVerifyMobileActivity extends AppBaseActivity implements View.O
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only non-empty text updates the button, and enabled and selected always follow
+                // Empty text disables the button, and enabled and selected always follow
                 // the same number check.
                 if (!CheckUtil.isEmpty(editable.toString())) {
                     boolean isLegal = StringUtils.isMobileNO(editable.toString());
                     verifyButton.setEnabled(isLegal);
                     verifyButton.setSelected(isLegal);
+                } else {
+                    verifyButton.setEnabled(false);
+                    verifyButton.setSelected(false);
                 }
             }
         });

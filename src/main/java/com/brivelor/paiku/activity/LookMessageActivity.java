@@ -82,6 +82,7 @@ public class LookMessageActivity extends AppBaseActivity implements View.OnClick
         // handlePage has already built the adapters.
         if (!CheckUtil.isEmpty(messageMailList) && position > -1) {
             messageMailList.get(position).setMessageState("02");
+            position = -1;
             adapter.notifyDataSetChanged();
             lRecyclerAdapter.notifyDataSetChanged();
         }
@@ -182,6 +183,12 @@ public class LookMessageActivity extends AppBaseActivity implements View.OnClick
                 position = -1;
                 adapter.notifyDataSetChanged();
                 lRecyclerAdapter.notifyDataSetChanged();
+                // Later server pages have shifted by one, so reload from the first page.
+                if (currentPage < pagesCount) {
+                    currentPage = 1;
+                    isRefresh = true;
+                    requestMessage(currentPage);
+                }
 
                 break;
         }

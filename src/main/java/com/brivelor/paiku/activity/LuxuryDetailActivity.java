@@ -207,11 +207,9 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
         detail.getLuxuryGood();
 
         // Specs are offered only when there is at least one color and inventory is 1 or more.
-        // hasSpecs starts true and is only ever set to false here.
-        if (detail.getColorList() == null || detail.getColorList().size() == 0
-                || detail.getLuxuryGood().getInventoryNum() < 1) {
-            hasSpecs = false;
-        }
+        // hasSpecs is recomputed on every bind.
+        hasSpecs = !(detail.getColorList() == null || detail.getColorList().size() == 0
+                || detail.getLuxuryGood().getInventoryNum() < 1);
 
         if (mAdapter == null) {
             mAdapter = new LuxuryDetailAdapter(this, bigPics, detail,
@@ -219,11 +217,12 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                     detail.getLuxuryGood().getGoodsDesc(),detail.getPriceRate());
             mAdapter.attachHeader(bannerView, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            // The listener is registered only on the first bind, so every "detail" it reads is the
-            // object from the first detail response, even after a pull-to-refresh.
+            // The listener is registered only on the first bind, so it reads "detail" from the
+            // most recently bound luxuryDetail, including after a pull-to-refresh.
             mAdapter.setOnClickEvent(new LuxuryDetailAdapter.OnClickEvent() {
                 @Override
                 public void onClick(View view, int viewType, boolean collected) {
+                    LuxuryDetail detail = luxuryDetail;
                     switch (viewType) {
                         case 1:
                             requestCollect(collected);
@@ -302,7 +301,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                                 if (showingChinese) {
                                     if (mAdapter != null) {
                                         mAdapter.setContentText
-                                                (detail.getLuxuryGood().getGoodsChDesc());
+                                                (detail.getLuxuryGood().getGoodsDesc());
                                         mAdapter.setTransferSelected(false);
                                     }
                                 } else {

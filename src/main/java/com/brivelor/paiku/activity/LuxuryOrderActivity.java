@@ -110,11 +110,13 @@ public class LuxuryOrderActivity extends AppBaseActivity implements View.OnClick
         goodsColor = (String) createOrderParams.get("goodsColor");
         goodsSize = (String) createOrderParams.get("goodsSize");
         buyNum = (int) createOrderParams.get("buyNum");
+        // This check runs before either request is started.
+        if (luxuryGood == null) {
+            finish();
+            return;
+        }
         loadAddressIdCard();
         loadPrice();
-        // This check runs after both requests have been started.
-        if (luxuryGood == null)
-            finish();
     }
 
     @Override

@@ -350,8 +350,11 @@ public class LuxuryOrderDetailActivity extends AppBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (order == null || orderState == null) {
+            return;
+        }
         // The goods row opens the goods detail whatever the state. The state switch below still
-        // runs for every click, keyed on the state from the last load.
+        // runs for every click once an order has loaded, keyed on the state from the last load.
         switch (v.getId()) {
             case R.id.order_rl_goods:
                 startActivity(LuxuryDetailActivity.newIntent(this, order.getGoodsId()));

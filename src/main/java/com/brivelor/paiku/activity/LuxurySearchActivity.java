@@ -93,6 +93,10 @@ public class LuxurySearchActivity extends AppBaseActivity implements View.OnClic
                 // empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down opens the page.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     Intent intent=new Intent(LuxurySearchActivity.this, LuxurySearchGoodsResultActivity.class);
                     intent.putExtra("open_search",searchInput.getText().toString());
                     intent.putExtra("open_type",searchType);

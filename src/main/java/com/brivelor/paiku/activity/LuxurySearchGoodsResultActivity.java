@@ -214,6 +214,12 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
      * 搜索列表操作
      */
     private void handleGoodsPage(HttpPaginationBean httpPage) {
+        // A refresh always asks for page 1, so a later page arriving now belongs to an earlier
+        // load-more and is skipped.
+        if (isRefresh && !CheckUtil.isEmpty(httpPage) && httpPage.getPageNum() != 1) {
+            refreshLayout.i();
+            return;
+        }
         // A missing page and a total count of zero are handled the same way. The no-result view
         // only replaces the list on a refresh, so an empty later page leaves the items already
         // shown in place.
@@ -391,9 +397,13 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
                 // scroll can try again. Only a failed refresh shows the no-result view.
                 isLoading = false;
                 if (isRefresh) {
+                    refreshLayout.h();
+                    refreshLayout.g();
                     noResultLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                     noResultTv.setText("\"" + searchKeyword + "\"");
+                } else {
+                    refreshLayout.i();
                 }
                 break;
             case 2030:
@@ -471,7 +481,9 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
     // ------------ 收藏商品 ------------
     @Override
     public void onCollectionClick(AuctionGoodsChildren goods, ImageView imageView) {
-        collectImage = imageView;
+        if (!isCollecting) {
+            collectImage = imageView;
+        }
         toggleCollect(goods);
     }
 }

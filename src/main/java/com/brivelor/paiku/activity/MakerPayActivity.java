@@ -234,6 +234,9 @@ public class MakerPayActivity extends AppBaseActivity implements View.OnClickLis
 
         // An empty answer ends the flow without starting a payment.
         if (CheckUtil.isEmpty(data)) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         if (data instanceof String) {

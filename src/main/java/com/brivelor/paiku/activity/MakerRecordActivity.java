@@ -96,7 +96,7 @@ public class MakerRecordActivity extends AppBaseActivity implements View.OnClick
         // pages. A total of 0 gives 1 page, since Java truncates -1/10 to 0, so load-more stops at
         // once.
         pageCount = (page.getTotalCount() - 1) / 10 + 1;
-        // Takes the server's page number, overwriting the value advanced in onLoadMore.
+        // Takes the server's page number, so pageNum advances only when a page arrives.
         pageNum = page.getPageNum();
         if (page.getTotalCount() == 0) {
             noResultView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MakerRecordActivity extends AppBaseActivity implements View.OnClick
                 if (pageNum < pageCount) {
                     RecyclerViewStateUtils.setFooterViewState(MakerRecordActivity.this, recordRecyclerView,
                             10, LoadingFooter.State.Loading, null);
-                    requestRecords(++pageNum);
+                    requestRecords(pageNum + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(MakerRecordActivity.this, recordRecyclerView,
                             10, LoadingFooter.State.TheEnd, null);

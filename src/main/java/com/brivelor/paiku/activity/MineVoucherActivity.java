@@ -80,6 +80,7 @@ public class MineVoucherActivity extends AppBaseActivity implements View.OnClick
      * Last selected page. It is reapplied to the indicator whenever the navigator is rebuilt.
      */
     private int currentPage = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void initData() {
@@ -235,7 +236,10 @@ public class MineVoucherActivity extends AppBaseActivity implements View.OnClick
         // Restores the highlight on the current page after the navigator is replaced, for example
         // after updateTitleCounts.
         tabIndicator.onPageSelected(currentPage);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -251,7 +255,8 @@ public class MineVoucherActivity extends AppBaseActivity implements View.OnClick
             public void onPageScrollStateChanged(int state) {
                 tabIndicator.onPageScrollStateChanged(state);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override

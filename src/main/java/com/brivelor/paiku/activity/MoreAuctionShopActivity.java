@@ -190,6 +190,10 @@ public class MoreAuctionShopActivity extends AppBaseActivity implements View.OnC
         switch ((int) response.getTag()) {
             case 2081:
                 if (isRefresh) {
+                    // The next load-more asks for page 1 again, so it still replaces the list.
+                    pageNum = 0;
+                } else {
+                    pageNum = pageNum - 1;
                 }
                 break;
         }

@@ -393,7 +393,9 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     public void onCollectionClick(MoreGoodsBean bean, ImageView image, int status) {
-        collectImage = image;
+        if (!isCollecting) {
+            collectImage = image;
+        }
         toggleCollection(bean, status);
     }
 

@@ -277,7 +277,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         auctionNameText.setText(orderInfo.getGoodsName()); //拍品名称
         // 总支付价格 +实际支付
         totalPriceText.setText(currencySymbol + CommonUtil.doubleToString(orderInfo.getPayMoney())
-                    + "(¥" + orderInfo.getRealMoney() + ")");
+                    + "(¥" + CommonUtil.doubleToString(orderInfo.getRealMoney()) + ")");
         offerText.setText(currencySymbol + CommonUtil.doubleToString(orderInfo.getTransPrice()));
         commissionText.setText(currencySymbol + CommonUtil.doubleToString(orderInfo.getCommission()));
         serviceCostText.setText(currencySymbol + CommonUtil.doubleToString(orderInfo.getServiceFee()));
@@ -359,6 +359,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         alipayLayout.setOnClickListener(this);
         cardLayout.setOnClickListener(this);
         payLimitText.setOnClickListener(this);
+        costAllLayout.setOnClickListener(this);
         findViewById(R.id.order_ivrl_deposit_select).setOnClickListener(this);
     }
 

@@ -180,7 +180,7 @@ public class OrderDetailActivity extends AppBaseActivity implements View.OnClick
 
                 //商品费用
                 if (bean.getGoodsAmountRmb() > 0 && bean.getTotalFreight() == 0
-                        || (!CheckUtil.isEmpty(bean.getPaymentStatus()) && "04".equals(bean.getPaymentStatus()) && "05".equals(bean.getPaymentStatus()))) {
+                        || (!CheckUtil.isEmpty(bean.getPaymentStatus()) && ("04".equals(bean.getPaymentStatus()) || "05".equals(bean.getPaymentStatus())))) {
 
                     addAmountItems(bean, listAll);
 

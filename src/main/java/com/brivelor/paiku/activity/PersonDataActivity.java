@@ -61,6 +61,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_person_data);
         initBackButton();
         initViews();
+        loadHeader();
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -146,8 +147,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
             case R.id.mine_person_shoot:
                 Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  //"android.media.action.IMAGE_CAPTURE"
                 // The camera writes to the fixed file my_header.jpg on external storage, so each
-                // capture replaces the last one. photoUri keeps this target for the
-                // REQUEST_CAPTURE result.
+                // capture replaces the last one. The REQUEST_CAPTURE result crops that same file.
                 photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "my_header.jpg"));
                 photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(photoIntent, REQUEST_CAPTURE);
@@ -184,7 +184,7 @@ public class PersonDataActivity extends AppCompatActivity implements View.OnClic
                 case REQUEST_CAPTURE:   //拍照
                     // The capture result intent is not read. The crop takes the file that was
                     // passed as EXTRA_OUTPUT.
-                    cropImage(photoUri);
+                    cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "my_header.jpg")));
                     break;
 
                 case REQUEST_CROP:  //裁切后处理

@@ -265,6 +265,12 @@ public class RecomOrderActivity extends AppBaseActivity implements View.OnClickL
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
+                if (refreshing) {
+                    // The next load-more asks for page 1 again, so it still replaces the list.
+                    pageNum = 0;
+                } else {
+                    pageNum--;
+                }
                 listView.refreshComplete();
                 break;
         }

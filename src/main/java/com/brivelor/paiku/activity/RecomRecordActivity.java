@@ -72,8 +72,8 @@ public class RecomRecordActivity extends AppBaseActivity implements View.OnClick
     }
 
     private void showPage(HttpPaginationBean page) {
-        // number of pages at 10 items per page
-        pageCount = (page.getTotalCount() - 1) / 10 + 1;
+        // number of pages at 20 items per page
+        pageCount = (page.getTotalCount() - 1) / 20 + 1;
         pageNum = page.getPageNum();
         // The empty view depends on the total count, so it reflects the whole result rather than
         // the current page.
@@ -86,7 +86,7 @@ public class RecomRecordActivity extends AppBaseActivity implements View.OnClick
         pageItems = (List<CommonBean>) page.getPageResult();
 
         // A refresh replaces the list, and load-more responses append to it.
-        if (refreshing) {
+        if (page.getPageNum() == 1) {
             records.clear();
             refreshing = false;
         }
@@ -117,7 +117,6 @@ public class RecomRecordActivity extends AppBaseActivity implements View.OnClick
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageNum = 1;
                 refreshing = true;
                 requestRecords(1);
                 // refreshComplete is called only from showPage after a successful response.
@@ -131,11 +130,11 @@ public class RecomRecordActivity extends AppBaseActivity implements View.OnClick
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageNum is advanced before the response arrives. showPage then overwrites it
-                // with the page number the server reports.
+                // pageNum is advanced only when showPage stores the page number the server
+                // reports.
                 if (pageNum < pageCount) {
                     RecyclerViewStateUtils.setFooterViewState(RecomRecordActivity.this, listView, 10, LoadingFooter.State.Loading, null);
-                    requestRecords(++pageNum);
+                    requestRecords(pageNum + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(RecomRecordActivity.this, listView, 10, LoadingFooter.State.TheEnd, null);
                 }

@@ -57,6 +57,7 @@ private int                   totalPages;
 private boolean               refreshing;
 private boolean               dataChanged;
 private ViewStub              resultStub;
+private ObjectAnimator        lineAnimator;
 
 protected boolean isFullScreen() {
 	return true;
@@ -221,6 +222,7 @@ private void handlePageResult(HttpPaginationBean bean) {
 	}
 	if ( list != null ) {
 		goodsList.addAll(list);
+		dataChanged = true;
 	}
 	if ( dataChanged ) {
 		wrapperAdapter.notifyDataSetChanged();
@@ -246,7 +248,7 @@ private void requestGoods(String sort, String keyword, int pageNum) {
 
 private void startScanAnimation() {
 	scanLine.setVisibility(View.VISIBLE);
-	ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(scanLine, "TranslationY", 0f, UIUtils.screenHeight);
+	lineAnimator = ObjectAnimator.ofFloat(scanLine, "TranslationY", 0f, UIUtils.screenHeight);
 	lineAnimator.setDuration(3000);
 	lineAnimator.setRepeatCount(ValueAnimator.INFINITE);
 	lineAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -254,8 +256,19 @@ private void startScanAnimation() {
 }
 
 public void stopScanAnimation() {
+	if ( lineAnimator != null ) {
+		lineAnimator.cancel();
+	}
 	scanLine.clearAnimation();
 	scanLine.setVisibility(View.GONE);
+}
+
+@Override
+protected void onDestroy() {
+	if ( lineAnimator != null ) {
+		lineAnimator.cancel();
+	}
+	super.onDestroy();
 }
 
 @Override

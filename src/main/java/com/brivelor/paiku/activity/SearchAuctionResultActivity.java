@@ -148,6 +148,12 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
                     noResultText.setText("\"" + keyword + "\"");
                 }
             } else {
+                // A later page arriving while a new search waits for page 1 belongs to the earlier
+                // search and is dropped.
+                if (isNewSearch && paginationBean.getPageNum() != 1) {
+                    refreshLayout.i();
+                    return;
+                }
                 noResultLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
 
@@ -317,8 +323,12 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
                 // the result layout is left as it was.
                 isLoading = false;
                 if (isNewSearch) {
-                    noResultLayout.setVisibility(View.VISIBLE);
-                    noResultText.setText("\"" + keyword + "\"");
+                    // The next load-more asks for page 1 again, so it still replaces the list.
+                    pageNum = 0;
+                    if (goodsList == null || resultLayout.getVisibility() != View.VISIBLE) {
+                        noResultLayout.setVisibility(View.VISIBLE);
+                        noResultText.setText("\"" + keyword + "\"");
+                    }
                 }
                 break;
             default:

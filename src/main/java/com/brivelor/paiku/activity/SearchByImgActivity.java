@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jianjin.camera.utils.UriUtils;
 import com.jianjin.camera.widget.CameraContainer;
@@ -178,6 +179,7 @@ public class SearchByImgActivity extends AppBaseActivity implements View.OnClick
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -191,11 +191,16 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
      * 处理数据
      */
     private void handleSearchResult(HttpPaginationBean bean) {
+        if (isNewSearch && !CheckUtil.isEmpty(bean) && bean.getTotalCount() != 0 && bean.getPageNum() != 1) {
+            refreshLayout.i();
+            return;
+        }
         if (CheckUtil.isEmpty(bean) || (!CheckUtil.isEmpty(bean) && bean.getTotalCount() == 0)) { //无数据
             // An empty answer to a load-more call keeps the shown list. Only a new search switches
             // to the no-result layout with the keyword in quotes.
             isLoading = false;
             if (isNewSearch) {
+                refreshLayout.h();
                 noResultLayout.setVisibility(View.VISIBLE);
                 resultNumText.setText("0 项");
                 noResultText.setText("\"" + keyword + "\"");
@@ -453,8 +458,13 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 // A failed first page shows the no-result layout, while a failed later page keeps
                 // the list.
                 if (isNewSearch) {
+                    refreshLayout.h();
+                    // The next load-more asks for page 1 again, so it still replaces the list.
+                    pageNum = 0;
                     noResultLayout.setVisibility(View.VISIBLE);
                     noResultText.setText("\"" + keyword + "\"");
+                } else {
+                    refreshLayout.i();
                 }
                 break;
             case 2030:
@@ -522,7 +532,9 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
 
     @Override
     public void onCollectionClick(AuctionGoodsChildren goods, ImageView imageView) {
-        collectImage = imageView;
+        if (!isCollecting) {
+            collectImage = imageView;
+        }
         toggleCollect(goods);
     }
 

@@ -154,9 +154,9 @@ public class SearchResultsActivity extends AppBaseActivity implements View.OnCli
                         RecyclerViewStateUtils
                                 .setFooterViewState(SearchResultsActivity.this, recyclerView,
                                         pageSize, LoadingFooter.State.Loading, null);
-                        // pageNum is bumped before the call and then overwritten with the page
-                        // number the server returns.
-                        requestSearch(++pageNum, keyword);
+                        // The next page number is requested; pageNum is then overwritten with
+                        // the page number the server returns.
+                        requestSearch(pageNum + 1, keyword);
                     } else {
                         RecyclerViewStateUtils
                                 .setFooterViewState(SearchResultsActivity.this, recyclerView
@@ -202,6 +202,7 @@ public class SearchResultsActivity extends AppBaseActivity implements View.OnCli
         // reset.
         if (goodsList != null) {
             displayList.addAll(goodsList);
+            needNotify = true;
         }
         if (needNotify) {
             wrapperAdapter.notifyDataSetChanged();
@@ -218,7 +219,7 @@ public class SearchResultsActivity extends AppBaseActivity implements View.OnCli
      * @param key     搜索内容
      */
     private void requestSearch(int pageNum, String key) {
-        // hasLoaded stays false until an answer is handled, and an error leaves it false.
+        // hasLoaded stays false until an answer is handled or an error arrives.
         // onRefresh checks this flag.
         hasLoaded = false;
         Request request = new Request();
@@ -284,6 +285,7 @@ public class SearchResultsActivity extends AppBaseActivity implements View.OnCli
                 if (CheckUtil.isEmpty(displayList)) {
                     noResultLayout.setVisibility(View.VISIBLE);
                 }
+                hasLoaded = true;
                 canLoadMore = true;
                 recyclerView.refreshComplete();
                 break;

@@ -219,6 +219,8 @@ public class SoftwareSettingsActivity extends AppBaseActivity implements View.On
         }
         TextView update = (TextView) updataView.findViewById(R.id.update_tv_download);
         TextView cancel = (TextView) updataView.findViewById(R.id.update_tv_cancel);
+        dialog.setCancelable(!isEnforce);
+        cancel.setVisibility(isEnforce ? View.GONE : View.VISIBLE);
         TextView aboutUp = (TextView) updataView.findViewById(R.id.update_tv_detail);
         if (!CheckUtil.isEmpty(about)) {
             aboutUp.setText(about);

@@ -254,8 +254,8 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
     }
 
     private void onPageLoaded(HttpPaginationBean page) {
-        // Example: totalCount 45 gives 45 / 20 + 1 = 3 pages.
-        pageCount = page.getTotalCount() / PAGE_SIZE + 1;
+        // Example: totalCount 45 gives 3 pages, totalCount 40 gives 2 pages.
+        pageCount = (page.getTotalCount() + PAGE_SIZE - 1) / PAGE_SIZE;
         pageNum = page.getPageNum();
         List<AuctionGoodsChildren> results = page.getPageResult();
         // The empty view is decided only on the first page after a refresh. A load-more page with
@@ -270,6 +270,7 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
         }
         if (!CheckUtil.isEmpty(results)) {
             goods.addAll(results);
+            dataChanged = true;
         }
         if (dataChanged) {
             goodsAdapter.notifyDataSetChanged();
@@ -296,8 +297,7 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
                 // 加载更多
                 if (pageNum < pageCount) {
                     RecyclerViewStateUtils.setFooterViewState(SortGoodsListActivity.this, listView, PAGE_SIZE, LoadingFooter.State.Loading, null);
-                    pageNum++;
-                    requestGoodsPage(pageNum);
+                    requestGoodsPage(pageNum + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(SortGoodsListActivity.this, listView, PAGE_SIZE, LoadingFooter.State.TheEnd, null);
                     // Still needed when no request is sent, otherwise the load-more state would
@@ -496,9 +496,13 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
         switch ((Integer) response.getTag()) {
             case 2023:
                 HttpPaginationBean page = (HttpPaginationBean) response.getData();
-                // An empty page response is ignored without ending the refresh.
+                // An empty page response only ends the refresh and the reload it answers.
                 if (!CheckUtil.isEmpty(page)) {
                     onPageLoaded(page);
+                } else {
+                    reloading = false;
+                    listView.refreshComplete();
+                    RecyclerViewStateUtils.setFooterViewState(listView, LoadingFooter.State.Normal);
                 }
                 break;
             case 2024:
@@ -522,6 +526,7 @@ public class SortGoodsListActivity extends AppBaseActivity implements View.OnCli
             case 2023:
                 // Only a failed page request needs handling, to stop the refresh spinner.
                 listView.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(listView, LoadingFooter.State.Normal);
                 break;
             default:
                 break;

@@ -92,7 +92,7 @@ public class TransportActivity extends AppBaseActivity implements TransportAdapt
                     if (!CheckUtil.isEmpty(transportBean.getWarehouse())) {
                         if (("DIRECT".equals(transportBean.getWarehouse()))) {
                             // Unknown nodes keep index at -1, and no setData call follows.
-                            switch (transportBean.getCurrentNode()) {
+                            switch (transportBean.getCurrentNode() == null ? "" : transportBean.getCurrentNode()) {
                                 case "AUCTION":
                                     index = 0;
                                     break;
@@ -122,7 +122,7 @@ public class TransportActivity extends AppBaseActivity implements TransportAdapt
                                     break;
                             }
                         } else {
-                            switch (transportBean.getCurrentNode()) {
+                            switch (transportBean.getCurrentNode() == null ? "" : transportBean.getCurrentNode()) {
                                 case "AUCTION":
                                     index = 0;
                                     break;

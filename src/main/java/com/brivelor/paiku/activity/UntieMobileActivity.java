@@ -186,6 +186,7 @@ public class UntieMobileActivity extends AppBaseActivity implements View.OnClick
                     ToastUtil.showToast(this, bean.getVerificationCode(), Toast.LENGTH_SHORT);
                 }
                 // The countdown starts one second after the code is sent.
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
                 break;
             case 2046:

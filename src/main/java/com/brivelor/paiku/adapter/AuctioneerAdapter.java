@@ -54,9 +54,9 @@ public class AuctioneerAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createMyViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the item root's layout_width and layout_height are not applied, so
-        // the row is sized by the layout manager's defaults.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_auctioneer, null);
+        // Inflating against the parent without attaching applies the item root's layout_width
+        // and layout_height to the row.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_auctioneer, parent, false);
         return new AuctioneerAdapter.MyViewHolder(view);
 
     }
@@ -79,7 +79,7 @@ public class AuctioneerAdapter extends RecyclerView.Adapter {
         holder.totalText.setText(auctioneerList.get(position).getTotal()+"");
         holder.numText.setText(auctioneerList.get(position).getNum()+"");
         // The image is requested only when the picture URL is not empty. Otherwise the ImageView
-        // is left as it is.
+        // shows the default icon.
         if (!CheckUtil.isEmpty(auctioneerList.get(position).getPic())) {
             Picasso.get()
                     .load(auctioneerList.get(position).getPic())
@@ -87,6 +87,9 @@ public class AuctioneerAdapter extends RecyclerView.Adapter {
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
                     .into(holder.picImage);
+        } else {
+            Picasso.get().cancelRequest(holder.picImage);
+            holder.picImage.setImageResource(R.mipmap.default_icon);
         }
 
 

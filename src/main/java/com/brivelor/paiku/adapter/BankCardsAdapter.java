@@ -2,6 +2,7 @@ package com.brivelor.paiku.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class BankCardsAdapter extends RecyclerView.Adapter {
         ImageView payTypeImage;
         TextView  numText;
         RelativeLayout backgroundLayout;
+        Drawable defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -55,6 +57,7 @@ public class BankCardsAdapter extends RecyclerView.Adapter {
             payTypeImage = view.findViewById(R.id.item_card_pay_type);
             numText = view.findViewById(R.id.item_card_num);
             backgroundLayout = view.findViewById(R.id.item_card_bg);
+            defaultBackground = backgroundLayout.getBackground();
         }
     }
 
@@ -95,6 +98,7 @@ public class BankCardsAdapter extends RecyclerView.Adapter {
                 holder1.backgroundLayout.setBackgroundResource(R.mipmap.card_credit);
             } else {
                 holder1.typeText.setText("储蓄卡");
+                holder1.backgroundLayout.setBackgroundDrawable(holder1.defaultBackground);
             }
 
             // The quick-pay icon is hidden only for exactly "N". Any other value, including null,
@@ -118,6 +122,9 @@ public class BankCardsAdapter extends RecyclerView.Adapter {
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
                         .into(holder1.logoImage);
+            } else {
+                Picasso.get().cancelRequest(holder1.logoImage);
+                holder1.logoImage.setImageResource(R.mipmap.default_icon);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class BankCardsSmallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder1.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
             Picasso.get()
-                    .load(cards.get(position).getMobAddPicUrl())
+                    .load(TextUtils.isEmpty(cards.get(position).getMobAddPicUrl()) ? null : cards.get(position).getMobAddPicUrl())
                     .config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .placeholder(R.mipmap.default_icon)
@@ -173,7 +174,7 @@ public class BankCardsSmallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // With no cards, dataSize is 0, so position 0 becomes the add row. With n cards, no
         // position reaches n, so every row is a card.
-        int dataSize = cards.size();
+        int dataSize = 0;
         if (cards != null && cards.size() != 0) {
             dataSize = cards.size();
         }

@@ -116,6 +116,9 @@ public class CollectAdapter extends RecyclerView.Adapter {
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -129,9 +132,12 @@ public class CollectAdapter extends RecyclerView.Adapter {
 
         //全选模式下的数据处理（选中状态和未选中状态）
         if (selectAllMode) {
-            // Binding itself edits selectedIds: in select-all mode, each bind adds this row's id.
+            // Binding itself edits selectedIds: in select-all mode, each bind adds this row's id
+            // if it is not already there.
             holder.deleteImage.setSelected(true);//设置为选中状态
-            selectedIds.add(collections.get(position).getId());
+            if (!selectedIds.contains(collections.get(position).getId())) {
+                selectedIds.add(collections.get(position).getId());
+            }
         } else {
             holder.deleteImage.setSelected(false);//设置为未选中状态
             // Outside select-all mode, each bind removes one occurrence of the id, because

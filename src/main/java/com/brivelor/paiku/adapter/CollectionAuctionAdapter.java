@@ -182,7 +182,9 @@ public class CollectionAuctionAdapter extends RecyclerView.Adapter {
             // Binding re-applies the select-all flag, so a tick set by hand is replaced whenever
             // the row is rebound.
             holder.deleteView.setSelected(true);
-            selectedIds.add(items.get(position).getId());
+            if (!selectedIds.contains(items.get(position).getId())) {
+                selectedIds.add(items.get(position).getId());
+            }
         } else {
             holder.deleteView.setSelected(false);
             selectedIds.remove(items.get(position).getId());

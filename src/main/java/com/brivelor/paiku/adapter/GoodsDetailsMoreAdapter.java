@@ -95,6 +95,9 @@ public class GoodsDetailsMoreAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
         // Any value other than "Y", including null, shows the not-collected icon.
         if ("Y".equals(bean.getIsCol())) {

@@ -118,6 +118,9 @@ public class GoodsLikeAdapter extends RecyclerView.Adapter {
                         .error(R.mipmap.default_icon)
                         .noFade()
                         .into(holder.image);
+            } else {
+                Picasso.get().cancelRequest(holder.image);
+                holder.image.setImageResource(R.mipmap.default_icon);
             }
         }
         // position is captured at bind time. notifyDataSetChanged rebinds every holder, so the

@@ -169,6 +169,9 @@ public class HomeAttentionOneAdapter extends RecyclerView.Adapter<HomeAttentionO
                         .error(R.mipmap.default_icon)
                         .noFade()
                         .into(holder.image);
+            } else {
+                Picasso.get().cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
             //收藏

@@ -74,7 +74,7 @@ public class HomeAuctionAreaAdapter extends RecyclerView.Adapter<HomeAuctionArea
         HomeDataBean auctionAreaBean = items.get(position);
         if(!CheckUtil.isEmpty(auctionAreaBean.getPicUrl())){
             // Skips the memory cache for both read and write, so every bind reloads the picture.
-            // An empty URL loads nothing.
+            // An empty URL loads nothing and shows the default icon.
             Picasso.get()
                     .load(auctionAreaBean.getPicUrl())
                     .config(Bitmap.Config.RGB_565)
@@ -83,6 +83,9 @@ public class HomeAuctionAreaAdapter extends RecyclerView.Adapter<HomeAuctionArea
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
         //点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

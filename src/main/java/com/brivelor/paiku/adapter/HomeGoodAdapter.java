@@ -87,7 +87,7 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int screenWidth = App.getInstance().getResources().getDisplayMetrics().widthPixels;
         density = App.getInstance().getResources().getDisplayMetrics().density;
-        columnWidth = (screenWidth - context.getResources().getDimensionPixelOffset(R.dimen.dp_45)) / 2;
+        columnWidth = (screenWidth - App.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp_45)) / 2;
 
         // On KITKAT and older, the margin is dp2px(18) instead of the dimen.
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -126,6 +126,9 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         staggeredHolder.timeView.setText(item.getStartTime());
 
         // scale the image height to the column width by the image's aspect ratio
+        ViewGroup.LayoutParams resetLp = staggeredHolder.image.getLayoutParams();
+        resetLp.height = staggeredHolder.defaultImageHeight;
+        staggeredHolder.image.setLayoutParams(resetLp);
         if (!CheckUtil.isEmpty(item.getImageInfoBean())) {
             if (!CheckUtil.isEmpty(item.getImageInfoBean().getWidth())
                     && !CheckUtil.isEmpty(item.getImageInfoBean().getWidth())) {
@@ -133,8 +136,8 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // dividing keeps precision, e.g. 472 × 1200 / 800 = 708 px.
                 if (item.getImageInfoBean().getWidth() != 0 && item.getImageInfoBean().getHeight() != 0) {
                     int height = columnWidth * item.getImageInfoBean().getHeight() / item.getImageInfoBean().getWidth();
-                    // A result of 0, from a very wide image rounding down, leaves the current
-                    // height.
+                    // A result of 0, from a very wide image rounding down, leaves the layout's
+                    // default height.
                     if (height != 0) {
                         ViewGroup.LayoutParams lp = staggeredHolder.image.getLayoutParams();
                         lp.height = height;
@@ -153,6 +156,9 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(staggeredHolder.image);
+        } else {
+            Picasso.get().cancelRequest(staggeredHolder.image);
+            staggeredHolder.image.setImageResource(R.mipmap.default_icon);
         }
 
         staggeredHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +184,7 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private class StaggeredViewHolder extends BaseRecycleView.BaseViewHolder {
 
         private ImageView image;
+        private int defaultImageHeight;
         private TextView nameView, priceView, timeView;
 
         public StaggeredViewHolder(View itemView) {
@@ -192,6 +199,7 @@ public class HomeGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             image = (ImageView) itemView.findViewById(R.id.item_iv_img);
+            defaultImageHeight = image.getLayoutParams().height;
         }
     }
 

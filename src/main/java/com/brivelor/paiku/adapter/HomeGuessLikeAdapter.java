@@ -97,7 +97,7 @@ public class HomeGuessLikeAdapter extends RecyclerView.Adapter {
         holder.nameText.setText("Lot " + dataList.get(position).getLotNum() + ":" + dataList.get(position).getGoodsName());
         holder.priceText.setText(dataList.get(position).getStartPrice() + "");
 
-        // With an empty URL no request is made, so a recycled view keeps the image it last showed.
+        // With an empty URL no request is made; any pending load is cancelled and the default icon shown.
         if (!CheckUtil.isEmpty(dataList.get(position).getPicUrl())) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. The memory policy skips
             // both reading from and writing to Picasso's memory cache.
@@ -108,6 +108,9 @@ public class HomeGuessLikeAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.picImage);
+        } else {
+            Picasso.get().cancelRequest(holder.picImage);
+            holder.picImage.setImageResource(R.mipmap.default_icon);
         }
 
         // The handler reads the item at the position captured here, not the holder's current

@@ -84,7 +84,7 @@ public class HomeHotSaleAdapter extends RecyclerView.Adapter {
         holder.auctionCountText.setText(dataList.get(position).getGoodNum() + " 拍品");
         holder.timeText.setText(dataList.get(position).getStartTime());
 
-        // An empty URL skips loading and leaves the recycled view's previous image.
+        // An empty URL skips loading and shows the default icon in place of the recycled view's previous image.
         if (!CheckUtil.isEmpty(dataList.get(position).getPicUrl())) {
             Picasso.get().load(dataList.get(position).getPicUrl())
                     .config(Bitmap.Config.RGB_565)
@@ -93,6 +93,9 @@ public class HomeHotSaleAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.picImage);
+        } else {
+            Picasso.get().cancelRequest(holder.picImage);
+            holder.picImage.setImageResource(R.mipmap.default_icon);
         }
         // Opens the auction page with the item's gotoId as originId. The position is the one
         // captured at bind time.

@@ -98,7 +98,7 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final MyViewHolder holder, final int position) {
         holder.titleText.setText(categories.get(position).getName());
-        // An empty thumbnail URL skips loading and leaves the view's previous image.
+        // An empty thumbnail URL skips loading and shows the default icon.
         if (!CheckUtil.isEmpty(categories.get(position).getThumbnailUrl())) {
             Picasso.get().load(categories.get(position).getThumbnailUrl())
                     .config(Bitmap.Config.RGB_565)
@@ -106,6 +106,9 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.thumbImage);
+        } else {
+            Picasso.get().cancelRequest(holder.thumbImage);
+            holder.thumbImage.setImageResource(R.mipmap.default_icon);
         }
         // Listeners are attached only when one was set before binding. Views bound earlier keep
         // whatever handlers they had.

@@ -99,6 +99,9 @@ public class IdCardAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.frontImage);
+        } else {
+            Picasso.get().cancelRequest(holder.frontImage);
+            holder.frontImage.setImageResource(R.mipmap.default_icon);
         }
         if (!CheckUtil.isEmpty(bean.getBackPhotoUrl())) {
             Picasso.get().load(bean.getBackPhotoUrl())
@@ -108,6 +111,9 @@ public class IdCardAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.backImage);
+        } else {
+            Picasso.get().cancelRequest(holder.backImage);
+            holder.backImage.setImageResource(R.mipmap.default_icon);
         }
         // The context must be an Activity for this cast. UploadActivity is started with request
         // code 0, the flag true and the card at the bound position.

@@ -90,10 +90,11 @@ public class IndividuationAdapter extends BaseAdapter {
         // a URL.
         if ("开始刷一下".equals(bean.getName())) {
             holder.contentLayout.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(holder.picImage);
             holder.picImage.setImageResource(R.mipmap.individuation_one);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            // With an empty pic URL, the reused view keeps its previous image.
+            // With an empty pic URL, the view shows the default icon.
             if (!CheckUtil.isEmpty(bean.getPic())) {
                 Picasso.get().load(bean.getPic())
                         .config(Bitmap.Config.RGB_565)
@@ -102,6 +103,9 @@ public class IndividuationAdapter extends BaseAdapter {
                         .error(R.mipmap.default_icon)
                         .noFade()
                         .into(holder.picImage);
+            } else {
+                Picasso.get().cancelRequest(holder.picImage);
+                holder.picImage.setImageResource(R.mipmap.default_icon);
             }
         }
         return convertView;

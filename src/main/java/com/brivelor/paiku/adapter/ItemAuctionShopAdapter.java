@@ -98,6 +98,7 @@ public class ItemAuctionShopAdapter extends RecyclerView.Adapter {
             Picasso.get().load(StringUtils.getImageUrl(item.getThumbnailUrl(), "?imageMogr2/thumbnail/!400")).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.image);
         } else {
             // Recycled holders would otherwise keep the previous item's image.
+            Picasso.get().cancelRequest(holder.image);
             holder.image.setImageResource(R.color.white);
         }
 

@@ -100,6 +100,9 @@ public class LuxuryNewGoodsAdapter extends RecyclerView.Adapter<LuxuryNewGoodsAd
                     .placeholder(R.mipmap.default_icon)
                     .error(R.mipmap.default_icon)
                     .noFade().into(holder.image);
+        }else{
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
 
         // The badge is shown only for "Y" and hidden otherwise, so a recycled holder does not keep

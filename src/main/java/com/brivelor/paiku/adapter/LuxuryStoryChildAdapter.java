@@ -62,6 +62,9 @@ public class LuxuryStoryChildAdapter extends RecyclerView.Adapter<LuxuryStoryChi
                     .placeholder(R.mipmap.default_icon)
                     .error(R.mipmap.default_icon)
                     .noFade().into(holder.storyImage);
+        }else{
+            Picasso.get().cancelRequest(holder.storyImage);
+            holder.storyImage.setImageResource(R.mipmap.default_icon);
         }
 
         // Only the image is clickable, not the whole item view.

@@ -81,8 +81,8 @@ public class MoreGoodsDataAdapter extends RecyclerView.Adapter<MoreGoodsDataAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated from the application context with no parent, not from the adapter's context.
-        View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_more_data, null);
+        // Inflated from the application context against the parent, not from the adapter's context.
+        View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_more_data, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -107,8 +107,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
             }
             final String title = items.get(position).getTitle();
             final String price = items.get(position).getPrice();
-            // Rows with an empty title or price are not bound.
+            // Rows with an empty title or price are shown blank.
             if (CheckUtil.isEmpty(title) || CheckUtil.isEmpty(price)) {
+                itemHolder.textView.setText("");
+                itemHolder.priceText.setText("");
                 return;
             }
             // Every item type currently takes the default branch.

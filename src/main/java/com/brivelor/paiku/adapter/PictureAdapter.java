@@ -62,6 +62,9 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PicViewH
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.imageView.setImageBitmap(null);
+            holder.imageView.setOnClickListener(null);
         }
     }
 

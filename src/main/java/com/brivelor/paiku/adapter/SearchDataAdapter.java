@@ -58,9 +58,10 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.My
      * 设置拍品数据，替换之前的
      */
     public void setGoods(List<AuctionGoodsChildren> list) {
-        // A null or empty list leaves the current rows as they are, so this call cannot clear the
-        // results.
+        // A null or empty list clears the current rows.
         if (CheckUtil.isEmpty(list)) {
+            goods.clear();
+            notifyDataSetChanged();
             return;
         }
         if (!CheckUtil.isEmpty(goods)) {
@@ -144,6 +145,9 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.My
                     .noFade()
                     .into(holder.thumbnailView);
 
+        } else {
+            Picasso.get().cancelRequest(holder.thumbnailView);
+            holder.thumbnailView.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -71,6 +71,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.default_icon);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -98,6 +98,9 @@ public class SortBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!CheckUtil.isEmpty(goodsList.get(postion).getThumbnailUrl())) {
                 Picasso.get().load(goodsList.get(postion).getThumbnailUrl()).config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
+            } else {
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.default_icon);
             }
         }else {
             MyViewHolder holder = (MyViewHolder) viewHolder;
@@ -120,6 +123,9 @@ public class SortBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!CheckUtil.isEmpty(goodsList.get(postion).getThumbnailUrl())) {
                 Picasso.get().load(StringUtils.getImageUrl(goodsList.get(postion).getThumbnailUrl(), "?imageMogr2/thumbnail/!660/format/jpg")).config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
+            } else {
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.default_icon);
             }
         }
         // The position is captured at bind time and passed as the "id". A listener must be set

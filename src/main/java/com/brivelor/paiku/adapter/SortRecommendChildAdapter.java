@@ -71,6 +71,9 @@ public class SortRecommendChildAdapter extends RecyclerView.Adapter<SortRecommen
         if (!CheckUtil.isEmpty(items.get(position).getPic())) {
             Picasso.get().load(items.get(position).getPic()).config(Bitmap.Config.RGB_565)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon).noFade().into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.default_icon);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class TransportAdapter extends
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_transport, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_transport, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -135,6 +135,7 @@ public class TransportAdapter extends
             });
         } else {
             holder.arrowView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
         // For connector lines, the first row hides its top line. The last row hides its bottom and
@@ -142,6 +143,7 @@ public class TransportAdapter extends
         if (position == 0) {
             holder.lineView.setVisibility(View.VISIBLE);
             holder.topLine.setVisibility(View.INVISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         } else if (position == transports.size() - 1) {
             holder.lineView.setVisibility(View.INVISIBLE);
             holder.bottomLine.setVisibility(View.INVISIBLE);
@@ -155,6 +157,14 @@ public class TransportAdapter extends
         if (transports.size() == 1) {
             holder.bottomLine.setVisibility(View.INVISIBLE);
             holder.lineView.setVisibility(View.GONE);
+        }
+        TransportItemState boundState = itemStates.get(position);
+        if (boundState != null && boundState.isExpanded()) {
+            holder.innerRecycler.setAdapter(boundState.getInnerAdapter());
+            updateItemState(holder, boundState);
+        } else {
+            holder.arrowView.setImageResource(R.mipmap.order_insurance_down);
+            holder.innerRecycler.setVisibility(View.GONE);
         }
 
     }

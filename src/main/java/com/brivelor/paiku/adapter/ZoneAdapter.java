@@ -102,7 +102,11 @@ public class ZoneAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
                 // Rebinds every row so the previous selection loses its highlight, then reports
                 // the newly selected item.
-                selectedPosition=ZoneHolder.this.getAdapterPosition();
+                int position=ZoneHolder.this.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION){
+                    return;
+                }
+                selectedPosition=position;
                 notifyDataSetChanged();
                 if(zoneSelectListener!=null){
                     zoneSelectListener.onZoneSelected(items.get(selectedPosition));

@@ -155,6 +155,7 @@ public class CoinWaitPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case "10"://联系客服
                         DialogUtil.showCallServiceDialog();
                         break;
+                    case "15":
                     case "25"://查看物流
                         // Reads the list again at click time, using the position captured at bind.
                         // The bound bean is not used here.
@@ -173,6 +174,7 @@ public class CoinWaitPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case "10"://提醒发货
                         ToastUtil.showToast(context, "提醒发货发送消息成功", Toast.LENGTH_SHORT);
                         break;
+                    case "15":
                     case "25"://确认收货
                         confirmReceipt(position);
                         break;
@@ -268,6 +270,9 @@ public class CoinWaitPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.goodsImage);
+        } else {
+            Picasso.get().cancelRequest(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.default_icon);
         }
         //币数量
         holder.totalMoneyText.setText(String.format(context.getString(R.string.order_total_coin), CommonUtil.doubleToString(bean.getCoinAmount())));

@@ -173,6 +173,9 @@ public class FantasyAttentionOneAdapter extends RecyclerView.Adapter {
                         .error(R.mipmap.default_icon)
                         .noFade()
                         .into(holder.thumbImage);
+            } else {
+                Picasso.get().cancelRequest(holder.thumbImage);
+                holder.thumbImage.setImageResource(R.mipmap.default_icon);
             }
             // Sections 2 and 4 both open FantasyShopActivity with the item id as originId.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -100,6 +100,9 @@ public class FantasyCollectionShopAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.goodsImage);
+        } else {
+            Picasso.get().cancelRequest(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.default_icon);
         }
         // The inner strip is refilled on every bind because holders are recycled across shops.
         holder.bindGoods(goods.getGoodsPics(), type);

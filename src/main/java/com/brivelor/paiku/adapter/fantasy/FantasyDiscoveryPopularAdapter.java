@@ -108,7 +108,11 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
         });
         // At most the first four gallery pictures are shown, one per slot, and any further entries
         // are ignored. Slot i loads only when the list has more than i entries and both that entry
-        // and its URL are non-empty. Slots without a picture are left untouched.
+        // and its URL are non-empty. Slots without a picture show the default icon.
+        resetImage(holder.picture1);
+        resetImage(holder.picture2);
+        resetImage(holder.picture3);
+        resetImage(holder.picture4);
         if (!CheckUtil.isEmpty(data.getGoodsViewPics())) {
             if (data.getGoodsViewPics().size()>0&&!CheckUtil.isEmpty(data.getGoodsViewPics().get(0))) {
                 if (!CheckUtil.isEmpty(data.getGoodsViewPics().get(0).getThumbnailUrl())) {
@@ -141,6 +145,8 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.shopImage);
+        else
+            resetImage(holder.shopImage);
 
         // The counts are concatenated with "" so they reach addComma as strings.
         holder.productNumText.setText(StringUtils.addComma(data.getProductNum()+"")+" listings");
@@ -159,6 +165,10 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
+    }
+    private void resetImage(ImageView imageView) {
+        Picasso.get().cancelRequest(imageView);
+        imageView.setImageResource(R.mipmap.default_icon);
     }
     private void loadImage(String Url, ImageView imageView) {
         Picasso.get().load(StringUtils.getImageUrl(Url,"?imageMogr2/thumbnail/!500"))

@@ -90,6 +90,10 @@ public class FantasyDiscoveryRecommendAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

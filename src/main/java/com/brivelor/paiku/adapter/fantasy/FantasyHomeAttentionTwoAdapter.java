@@ -81,7 +81,7 @@ public class FantasyHomeAttentionTwoAdapter extends RecyclerView.Adapter<Fantasy
     }
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(App.a()).inflate(R.layout.item_fantasy_home_two, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fantasy_home_two, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
@@ -117,6 +117,9 @@ public class FantasyHomeAttentionTwoAdapter extends RecyclerView.Adapter<Fantasy
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
         // 加入收藏
         holder.collectionLayout.setOnClickListener(new View.OnClickListener() {

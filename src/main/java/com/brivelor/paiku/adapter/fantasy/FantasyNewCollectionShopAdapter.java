@@ -44,12 +44,12 @@ public class FantasyNewCollectionShopAdapter extends RecyclerView.Adapter<Fantas
     }
 
     /**
-     * Does not notify the view. The list on screen refreshes only when a following addGoods call
-     * brings a non-empty list.
+     * Notifies the view when rows are removed, so the list on screen is emptied at once.
      */
     public void clearGoods() {
         if (!CheckUtil.isEmpty(goods)) {
             goods.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -319,9 +319,10 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
         // 排序
         String sortNameFirst = order.getNameFirst();
         String sortNameSecond = order.getNameSecond();
-        // Nothing is written when the first name equals this literal. Otherwise it shows whichever
-        // of the two name/value pairs have non-empty names. When both names are empty, nothing is
-        // written either.
+        // The text is cleared first and stays empty when the first name equals this literal.
+        // Otherwise it shows whichever of the two name/value pairs have non-empty names. When both
+        // names are empty, it stays empty too.
+        holder.sortText.setText("");
         if (!"\u9ed8\u8ba4".equals(sortNameFirst)) {
             if (!CheckUtil.isEmpty(sortNameFirst) && !CheckUtil.isEmpty(sortNameSecond)) {
                 holder.sortText.setText(sortNameFirst + "\uff1a" + order.getValFirst() + "; " + sortNameSecond + "\uff1a" + order.getValSecond());

@@ -50,11 +50,12 @@ public class FantasySearchGoodsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list. A null or empty argument does nothing, so the previous results stay
-     * on screen.
+     * Replaces the whole list. A null or empty argument clears the previous results.
      */
     public void setGoods(List<AuctionGoodsChildren> data) {
         if (CheckUtil.isEmpty(data)) {
+            goods.clear();
+            notifyDataSetChanged();
             return;
         }
 
@@ -127,6 +128,9 @@ public class FantasySearchGoodsAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
 
         holder.collectionIcon.setOnClickListener(new View.OnClickListener() {

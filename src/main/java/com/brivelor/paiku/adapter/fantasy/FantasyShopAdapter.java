@@ -44,12 +44,12 @@ public class FantasyShopAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the list without notifying. The view only changes on the next addGoods or another
-     * notify.
+     * Empties the list and notifies the view.
      */
     public void clearGoods() {
         if (!CheckUtil.isEmpty(goods)) {
             goods.clear();
+            notifyDataSetChanged();
         }
     }
 
@@ -103,6 +103,9 @@ public class FantasyShopAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.default_icon);
         }
 
         // Only the exact string "Y" counts as collected. Both branches run so recycled rows do not

@@ -65,6 +65,8 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
 
     private IUpdataOrderPriceLintener updatePriceListener;
 
+    private TextWatcher priceWatcher;
+
     /**
      * The listener receives both validated price edits and confirmed cancellations for this row.
      */
@@ -186,6 +188,10 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                     break;
                 // Status "01" of this type allows cancelling only, with no edit button.
                 case "01":
+                    payButton.setEnabled(true);
+                    payButton.setVisibility(View.VISIBLE);
+                    payButton.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.voucher_used));
+                    payButton.setBackgroundResource(R.drawable.btn_shape_corner_red_new);
                     editButtonText.setVisibility(View.GONE);
                     bindCancelOrder(orderBean.getOrderId());
                     break;
@@ -198,6 +204,7 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                     editButtonText.setVisibility(View.GONE);
                     break;
                 default:
+                    payButton.setOnClickListener(null);
                     break;
             }
         } else if (orderBean.getOrderStatus().equals("01") && orderBean.getOrderType().equals("01")) {
@@ -317,7 +324,8 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
             // The minus button is colored black only when the input exceeds the start price plus
             // one increment, otherwise gray. For example, with start 1000 and an increment of 100,
             // it turns black above 1100.
-            myPriceInput.addTextChangedListener(new TextWatcher() {
+            myPriceInput.removeTextChangedListener(priceWatcher);
+            priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -334,7 +342,8 @@ public class OrderOverbookingHolder extends AbsSortViewHolder<OrderBean> {
                     subButton.setTextColor(price > orderBean.getStartPrice() + PlusPriceRange.getPlusPrice(String.valueOf((int) orderBean.getStartPrice())) ?
                             ContextCompat.getColor(App.getInstance().getTopActivity(), R.color.black) : ContextCompat.getColor(App.getInstance().getTopActivity(), R.color.text_gray));
                 }
-            });
+            };
+            myPriceInput.addTextChangedListener(priceWatcher);
         } else {
             payButton.setVisibility(View.VISIBLE);
             payButton.setText("处理中");

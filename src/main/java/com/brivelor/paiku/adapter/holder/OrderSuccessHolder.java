@@ -114,8 +114,8 @@ public class OrderSuccessHolder extends AbsSortViewHolder<OrderBean> {
         // once bound with code "04" would keep its pay button hidden.
         editView.setVisibility(View.GONE);
         payView.setVisibility(View.VISIBLE);
-        // A switch on a null String throws NullPointerException. Codes not listed here set no
-        // total text and no click handler.
+        // A switch on a null String throws NullPointerException. Codes not listed here clear the
+        // total and hide the pay button, except for order status "94".
         switch (bean.getPaymentStatus()) {
 
             //货款待支付
@@ -223,6 +223,13 @@ public class OrderSuccessHolder extends AbsSortViewHolder<OrderBean> {
                         App.getInstance().getTopActivity().startActivity(intent);
                     }
                 });
+                break;
+            default:
+                totalTextView.setText("");
+                totalMoneyView.setText("");
+                if (!bean.getOrderStatus().equals("94")) {
+                    payView.setVisibility(View.GONE);
+                }
                 break;
 
         }

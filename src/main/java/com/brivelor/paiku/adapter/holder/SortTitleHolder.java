@@ -36,6 +36,7 @@ public class SortTitleHolder extends AbsSortViewHolder<SortTitleBean> {
             case 17:
 
                 titleView.setCompoundDrawables(null, null, null, null);
+                titleView.setOnClickListener(null);
                 break;
 
             default:

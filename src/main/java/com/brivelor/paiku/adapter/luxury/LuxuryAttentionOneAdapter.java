@@ -165,6 +165,9 @@ public class LuxuryAttentionOneAdapter extends RecyclerView.Adapter {
                         .error(R.mipmap.default_icon)
                         .noFade()
                         .into(holder.roundImage);
+            } else {
+                Picasso.get().cancelRequest(holder.roundImage);
+                holder.roundImage.setImageResource(R.mipmap.default_icon);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

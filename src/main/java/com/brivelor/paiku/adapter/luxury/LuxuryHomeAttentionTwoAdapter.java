@@ -85,7 +85,7 @@ public class LuxuryHomeAttentionTwoAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_luxury_home_two, null);
+        View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_luxury_home_two, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
@@ -118,13 +118,16 @@ public class LuxuryHomeAttentionTwoAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(bean.getGoodsBrand());
         holder.nameView.setText(bean.getGoodsName());
         holder.priceView.setText(bean.getPriceUnit()+bean.getPrice());
-        // With no thumbnail nothing is loaded, so the image view keeps whatever it showed before.
+        // With no thumbnail nothing is loaded, and the image view shows the default icon.
         if (!CheckUtil.isEmpty(bean.getThumbnailUrl())) {
             Picasso.get().load(StringUtils.getImageUrl(bean.getThumbnailUrl(), "?imageMogr2/thumbnail/!676"))
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.mipmap.default_icon)
                     .error(R.mipmap.default_icon)
                     .noFade().into(holder.goodsImage);
+        } else {
+            Picasso.get().cancelRequest(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.default_icon);
         }
         // Listeners are set on every bind so their closures capture this bean. A recycled holder
         // would otherwise act on the card it showed before.

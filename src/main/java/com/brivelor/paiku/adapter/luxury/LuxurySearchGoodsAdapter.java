@@ -134,6 +134,9 @@ public class LuxurySearchGoodsAdapter extends RecyclerView.Adapter {
                     .placeholder(R.mipmap.default_icon)
                     .error(R.mipmap.default_icon)
                     .noFade().into(holder.goodsImage);
+        } else {
+            Picasso.get().cancelRequest(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.default_icon);
         }
         // The tap target is the icon itself. Listeners are rebound on each bind so they refer to
         // the current bean.

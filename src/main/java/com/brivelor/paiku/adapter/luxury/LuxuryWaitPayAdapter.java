@@ -270,7 +270,7 @@ public class LuxuryWaitPayAdapter extends RecyclerView.Adapter<LuxuryWaitPayAdap
         String goodsColor = bean.getGoodsColor();
         String goodsSize = bean.getGoodsSize();
         // Both values are joined with a semicolon, one value is shown alone, and when both are
-        // null the text is not set.
+        // null the text is cleared.
         if ((goodsColor != null) || (goodsSize != null)) {
             if ((goodsColor != null) && (goodsSize != null)) {
                 holder.tvSort.setText("\u989c\u8272\uff1a" + goodsColor + ";\u5c3a\u7801\uff1a" + goodsSize);
@@ -279,6 +279,8 @@ public class LuxuryWaitPayAdapter extends RecyclerView.Adapter<LuxuryWaitPayAdap
             } else if ((goodsColor == null) && (goodsSize != null)) {
                 holder.tvSort.setText("\u5c3a\u7801\uff1a" + goodsSize);
             }
+        } else {
+            holder.tvSort.setText("");
         }
         //价格
         holder.tvPrice.setText(StringUtils.changeRmbUnit(bean.getPriceUnit()) +
@@ -295,6 +297,9 @@ public class LuxuryWaitPayAdapter extends RecyclerView.Adapter<LuxuryWaitPayAdap
                     .error(R.mipmap.default_icon)
                     .noFade()
                     .into(holder.goodsImage);
+        } else {
+            Picasso.get().cancelRequest(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.default_icon);
         }
         //数量
         holder.tvNum.setText("x" + bean.getBuyNum());

@@ -71,7 +71,6 @@ public class OrderFragmentAdapter extends FragmentPagerAdapter {
         if (fragments == null || titles == null) {
             return;
         }
-        this.titles.clear();
         this.titles = titles;
         setFragments(fragments);
     }

@@ -105,6 +105,8 @@ public class VoucherAdapter extends RecyclerView.Adapter {
             // The usage record is only shown for status 3 when the range is not 2.
             if (vouchers.get(position).getVoucherStatus() == 3 && vouchers.get(position).getVoucherRange() != 2)
                 holder.usedLayout.setVisibility(View.VISIBLE);
+            else
+                holder.usedLayout.setVisibility(View.GONE);
             // This check runs after the general used styling. For status 4 it replaces the
             // background with the expired image and hides the usage record.
             if (vouchers.get(position).getVoucherStatus() == 4) {

@@ -38,10 +38,11 @@ public abstract class AppBaseActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         Uri uri = getIntent().getData();
-        // Runs on every onStart, so an intent that carries data is routed again each time the
-        // activity comes back to the foreground.
+        // Runs on every onStart; the intent data is cleared once routed, so it is not routed
+        // again each time the activity comes back to the foreground.
         if (uri != null) {
             MLinkAPIFactory.createAPI(this).router(this, uri);
+            getIntent().setData(null);
         } else {
             MLinkAPIFactory.createAPI(this).checkYYB();
         }

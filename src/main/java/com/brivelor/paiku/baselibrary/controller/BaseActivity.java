@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IControl
         if (showProgress) {
             showProgress(getApp().getResources().getString(messageId));
         }
-        getApp().go(cmdId, request, this, false, false);
+        getApp().go(cmdId, request, this, record, rs);
     }
 
     @Override

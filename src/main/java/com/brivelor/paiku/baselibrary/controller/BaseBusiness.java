@@ -118,15 +118,15 @@ public abstract class BaseBusiness implements IService {
         countGoNumber--;
         hideProgress();
         String errorCode = FunUtil.getErrorCode(response.getData());
-        // On error code 40003 isLogin is cleared and the login screen is started through context
-        // with NEW_TASK, so context need not be an activity.
+        // On error code 40003 isLogin is cleared and the login screen is started through the
+        // application with NEW_TASK, so it also works after onDestroy has cleared context.
         if (!CheckUtil.isEmpty(errorCode) && errorCode.equals("40003")) {
             SharePreferenceUtil.saveOrUpdateAttribute(LibApp.getInstance(), "brivelor_account_set", "isLogin", false);
             Intent intent=new Intent();
             intent.setComponent(new ComponentName("com.brivelor.paiku", "com.brivelor.paiku.activity.LoginActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } else {
+            LibApp.getInstance().startActivity(intent);
+        } else if (context != null) {
             DebugToast.goodsToats(getApp(), response.getMessage());
         }
 

@@ -66,9 +66,8 @@ public abstract class BaseDialogBusiness extends Dialog implements IService {
     @Override
     public void hideProgress() {
 
-        // Dismisses on the first completed request and resets the counter, whatever is still
-        // outstanding.
-        if (null != pDialog && pDialog.isShowing()) {
+        // Dismisses once no request is still outstanding and resets the counter.
+        if (countGoNumber <= 0 && null != pDialog && pDialog.isShowing()) {
             countGoNumber = 0;
             pDialog.dismiss();
         }
@@ -126,8 +125,8 @@ public abstract class BaseDialogBusiness extends Dialog implements IService {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.brivelor.paiku", "com.brivelor.paiku.activity.LoginActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } else {
+            getContext().startActivity(intent);
+        } else if (context != null) {
             DebugToast.goodsToats(getApp(), response.getMessage());
         }
 

@@ -83,8 +83,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements IFrag
     @Override
     public final void go(int cmdId, Request request, boolean showProgress, int messageId,
                          boolean record, boolean rs) {
-        // Only counts the request; the showProgress flag and message id are not used here.
+        // Counts the request and, when asked, shows the progress dialog with the given message.
         countGoNumber++;
+        if (showProgress) {
+            showProgress(getApp().getString(messageId));
+        }
         getApp().go(cmdId, request, this, record, rs);
     }
 

@@ -154,7 +154,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             String tip = getApp().getResources().getString(resId);
             showProgress(tip);
         }
-        getApp().go(lcmdId, request, this, false, false);
+        getApp().go(lcmdId, request, this, r, rs);
     }
 
     @Override

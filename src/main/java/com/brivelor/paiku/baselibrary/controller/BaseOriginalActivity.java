@@ -164,7 +164,7 @@ public abstract class BaseOriginalActivity extends Activity implements IControll
             String tip = getApp().getResources().getString(resId);
             showProgress(tip);
         }
-        getApp().go(lcmdId, request, this, false, false);
+        getApp().go(lcmdId, request, this, r, rs);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class CommonUtil {
         Matcher m = Pattern.compile("[0-9\\.]+").matcher(content);
         String dynamicPassword = "";
         while (m.find()) {
-            if (m.group().length() == 6) {
+            if (m.group().length() == 6 && !m.group().contains(".")) {
                 dynamicPassword = m.group();
             }
         }

@@ -45,6 +45,19 @@ public class NetStatusUtil {
         }
         LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_common, null);
         dialog = new AlertDialog.Builder(activity).create();
+        final Dialog shown = dialog;
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
         dialog.getWindow().setContentView(layout);
         ((TextView) layout.findViewById(R.id.dialog_tv_title)).setText(R.string.net_status_title);

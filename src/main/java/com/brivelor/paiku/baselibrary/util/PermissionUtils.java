@@ -137,6 +137,9 @@ public class PermissionUtils {
             }
             final Activity activity = getActivity();
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (names.length == 0) {
+                denied.addAll(permissions);
+            }
             if (denied.isEmpty()) {
                 callback.onGranted(granted);
                 return;

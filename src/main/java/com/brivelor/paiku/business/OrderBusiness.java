@@ -168,6 +168,7 @@ public class OrderBusiness extends BaseBusiness {
                 EventBus.getDefault().post(new MessageEvent("refresh_order"));
                 orderListener.onRefresh();
                 break;
+            case 2071:
             case 2072: //刷新金额信息
                 HttpBaseBean bean = (HttpBaseBean) response.getData();
                 if (!CheckUtil.isEmpty(bean) && !CheckUtil.isEmpty(bean.getResult())) {

@@ -17,14 +17,29 @@ public class OfflineResource {
         File dest = new File(context.getFilesDir(), name);
         if (!dest.exists()) {
             InputStream in = context.getAssets().open(name);
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            OutputStream out = null;
+            boolean done = false;
+            try {
+                out = new FileOutputStream(dest);
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                out.close();
+                done = true;
+            } finally {
+                if (!done) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    dest.delete();
+                }
+                in.close();
             }
-            out.close();
-            in.close();
         }
     }
 }

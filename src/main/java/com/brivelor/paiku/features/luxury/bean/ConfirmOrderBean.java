@@ -135,7 +135,7 @@ public class ConfirmOrderBean implements Serializable {
             return totalFreightRmb;
         }
 
-        public void setTotalFreightRmb(int totalFreightRmb) {
+        public void setTotalFreightRmb(double totalFreightRmb) {
             this.totalFreightRmb = totalFreightRmb;
         }
 

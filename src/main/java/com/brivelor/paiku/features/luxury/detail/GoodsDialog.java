@@ -170,7 +170,7 @@ public class GoodsDialog extends Dialog {
                 boolean cannotClickAllSize = true;
                 for (int i = 0; i < sizeList.size(); i++) {
                     LuxuryDetail.GoodMessBean.SizeListBean bean = sizeList.get(i);
-                    if (cannotClickAllSize && selectedSizeMap.containsKey(sizeList.get(i).getSizeValue())) {
+                    if (cannotClickAllSize && selectedSizeMap.containsKey(sizeList.get(i).getSizeInfo())) {
                         selectedSizePos = i;
                         cannotClickAllSize = false;
                     }
@@ -287,11 +287,18 @@ public class GoodsDialog extends Dialog {
      * the color has no entry, the sizes stay unchanged and the adapter is simply re-synced.
      */
     final void updateSizeClickable(int colorPos, Map<String, List<LuxuryDetail.RelationshipBean>> colorRelations) {
-        if (colorRelations.containsKey(colorList.get(colorPos).getColorValue())) {
-            List<LuxuryDetail.RelationshipBean> relations = colorRelations.get(colorList.get(colorPos).getColorValue());
+        if (colorRelations.containsKey(colorList.get(colorPos).getColorInfo())) {
+            List<LuxuryDetail.RelationshipBean> relations = colorRelations.get(colorList.get(colorPos).getColorInfo());
             // When the number of relations equals the number of sizes, every size counts as
-            // available. The method returns without touching the adapter.
+            // available. All sizes are enabled again and the adapter is re-synced before returning.
             if (relations.size() == sizeItems.size()) {
+                for (SortBean item : sizeItems) {
+                    item.setClickable(true);
+                }
+                if (sizeAdapter != null) {
+                    sizeAdapter.setSelectedPosition(selectedSizePos);
+                    sizeAdapter.notifyDataSetChanged();
+                }
                 return;
             }
             Map<String, String> sizeRelationMap = new HashMap<>();
@@ -322,6 +329,7 @@ public class GoodsDialog extends Dialog {
 
     final void updateColorSelection(int sizePos, boolean canUpdateColor,
                                     Map<String, List<LuxuryDetail.RelationshipBean>> colorRelations) {
+        boolean found = false;
         for (Map.Entry<String, List<LuxuryDetail.RelationshipBean>> entry : colorRelations.entrySet()
                 ) {
             String key = entry.getKey();
@@ -333,15 +341,15 @@ public class GoodsDialog extends Dialog {
             // sizePos must be a valid index into sizeItems.
             if (sizeMap.containsKey(sizeItems.get(sizePos).getValue())) {
                 for (int j = 0; j < colorItems.size(); j++) {
-                    if (colorItems.get(j).getValue().equals(key) && colorAdapter != null && canUpdateColor) {
+                    if (colorItems.get(j).getSort().equals(key) && colorAdapter != null && canUpdateColor) {
                         selectedColorPos = j;
                         colorAdapter.setSelectedPosition(j);
-                        canUpdateColor = true;
+                        found = true;
                         break;
                     }
                 }
             }
-            if (canUpdateColor) {
+            if (found) {
                 break;
             }
         }
@@ -457,9 +465,10 @@ public class GoodsDialog extends Dialog {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodMess.getPkId());
-        // The count field must hold a number here. Unlike the +/- handlers, empty text is not
-        // defaulted to 1.
-        params.put("buyNum", Integer.valueOf(buyNum.getText().toString().trim()));
+        // As in the +/- handlers, empty text in the count field is defaulted to 1; any other text
+        // must be a number.
+        String num = buyNum.getText().toString().trim();
+        params.put("buyNum", Integer.valueOf(StringUtils.isEmpty(num) ? "1" : num));
         params.put("goodsColor", selectColor);
         params.put("goodsSize", selectSize);
         callback.addToCart(params);

@@ -79,11 +79,14 @@ public class HomeLuxuryFrag extends Fragment {
     private ApiCallback kindsCallback = new KindsLoadedCallback(this);
 
     /**
-     * Appends to titles and fragments without clearing them, so each call adds another full set of
+     * Clears titles and fragments before filling them, so each call builds one full set of
      * tabs. Names "A","B" give "A--B--", with a trailing separator.
      */
     final void handleKinds(HttpResult<List<FSKinds>> model) {
         kinds = model.getFirstKinds();
+        titles.clear();
+        fragments.clear();
+        currentPage = 0;
 
         StringBuilder flagShip = new StringBuilder();
         StringBuilder flagShipSort = new StringBuilder();

@@ -127,6 +127,7 @@ public class SortLuxuryListActivity extends BaseActivity {
         loadingStateManager = StateViewFactory.getInstance().register(mRecyclerView, new OnReloadListener() {
             @Override
             public void onReload() {
+                reloadPending = true;
                 loadPage(1);
             }
         });
@@ -136,6 +137,7 @@ public class SortLuxuryListActivity extends BaseActivity {
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                reloadPending = true;
                 reloadPage(1);
             }
         });
@@ -229,7 +231,7 @@ public class SortLuxuryListActivity extends BaseActivity {
         Subscription requestSubscription = new ApiRequest<Info<LuxuryGoodsBean>>(listCallback, requestCallback);
         subscriptions.add(requestSubscription);
 
-        // The overlay stays up until onSuccess clears it or onFailure replaces it with ErrorState.
+        // The overlay stays up until onSuccess clears it or a failure callback replaces it with ErrorState.
         loadingStateManager.showState(EmptyState.class);
         requestGoods(page, requestSubscription);
     }
@@ -314,17 +316,17 @@ public class SortLuxuryListActivity extends BaseActivity {
     protected ApiErrorListener requestCallback = new ApiErrorListener() {
         @Override
         public void onFatal() {
-
+            loadingStateManager.showState(ErrorState.class);
         }
 
         @Override
         public void onError() {
-
+            loadingStateManager.showState(ErrorState.class);
         }
 
         @Override
         public void onFailure() {
-            // Only onFailure shows ErrorState; onFatal and onError leave the overlay unchanged.
+            // onFailure, onFatal and onError all show ErrorState.
             loadingStateManager.showState(ErrorState.class);
 
         }

@@ -192,6 +192,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
         loadingStateManager = StateViewFactory.getInstance().register(mRecyclerView, new OnReloadListener() {
             @Override
             public void onReload() {
+                needRefresh = true;
                 requestPage(sortKey, 1, sortOrder);
             }
         });
@@ -214,6 +215,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                needRefresh = true;
                 requestPage(sortKey, 1, sortOrder);
             }
         });
@@ -222,7 +224,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
             @Override
             public void onLoadMore() {
                 if (position > 0)
-                    requestPage(sortKey, position + 1, sortOrder);
+                    requestPage(sortKey, pageNumber + 1, sortOrder);
             }
         });
     }
@@ -236,6 +238,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
 
         subscription = new ApiRequest<Info<LuxuryGoodsBean>>(listCallback, requestCallback);
         subscriptions.add(subscription);
+        pageNumber = pageIndex;
 
         loadingStateManager.showState(EmptyState.class);
         ApiClient.getInstance().getSortGoods(subscription, flashSortKey, pageIndex, order);
@@ -250,6 +253,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
 
         Subscription subscription = new ApiRequest<Info<LuxuryGoodsBean>>(listCallback, requestCallback);
         subscriptions.add(subscription);
+        pageNumber = pageIndex;
 
         ApiClient.getInstance().getSortGoods(subscription, flashSortKey, pageIndex, order);
     }
@@ -278,8 +282,8 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
 
             adapter.notifyDataSetChanged();
             loadingStateManager.showState(null);
-            // Both pageNumber and position take page.total, which enables load-more.
-            position = pageNumber = info2.getPage().getTotal();
+            // position takes page.total, which enables load-more.
+            position = info2.getPage().getTotal();
         }
 
         @Override
@@ -452,6 +456,7 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
             public void onItemClick(String itemData, int position2, List<String> names) {
                 // position2 indexes brandCodes; 0 requests the "全部" code.
                 brandIndex = position2;
+                sortKey = brandCodes.get(position2);
 
                 brandNames = names;
                 brandAdapter.notifyDataSetChanged();
@@ -460,7 +465,8 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
                 }
                 // Requests page 1 for the chosen brand code with the current order, without the
                 // overlay.
-                requestPageOnce(brandCodes.get(position2), 1, sortOrder);
+                needRefresh = true;
+                requestPageOnce(sortKey, 1, sortOrder);
             }
         });
     }

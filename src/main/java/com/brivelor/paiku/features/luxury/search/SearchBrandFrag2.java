@@ -37,16 +37,16 @@ public class SearchBrandFrag2 extends Fragment {
     }
 
     /**
-     * The adapter, divider and click listener are set up once. Repeated calls only replace the
-     * list.
+     * The adapter and divider are set up once per view. Repeated calls replace the list and the
+     * click listener.
      */
     public void showBrands(List<String> list) {
-        if (brandAdapter == null) {
+        if (brandAdapter == null || searchBrandRv.getAdapter() != brandAdapter) {
             brandAdapter = new BrandAdapter<>(getContext(), list);
             searchBrandRv.setAdapter(brandAdapter);
             searchBrandRv.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-            brandAdapter.setOnItemClickListener(new BrandFrag2SelectListener(this, list));
         }
+        brandAdapter.setOnItemClickListener(new BrandFrag2SelectListener(this, list));
         brandAdapter.setData(list);
         brandAdapter.notifyDataSetChanged();
     }

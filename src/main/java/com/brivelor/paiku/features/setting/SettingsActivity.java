@@ -85,6 +85,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         aboutUsLayout.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
         checkUpdateLayout.setOnClickListener(this);
+        findViewById(R.id.settings_bt_exit).setOnClickListener(this);
     }
 
     @Override

@@ -126,6 +126,7 @@ public class AddBankCardFragment extends AppBaseFragment implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (myHandler.hasMessages(1)) return;
                 if (!TextUtils.isEmpty(s)) {
                     sendCodeView.setBackgroundResource(R.drawable.bg_shape_details_green_full);
                     sendCodeView.setClickable(true);

@@ -58,7 +58,7 @@ public class AddCreditCardFragment extends AppBaseFragment implements View.OnCli
     private String bankName;
     private String bankId;
     private List<BankInfo> bankInfoList;
-    private boolean cardQueryEnabled;
+    private boolean cardQueryEnabled = true;
     private boolean isFast = false;
     /**
      * Countdown start value. Each tick message lowers it by one, and it goes back to 60 once it
@@ -171,6 +171,7 @@ public class AddCreditCardFragment extends AppBaseFragment implements View.OnCli
         if (checkInput()) {
             if (CommonUtil.checkIsNull(bankId)) {
                 ToastUtil.showToast(getActivity(),"银行卡号不正确或不支持该银行！",Toast.LENGTH_SHORT);
+                return;
             }
             paramMap = new HashMap<>();
             paramMap.put("mobile", phoneInput.getText().toString().trim());

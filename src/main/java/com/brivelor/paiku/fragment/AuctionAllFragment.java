@@ -120,6 +120,8 @@ public class AuctionAllFragment extends AppBaseFragment implements OnLoadMoreDat
         super.onError(response);
         switch ((int) response.getTag()) {
             case 2018:
+                loading = false;
+                refreshing = false;
                 if (null != recyclerView) {
                     recyclerView.refreshComplete();
                 }
@@ -158,26 +160,35 @@ public class AuctionAllFragment extends AppBaseFragment implements OnLoadMoreDat
      */
     public void bindAuctions(HomeAuctionParentBean data) {
         List<HomeAuction> newAuctions = data.getAuctions();
+        // A page other than the first that arrives during a refresh belongs to an earlier
+        // load-more and is ignored.
+        if (refreshing && data.getPageNo() != 1) return;
         // Only during a refresh does an empty result show the auction_rl view. Otherwise that view
         // is hidden and the page is appended.
         if (CheckUtil.isEmpty(newAuctions) && refreshing) {
             mLayout.findViewById(R.id.auction_rl).setVisibility(View.VISIBLE);
+            auctions.clear();
+            wrapperAdapter.notifyDataSetChanged();
+            refreshing = false;
+            loading = false;
         } else {
             mLayout.findViewById(R.id.auction_rl).setVisibility(View.GONE);
             currentPage = data.getPageNo();
-            // Integer division gives the page count. For example, a totalCount of 45 gives 45 / 10
-            // + 1 = 5, and 40 also gives 5.
-            pageCount = data.getTotalCount() / 10 + 1;
+            // The page count rounds up at 20 items per page. For example, a totalCount of 45 gives
+            // 3, and 40 gives 2.
+            pageCount = (data.getTotalCount() + 19) / 20;
             if (refreshing) {
                 auctions.clear();
                 refreshing = false;
                 dataChanged = true;
             }
             auctions.addAll(newAuctions);
-            // A full notify is issued only when a refresh has just replaced the list.
+            // A full notify is issued when a refresh has just replaced the list or a page was appended.
             if (dataChanged) {
                 wrapperAdapter.notifyDataSetChanged();
                 dataChanged = false;
+            } else {
+                wrapperAdapter.notifyDataSetChanged();
             }
             recyclerView.refreshComplete();
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);

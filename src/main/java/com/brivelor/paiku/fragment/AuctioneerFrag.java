@@ -124,12 +124,22 @@ public class AuctioneerFrag extends AppBaseFragment {
         // pageNum is overwritten with the server's page number, replacing the value that load-more
         // pre-incremented.
         pageNum = data.getPageNum();
-        // For example, a totalCount of 25 gives 25 / 10 + 1 = 3 pages.
-        pageCount = data.getTotalCount() / 10 + 1;
+        // The page count rounds up at 10 rows per page. For example, a totalCount of 25 gives 3
+        // pages, and 20 gives 2.
+        pageCount = (data.getTotalCount() + 9) / 10;
 
-        // When a page has no rows, this returns before the list, refreshing or needNotify are
-        // touched.
-        if (CheckUtil.isEmpty(pageResult)) return;
+        // When a page has no rows, a pending refresh empties the list and the footer is reset
+        // before returning.
+        if (CheckUtil.isEmpty(pageResult)) {
+            if (refreshing) {
+                auctioneers.clear();
+                refreshing = false;
+                wrapperAdapter.notifyDataSetChanged();
+            }
+            recyclerView.refreshComplete();
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+            return;
+        }
         if (pageResult.size() == 0 && pageNum == 1) return;
         if (null == pageResult && pageNum == 1) return;
         if (refreshing) {
@@ -139,10 +149,12 @@ public class AuctioneerFrag extends AppBaseFragment {
         }
 
         auctioneers.addAll(pageResult);
-        // A full notify is issued only after a refresh has cleared and refilled the list.
+        // A full notify is issued after a refresh has refilled the list and after appended pages.
         if (needNotify) {
             wrapperAdapter.notifyDataSetChanged();
             needNotify = false;
+        } else {
+            wrapperAdapter.notifyDataSetChanged();
         }
 
         recyclerView.refreshComplete();
@@ -215,6 +227,15 @@ public class AuctioneerFrag extends AppBaseFragment {
         super.onError(response);
         switch ((int) response.getTag()) {
             case 2019:
+                if (refreshing) {
+                    refreshing = false;
+                } else if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (null != recyclerView) {
+                    recyclerView.refreshComplete();
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+                }
                 break;
         }
     }

@@ -173,13 +173,15 @@ public class DetailBabyFragment extends AppBaseFragment implements View.OnClickL
 
     private void onTranslated(Map<String, Object> data) {
         if (CheckUtil.isEmpty(data)) {
+            translateContainer.setEnabled(true);
+            translateLabel.setText("翻译");
             return;
         }
         translateContainer.setEnabled(true);
-        translated = true;
         // With keepOriginal set, the translation is fetched but the visible text and label keep
         // showing the original. The activity still receives the data.
         if (!keepOriginal) {
+            translated = true;
             translateLabel.setText("已翻译");
             translateIcon.setSelected(true);
             if (!CheckUtil.isEmpty(data)

@@ -282,10 +282,10 @@ public abstract class GoodsBaseFragment extends LazyFragment {
         @Override
         public void onDismiss() {
 
-            // With no unit chosen, the highlight falls back to the composite tab. A chosen unit
-            // keeps the unit tab lit.
+            // With no unit chosen, the highlight falls back to the composite tab unless a price
+            // sort is active. A chosen unit keeps the unit tab lit.
             if (selectedBrandId == -1) {
-                fsListTvComposite.setSelected(true);
+                fsListTvComposite.setSelected("".equals(sortParam));
 
                 fsListTvUnitImg.setSelected(false);
                 fsListTvUnit.setSelected(false);

@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -422,12 +423,16 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
         } else {
             ToastUtil.showToast(getActivity(), getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The 1000 ms pause lets the toast show before the login screen covers it.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent);
+                    if (activity == null || activity.isFinishing()) {
+                        return;
+                    }
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    activity.startActivity(intent);
                 }
             }).start();
         }
@@ -463,7 +468,9 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
 
     @Override
     public void onCollectionClick(HomeDataBean good,ImageView imageView,int type) {
-        collectIcon = imageView;
+        if (!isCollecting) {
+            collectIcon = imageView;
+        }
         handleCollect(good,type);
     }
     @Override

@@ -56,7 +56,7 @@ public class HomeAuctionFrag extends AppBaseFragment implements View.OnClickList
 
 
     /**
-     * The search button is wired here. Its visibility is set later, in initData and by title taps.
+     * The search button is wired here. Its visibility is set later, in initData and on page changes.
      */
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -165,6 +165,13 @@ public class HomeAuctionFrag extends AppBaseFragment implements View.OnClickList
         indicator.setNavigator(navigator);
         // Binding after setNavigator makes the indicator follow page swipes as well as taps.
         ViewPagerHelper.bind(indicator, viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                searchButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+                lineView.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     @Override

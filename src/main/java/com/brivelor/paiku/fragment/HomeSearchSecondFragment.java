@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -73,6 +74,10 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
      * the response after it.
      */
     private boolean collected;
+    /**
+     * Goods of the request in flight; its isCol follows the response.
+     */
+    private HomeDataBean collectGoods;
 
     /**
      * Arguments are read back in initData under the same three keys.
@@ -208,6 +213,7 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
             if (!collectPending) {
                 collectPending = true;
                 // "Y" means already collected, so the tap cancels; any other value saves.
+                collectGoods = homeBean;
                 collected = "Y".equals(homeBean.getIsCol());
                 if (collected) {
                     cancelCollect(homeBean.getId());
@@ -223,7 +229,9 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
                 @Override
                 public void run() {
                     SystemClock.sleep(time);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    final Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
             }).start();
         }
@@ -299,6 +307,7 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
                 // The reply data is read as the new collected state and drives both the toast and
                 // the icon.
                 collected = (boolean) response.getData();
+                collectGoods.setIsCol(collected ? "Y" : "N");
                 ToastUtil.show(getActivity(), collected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 // collectionImage is the view from the last tap, set in onCollectionClick.
                 collectionImage.setImageResource(collected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);

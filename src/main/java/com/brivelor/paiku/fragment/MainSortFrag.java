@@ -111,7 +111,7 @@ public class MainSortFrag extends AppBaseFragment implements View.OnClickListene
                 }
             }
             // The fragments are added in data order, and currentIndex picks the one shown first.
-            FragmentUtils.add(getFragmentManager(), fragments, R.id.sort_fl_container, currentIndex);
+            FragmentUtils.add(getChildFragmentManager(), fragments, R.id.sort_fl_container, currentIndex);
         } else {
             return;
         }
@@ -179,7 +179,7 @@ public class MainSortFrag extends AppBaseFragment implements View.OnClickListene
             case STATUS_LOAD_CATEGORIES:
                 List<FirstCategoryBean> categoryBeans =
                         (List<FirstCategoryBean>) data.getData();
-                if (!CheckUtil.isEmpty(categoryBeans)) {
+                if (!dataLoaded && !CheckUtil.isEmpty(categoryBeans)) {
                     dataLoaded = true;
                     setupCategories(categoryBeans);
                 }

@@ -177,6 +177,7 @@ public class MoreSortFragment extends AppBaseFragment {
                 refreshLayout.j();
             }
         }
+        noResultLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -216,6 +217,12 @@ public class MoreSortFragment extends AppBaseFragment {
             case 2015:
                 noResultLayout.setVisibility(View.VISIBLE);
                 break;
+            case 2093:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                noResultLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                break;
             default:
                 break;
         }
@@ -227,7 +234,9 @@ public class MoreSortFragment extends AppBaseFragment {
         // Each time the fragment is shown, it logs the analytics event and requests page 1 again.
         if (!hidden) {
             MobclickAgent.onEvent(getActivity(), "paiku_category");
-            loadPage(1);
+            refreshing = true;
+            pageNum = 1;
+            loadPage(pageNum);
         }
     }
 

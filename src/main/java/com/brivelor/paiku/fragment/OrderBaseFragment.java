@@ -95,6 +95,7 @@ public abstract class OrderBaseFragment extends LazyFragment {
                     LogUtil.d(this, oldSubscription.get(i) + "");
                     LogUtil.d(this, "-----------" + ((BaseActivity) getActivity()).subscriptions.get(i));
                     ((BaseActivity) getActivity()).subscriptions.remove(i);
+                    i--;
                 }
             }
         }
@@ -110,7 +111,8 @@ public abstract class OrderBaseFragment extends LazyFragment {
         for (int i = 0; i < subscriptionList.size(); i++) {
             if (subscriptionList.get(i) != null && !subscriptionList.get(i).isUnsubscribed()) {
                 subscriptionList.get(i).unsubscribe();
-                subscriptions.remove(i);
+                subscriptionList.remove(i);
+                i--;
             }
         }
         Subscription subscription = new ApiRequest(orderProgressListener, orderRequestListener);
@@ -127,7 +129,9 @@ public abstract class OrderBaseFragment extends LazyFragment {
         ButterKnife.bind(this, view);
         // EventBus rejects a class with no @Subscribe method, so onShowMessageEvent must stay even
         // though it is empty. This registration pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         // Set only after initViews, so lazyLoad cannot start a load against views that are not set
         // up.

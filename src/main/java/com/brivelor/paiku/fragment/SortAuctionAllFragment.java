@@ -71,6 +71,7 @@ public class SortAuctionAllFragment extends AppBaseFragment implements IFragment
             // loaded becomes true only after a non-empty result, so an empty or failed first load
             // is retried each time the fragment is shown.
             if (!loaded) {
+                refreshing = true;
                 onFragmentData(1);
             }
         }
@@ -120,8 +121,8 @@ public class SortAuctionAllFragment extends AppBaseFragment implements IFragment
 
     private void handleData(CategoryDataBean data) {
         //计算总页数
-        totalPages = (data.getTotalCount() - 1) / 10 + 1;
-        // The server's page number replaces the one that was pre-incremented in onLoadMore.
+        totalPages = (data.getTotalCount() - 1) / 30 + 1;
+        // The server's page number becomes currentPage.
         currentPage = data.getPageNum();
         //刷新操作
         if (refreshing) {
@@ -163,9 +164,9 @@ public class SortAuctionAllFragment extends AppBaseFragment implements IFragment
                 if (currentPage < totalPages) {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10,
                             LoadingFooter.State.Loading, null);
-                    // currentPage is advanced before the request is sent; handleData then sets it
-                    // from the response.
-                    onFragmentData(++currentPage);
+                    // The next page is requested; handleData then sets currentPage from the
+                    // response.
+                    onFragmentData(currentPage + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10,
                             LoadingFooter.State.TheEnd, null);
@@ -192,15 +193,17 @@ public class SortAuctionAllFragment extends AppBaseFragment implements IFragment
                 if (!CheckUtil.isEmpty(categoryAuction.getData())
                         && !CheckUtil.isEmpty(categoryAuction.getData().getChildren())) {
 
-                    handleData(categoryAuction.getData());
-                    loaded = true;
                     if (refreshing) {
                         emptyView.setVisibility(View.GONE);
                     }
+                    handleData(categoryAuction.getData());
+                    loaded = true;
                 } else {
                     if (refreshing) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
+                    refreshing = false;
+                    recyclerView.refreshComplete();
                 }
                 break;
             default:
@@ -215,6 +218,7 @@ public class SortAuctionAllFragment extends AppBaseFragment implements IFragment
         switch (tag) {
             case 2017:
                 // On a failed request the refresh animation is ended.
+                refreshing = false;
                 recyclerView.refreshComplete();
                 break;
             default:

@@ -157,16 +157,14 @@ public class SortAuctioneerFrag extends AppBaseFragment implements IFragmentData
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh only acts after a first page has been appended. Resetting firstPage
-                // makes the reply replace the list.
-                if (!firstPage) {
-                    currentPage = 1;
-                    firstPage = true;
-                    onFragmentData(1);
-                    // With no network, the header is stopped here without waiting for a callback.
-                    if (!NetworkUtil.isNetworkAvailable()) {
-                        recyclerView.refreshComplete();
-                    }
+                // A refresh requests page 1 again. Resetting firstPage makes the reply replace
+                // the list.
+                currentPage = 1;
+                firstPage = true;
+                onFragmentData(1);
+                // With no network, the header is stopped here without waiting for a callback.
+                if (!NetworkUtil.isNetworkAvailable()) {
+                    recyclerView.refreshComplete();
                 }
             }
         });
@@ -177,9 +175,9 @@ public class SortAuctioneerFrag extends AppBaseFragment implements IFragmentData
                 // the footer switches to its end state.
                 if (currentPage < totalPages) {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
-                    // currentPage is advanced before the request. appendData later overwrites it
-                    // with the server's pageNum.
-                    int page = ++currentPage;
+                    // The next page is requested. appendData later sets currentPage to the
+                    // server's pageNum.
+                    int page = currentPage + 1;
                     onFragmentData(page);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);

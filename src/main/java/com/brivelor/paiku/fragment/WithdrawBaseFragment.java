@@ -100,7 +100,11 @@ public abstract class WithdrawBaseFragment extends Fragment {
                 } else {
                     Double amount = (double) 0;
                     if (!TextUtils.isEmpty(s.toString())) {
-                        amount = Double.valueOf(s.toString());
+                        try {
+                            amount = Double.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Any fractional part is rejected by dropping the last character. For
                         // example, "12.5" gives 125 % 10 = 5 and becomes "12.", while "12." parses
                         // as 12.0 and stays.

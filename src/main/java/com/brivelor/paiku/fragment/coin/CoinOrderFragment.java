@@ -119,9 +119,9 @@ public class CoinOrderFragment extends AppBaseFragment {
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
         addTabs();
-        // Built with the activity's fragment manager over the fragments and titles filled by
-        // addTabs.
-        pagerAdapter = new OrderFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Built with this fragment's child fragment manager over the fragments and titles filled
+        // by addTabs.
+        pagerAdapter = new OrderFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 covers the other three tabs, so no tab page is destroyed while swiping.
         viewPager.setOffscreenPageLimit(4);

@@ -67,11 +67,14 @@ public class CollectionFSGoodsFragment extends GoodsBaseFragment {
             });
         }
         // Scroll to top and the full rebind happen only when firstLoad is set. That is at
-        // creation, after pull-to-refresh and after a cancel. Otherwise only the indicator stops.
+        // creation, after pull-to-refresh and after a cancel. Otherwise the list is redrawn for
+        // the new page and the indicator stops.
         if (firstLoad) {
             firstLoad = false;
             recyclerView.smoothScrollToPosition(0);
             auctionAdapter.notifyDataSetChanged();
+            lRecyclerAdapter.notifyDataSetChanged();
+        } else {
             lRecyclerAdapter.notifyDataSetChanged();
         }
         recyclerView.refreshComplete();

@@ -70,11 +70,14 @@ public class CollectionGoodsFragment extends GoodsBaseFragment {
                 }
             });
         }
-        // Scrolls to top and rebinds fully only while firstLoad is set, which refresh and cancel
-        // set again. Other calls just stop the indicator.
+        // Scrolls to top only while firstLoad is set, which refresh and cancel set again. Every
+        // call rebinds the adapters and stops the indicator.
         if (firstLoad) {
             firstLoad = false;
             recyclerView.smoothScrollToPosition(0);
+            collectAdapter.notifyDataSetChanged();
+            lRecyclerAdapter.notifyDataSetChanged();
+        } else {
             collectAdapter.notifyDataSetChanged();
             lRecyclerAdapter.notifyDataSetChanged();
         }

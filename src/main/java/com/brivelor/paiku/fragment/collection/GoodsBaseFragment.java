@@ -209,10 +209,16 @@ public abstract class GoodsBaseFragment extends AppBaseFragment {
         super.onError(response);
         int tag = (int) response.getTag();
         switch (tag) {
-            // A failed page request only stops the refresh indicator and leaves the list
-            // unchanged.
+            // A failed page request stops the refresh indicator and leaves the list unchanged. A
+            // failed refresh ends; a failed load-more steps back so the next one asks again.
             case 2027:
                 recyclerView.refreshComplete();
+                if (refreshing) {
+                    refreshing = false;
+                } else if (pageNum > 1) {
+                    pageNum--;
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.Normal, null);
+                }
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment.fantasy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -132,6 +133,10 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
     }
 
     private void handlePageData(HttpPaginationBean bean) {
+        // While a refresh is pending, only page one answers it; an earlier load-more page is dropped.
+        if (isRefreshing && !CheckUtil.isEmpty(bean) && bean.getPageNum() != 1) {
+            return;
+        }
         // Passes only when the bean is present and its total count is non-zero; otherwise nothing
         // is added, and on a refresh the empty-result layout replaces the list.
         if (!CheckUtil.isEmpty(bean) && (CheckUtil.isEmpty(bean) || bean.getTotalCount() != 0)) {
@@ -247,11 +252,12 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
             }
         } else {
             ToastUtil.show(getActivity(), getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
             }).start();
         }
@@ -262,6 +268,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
         if (!isLoading) {
             isLoading = true;
             if (!NetStatusUtil.isOpenNetwork(getActivity())) {
+                isLoading = false;
                 stateLayout.d();
             } else {
                 stateLayout.g();

@@ -214,6 +214,9 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
                 if (isRefreshing) {
                     refreshLayout.setVisibility(View.GONE);
                     noResultLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // Steps back so the next load-more asks for the page that failed.
+                    pageNum--;
                 }
                 break;
         }

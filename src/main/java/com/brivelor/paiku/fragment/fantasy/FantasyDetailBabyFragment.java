@@ -43,6 +43,7 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
      * firstBind makes the next bind show the original text whatever isTranslated holds.
      */
     private boolean isTranslated = false, canTranslate = true, forceTranslation, isBeanSet, isExpanded, firstBind = true;
+    private String pendingGoodsId;
 
     /**
      * Passes the goods through arguments; initData reads them only if setGoods has not supplied
@@ -161,13 +162,18 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
         isBeanSet = true;
         firstBind = true;
         isExpanded = false;
+        pendingGoodsId = null;
 
+        translateLayout.setEnabled(true);
         transferText.setText("翻译");
         transferIcon.setSelected(false);
         updateDescription();
     }
 
     private void onTranslated(Map map) {
+        if (pendingGoodsId == null)
+            return;
+        pendingGoodsId = null;
         if(CheckUtil.isEmpty(map) == false) {
             translateLayout.setEnabled(true);
             isTranslated = true;
@@ -183,12 +189,16 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
             // The cast requires the host to be FantasyGoodsActivity.
             if (CheckUtil.isEmpty(getActivity()) == false) ((FantasyGoodsActivity) getActivity()).applyTranslation(map,
                     forceTranslation);
+        } else {
+            translateLayout.setEnabled(true);
+            transferText.setText("翻译");
         }
     }
 
     public void requestTranslation(String goodsId, boolean notSet) {
         // Kept until the response, so onTranslated knows whether to update this fragment.
         forceTranslation = notSet;
+        pendingGoodsId = goodsId;
 
         Request request = new Request();
 

@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment.fantasy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -186,7 +187,10 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                    }
                 }
             }).start();
         }
@@ -295,7 +299,9 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
     @Override
     public void onCollectionClick(HomeDataBean homeDataBean, ImageView imageView, int position) {
         // The image is stored before the request, so onSuccess can switch its icon.
-        collectionImage = imageView;
+        if (!isRequesting) {
+            collectionImage = imageView;
+        }
         handleCollect(homeDataBean);
     }
 }

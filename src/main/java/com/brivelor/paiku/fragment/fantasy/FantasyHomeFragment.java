@@ -134,6 +134,9 @@ public class FantasyHomeFragment extends AppBaseFragment implements View.OnClick
         // its loaded lists.
         viewPager.setOffscreenPageLimit(2);
         initMagicIndicator();
+        Bundle args = getArguments();
+        if (args != null)
+            viewPager.setCurrentItem(args.getInt("selected"), false);
 
     }
 

@@ -149,10 +149,9 @@ public abstract class FantasyOrderBaseFragment extends AppBaseFragment {
         refreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request. showOrders then overwrites it with the pageNum the
+                // Requests the next page. showOrders then sets currentPage to the pageNum the
                 // server returns.
-                currentPage++;
-                loadPage(currentPage, true);
+                loadPage(currentPage + 1, true);
                 FantasyOrderBaseFragment.this.refreshLayout.i();
             }
         });

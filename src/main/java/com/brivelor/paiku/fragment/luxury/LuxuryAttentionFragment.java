@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment.luxury;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -239,7 +240,7 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
 
     @Override
     public void onCollectionClick(HomeDataBean goods, ImageView collectionIcon, int position) {
-        this.collectionIcon = collectionIcon;
+        if (!collecting) this.collectionIcon = collectionIcon;
         toggleCollection(goods, position);
     }
 
@@ -315,11 +316,12 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
             }
         } else {
             ToastUtil.show(getActivity(), getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
             }).start();
         }

@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment.luxury;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -244,11 +245,14 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
             }
         } else {
             ToastUtil.show(getActivity(), getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    if (activity != null && !activity.isFinishing()) {
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                    }
                 }
             }).start();
         }
@@ -260,10 +264,10 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
         // Nothing happens without a stored userId, or while a load is running, or after the last
         // page.
         if (CheckUtil.isEmpty(userId) || loadingMore) return;
-        loadingMore = true;
         if (!NetStatusUtil.isOpenNetwork(getActivity())) {// 无网络显示无网络布局
             stateLayout.d();
         } else {
+            loadingMore = true;
             stateLayout.g();
             Request req = new Request();
             req.setTag(2081);
@@ -325,6 +329,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
 
     @Override
     public void onCollectionClick(MoreGoodsBean goods, ImageView collectionIcon, int position) {
+        if (collecting) return;
         this.collectionIcon = collectionIcon;
         toggleCollection(goods);
     }

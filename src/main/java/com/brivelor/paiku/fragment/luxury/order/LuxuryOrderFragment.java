@@ -107,7 +107,7 @@ public class LuxuryOrderFragment extends AppBaseFragment {
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
         initTabData();
-        pagerAdapter = new OrderFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new OrderFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // With six pages, a limit of 6 keeps every tab alive once created, so each keeps its
         // loaded list while the user switches tabs.

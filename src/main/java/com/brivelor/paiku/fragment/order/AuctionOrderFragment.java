@@ -126,8 +126,8 @@ public class AuctionOrderFragment extends AppBaseFragment {
         fragments = new ArrayList<>();
         initTabs();
 
-        // Uses the activity's fragment manager, not the child fragment manager of this fragment.
-        pagerAdapter = new OrderFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Uses the child fragment manager of this fragment, not the activity's fragment manager.
+        pagerAdapter = new OrderFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 6 with 7 pages keeps every tab fragment alive once it is created, so
         // switching tabs does not rebuild them.

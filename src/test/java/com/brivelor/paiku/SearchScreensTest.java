@@ -20,6 +20,7 @@ import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AlphaActivity;
 import com.brivelor.paiku.activity.AlphaSearchActivity;
 import com.brivelor.paiku.activity.AuctionSearchResultsActivity;
@@ -38,6 +39,7 @@ import com.brivelor.paiku.bean.AuctionGoodsChildren;
 import com.brivelor.paiku.bean.AuctioneerListBean;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.util.MD5Util;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
@@ -159,6 +161,30 @@ public class SearchScreensTest extends StubServerTest {
         List<?> houses = field(results, "auctioneers", List.class);
         waitFor(() -> houses.size() == 1);
         assertEquals("京华拍卖行", ((AuctioneerListBean) houses.get(0)).getName());
+    }
+
+    @Test
+    public void auctionHouseSearchTellsTheListOfTheNextPage() throws Exception {
+        for (int i = 10; i < 22; i++) {                  // 12 houses: a page of 10, then one of 2
+            server.store.add("auctionHouses", new JSONObject().fluentPut("id", "39" + i).fluentPut("name", "松风拍卖行" + i));
+        }
+        Activity results = Robolectric.buildActivity(AuctionSearchResultsActivity.class, new Intent()
+                .putExtra("history", "松风").putExtra("type", "auction")).setup().get();
+        LRecyclerView list = results.findViewById(R.id.search_result_rv);
+        List<?> houses = field(results, "auctioneers", List.class);
+        waitFor(() -> houses.size() == 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);  // scrolled to the end: page 2 is asked for
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add("changed");
+            }
+        });
+        waitFor(() -> houses.size() == 12);
+        assertFalse(told.isEmpty());
     }
 
     @Test

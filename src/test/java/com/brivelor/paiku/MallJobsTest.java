@@ -50,6 +50,7 @@ import com.brivelor.paiku.fragment.fantasy.order.FantasyOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.brivelor.paiku.widget.BottomDialog;
 import com.brivelor.paiku.widget.ShareDialog;
+import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.smartlayout.seekbar.RangeSeekBar;
 
 import org.junit.Test;
@@ -178,6 +179,20 @@ public class MallJobsTest extends StubServerTest {
         waitFor(() -> "0 家商店".equals(text(none, R.id.activity_fantasy_shop_search_result_num)));
         none.findViewById(R.id.activity_fantasy_shop_search_noresult_go).performClick();
         assertEquals(FantasySearchGoodsResultActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGoodsSearchWithNothingFoundHidesTheEarlierGoodsAndEndsThePull() throws Exception {
+        Activity goods = open(FantasySearchGoodsResultActivity.class, new Intent().putExtra("open_search", "茶"));
+        waitFor(() -> "4 项".equals(text(goods, R.id.activity_fantasy_goods_search_result_num)));
+        EditText word = goods.findViewById(R.id.activity_fantasy_goods_search_et);
+        word.setText("钢琴");                                        // no such goods
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "0 项".equals(text(goods, R.id.activity_fantasy_goods_search_result_num)));
+        assertEquals(0, count(goods.getWindow().getDecorView(), R.id.activity_fantasy_goods_search_result_all));
+        SmartRefreshLayout pull = goods.findViewById(R.id.activity_fantasy_goods_search_refreshLayout);
+        pull.l();                                                   // pulled down: the same word again
+        waitFor(() -> !pull.isRefreshing());
     }
 
     @Test

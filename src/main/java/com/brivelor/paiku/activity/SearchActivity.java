@@ -79,6 +79,10 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
                 // Accepts both the IME search action and an Enter key event. The event is null for
                 // a pure IME action, which is why it is checked before reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    // A hardware Enter sends key-down and key-up; only key-down opens the page.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Blank input opens nothing, but the action is still consumed by returning
                     // true.
                     if (!CheckUtil.isEmpty(searchEditText.getText().toString())) {

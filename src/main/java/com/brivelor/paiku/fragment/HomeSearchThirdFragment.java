@@ -200,7 +200,16 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 totalCountView.setText("0 项");
                 noResultLayout.setVisibility(View.VISIBLE);
                 goodsRefreshLayout.setVisibility(View.GONE);
+                goodsRefreshLayout.h();
+                goodsRefreshLayout.g();
+            } else {
+                goodsRefreshLayout.i();
             }
+            return;
+        }
+        int page = searchThirdBean.getPageResult().getPageNum();
+        if (isFirstPageFlag ? page != 1 : page != currentPage + 1) {
+            goodsRefreshLayout.i();
             return;
         }
         goodsRefreshLayout.setVisibility(View.VISIBLE);
@@ -496,9 +505,9 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 showSearchResult((HomeSearchThirdBean) response.getData());
                 break;
             case 2030:
-                // Clearing this lets a later tap toggle again. currentGoodsBean is the item whose
-                // request started, collectImage is the icon from the latest tap. Rewriting isCol
-                // means the next tap reads the new state.
+                // Clearing this lets a later tap toggle again. currentGoodsBean and collectImage
+                // are the item and icon whose request started. Rewriting isCol means the next tap
+                // reads the new state.
                 isCollecting = false;
                 isCollected = (boolean) response.getData();
                 ToastUtil.showToast(App.getAppContext(), isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
@@ -519,6 +528,10 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 // keeps the items already shown.
                 if (isFirstPageFlag) {
                     noResultLayout.setVisibility(View.VISIBLE);
+                    goodsRefreshLayout.h();
+                    goodsRefreshLayout.g();
+                } else {
+                    goodsRefreshLayout.i();
                 }
                 break;
             case 2030:
@@ -579,7 +592,9 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
     @Override
     public void onCollectionClick(HomeDataBean bean, ImageView iv, int position) {
         // The icon is stored before toggleCollect so onSuccess can update it.
-        this.collectImage = iv;
+        if (!isCollecting) {
+            this.collectImage = iv;
+        }
         toggleCollect(bean);
     }
 

@@ -204,6 +204,21 @@ public class LuxuryJobsTest extends StubServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
+    @Test
+    public void translatingAgainShowsTheOriginalDescription() throws Exception {
+        Activity detail = Robolectric.buildActivity(LuxuryDetailActivity.class,
+                LuxuryDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "8005")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.goods_rv);
+        waitFor(() -> list.getAdapter() != null);
+        Thread.sleep(600); // the screen drops a tap within half a second of the last one, an earlier test's too
+        row(list, R.id.details_ll_translate).performClick();
+        waitFor(() -> "双排扣羊毛大衣".equals(((TextView) row(list, R.id.item_luxury_goods_details_fg)).getText().toString()));
+        Thread.sleep(600); // the screen drops a second tap within half a second
+        row(list, R.id.details_ll_translate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Double-breasted wool coat", ((TextView) row(list, R.id.item_luxury_goods_details_fg)).getText().toString());
+    }
+
     /** Taps the button and returns the toast it shows. */
     private static String toastOf(View button) {
         int shown = ShadowToast.shownToastCount();

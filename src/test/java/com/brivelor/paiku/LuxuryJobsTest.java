@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.brivelor.paiku.activity.LuxuryActivity;
 import com.brivelor.paiku.activity.LuxuryDetailActivity;
 import com.brivelor.paiku.activity.LuxuryOrderActivity;
 import com.brivelor.paiku.activity.LuxuryOrderListActivity;
+import com.brivelor.paiku.activity.LuxurySearchActivity;
 import com.brivelor.paiku.bean.AuctionFilterBean;
 import com.brivelor.paiku.bean.LuxuryDetail;
 import com.brivelor.paiku.constant.URLConstant;
@@ -217,6 +219,17 @@ public class LuxuryJobsTest extends StubServerTest {
         row(list, R.id.details_ll_translate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Double-breasted wool coat", ((TextView) row(list, R.id.item_luxury_goods_details_fg)).getText().toString());
+    }
+
+    @Test
+    public void aHardwareEnterOpensTheSearchResultsOnce() throws Exception {
+        Activity search = Robolectric.buildActivity(LuxurySearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.fantasy_search_et);
+        edit.setText("大衣");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("大衣", shadowOf(search).getNextStartedActivity().getStringExtra("open_search"));
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
     /** Taps the button and returns the toast it shows. */

@@ -627,8 +627,11 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void onCollectionClick(HomeDataBean bean, ImageView icon, int position) {
-        // Stored before the request so the 2030 response updates this list icon.
-        collectIcon = icon;
+        // Stored before the request so the 2030 response updates this list icon; a tap while a
+        // request is in flight keeps that request's icon.
+        if (!collecting) {
+            collectIcon = icon;
+        }
         toggleCollect(bean, 0);
     }
 

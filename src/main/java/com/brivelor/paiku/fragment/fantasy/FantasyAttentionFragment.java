@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment.fantasy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -384,11 +385,12 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
             ToastUtil.showToast(getActivity(),getString(R.string.please_login_than_collect),Toast.LENGTH_SHORT);
             // Waits one second on a background thread before opening LoginActivity, so the toast
             // shows first.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
             }).start();
         }

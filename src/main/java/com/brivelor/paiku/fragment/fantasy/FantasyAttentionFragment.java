@@ -357,7 +357,9 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
     private ImageView collectIcon;
     @Override
     public void onCollectionClick(HomeDataBean dataBean,ImageView collectIcon,int jumpType) {
-        this.collectIcon = collectIcon;
+        if (!collectPending) {
+            this.collectIcon = collectIcon;
+        }
         handleCollect(dataBean,jumpType);
     }
 

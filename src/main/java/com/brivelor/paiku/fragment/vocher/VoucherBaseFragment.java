@@ -180,11 +180,11 @@ public abstract class VoucherBaseFragment extends AppBaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Loads more only while pages remain. currentPage is advanced before the request
-                // goes out.
+                // Loads more only while pages remain. currentPage advances only when the page
+                // arrives.
                 if (currentPage < totalPages) {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
-                    loadPage(++currentPage);
+                    loadPage(currentPage + 1);
                 } else {
                     //the end
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);

@@ -155,7 +155,7 @@ public abstract class OrderBaseFragment extends AppBaseFragment {
                 // requests page 3; at page 3 of 3 the footer shows the end.
                 if (pageNum < totalPages) {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
-                    requestOrders(++pageNum, true);
+                    requestOrders(pageNum + 1, true);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);
                 }

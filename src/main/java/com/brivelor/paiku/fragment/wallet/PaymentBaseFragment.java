@@ -135,11 +135,11 @@ public abstract class PaymentBaseFragment extends AppBaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Requests the next page only while pages remain. currentPage is advanced before
-                // the request.
+                // Requests the next page only while pages remain. currentPage advances only when
+                // the page arrives.
                 if (currentPage < totalPages) {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
-                    loadPage(++currentPage);
+                    loadPage(currentPage + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);
                 }

@@ -467,7 +467,7 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
     private void requestRecharge(boolean isResidue) {
         loadingDialog = CommonUtil.showLoading(this);
         // Swallows the back key so the loading dialog cannot be dismissed by hand. It is closed in
-        // onResume, onError, onDestroy, or by the multiple-of-2000 check.
+        // onResume, onError, onDestroy, on an empty answer, or by the multiple-of-2000 check.
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -557,6 +557,9 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
      */
     private void handlePayData(Object data) {
         if (CheckUtil.isEmpty(data)) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         if (data instanceof String) {

@@ -1,6 +1,7 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,19 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals(2060.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
         assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
         assertEquals("PK202506010002 ¥3940.00 余额支付", firstMoneyRecord(2, DetailsXFFragment.class));
+    }
+
+    @Test
+    public void theTotalShowsTheAmountDueAsMoneyAndItsRowUnfoldsTheFees() throws Exception {
+        login();
+        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        assertEquals("¥3950.00(¥3950.00)", text(pay.getWindow().getDecorView(), R.id.order_total_price));
+        View fees = pay.findViewById(R.id.order_ll_cost);
+        assertEquals(0, fees.getLayoutParams().height);
+        pay.findViewById(R.id.order_rl_cost_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotEquals(0, fees.getLayoutParams().height);
     }
 
     @Test

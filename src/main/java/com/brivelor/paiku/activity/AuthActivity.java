@@ -160,6 +160,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         switch ((int) object.getTag()) {
             case 2008:
                 /************开启验证码获取倒计时方法*******************/
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
                 break;
             case 2042:

@@ -351,6 +351,7 @@ public class FindPwdActivity extends AppBaseActivity implements View.OnClickList
                 // This starts the resend countdown. With countdown at 60 and a 1000 ms delay per
                 // tick, the label runs from "60s" down to "1s", and the button is enabled again
                 // about 61 s after this response.
+                messageHandler.removeMessages(1);
                 messageHandler.sendEmptyMessageDelayed(1, 1000);
                 break;
             default:

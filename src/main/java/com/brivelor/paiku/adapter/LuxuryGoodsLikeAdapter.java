@@ -112,8 +112,7 @@ public class LuxuryGoodsLikeAdapter extends RecyclerView.Adapter<LuxuryGoodsLike
             }
             holder.goodsName.setText(goodsList.get(position).getGoodsName());
             holder.priceText.setText(goodsList.get(position).getPriceUnit()+ CommonUtil.doubleToString(goodsList.get(position).getPrice()));
-            // With no thumbnail URL the image view is not reloaded and keeps whatever it last
-            // showed.
+            // With no thumbnail URL any pending load is cancelled and the default icon shown.
             if(!CheckUtil.isEmpty(goodsList.get(position).getThumbnailUrl())){
                 Picasso.get()
                         .load(StringUtils.getImageUrl(goodsList.get(position).getThumbnailUrl(),"?imageMogr2/thumbnail/!592"))
@@ -122,6 +121,9 @@ public class LuxuryGoodsLikeAdapter extends RecyclerView.Adapter<LuxuryGoodsLike
                         .placeholder(R.mipmap.default_icon)
                         .error(R.mipmap.default_icon)
                         .noFade().into(holder.thumbnail);
+            }else{
+                Picasso.get().cancelRequest(holder.thumbnail);
+                holder.thumbnail.setImageResource(R.mipmap.default_icon);
             }
         }
 

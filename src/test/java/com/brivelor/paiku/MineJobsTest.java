@@ -380,6 +380,32 @@ public class MineJobsTest extends StubServerTest {
     }
 
     @Test
+    public void anAuctionUntickedAfterSelectAllStaysCollected() throws Exception {
+        List<Object> kept = new ArrayList<>(server.store.list("collections"));
+        login("15700157012");
+        FragmentActivity collections = Robolectric.buildActivity(MineCollectionActivity.class).setup().get();
+        View list = page(collections, CollectionAuctionsFragment.class).findViewById(R.id.recom_rv_list);
+        waitFor(() -> rows(list, R.id.item_tv_name).size() == 2);
+        collections.findViewById(R.id.collect_tv_edit).performClick();      // 编辑
+        collections.findViewById(R.id.collect_all_delete).performClick();   // 全选
+        rows(list, R.id.item_tv_name);
+        collections.findViewById(R.id.collect_tv_edit).performClick();      // 完成
+        rows(list, R.id.item_tv_name);
+        collections.findViewById(R.id.collect_tv_edit).performClick();      // 编辑 again, 全选 still on
+        rows(list, R.id.item_tv_name).get(0).findViewById(R.id.collect_iv_delete).performClick();
+        try {
+            collections.findViewById(R.id.collect_all_commit).performClick();
+            waitFor(() -> server.store.where("collections", "userId", "10012").size() < 3);
+            assertEquals(2, server.store.where("collections", "userId", "10012").size());   // only the ticked one went
+            waitFor(() -> rows(list, R.id.item_tv_name).size() == 1);
+            assertEquals("瓷器珍玩专场", text(rows(list, R.id.item_tv_name).get(0), R.id.item_tv_name));
+        } finally {
+            server.store.list("collections").clear();
+            server.store.list("collections").addAll(kept);
+        }
+    }
+
+    @Test
     public void vouchersAreListedRedeemedOnceAndTheirUseShown() throws Exception {
         login("15700157012");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class).putExtra("entry_type", "01");

@@ -192,6 +192,26 @@ public class MiscJobsTest extends StubServerTest {
         assertEquals("赵六", saved.getRecipientName());
     }
 
+    /** X2: a double tap on a province, before the list is laid out again, still picks it. */
+    @Test
+    public void aDoubleTappedProvinceIsPicked() throws Exception {
+        login("13800138000", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddShippingAddressActivity.class)
+                .putExtra("addressFlag", "ADD").putExtra("activity_type", 1);
+        Activity screen = Robolectric.buildActivity(AddShippingAddressActivity.class, intent).setup().get();
+        screen.findViewById(R.id.address_rl_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView provinces = dialog.findViewById(R.id.province_view);
+        waitFor(() -> provinces.getAdapter().getItemCount() > 2);
+        View guangdong = laidOut(provinces, 2).findViewById(R.id.tv_name);
+        guangdong.performClick();
+        guangdong.performClick();
+        laidOut(dialog.findViewById(R.id.city_view), 1).findViewById(R.id.tv_name).performClick(); // 深圳市
+        laidOut(dialog.findViewById(R.id.area_view), 1).findViewById(R.id.tv_name).performClick(); // 南山区
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("广东省 深圳市 南山区", text(screen.getWindow().getDecorView(), R.id.address_tv_address));
+    }
+
     /** X3: an order's ID card screen: add a card with both photos, the list reloads, the card goes back to the order. */
     @Test
     public void idCardAddedAndPicked() throws Exception {

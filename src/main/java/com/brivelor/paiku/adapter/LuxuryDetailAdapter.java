@@ -357,6 +357,9 @@ public class LuxuryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .error(R.mipmap.default_icon)
                             .noFade()
                             .into((ImageView) ((ImageHolder) mHolder).imageView);
+                } else {
+                    Picasso.get().cancelRequest((ImageView) ((ImageHolder) mHolder).imageView);
+                    ((ImageView) ((ImageHolder) mHolder).imageView).setImageResource(R.mipmap.default_icon);
                 }
             }
 

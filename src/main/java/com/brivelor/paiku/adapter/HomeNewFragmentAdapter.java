@@ -64,9 +64,6 @@ public class HomeNewFragmentAdapter extends FragmentPagerAdapter {
         if(fragments==null||titles==null){
             return;
         }
-        // The old titles list is emptied before the field points at the new one, so any other
-        // holder of the old list sees it empty.
-        this.titles.clear();
         this.titles = titles;
         setFragments(fragments);
     }

@@ -204,10 +204,11 @@ public class CommonUtil {
         Matcher m = p.matcher(content);
 
         String dynamicPassword = "";
-        // Keeps the last run of exactly six characters. "code 123456, ref 654321" gives "654321".
-        // Longer runs are skipped, not cut. If there is no such run, the result is "".
+        // Keeps the last run of exactly six characters without a dot. "code 123456, ref 654321"
+        // gives "654321". Longer runs and amounts such as "100.00" are skipped. If there is no
+        // such run, the result is "".
         while (m.find()) {
-            if (m.group().length() == 6) {
+            if (m.group().length() == 6 && !m.group().contains(".")) {
                 dynamicPassword = m.group();
             }
         }

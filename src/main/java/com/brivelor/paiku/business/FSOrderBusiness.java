@@ -170,6 +170,7 @@ public class FSOrderBusiness extends BaseBusiness {
                 EventBus.getDefault().post(new MessageEvent("refresh_order"));
                 listener.onOrderRefresh();
                 break;
+            case 2071:
             case 2072:
                 HttpBaseBean baseBean = (HttpBaseBean) response.getData();
                 if (!CheckUtil.isEmpty(baseBean) && !CheckUtil.isEmpty(baseBean.getResult())) {

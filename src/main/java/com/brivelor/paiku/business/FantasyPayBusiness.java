@@ -233,6 +233,7 @@ public class FantasyPayBusiness extends BaseBusiness {
                 EventBus.getDefault().post(new MessageEvent("refresh_fantasy_order"));
                 listener.onOrderRefresh();
                 break;
+            case 2071:
             case 2072:
                 HttpBaseBean baseBean = (HttpBaseBean) response.getData();
                 if (!CheckUtil.isEmpty(baseBean) && !CheckUtil.isEmpty(baseBean.getResult())) {

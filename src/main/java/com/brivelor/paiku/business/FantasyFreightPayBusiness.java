@@ -214,6 +214,7 @@ public class FantasyFreightPayBusiness extends BaseBusiness {
                 EventBus.getDefault().post(new MessageEvent("refresh_fantasy_order"));
                 listener.onOrderRefresh();
                 break;
+            case 2071:
             case 2072:
                 HttpBaseBean baseBean = (HttpBaseBean) response.getData();
                 if (!CheckUtil.isEmpty(baseBean) && !CheckUtil.isEmpty(baseBean.getResult())) {

@@ -186,6 +186,7 @@ public class FSOrderBusiness extends BaseBusiness {
     @Override
     public void onError(Response response) {
         super.onError(response);
+        if (context == null) return;
         switch ((Integer) response.getTag()) {
             case 2067:
                 listener.onPayStatusChanged(false);

@@ -230,6 +230,7 @@ public class FantasyFreightPayBusiness extends BaseBusiness {
     @Override
     public void onError(Response response) {
         super.onError(response);
+        if (context == null) return;
         switch ((Integer) response.getTag()) {
             case 2067:
                 listener.onPayStatusChanged(false);

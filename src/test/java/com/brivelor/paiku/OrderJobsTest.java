@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,28 @@ public class OrderJobsTest extends StubServerTest {
         waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, pay.isFinishing());
         assertEquals("00", server.store.find("orders", "id", "19002").getString("orderStatus"));
+    }
+
+    @Test
+    public void aPaymentRefusedAfterThePayScreenIsClosedDoesNotCrash() throws Exception {
+        login();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup();
+        OrderActivity pay = screen.get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        JSONObject order = server.store.find("orders", "id", "19002");
+        order.put("orderStatus", "90");                                      // cancelled meanwhile: the payment is refused
+        try {
+            pay.findViewById(R.id.order_rl_balance).performClick();
+            pay.findViewById(R.id.order_rl_go_pay).performClick();
+            screen.pause().stop().destroy();                                 // the user leaves before the answer
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end || !noCommandRunning()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            order.put("orderStatus", "00");
+        }
     }
 
     @Test

@@ -100,17 +100,17 @@ public class OldHomeJobsTest extends StubServerTest {
     public void sortTabShowsTheChildCategoriesOfTheChosenCategory() throws Exception {
         MainSortFrag tab = MainSortFrag.newInstance();
         FragmentActivity screen = hostIn(tab);
-        waitFor(() -> find(screen.getSupportFragmentManager(), SortDynamicFrag.class) != null);
+        waitFor(() -> find(tab.getChildFragmentManager(), SortDynamicFrag.class) != null);
         screen.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
         screen.getSupportFragmentManager().beginTransaction().show(tab).commitNow(); // the tab chosen again
-        RecyclerView first = find(screen.getSupportFragmentManager(), SortDynamicFrag.class).getView().findViewById(R.id.sort_lrv_allList);
+        RecyclerView first = find(tab.getChildFragmentManager(), SortDynamicFrag.class).getView().findViewById(R.id.sort_lrv_allList);
         waitFor(() -> names(first, R.id.sort_tv_item_title).size() == 2);
         assertEquals("[中国书画, 油画]", names(first, R.id.sort_tv_item_title).toString());
         RecyclerView menu = tab.getView().findViewById(R.id.sort_rv_menu);
         layout(menu);
         menu.getChildAt(1).performClick(); // 瓷器
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment porcelain = screen.getSupportFragmentManager().getFragments().stream()
+        Fragment porcelain = tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SortDynamicFrag && f.isVisible()).findFirst().get();
         RecyclerView second = porcelain.getView().findViewById(R.id.sort_lrv_allList);
         waitFor(() -> names(second, R.id.sort_tv_item_title).size() == 2);

@@ -309,7 +309,7 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
                 collected = (boolean) response.getData();
                 collectGoods.setIsCol(collected ? "Y" : "N");
                 ToastUtil.show(getActivity(), collected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
-                // collectionImage is the view from the last tap, set in onCollectionClick.
+                // collectionImage is the view of the tap that sent the request.
                 collectionImage.setImageResource(collected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 break;
             default:
@@ -348,8 +348,11 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
 
     @Override
     public void onCollectionClick(HomeDataBean bean, ImageView collectView, int position) {
-        // Kept so the icon can be updated once the collect reply arrives.
-        collectionImage = collectView;
+        // Kept so the icon can be updated once the collect reply arrives; a tap while a request
+        // is pending keeps that request's icon.
+        if (!collectPending) {
+            collectionImage = collectView;
+        }
         handleCollectClick(bean);
     }
 

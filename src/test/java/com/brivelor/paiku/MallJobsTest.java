@@ -139,6 +139,22 @@ public class MallJobsTest extends StubServerTest {
     }
 
     @Test
+    public void categoryGoodsCollectedOnceAreCancelledByTheNextTap() throws Exception {
+        login("13800138000", "abc12345");
+        FragmentActivity teaScreen = open(MainHomeSearchActivity.class, new Intent().putExtra("home_search_type", 1)
+                .putExtra("home_search_code", "11").putExtra("home_search_have", "Y"));
+        RecyclerView teaGoods = fragmentView(teaScreen, HomeSearchSecondFragment.class).findViewById(R.id.fragment_home_search_second_all);
+        waitFor(() -> teaGoods.getAdapter().getItemCount() == 4);
+        int collected = collectedIds("10001", "05").size();
+        View collect = item(teaGoods, 0).findViewById(R.id.item_home_two_collection_rl);
+        collect.performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        collect.performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(collected, collectedIds("10001", "05").size());
+    }
+
+    @Test
     public void searchFindsMallGoodsSortedAndInAPriceRangeAndShops() throws Exception {
         FantasySearchActivity search = open(FantasySearchActivity.class, null);
         EditText word = search.findViewById(R.id.fantasy_search_et);

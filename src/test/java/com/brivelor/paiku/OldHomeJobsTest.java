@@ -33,6 +33,8 @@ import com.brivelor.paiku.fragment.MainSortFrag;
 import com.brivelor.paiku.fragment.SortDynamicFrag;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.view.LoadingFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,27 @@ public class OldHomeJobsTest extends StubServerTest {
         assertEquals("[瓷器珍玩专场]", names(june8, R.id.auction_tv_name).toString());
         RecyclerView houses = find(tab.getChildFragmentManager(), AuctioneerFrag.class).getView().findViewById(R.id.auctioneer_lrv_allList);
         waitFor(() -> names(houses, R.id.auctioneer_tv_item_timeone).size() == 2);
+    }
+
+    @Test
+    public void houseListOfExactlyOnePageEndsThere() throws Exception {
+        List<Object> houses = server.store.list("auctionHouses");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            added.add(new com.alibaba.fastjson.JSONObject().fluentPut("id", "39" + i).fluentPut("name", "测试拍卖行" + i).fluentPut("image", "house-jinghua"));
+        }
+        houses.addAll(added);
+        try {
+            AuctioneerFrag page = AuctioneerFrag.newInstance();
+            hostIn(page);
+            LRecyclerView list = page.getView().findViewById(R.id.auctioneer_lrv_allList);
+            waitFor(() -> names(list, R.id.auctioneer_tv_item_timeone).size() == 10);
+            field(list, "loadMoreListener", com.github.jdsjlzx.interfaces.OnLoadMoreListener.class).onLoadMore();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LoadingFooter.State.TheEnd, ((LRecyclerViewAdapter) list.getAdapter()).getLoadingFooter().getState());
+        } finally {
+            houses.removeAll(added);
+        }
     }
 
     @Test

@@ -344,7 +344,8 @@ public class LuxuryJobsTest extends StubServerTest {
         String unpaid = (String) send(2049, null, buy).getData();
 
         FragmentActivity screen = Robolectric.buildActivity(LuxuryOrderListActivity.class).setup().get();
-        Fragment all = screen.getSupportFragmentManager().getFragments().stream()
+        Fragment all = screen.getSupportFragmentManager().getFragments().stream() // the order fragment's pages
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof LuxuryAllFrag).findFirst().get();
         RecyclerView list = all.getView().findViewById(R.id.order_lrv_list);
         waitFor(() -> rows(list, R.id.order_tv_state, null).size() == 3);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,14 +122,23 @@ public class MineJobsTest extends StubServerTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** The view of the hosted fragment of this class. */
+    /** The view of the hosted fragment of this class, also one nested in a hosted fragment. */
     private static View page(FragmentActivity host, Class<?> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
+        Fragment found = find(host.getSupportFragmentManager(), type);
+        if (found != null) {
+            return found.getView();
         }
         throw new AssertionError("no " + type);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {

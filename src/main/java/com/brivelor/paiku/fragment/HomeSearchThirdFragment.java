@@ -1,5 +1,6 @@
 package com.brivelor.paiku.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -321,13 +322,14 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
             }
         } else {
             ToastUtil.showToast(getActivity(), getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
-            // The toast shows for one second before the login screen opens; startActivity and
-            // getActivity run on this background thread.
+            // The toast shows for one second before the login screen opens; the activity is taken
+            // before the background thread, so leaving the screen does not detach it.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
             }).start();
         }

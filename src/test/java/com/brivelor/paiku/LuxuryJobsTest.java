@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -169,6 +172,26 @@ public class LuxuryJobsTest extends StubServerTest {
         waitFor(() -> luxury.findViewById(R.id.luxury_collection_goods_no_result).getVisibility() == View.VISIBLE);
         luxury.findViewById(R.id.luxury_collection_goods_no_result_btn).performClick();
         assertEquals("gussLuxuryGoods", shadowOf(luxury).getNextStartedActivity().getStringExtra("activity_type"));
+    }
+
+    @Test
+    public void collectionListLoadsOnRetryAfterOpeningOffline() throws Exception {
+        login("15800158001", "lux12345");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        FragmentActivity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        luxury.findViewById(R.id.luxury_tv_collection).performClick(); // the tab loads offline
+        Fragment collection = luxury.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LuxuryCollectionGoodsFragment).findFirst().get();
+        ViewGroup state = collection.getView().findViewById(R.id.state_layout);
+        View retry = state.getChildAt(state.getChildCount() - 1);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        retry.performClick();
+        RecyclerView list = luxury.findViewById(R.id.luxury_collection_goods_one);
+        waitFor(() -> list.getChildCount() > 0 || luxury.findViewById(R.id.luxury_collection_goods_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     /** The view at id in the detail list, scrolling the list until that row is laid out. */

@@ -183,6 +183,7 @@ public class OrderBusiness extends BaseBusiness {
     @Override
     public void onError(Response response) {
         super.onError(response);
+        if (context == null) return;
         switch ((int) response.getTag()) {
             case 2046:
                 HttpBaseBean bean = (HttpBaseBean) response.getData();

@@ -185,6 +185,7 @@ public class FreightBusiness extends BaseBusiness {
     @Override
     public void onError(Response response) {
         super.onError(response);
+        if (context == null) return;
         switch ((int) response.getTag()) {
             case 2046:
                 HttpBaseBean bean = (HttpBaseBean) response.getData();

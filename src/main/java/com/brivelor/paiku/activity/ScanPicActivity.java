@@ -191,7 +191,7 @@ private void setupList(final String keyword) {
 		public void onLoadMore() {
 			if ( pageNum < totalPages ) {
 				RecyclerViewStateUtils.setFooterViewState(ScanPicActivity.this, resultList, 10, LoadingFooter.State.Loading, null);
-				requestGoods(sortParam, keyword, ++pageNum);
+				requestGoods(sortParam, keyword, pageNum + 1);
 			} else {
 				RecyclerViewStateUtils.setFooterViewState(ScanPicActivity.this, resultList, 10, LoadingFooter.State.TheEnd, null);
 			}
@@ -204,6 +204,7 @@ private void handlePageResult(HttpPaginationBean bean) {
 	List<AuctionGoodsChildren> list = (List<AuctionGoodsChildren>) bean.getPageResult();
 	int pageSize = 10;
 	totalPages = (bean.getTotalCount() - 1) / pageSize + 1;
+	pageNum = bean.getPageNum();
 
 	if ( (list != null && list.size() != 0) || !CheckUtil.isEmpty(goodsList) ) {
 		if ( filterLayout.getVisibility() == View.GONE ) {

@@ -156,11 +156,11 @@ public class LookMessageActivity extends AppBaseActivity implements View.OnClick
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Advances currentPage before the request. Past the last page, only the end footer
-                // is shown.
+                // Requests the page after currentPage; handlePage sets currentPage from the reply.
+                // Past the last page, only the end footer is shown.
                 if (currentPage < pagesCount) {
                     RecyclerViewStateUtils.setFooterViewState(LookMessageActivity.this, recyclerView, 10, LoadingFooter.State.Loading, null);
-                    requestMessage(++currentPage);
+                    requestMessage(currentPage + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(LookMessageActivity.this, recyclerView, 10, LoadingFooter.State.TheEnd, null);
                 }

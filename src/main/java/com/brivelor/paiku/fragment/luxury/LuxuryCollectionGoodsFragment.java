@@ -198,6 +198,10 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
     }
 
     private void showPage(HttpPaginationBean pagination) {
+        // While a refresh is pending, only page one answers it; an earlier load-more page is dropped.
+        if (isRefreshing && !CheckUtil.isEmpty(pagination) && pagination.getPageNum() != 1) {
+            return;
+        }
         // For a null page or a total of zero, a refresh shows the empty view, while load-more
         // keeps the current list. Either way loadingMore is released.
         if (CheckUtil.isEmpty(pagination) || (!CheckUtil.isEmpty(pagination) && pagination.getTotalCount() == 0)) {

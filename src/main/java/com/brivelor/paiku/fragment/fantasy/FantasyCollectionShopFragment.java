@@ -49,7 +49,7 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
     private List<MoreGoodsBean> goodsList;
     private int pageNum = 1;
     /**
-     * True from refreshData until a page arrives; decides whether the adapter is cleared first.
+     * True from refreshData until page one arrives; decides whether the adapter is cleared first.
      */
     private boolean isRefreshing;
     private FantasyNewCollectionShopAdapter adapter;
@@ -149,6 +149,10 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
     }
 
     private void handlePageData(HttpPaginationBean bean) {
+        // While a refresh is pending, only page one answers it; an earlier load-more page is dropped.
+        if (isRefreshing && !CheckUtil.isEmpty(bean) && bean.getPageNum() != 1) {
+            return;
+        }
         // Passes only for a present bean with a non-zero total count.
         if (!CheckUtil.isEmpty(bean) && (CheckUtil.isEmpty(bean) || bean.getTotalCount() != 0)) {
             refreshLayout.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class DetailBabyFragment extends AppBaseFragment implements View.OnClickL
     private String goodsDesc;
     private String formattedDesc;
     private boolean keepOriginal;
+    private String pendingGoodsId;
 
     private boolean expanded;//内容展开
 
@@ -166,12 +167,18 @@ public class DetailBabyFragment extends AppBaseFragment implements View.OnClickL
         goodsSet = true;
         firstBind = true;
         expanded = false;
+        pendingGoodsId = null;
+        translateContainer.setEnabled(true);
         translateLabel.setText("翻译");
         translateIcon.setSelected(false);
         bindGoods();
     }
 
     private void onTranslated(Map<String, Object> data) {
+        if (pendingGoodsId == null) {
+            return;
+        }
+        pendingGoodsId = null;
         if (CheckUtil.isEmpty(data)) {
             translateContainer.setEnabled(true);
             translateLabel.setText("翻译");
@@ -197,6 +204,7 @@ public class DetailBabyFragment extends AppBaseFragment implements View.OnClickL
         // The flag is stored because the response carries only data, and onTranslated needs to
         // know which mode was requested.
         this.keepOriginal = keepOriginal;
+        pendingGoodsId = goodsId;
         Request request = new Request();
         request.setTag(2059);
         Map<String, Object> params = URLConstant.buildUserParams();

@@ -176,10 +176,10 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
         pendingGoodsId = null;
         if(CheckUtil.isEmpty(map) == false) {
             translateLayout.setEnabled(true);
-            isTranslated = true;
             // With forceTranslation set, this fragment's text and labels stay unchanged; the
             // result only goes to the activity.
             if(forceTranslation == false) {
+                isTranslated = true;
                 transferText.setText("已翻译");
                 transferIcon.setSelected(true);
                 if (CheckUtil.isEmpty(map) == false && CheckUtil.isEmpty(map.get("goodsDescCh")) == false) {

@@ -61,9 +61,8 @@ public abstract class BaseBusiness implements IService {
     @Override
     public void hideProgress() {
 
-        // Dismisses on the first completed request regardless of how many are still outstanding,
-        // and resets the counter.
-        if (null != pDialog && pDialog.isShowing()) {
+        // Dismisses once no request is still outstanding and resets the counter.
+        if (countGoNumber <= 0 && null != pDialog && pDialog.isShowing()) {
             countGoNumber = 0;
             pDialog.dismiss();
         }

@@ -184,9 +184,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     @Override
     public void hideProgress() {
-        // The dialog is dismissed on the first response even if other requests are pending, and
-        // the counter is reset.
-        if (pDialog != null && pDialog.isShowing()) {
+        // The dialog is dismissed once no request is still pending, and the counter is reset.
+        if (countGoNumber <= 0 && pDialog != null && pDialog.isShowing()) {
             countGoNumber = 0;
             pDialog.dismiss();
         }

@@ -186,7 +186,7 @@ public abstract class BaseOriginalActivity extends Activity implements IControll
 
     @Override
     public void hideProgress() {
-        if (pDialog != null && pDialog.isShowing()) {
+        if (countGoNumber <= 0 && pDialog != null && pDialog.isShowing()) {
             countGoNumber = 0;
             pDialog.dismiss();
         }

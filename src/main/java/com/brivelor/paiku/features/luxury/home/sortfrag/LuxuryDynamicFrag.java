@@ -295,12 +295,12 @@ public class LuxuryDynamicFrag extends Fragment implements SortListLoader {
     protected ApiErrorListener requestCallback = new ApiErrorListener() {
         @Override
         public void onFatal() {
-
+            loadingStateManager.showState(ErrorState.class);
         }
 
         @Override
         public void onError() {
-
+            loadingStateManager.showState(ErrorState.class);
         }
 
         @Override

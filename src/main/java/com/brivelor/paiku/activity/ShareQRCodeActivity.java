@@ -232,14 +232,17 @@ public class ShareQRCodeActivity extends BaseOriginalActivity implements View.On
         Bitmap bitmap = null;
         FileOutputStream fos = null;
         try {
+            file.getParentFile().mkdirs();
             fos = new FileOutputStream(filePath);
-            // A drawable that is not a BitmapDrawable throws here, and the catch below swallows
-            // it, leaving bitmap null.
+            // A drawable that is not a BitmapDrawable throws here, and the catch below leaves
+            // bitmap null and shows a failure toast.
             bitmap = ((BitmapDrawable) drawable).getBitmap();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap = null;
+            ToastUtil.showToast(this, "图片保存失败", Toast.LENGTH_SHORT);
         } finally {
             try {
                 if (fos != null) {
@@ -250,7 +253,8 @@ public class ShareQRCodeActivity extends BaseOriginalActivity implements View.On
             }
         }
         // The image is also inserted into MediaStore and the file is announced to the media
-        // scanner, so it appears in the gallery. The toast shows only when a bitmap was obtained.
+        // scanner, so it appears in the gallery. The success toast shows only when the write
+        // succeeded.
         if (!CheckUtil.isEmpty(bitmap)) {
             MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, filePath, null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -394,7 +394,10 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
             case R.id.order_tv_left:
             case R.id.order_tv_right:
                 // orderState is the value from the last loaded detail, not the button's current
-                // label.
+                // label. Before a detail has loaded the buttons do nothing.
+                if (orderState == null) {
+                    break;
+                }
                 switch (orderState) {
                     case "01":
                     case "00":

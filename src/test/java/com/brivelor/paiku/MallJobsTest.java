@@ -406,6 +406,14 @@ public class MallJobsTest extends StubServerTest {
     }
 
     @Test
+    public void aMallOrderButtonTappedBeforeTheOrderHasLoadedDoesNothing() throws Exception {
+        login("13800138000", "abc12345");
+        Activity detail = open(FantasyOrderDetailActivity.class, new Intent().putExtra("order_id", "0"));
+        detail.findViewById(R.id.order_tv_right).performClick();     // 去支付 before any order state
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void buyingMoreThanIsLeftIsRefused() throws Exception {
         login("13800138000", "abc12345");
         FantasyGoodsActivity detail = open(FantasyGoodsActivity.class, new Intent().putExtra("productId", "7006"));

@@ -277,6 +277,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 break;
 
             case 2008:
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
                 break;
 

@@ -201,7 +201,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
     @Override
     public void startCountdown() {
-        // Posts message 1 once, one second from now. The countdown itself is left to timerHandler.
+        // Drops any pending tick, then posts message 1 one second from now, so only one countdown
+        // runs. The countdown itself is left to timerHandler.
+        timerHandler.removeMessages(1);
         timerHandler.sendEmptyMessageDelayed(1,1000);
     }
 

@@ -96,6 +96,10 @@ public class AlphaSearchActivity extends AppBaseActivity implements View.OnClick
                 // IME actions may arrive with a null KeyEvent, so the hardware Enter check guards
                 // against null.
                 if (i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down opens the page.
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     openSearchResults(searchEdit.getText().toString());
                     return true;
                 } else {

@@ -144,6 +144,10 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Empty input is still consumed, but no request is made.
                     if (CheckUtil.isEmpty(searchEdit.getText().toString())) {
                         return true;

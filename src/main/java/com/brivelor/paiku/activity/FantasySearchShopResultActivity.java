@@ -112,6 +112,10 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     // An empty query is swallowed; returning true still consumes the search key so
                     // nothing else handles it.

@@ -117,6 +117,10 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    // A hardware Enter sends key-down and key-up; only key-down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if (!CheckUtil.isEmpty(searchEditText.getText().toString())) {
                         keyword = searchEditText.getText().toString();
                         isNewSearch = true;

@@ -153,6 +153,10 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 // is null for keyboard actions, hence the null check.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Empty text starts no search, but the event is still consumed by returning
                     // true.
                     if (!CheckUtil.isEmpty(searchEditText.getText().toString())) {

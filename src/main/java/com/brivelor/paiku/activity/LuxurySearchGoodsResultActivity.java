@@ -126,6 +126,10 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
                 // Handles the keyboard's search action and a hardware Enter. Returning true
                 // consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key-down and key-up; only key-down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Blank input is consumed without searching, so the current results stay on
                     // screen.
                     if (CheckUtil.isEmpty(searchEdit.getText().toString())) {

@@ -449,8 +449,11 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
 
     @Override
     public void onCollectionClick(AuctionGoodsChildren children, ImageView imageView) {
-        // The icon is stored before toggleCollect so the 2030 response can update this exact view.
-        collectIcon = imageView;
+        // The icon is stored only when no collect is pending, so the 2030 response updates the
+        // view of the item it was sent for.
+        if (!isCollecting) {
+            collectIcon = imageView;
+        }
         toggleCollect(children);
     }
 }

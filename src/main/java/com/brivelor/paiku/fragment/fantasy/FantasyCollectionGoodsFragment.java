@@ -86,8 +86,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
      */
     private boolean isCollecting, isCollected;
     /**
-     * Icon of the item tapped last; the collect response updates this view, not necessarily the
-     * one whose request is answering.
+     * Icon of the tapped item, kept while its collect request is pending; the response updates it.
      */
     private ImageView collectIcon;
 
@@ -375,7 +374,9 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
 
     @Override
     public void onCollectionClick(MoreGoodsBean goods, ImageView collectedIcon, int position) {
-        collectIcon = collectedIcon;
+        if (!isCollecting) {
+            collectIcon = collectedIcon;
+        }
         toggleCollect(goods);
     }
 

@@ -43,6 +43,7 @@ import com.brivelor.paiku.widget.FilterBottomDialog;
 import framework.bean.Request;
 import framework.bean.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -208,6 +209,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 noResultLayout.setVisibility(View.VISIBLE);
                 resultNumText.setText("0 项");
                 noResultText.setText("\"" + keyword + "\"");
+                adapter.setGoods(new ArrayList<AuctionGoodsChildren>());
             }
         } else {
             noResultLayout.setVisibility(View.GONE);

@@ -697,10 +697,10 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
      * translated.
      */
     private void onTranslationLoaded(Map<String, Object> result) {
+        // This re-enables the button that toggleTranslate disabled while the request was
+        // running.
+        translateLayout.setEnabled(true);
         if (!CheckUtil.isEmpty(result)) {
-            // This re-enables the button that toggleTranslate disabled while the request was
-            // running.
-            translateLayout.setEnabled(true);
             if (!translateRequest) {
                 translated = true;
                 translateText.setText("已翻译");
@@ -711,7 +711,6 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
             }
             applyTranslation(result, translateRequest);
         } else {
-            translateLayout.setEnabled(true);
             translateText.setText("翻译");
         }
     }

@@ -179,12 +179,11 @@ public class DetailBabyFragment extends AppBaseFragment implements View.OnClickL
             return;
         }
         pendingGoodsId = null;
+        translateContainer.setEnabled(true);
         if (CheckUtil.isEmpty(data)) {
-            translateContainer.setEnabled(true);
             translateLabel.setText("翻译");
             return;
         }
-        translateContainer.setEnabled(true);
         // With keepOriginal set, the translation is fetched but the visible text and label keep
         // showing the original. The activity still receives the data.
         if (!keepOriginal) {

@@ -174,8 +174,8 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
         if (pendingGoodsId == null)
             return;
         pendingGoodsId = null;
+        translateLayout.setEnabled(true);
         if(CheckUtil.isEmpty(map) == false) {
-            translateLayout.setEnabled(true);
             // With forceTranslation set, this fragment's text and labels stay unchanged; the
             // result only goes to the activity.
             if(forceTranslation == false) {
@@ -190,7 +190,6 @@ public class FantasyDetailBabyFragment extends AppBaseFragment implements View.O
             if (CheckUtil.isEmpty(getActivity()) == false) ((FantasyGoodsActivity) getActivity()).applyTranslation(map,
                     forceTranslation);
         } else {
-            translateLayout.setEnabled(true);
             transferText.setText("翻译");
         }
     }

@@ -116,11 +116,6 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
 
     private List<AuctionGoodsChildren> goodsList = new ArrayList<>();
 
-    /**
-     * Marks that a refresh has cleared the list before the full notifyDataSetChanged.
-     */
-    private boolean needNotify;
-
     private String auctionName;
 
     private String thumbUrl;
@@ -423,18 +418,13 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
             if (isRefresh) {
                 goodsList.clear();
 
-                needNotify = true;
                 isRefresh = false;
             }
 
             goodsList.addAll(pageGoods);
 
-            if (needNotify) {
-                recyclerAdapter.notifyDataSetChanged();
-                needNotify = false;
-            } else {
-                recyclerAdapter.notifyDataSetChanged();
-            }
+            // Every page, the first after a refresh's clear included, redraws the whole list.
+            recyclerAdapter.notifyDataSetChanged();
 
             recyclerView.refreshComplete();
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);

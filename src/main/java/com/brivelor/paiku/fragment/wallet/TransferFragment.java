@@ -105,7 +105,13 @@ public class TransferFragment extends AppBaseFragment implements View.OnClickLis
         // Empty text is checked again here because setOnClickListener makes the button clickable
         // before anything is typed.
         if (!TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
-            double money = Double.parseDouble(moneyEdit.getText().toString().trim());
+            double money;
+            try {
+                money = Double.parseDouble(moneyEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtil.show(getContext(), "请确保转账金额是2000或2000的整数倍", Toast.LENGTH_SHORT);
+                return;
+            }
             // Zero is rejected first because 0 % 2000.0 is 0 and would otherwise pass the multiple
             // check.
             if (money == 0) {

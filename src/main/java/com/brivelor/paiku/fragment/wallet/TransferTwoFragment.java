@@ -109,7 +109,13 @@ public class TransferTwoFragment extends AppBaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
-            double money = Double.parseDouble(moneyEdit.getText().toString().trim());
+            double money;
+            try {
+                money = Double.parseDouble(moneyEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtil.show(getActivity(), "请确保转账金额是2000或2000的整数倍", Toast.LENGTH_SHORT);
+                return;
+            }
             // Zero must be caught first, since 0 % 2000.0 == 0 would pass the next test.
             if (money == 0) {
                 ToastUtil.show(getActivity(), "请确保转账金额是2000或2000的整数倍", Toast.LENGTH_SHORT);

@@ -45,7 +45,7 @@ public class WithdrawBalanceFragment extends WithdrawBaseFragment {
             // onClick disabled the button before calling this, so each path that sends nothing
             // re-enables it.
             confirmButton.setEnabled(true);
-        } else if (Double.parseDouble(moneyString) < 0.01) {
+        } else if (parseMoney(moneyString) < 0.01) {
             ToastUtil.show(getActivity(), "请输入正确金额", Toast.LENGTH_SHORT);
             confirmButton.setEnabled(true);
         } else {
@@ -63,6 +63,14 @@ public class WithdrawBalanceFragment extends WithdrawBaseFragment {
                 request.setUri(URLConstant.accountWithdrawUrl());
                 go(2046, request, true, R.string.prompt);
             }
+        }
+    }
+
+    private static double parseMoney(String moneyString) {
+        try {
+            return Double.parseDouble(moneyString);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 }

@@ -131,6 +131,11 @@ public abstract class WithdrawBaseFragment extends AppBaseFragment implements Vi
 
     private void showBankCards(HttpPaginationBean bean) {
         bankCards = (ArrayList<BankCardsBean>) bean.getPageResult();
+        if (bankCards == null || bankCards.isEmpty()) {
+            // Null, not empty: the subclasses test bankCards != null before bankCards.get(0).
+            bankCards = null;
+            return;
+        }
         //默认选中第一个银行卡
         bankCards.get(selectedIndex).setSelect(true);
         // Shows the last four digits of the code. For example "6222001234" with isFast "Y" gives

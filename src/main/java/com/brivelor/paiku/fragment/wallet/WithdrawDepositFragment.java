@@ -74,6 +74,8 @@ public class WithdrawDepositFragment extends WithdrawBaseFragment {
             request.setUri(URLConstant.accountWithdrawUrl());
             go(2046, request, true, R.string.prompt);
 
+        } else {
+            confirmButton.setEnabled(true);
         }
 
     }

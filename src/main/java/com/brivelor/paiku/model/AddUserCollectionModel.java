@@ -72,9 +72,9 @@ public class AddUserCollectionModel extends HttpPostModel {
                 response.setMessage(data.getMsg());
             }
         } else {
-            // An empty body is not marked as an error here and yields true as its data, unlike the
-            // other models.
-            response.setData(true);
+            // An empty or unparseable body is marked as an error and yields false as its data.
+            response.setError(true);
+            response.setData(false);
         }
     }
 

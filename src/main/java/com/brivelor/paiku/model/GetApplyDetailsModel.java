@@ -28,11 +28,15 @@ public class GetApplyDetailsModel extends HttpPostModel {
     protected void onAfterExecute() {
         Response response = getResponse();
         HttpBaseBean data = (HttpBaseBean) response.getData();
+        if (data == null) {
+            response.setError(true);
+            return;
+        }
         // The constant is on the left so that a null code falls into the error branch instead of
         // throwing.
         if ("10000".equals(data.getCode())) {
             ApplyDetailsBean result = (ApplyDetailsBean) data.getResult();
-            // With an empty result neither the error flag nor the data is set here.
+            // With an empty result there is nothing to fill in: success with null data.
             if (!CheckUtil.isEmpty(result)) {
                 if (!CheckUtil.isEmpty(result.getCustomerService())) {
                     CustomerServiceBean customerService = result.getCustomerService();
@@ -50,10 +54,10 @@ public class GetApplyDetailsModel extends HttpPostModel {
                         customerService.setPictureList(stringList);
                     }
                 }
-                // Success is set even when there is no customerService.
-                response.setError(false);
-                response.setData(result);
             }
+            // Success is set even when there is no customerService.
+            response.setError(false);
+            response.setData(result);
         } else {
             response.setError(true);
             response.setMessage(data.getMsg());

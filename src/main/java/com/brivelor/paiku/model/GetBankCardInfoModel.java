@@ -38,7 +38,9 @@ public class GetBankCardInfoModel extends HttpPostModel {
             response.setData(httpBaseBean.getResult());
         } else {
             response.setError(true);
-            response.setMessage(httpBaseBean.getMsg());
+            if (httpBaseBean != null) {
+                response.setMessage(httpBaseBean.getMsg());
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class GetCategoryGoodsListModel extends HttpPostModel {
         HttpBaseBean<HomeSearchThirdBean> httpBaseBean = (HttpBaseBean<HomeSearchThirdBean>) response.getData();
         // The constant sits on the left, so a null code counts as failure instead of throwing.
         // Failure sets no message.
-        if ("10000".equals(httpBaseBean.getCode())) {
+        if (httpBaseBean != null && "10000".equals(httpBaseBean.getCode())) {
             response.setError(false);
             response.setData(httpBaseBean.getResult());
         } else {

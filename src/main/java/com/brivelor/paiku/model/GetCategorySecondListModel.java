@@ -40,7 +40,7 @@ public class GetCategorySecondListModel extends HttpPostModel {
             if (httpBaseBean.getCode().equals("10000")) {
                 CategoryParentBean data = httpBaseBean.getResult();
 
-                // An empty result leaves the error flag and the data untouched.
+                // An empty result succeeds with an empty list.
                 if (!CheckUtil.isEmpty(data)) {
                     // flat list: banner first, then a title row followed by each category
                     List list = new ArrayList<>();
@@ -61,6 +61,9 @@ public class GetCategorySecondListModel extends HttpPostModel {
                     response.setData(list);
 
 
+                } else {
+                    response.setError(false);
+                    response.setData(new ArrayList<>());
                 }
 
 

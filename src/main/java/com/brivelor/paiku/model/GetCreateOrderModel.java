@@ -38,7 +38,7 @@ public class GetCreateOrderModel extends HttpPostModel {
                 response.setError(true);
                 // Code "40000" with scode "600001" gives an empty message. Other failures use the
                 // server message.
-                response.setMessage(httpBaseBean.getCode().equals("40000") && httpBaseBean.getScode().equals("600001") ? "" : httpBaseBean.getMsg());
+                response.setMessage(httpBaseBean.getCode().equals("40000") && "600001".equals(httpBaseBean.getScode()) ? "" : httpBaseBean.getMsg());
             }
 
         } else {

@@ -26,7 +26,7 @@ public class GetIndividuationListModel extends HttpPostModel {
     protected void onAfterExecute() {
         Response response = getResponse();
         HttpBaseBean httpBean = (HttpBaseBean) response.getData();
-        if ("10000".equals(httpBean.getCode())){//获取列表数据成功
+        if (httpBean != null && "10000".equals(httpBean.getCode())){//获取列表数据成功
             // Success needs a non-empty List<IndividuationBean>. An empty list on code "10000" is
             // an error without a message.
             if (!CheckUtil.isEmpty((List<IndividuationBean>)httpBean.getResult())){//响应数据不为空

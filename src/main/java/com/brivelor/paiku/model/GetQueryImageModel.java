@@ -39,10 +39,13 @@ public class GetQueryImageModel extends HttpPostModel {
             setFiles(map);
         } else {
             Response res = new Response();
+            res.setTag(getRequest().getTag());
             res.setError(true);
             res.setMessage("扫描失败，请从新扫描");
-            // A missing image notifies listeners of failure before any upload is attempted.
-            notifyListener(false);
+            setResponse(res);
+            // A missing image stops the job before any upload is attempted; execute() then
+            // notifies listeners of this failure once.
+            throw new IllegalArgumentException(res.getMessage());
         }
     }
 

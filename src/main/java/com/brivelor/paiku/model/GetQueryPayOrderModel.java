@@ -60,6 +60,9 @@ public class GetQueryPayOrderModel extends HttpPostModel {
                 // message.
                 response.setMessage(baseBean.getCode().equals("40000") ? "支付失败!" : baseBean.getMsg());
             }
+        } else {
+            response.setError(true);
+            response.setMessage("支付失败！");
         }
     }
 

@@ -32,6 +32,8 @@ public class TestModel extends HttpPostModel {
            }
         } catch (JSONException e) {
             e.printStackTrace();
+            response.setError(true);
+            response.setMessage(e.getMessage());
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.brivelor.paiku.controller.App;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -76,15 +77,17 @@ public class DownloadManager {
 
             @Override
             public void run() {
-
+                HttpURLConnection connection = null;
+                InputStream is = null;
+                FileOutputStream fs = null;
                 try {
                     URL urlObject = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlObject.openConnection();
+                    connection = (HttpURLConnection) urlObject.openConnection();
                     connection.connect();
                     int length = connection.getContentLength();
                     int counts = 0;
-                    InputStream is = connection.getInputStream();
-                    FileOutputStream fs = new FileOutputStream(targetFile);
+                    is = connection.getInputStream();
+                    fs = new FileOutputStream(targetFile);
                     int read;
                     byte[] b = new byte[1024];
                     while (true) {
@@ -118,14 +121,30 @@ public class DownloadManager {
                     ex.printStackTrace();
                     downloading = false;
                     handler.sendEmptyMessage(MSG_FAILURE);
+                } finally {
+                    closeQuietly(fs);
+                    closeQuietly(is);
+                    if (connection != null) connection.disconnect();
                 }
             }
         });
 
-        if (!downloading) {
-            thread.start();
-        } else {
-            ToastUtil.showToast(App.getInstance(), "正在下载...", Toast.LENGTH_SHORT);
+        synchronized (this) {
+            if (!downloading) {
+                downloading = true;
+                thread.start();
+            } else {
+                ToastUtil.showToast(App.getInstance(), "正在下载...", Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

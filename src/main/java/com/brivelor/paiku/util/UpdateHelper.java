@@ -130,6 +130,7 @@ public class UpdateHelper implements IUpdateHelper {
             uri = FileProvider.getUriForFile(activity, "com.brivelor.paiku.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            apkFile.setReadable(true, false);
             uri = Uri.fromFile(apkFile);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.brivelor.paiku.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * A toast-styled view added straight to the WindowManager, so its look, position and duration can
@@ -56,7 +57,6 @@ public class BrivelorToast {
             tv.setGravity(Gravity.CENTER);
             layout.addView(tv);
 
-        mTimer = new Timer();
         setParams();
     }
 
@@ -81,7 +81,19 @@ public class BrivelorToast {
             mWdm.addView(layout, mParams);
             // HideTask runs on the Timer thread after 3500 ms when showTime was true, otherwise
             // after 2000 ms.
-            mTimer.schedule(new HideTask(this),
+            final Timer timer = new Timer();
+            mTimer = timer;
+            final TimerTask hideTask = new HideTask(this);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        hideTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            },
                  mShowTime ?  3500 : 2000
             );
         }

@@ -29,8 +29,8 @@ public class CommonUtil {
     // 手机号码
     private static String mobileFormat = "^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$";
     /**
-     * Holds the dialog from the latest showLoading call; each call replaces it with a new
-     * instance.
+     * Holds the dialog from the latest showLoading call while its window is attached; each call
+     * replaces it with a new instance.
      */
     static Dialog loadingDialog;
 
@@ -142,6 +142,19 @@ public class CommonUtil {
         progress.setImageResource(R.drawable.progress_loading);
         //		设置loading样式
         loadingDialog = new Dialog(mContext.get(), R.style.loading_dialog);
+        final Dialog shown = loadingDialog;
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (loadingDialog == shown) {
+                    loadingDialog = null;
+                }
+            }
+        });
         loadingDialog.setCancelable(false);//加载框不可取消
         loadingDialog.setContentView(layout,
                 new RelativeLayout.LayoutParams(

@@ -24,6 +24,7 @@ public class HintPermissionDialog {
         };
         try {
             Uri uri;
+            permission = ActivityCompat.checkSelfPermission(activity, permissionStr);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 // When no rationale should be shown, the dialer opens right after the request.

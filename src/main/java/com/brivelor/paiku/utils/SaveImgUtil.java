@@ -84,8 +84,8 @@ public class SaveImgUtil {
         // height-by-height square; 300x200 drops 50 px from each side and gives 200x200 with
         // radius 100.
         if (width <= height) {
-            // Integer division: a width of 100 gives a radius of 6.
-            roundPX = width / 16;
+            // Integer division: a width of 100 gives a radius of 50.
+            roundPX = width / 2;
             left = 0;
             top = 0;
             right = width;

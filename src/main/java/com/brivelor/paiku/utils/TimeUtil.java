@@ -21,7 +21,7 @@ public class TimeUtil {
             Date date = formatter.parse(time);
             timestamp = date.getTime();
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + time, e);
         }
         return timestamp;
     }

@@ -136,7 +136,7 @@ public class TranslateUtil {
 
         Random r = new Random();
         key = key + r.nextInt();
-        key = key.substring(0, 15);
+        key = key.substring(0, Math.min(15, key.length()));
         return key;
     }
 

@@ -65,8 +65,19 @@ public class UpdateHelper implements IUpdateHelper{
         String substringServer = builder.insert(1, ".").toString();
         double serviceVersion = Double.parseDouble(substringServer);
         LogUtil.d(this, "clientVersion:" + clientVersion + "\nserverVersion:" + serviceVersion);
-        isLatestVersion = clientVersion >= serviceVersion;
+        isLatestVersion = compareVersion(getVersionName(), serverVersion) >= 0;
         return isLatestVersion;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 
 
@@ -142,11 +153,15 @@ public class UpdateHelper implements IUpdateHelper{
      */
     final void installAPK() {
         String apkPath = savePath + File.separator + saveFileName;
-        String command = "chmod 777 " + apkPath;
+        String command = "chmod 644 " + apkPath;
         try {
-            Runtime.getRuntime().exec(command);
+            Process process = Runtime.getRuntime().exec(command);
+            process.waitFor();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         File apkFile = new File(apkPath);
         if (!apkFile.exists()) {

@@ -15,6 +15,7 @@ public class CollapsibleLinearLayout extends LinearLayout {
 
     private static final long DURATION = 300;
     private boolean expanded;
+    private ValueAnimator running;
 
     public CollapsibleLinearLayout(Context context) {
         this(context, null);
@@ -25,6 +26,9 @@ public class CollapsibleLinearLayout extends LinearLayout {
     }
 
     public boolean toggle() {
+        if (running != null) {
+            running.cancel();
+        }
         expanded = !expanded;
         final boolean open = expanded;
         View parent = (View) getParent();
@@ -52,6 +56,7 @@ public class CollapsibleLinearLayout extends LinearLayout {
             getLayoutParams().height = 0;
             setVisibility(VISIBLE);
         }
+        running = animator;
         animator.start();
         return expanded;
     }

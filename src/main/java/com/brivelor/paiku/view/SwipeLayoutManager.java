@@ -1,5 +1,7 @@
 package com.brivelor.paiku.view;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 记住当前滑开的那一行 SwipeDeleteLayout，保证同一时间只有一行是打开的
  */
@@ -7,7 +9,7 @@ public class SwipeLayoutManager {
 
     private static final SwipeLayoutManager INSTANCE = new SwipeLayoutManager();
 
-    private SwipeDeleteLayout openLayout;
+    private WeakReference<SwipeDeleteLayout> openLayout;
 
     private SwipeLayoutManager() {
     }
@@ -17,22 +19,28 @@ public class SwipeLayoutManager {
     }
 
     void setSwipeLayout(SwipeDeleteLayout layout) {
-        openLayout = layout;
+        openLayout = new WeakReference<>(layout);
+    }
+
+    private SwipeDeleteLayout getOpenLayout() {
+        return openLayout == null ? null : openLayout.get();
     }
 
     /**
      * 另一行已打开时不允许滑动这一行
      */
     boolean isShouldSwipe(SwipeDeleteLayout layout) {
-        return openLayout == null || openLayout == layout;
+        SwipeDeleteLayout open = getOpenLayout();
+        return open == null || open == layout;
     }
 
     /**
      * 收起打开的行
      */
     public void closeSwipeLayout() {
-        if (openLayout != null) {
-            openLayout.close();
+        SwipeDeleteLayout open = getOpenLayout();
+        if (open != null) {
+            open.close();
         }
     }
 

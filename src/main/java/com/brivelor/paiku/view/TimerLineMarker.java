@@ -96,9 +96,9 @@ public class TimerLineMarker extends View {
 
     private void initAlignViewHeight() {
         mNeedAlignView = findNeedAlignView((ViewGroup) getParent());
-        // With no align view, the previous top distance is kept.
+        // With no align view, the top distance starts from 0.
+        mMarkerTopDistance = 0;
         if (mNeedAlignView != null) {
-            mMarkerTopDistance = 0;
             mMarkerTopDistance += calcViewTop(mNeedAlignView) + mNeedAlignView.getMeasuredHeight() / 2;
         }
     }
@@ -135,7 +135,8 @@ public class TimerLineMarker extends View {
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             viewTop += ((RelativeLayout.LayoutParams) layoutParams).bottomMargin;
         }
-        if (layoutParams instanceof LinearLayout.LayoutParams) {
+        if (layoutParams instanceof LinearLayout.LayoutParams
+                && !(layoutParams instanceof TableLayout.LayoutParams)) {
             viewTop += ((LinearLayout.LayoutParams) layoutParams).bottomMargin;
         }
         if (layoutParams instanceof FrameLayout.LayoutParams) {
@@ -152,7 +153,8 @@ public class TimerLineMarker extends View {
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             viewTop += ((RelativeLayout.LayoutParams) layoutParams).topMargin;
         }
-        if (layoutParams instanceof LinearLayout.LayoutParams) {
+        if (layoutParams instanceof LinearLayout.LayoutParams
+                && !(layoutParams instanceof TableLayout.LayoutParams)) {
             viewTop += ((LinearLayout.LayoutParams) layoutParams).topMargin;
         }
         if (layoutParams instanceof FrameLayout.LayoutParams) {

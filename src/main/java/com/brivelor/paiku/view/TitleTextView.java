@@ -56,6 +56,7 @@ public class TitleTextView extends TextView implements View.OnClickListener {
             WindowStatusListener statusListener) {
         super(mContext);
         this.mContext = mContext;
+        mPaint = getPaint();
         this.mOnSpinnerItemClickListener = mOnSpinnerItemClickListener;
         this.statusListener = statusListener;
     }
@@ -186,6 +187,9 @@ public class TitleTextView extends TextView implements View.OnClickListener {
     private void showWindow() {
         setDrawable(false);
         mPopWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0);
+        if (statusListener != null) {
+            statusListener.onShow(TitleTextView.this);
+        }
     }
 
     /**
@@ -251,6 +255,18 @@ public class TitleTextView extends TextView implements View.OnClickListener {
         if (null != recyclerView) {
             adapter.setmRv(recyclerView);
             recyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new TitleTextViewAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    if (TitleTextView.this.adapter != null && !isLock) {
+                        setText(TitleTextView.this.adapter.getItemText(position));
+                    }
+                    closeWindow();
+                    if (mOnSpinnerItemClickListener != null) {
+                        mOnSpinnerItemClickListener.onItemClick(view, position);
+                    }
+                }
+            });
         }
         if (adapter.getItemCount() > 0) {
             setSelectedItemPosition(-1);

@@ -200,7 +200,13 @@ public class TitleView extends RelativeLayout {
             holder.mBack.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Activity) context).finish();
+                    if (onBackClickListener != null) {
+                        onBackClickListener.onClick();
+                    } else if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    } else {
+                        App.a().getCurrentActivity().finish();
+                    }
                 }
             });
         } else {

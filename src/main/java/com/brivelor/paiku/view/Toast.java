@@ -36,7 +36,7 @@ public class Toast {
      * Static and shared by all instances. The resource-id constructor relies on the value left by
      * the last check.
      */
-    private static int checkNotification = 0;//0 通知已开启；1 通知已关闭
+    private static int checkNotification = -1;//0 通知已开启；1 通知已关闭
     private Toast(Context context, String text, int duration) {
         try {
             checkNotification = isNotificationEnabled(context) ? 0 : 1;

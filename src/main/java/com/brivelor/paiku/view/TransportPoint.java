@@ -47,7 +47,7 @@ public class TransportPoint extends View {
      */
     private float bitmapScale = 1f;
     /**
-     * Popup text used when nowPosition is larger than the number of points.
+     * Popup text used when nowPosition is at least the number of points.
      */
     private String onRoad = "在途";
 
@@ -154,7 +154,7 @@ public class TransportPoint extends View {
         super(context, attrs, defStyle);
 
 
-        // Default four stages; setData(boolean, int) removes index 1 from this same list.
+        // Default four stages; setData(boolean, int) removes the transit stage from a copy of this list.
         pointList.add("拍卖行");
         pointList.add("境外中转站");
         pointList.add("海关");
@@ -194,10 +194,11 @@ public class TransportPoint extends View {
      * @param haveNoState 为 false 时去掉第二个点（境外中转站）
      */
     public void setData(boolean haveNoState, int position) {
-        if (!haveNoState) {
-            // Removes from the list in place, so each call with false drops whatever entry is at
-            // index 1 at that moment.
-            pointList.remove(1);
+        if (!haveNoState && pointList.contains("境外中转站")) {
+            // Removes the transit stage from a copy of the list, so further calls with false drop
+            // nothing more.
+            pointList = new ArrayList<>(pointList);
+            pointList.remove("境外中转站");
         }
         // The argument only controls the removal; the field always becomes false, so the highlight
         // and popup are drawn from now on.
@@ -205,6 +206,8 @@ public class TransportPoint extends View {
         this.nowPosition = position;
 
         pointCount = pointList.size();
+
+        calculateStartX();
 
         invalidate();
     }
@@ -214,13 +217,15 @@ public class TransportPoint extends View {
      * @param i :现在位置
      */
     public void setData(List<String> p, int i) {
-        // The caller's list is kept by reference, so a later setData(false, ...) removes from that
-        // list.
+        // The caller's list is kept by reference; a later setData(false, ...) removes from a copy of
+        // that list.
         pointList = p;
 
         nowPosition = i;
 
         pointCount = pointList.size();
+
+        calculateStartX();
 
         haveNoState = false;
 
@@ -294,7 +299,7 @@ public class TransportPoint extends View {
         // Example: a height of 210px puts the line at 140px.
         lineY = viewHeight * 2 / 3;
 
-        // Only runs here, so startX reflects pointCount as it was at the last measure.
+        // Also runs in setData, so startX follows pointCount changes after a measure.
         calculateStartX();
 
     }
@@ -328,15 +333,14 @@ public class TransportPoint extends View {
         String text;
 
         //位置超出点的个数时，弹出框画在最后两个点中间，显示在途
-        if (nowPosition > pointCount) {
+        if (nowPosition >= pointCount) {
             // Example: with 4 points, x = startX + bigRadius + 2.5 * perWidth, halfway between the
             // third and fourth points.
             x = (int) (startX +bigRadius+ (pointList.size() - 1.5) * perWidth);
 
             text = onRoad;
         } else {
-            // nowPosition is a zero-based index. A value equal to pointCount makes pointList.get
-            // below throw.
+            // nowPosition is a zero-based index below pointCount here.
             x = startX + bigRadius + nowPosition * perWidth;
 
             text = pointList.get(nowPosition);

@@ -34,6 +34,8 @@ public class UnderlineTextView extends TextView {
         underLineColor = ta.getColor(0, getTextColors().getDefaultColor());
         underlineHeight = (int) ta.getDimension(1, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        ta.recycle();
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 
     }
 

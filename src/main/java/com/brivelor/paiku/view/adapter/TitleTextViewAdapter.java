@@ -54,13 +54,14 @@ public class TitleTextViewAdapter extends RecyclerView.Adapter<TitleTextViewAdap
 
     /**
      * mData must be non-null. It is the constructor's list, cleared and refilled in place.
-     * mSelectedPos is not reset here.
+     * mSelectedPos is reset here and set again when a selected item is bound.
      */
     public void addData(List<TitleTextViewBean> list){
         if(!CheckUtil.isEmpty(mData)){
             mData.clear();
         }
         mData.addAll(list);
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 

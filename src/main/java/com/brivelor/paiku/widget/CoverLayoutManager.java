@@ -78,11 +78,13 @@ public class CoverLayoutManager extends  RecyclerView.LayoutManager {
                 if (b) {
                     View view = recycler.getViewForPosition(i);
                     if(i==1){
-                        // Positions 1 and 2 tilt by +2 and -2 degrees; positions 0 and 3 are given
-                        // no rotation here.
+                        // Positions 1 and 2 tilt by +2 and -2 degrees; positions 0 and 3 are reset
+                        // to no rotation.
                         ViewCompat.animate(view).rotation(2).start();
                     }else if(i==2){
                         ViewCompat.animate(view).rotation(-2).start();
+                    }else{
+                        ViewCompat.animate(view).rotation(0).start();
                     }
                     addView(view);
                     measureChildWithMargins(view, 0, 0);

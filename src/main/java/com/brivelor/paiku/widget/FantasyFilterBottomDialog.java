@@ -181,7 +181,7 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
                 } else if (min > 1 && min <= 90) {
                     leftValue = Math.round(DoubleUtil.calculate(min, 33.33f, "multiply"));
                 } else {
-                    leftValue = Math.round(DoubleUtil.calculate(min, 49970, "multiply"));
+                    leftValue = Math.round(DoubleUtil.calculate(DoubleUtil.calculate(min, 90, "subtract"), 499700, "multiply"));
                 }
 
                 int rightValue;
@@ -314,8 +314,11 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
         timeSortIcon.setVisibility(View.INVISIBLE);
         priceSortLine.setVisibility(View.VISIBLE);
         timeSortLine.setVisibility(View.VISIBLE);
+        priceSwitch.setOnCheckedChangeListener(null);
+        timeSwitch.setOnCheckedChangeListener(null);
         priceSwitch.setChecked(false);
         timeSwitch.setChecked(false);
+        bindListeners();
         timeText.setText("");
         priceText.setText("");
         priceLayout.setBackgroundColor(hostContext.getResources().getColor(R.color.white));

@@ -271,7 +271,8 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
                 }else if(min>1&&min<=90){
                     left=Math.round( DoubleUtil.calculate(min, (float) 33.33, "multiply"));
                 }else {
-                    left=Math.round( DoubleUtil.calculate( min, (float) 49970, "multiply"));
+                    float temp1=DoubleUtil.calculate(min, (float)90, "subtract");
+                    left=Math.round( DoubleUtil.calculate( temp1, (float) 499700, "multiply"));
                 }
 
                 int right;
@@ -458,8 +459,11 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
         priceSortLine.setVisibility(View.VISIBLE);
         timeSortLine.setVisibility(View.VISIBLE);
 
+        priceSwitch.setOnCheckedChangeListener(null);
+        timeSwitch.setOnCheckedChangeListener(null);
         priceSwitch.setChecked(false);
         timeSwitch.setChecked(false);
+        setListeners();
 
         timeText.setText("");
         priceText.setText("");

@@ -80,7 +80,7 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
     private int selectedColorIndex = -1;
 
     /**
-     * Quantity bounds, checked only by the minus and plus buttons.
+     * Quantity bounds, checked by the minus and plus buttons and on submit.
      */
     private final int minBuyNum = 1;
     private final int maxBuyNum = 99;
@@ -251,8 +251,8 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
     private void updateSizeList(int sort, Map<SortBean, List<SortBean>> detailSort) {
         if (detailSort.containsKey(colorItems.get(sort))) {
             List<SortBean> list = detailSort.get(colorItems.get(sort));
-            // An empty size list for the color keeps the previous sizes and size choice on screen.
-            if (!CheckUtil.isEmpty(list) && sizeAdapter != null) {
+            // An empty size list for the color clears the sizes and size choice on screen.
+            if (sizeAdapter != null) {
                 sizeAdapter.replaceSorts(list);
                 sizeAdapter.setSelectedPosition(-1);
                 selectedSizeIndex = -1;
@@ -304,20 +304,22 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
         }
 
         String sizeSort = "";
-        if (!CommonUtil.checkIsNull(sizeList) && sizeSorts.size() > 0 && selectedSizeIndex > -1) {
+        if (!CommonUtil.checkIsNull(sizeList) && sizeItems.size() > 0 && selectedSizeIndex > -1) {
             sizeSort = getSelectedSize();
         }
+        int buyNum = parseBuyNum(quantityEdit.getText().toString().trim());
 
         if (!CommonUtil.checkIsNull(colorList) && colorList.size() > 0 && colorSort.isEmpty()) {
             ToastUtil.showToast(context, "请选择颜色", Toast.LENGTH_SHORT);
         } else if (!CommonUtil.checkIsNull(sizeList) && sizeList.size() > 0 && sizeSort.isEmpty()) {
             ToastUtil.showToast(context, "请选择尺码", Toast.LENGTH_SHORT);
+        } else if (buyNum < minBuyNum || buyNum > maxBuyNum) {
+            ToastUtil.showToast(context, "请输入正确的商品数量", Toast.LENGTH_SHORT);
         } else {
             Map<String, Object> maps = new HashMap<>();
             maps.put("goodsId", goodsMessage.getId());
-            // The typed quantity is sent as is; the 1..99 bounds are not applied here. Empty or
-            // non-numeric text throws NumberFormatException.
-            maps.put("buyNum", Integer.valueOf(quantityEdit.getText().toString().trim()));
+            // The typed quantity is sent once it is within the 1..99 bounds.
+            maps.put("buyNum", buyNum);
             maps.put("goodsColor", colorSort);
             maps.put("goodsSize", sizeSort);
             maps.put("clientPrice", goodsMessage.getPrice());
@@ -325,6 +327,14 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
             Intent intent = LuxuryOrderActivity.createIntent(context, maps, luxuryDetail);
             context.startActivity(intent);
             dismiss();
+        }
+    }
+
+    private int parseBuyNum(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

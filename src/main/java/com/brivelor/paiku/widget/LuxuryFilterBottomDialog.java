@@ -224,7 +224,7 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
             public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
 
                 // Maps thumb positions to prices. Left: up to 1 gives 1. Up to 90 it is times
-                // 33.33 (30 gives 1000). Above 90 it is times 49970 (95 gives 4747150). Right: 100
+                // 33.33 (30 gives 1000). Above 90 the excess over 90 is times 499700 (95 gives 2498500). Right: 100
                 // gives 5000000. Up to 90 it is times 33.33 (90 gives 3000). Otherwise the excess
                 // over 90 is times 499700 (95 gives 2498500).
                 int start,end;
@@ -233,7 +233,7 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
                 }else if(leftValue>1 && leftValue<=90){
                     start= Math.round(DoubleUtil.calculate(leftValue,33.33f,"multiply"));
                 }else {
-                    start=Math.round(DoubleUtil.calculate(leftValue,49970f,"multiply"));
+                    start=Math.round(DoubleUtil.calculate(DoubleUtil.calculate(leftValue,90f,"subtract"),499700f,"multiply"));
                 }
                 if (rightValue==100) {
                     end=5000000;
@@ -408,8 +408,11 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
 
         priceSortLine.setVisibility(View.VISIBLE);
         timeSortLine.setVisibility(View.VISIBLE);
+        priceSwitch.setOnCheckedChangeListener(null);
+        timeSwitch.setOnCheckedChangeListener(null);
         priceSwitch.setChecked(false);
         timeSwitch.setChecked(false);
+        setupListeners();
         timeSortText.setText("");
         priceSortText.setText("");
 

@@ -20,7 +20,7 @@ public class CommandQueue {
 	/**
 	 * 清空队列
 	 */
-	public synchronized void clear() {
+	public void clear() {
 		theQueue.clear();
 	}
 

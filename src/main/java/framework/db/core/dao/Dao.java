@@ -66,15 +66,10 @@ public class Dao<T, ID> {
     }
 
     /**
-     * 执行一条原始 SQL（如 delete、update）。调用方不读取结果，结果集执行后随即关闭
+     * 执行一条原始 SQL（如 delete、update）。调用方不读取结果
      */
     public void queryRaw(String query) throws SQLException {
-        GenericRawResults<String[]> results = dao.queryRaw(query);
-        try {
-            results.close();
-        } catch (IOException e) {
-            throw new SQLException(e);
-        }
+        dao.updateRaw(query);
     }
 
     public void closeLastIterator() throws IOException {

@@ -103,14 +103,15 @@ public class DataDaoImpl<T,V> implements DataDao<T,V> {
             Iterator<String> iterator = conditions.keySet().iterator();
             // Each condition after the first is preceded by and(), so all pairs are joined with
             // AND. HashMap order does not change the result.
-            for (int i =0 ; iterator.hasNext() ; i++) {
-                if (i > 0) {
-                    where.and();
-                }
+            for (int i =0 ; iterator.hasNext() ; ) {
                 Object key = iterator.next();
                 Object value = conditions.get(key);
                 if (key != null && value != null) {
+                    if (i > 0) {
+                        where.and();
+                    }
                     where.eq(key.toString(), value);
+                    i++;
                 }
             }
             count = deleteBuilder.delete();

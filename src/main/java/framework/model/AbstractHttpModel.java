@@ -29,7 +29,7 @@ public abstract class AbstractHttpModel extends AbstractModel {
 
     private String xmlBody;
 
-    public static String TAG = AbstractHttpService.class.getSimpleName();
+    public static String TAG = AbstractHttpModel.class.getSimpleName();
 
     protected AbstractHttpModel() {
 

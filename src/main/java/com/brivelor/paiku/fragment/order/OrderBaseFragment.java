@@ -171,9 +171,9 @@ public abstract class OrderBaseFragment extends AppBaseFragment {
         totalPages = bean.getPages();
         pageNum = bean.getPageNum();
 
-        // This check runs before the refresh clear below, so it sees the rows from before this
-        // response.
-        if (bean.getTotalCount() == 0 && CheckUtil.isEmpty(orderList)) {
+        // This check runs before the refresh clear below, so a refresh is treated as leaving no
+        // earlier rows.
+        if (bean.getTotalCount() == 0 && (isRefreshing || CheckUtil.isEmpty(orderList))) {
             resultLayout.setVisibility(View.VISIBLE);
         } else {
             resultLayout.setVisibility(View.GONE);
@@ -226,9 +226,11 @@ public abstract class OrderBaseFragment extends AppBaseFragment {
         switch ((Integer) response.getTag()) {
             case 2010:
                 recyclerView.refreshComplete();
+                isRefreshing = false;
                 break;
             case 2035:       // 寄卖未付款
                 recyclerView.refreshComplete();
+                isRefreshing = false;
                 break;
         }
         // After an error the empty view appears only if no rows are shown.

@@ -62,6 +62,8 @@ public class WithdrawBalanceFragment extends WithdrawBaseFragment {
                 request.setData(params);
                 request.setUri(URLConstant.accountWithdrawUrl());
                 go(2046, request, true, R.string.prompt);
+            } else {
+                confirmButton.setEnabled(true);
             }
         }
     }

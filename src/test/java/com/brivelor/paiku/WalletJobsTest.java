@@ -307,6 +307,19 @@ public class WalletJobsTest extends StubServerTest {
     }
 
     @Test
+    public void aLonePointAsTransferAmountIsRefusedOnBothPages() throws Exception {
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        for (Class<?> type : Arrays.asList(TransferFragment.class, TransferTwoFragment.class)) {
+            ShadowToast.reset();
+            View page = page(screen, type);
+            ((EditText) page.findViewById(R.id.transfer_et_money)).setText(".");
+            page.findViewById(R.id.transfer_bt_conform).performClick();
+            waitFor(() -> "请确保转账金额是2000或2000的整数倍".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
     public void moneyRecordsShowTheMonthPickedOnEachTab() throws Exception {
         login("13700137000", "maker123");
         Intent intent = fromWallet(R.id.wallet_record);

@@ -34,7 +34,7 @@ public class GetFantasyDiscoveryModel extends HttpPostModel {
         HttpBaseBean httpBean = (HttpBaseBean) response.getData();
         // Comparing from the literal keeps a null code on the error path. Failures set only the
         // error flag and carry no server message.
-        if ("10000".equals(httpBean.getCode())) {
+        if (httpBean != null && "10000".equals(httpBean.getCode())) {
             response.setError(false);
             response.setData(httpBean.getResult());
         } else {

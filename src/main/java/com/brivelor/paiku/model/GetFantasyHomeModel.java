@@ -26,10 +26,10 @@ public class GetFantasyHomeModel extends HttpPostModel {
     @Override
     protected void onAfterExecute() {
         Response response = getResponse();
-        // The bean must be non-null here. Any other code, including a null one, sets the error
-        // flag without the server message.
+        // A null bean or any other code, including a null one, sets the error flag without the
+        // server message.
         HttpBaseBean httpBean = (HttpBaseBean) response.getData();
-        if ("10000".equals(httpBean.getCode())) {
+        if (httpBean != null && "10000".equals(httpBean.getCode())) {
             response.setError(false);
             response.setData(httpBean.getResult());
         } else {

@@ -22,17 +22,17 @@ public class GetFantasyShopModel extends HttpPostModel {
     @Override
     protected void onAfterExecute() {
         Response response = getResponse();
-        // Expects a non-null bean from getSuccessResponse. Only the code comparison is null-safe.
+        // A null bean from getSuccessResponse (empty body) is an error without a message.
         HttpBaseBean baseBean = (HttpBaseBean) response.getData();
 
         // Any code other than "10000", including a null code, is an error carrying the server
         // message.
-        if ("10000".equals(baseBean.getCode())) {
+        if (baseBean != null && "10000".equals(baseBean.getCode())) {
             response.setError(false);
             response.setData(baseBean.getResult());
         } else {
             response.setError(true);
-            response.setMessage(baseBean.getMsg());
+            response.setMessage(baseBean == null ? null : baseBean.getMsg());
         }
 
     }

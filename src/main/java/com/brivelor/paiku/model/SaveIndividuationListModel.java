@@ -36,11 +36,11 @@ public class SaveIndividuationListModel extends HttpPostModel {
     protected void onAfterExecute() {
         Response response = getResponse();
         HttpBaseBean httpBaseBean = (HttpBaseBean) response.getData();
-        if ("10000".equals(httpBaseBean.getCode())) {
+        if (httpBaseBean != null && "10000".equals(httpBaseBean.getCode())) {
             response.setError(false);
         } else {
             response.setError(true);
-            response.setMessage(httpBaseBean.getMsg());
+            response.setMessage(httpBaseBean == null ? null : httpBaseBean.getMsg());
         }
     }
 

@@ -27,7 +27,7 @@ public class UploadAppLyImageModel extends HttpPostModel {
     @Override protected void onAfterExecute() {
         Response response = getResponse();
         HttpBaseBean httpBaseBean = (HttpBaseBean) response.getData();
-        if ("10000".equals(httpBaseBean.getCode())) {
+        if (httpBaseBean != null && "10000".equals(httpBaseBean.getCode())) {
             if (!CheckUtil.isEmpty(httpBaseBean.getResult())) {
                 response.setData(httpBaseBean.getResult());
                 response.setError(false);
@@ -36,7 +36,7 @@ public class UploadAppLyImageModel extends HttpPostModel {
             }
         } else {
             response.setError(true);
-            response.setMessage(httpBaseBean.getMsg());
+            response.setMessage(httpBaseBean == null ? null : httpBaseBean.getMsg());
         }
     }
 

@@ -293,7 +293,7 @@ public class Alipay {
 
         key = key + r.nextInt();
 
-        key = key.substring(0, 15);
+        key = key.substring(0, Math.min(15, key.length()));
         return key;
     }
 

@@ -184,6 +184,21 @@ public class WalletJobsTest extends StubServerTest {
     }
 
     @Test
+    public void theCardListStaysShownWhenCardIsPickedAgainRightAfterWeChat() throws Exception {
+        login("13700137000", "maker123");
+        Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class,
+                new Intent().putExtra("isRecharge", true)).setup().get();
+        tap(screen, R.id.order_rl_card);
+        waitFor(() -> field(screen, "cardListExpanded", Boolean.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(screen, R.id.order_rl_wx);                                       // folds the list
+        tap(screen, R.id.order_rl_card);                                     // unfolds it before the fold ends
+        waitFor(() -> field(screen, "cardListExpanded", Boolean.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.combo_container).getVisibility());
+    }
+
+    @Test
     public void rechargeChecksTheAmountBeforeSending() throws Exception {
         login("13700137000", "maker123");
         Activity screen = Robolectric.buildActivity(RechargeWithdrawActivity.class,

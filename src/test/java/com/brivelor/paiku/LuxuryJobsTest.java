@@ -278,6 +278,10 @@ public class LuxuryJobsTest extends StubServerTest {
         assertEquals("请选择尺码", toastOf(specs.findViewById(R.id.dialog_tv_buy)));
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) specs.findViewById(R.id.dialog_rv_size)).getChildAt(1).performClick(); // M
+        EditText typed = specs.findViewById(R.id.dialog_et_price);
+        typed.setText("");
+        assertEquals("请输入正确的商品数量", toastOf(specs.findViewById(R.id.dialog_tv_buy)));
+        typed.setText("1");
         assertEquals("已是最小商品数量", toastOf(specs.findViewById(R.id.dialog_bt_sub)));
         specs.findViewById(R.id.dialog_bt_plus).performClick();
         specs.findViewById(R.id.dialog_tv_buy).performClick();

@@ -49,6 +49,7 @@ import com.brivelor.paiku.fragment.fantasy.order.FantasyFailFragment;
 import com.brivelor.paiku.fragment.fantasy.order.FantasyOrderFragment;
 import com.brivelor.paiku.util.MD5Util;
 import com.brivelor.paiku.widget.BottomDialog;
+import com.brivelor.paiku.widget.FantasyFilterBottomDialog;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.smartlayout.seekbar.RangeSeekBar;
@@ -152,6 +153,18 @@ public class MallJobsTest extends StubServerTest {
         collect.performClick();
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(collected, collectedIds("10001", "05").size());
+    }
+
+    @Test
+    public void filterIntegratedSortAfterAPriceSortSendsNoSortAndTheLowBoundStaysBelowTheHighOne() throws Exception {
+        Map<String, String> sent = new HashMap<>();
+        FantasyFilterBottomDialog filter = new FantasyFilterBottomDialog(Robolectric.buildActivity(Activity.class).setup().get(), sent::putAll);
+        ((SwitchCompat) filter.findViewById(R.id.dialog_fiter_price)).setChecked(true); // high to low
+        filter.findViewById(R.id.dialog_fiter_integrated_sort).performClick();
+        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(95, 99);
+        filter.submit();
+        assertEquals("", sent.get("sort"));
+        assertEquals("2498500 4497300", sent.get("priceStart") + " " + sent.get("priceEnd"));
     }
 
     @Test

@@ -109,8 +109,7 @@ public class TransferFragment extends AppBaseFragment implements View.OnClickLis
             try {
                 money = Double.parseDouble(moneyEdit.getText().toString().trim());
             } catch (NumberFormatException e) {
-                ToastUtil.show(getContext(), "请确保转账金额是2000或2000的整数倍", Toast.LENGTH_SHORT);
-                return;
+                money = 0; // refused below, as zero is
             }
             // Zero is rejected first because 0 % 2000.0 is 0 and would otherwise pass the multiple
             // check.

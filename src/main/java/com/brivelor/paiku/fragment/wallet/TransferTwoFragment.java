@@ -113,8 +113,7 @@ public class TransferTwoFragment extends AppBaseFragment implements View.OnClick
             try {
                 money = Double.parseDouble(moneyEdit.getText().toString().trim());
             } catch (NumberFormatException e) {
-                ToastUtil.show(getActivity(), "请确保转账金额是2000或2000的整数倍", Toast.LENGTH_SHORT);
-                return;
+                money = 0; // refused below, as zero is
             }
             // Zero must be caught first, since 0 % 2000.0 == 0 would pass the next test.
             if (money == 0) {

@@ -142,7 +142,7 @@ public class PaymentDetailsActivity extends AppBaseActivity implements View.OnCl
                 SimplePagerTitleView titleView = new SimplePagerTitleView(PaymentDetailsActivity.this, 4);
                 titleView.setText(mArrays.get(index));
                 titleView.setNormalColor(Color.parseColor("#727272"));
-                titleView.setSelectedColor(ContextCompat.getColor(App.a(), R.color.mine_black));
+                titleView.setSelectedColor(ContextCompat.getColor(App.getInstance(), R.color.mine_black));
                 titleView.setTextSize(12.0f);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -158,7 +158,7 @@ public class PaymentDetailsActivity extends AppBaseActivity implements View.OnCl
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setColors(ContextCompat.getColor(App.a(), R.color.common_style_color));
+                indicator.setColors(ContextCompat.getColor(App.getInstance(), R.color.common_style_color));
                 indicator.setLineWidth(UIUtil.dip2px(context, 60));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 return indicator;
@@ -191,8 +191,8 @@ public class PaymentDetailsActivity extends AppBaseActivity implements View.OnCl
                             // Both values are saved as strings in "brivelor_account_set", so readers
                             // must parse them. They are written before the broadcast so receivers
                             // that read them see the new selection.
-                            SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "year", year+"");
-                            SharePreferenceUtil.saveOrUpdateAttribute(App.a(), "brivelor_account_set", "month", PaymentDetailsActivity.this.monthOfYear+"");
+                            SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "year", year+"");
+                            SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "month", PaymentDetailsActivity.this.monthOfYear+"");
 
 
                             Intent intent = new Intent();

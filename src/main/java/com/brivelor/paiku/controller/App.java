@@ -28,10 +28,6 @@ public class App extends LibApp {
         return (App) LibApp.getInstance();
     }
 
-    public static App a() {
-        return getInstance();
-    }
-
     public static Context getContext() {
         return getInstance();
     }

@@ -115,7 +115,7 @@ public class MainLuxuryFragment extends AppBaseFragment implements View.OnClickL
                 // screen density. The indicator line below is converted from dp instead.
                 titleView.setPadding(210, 0, 210, 0);
                 titleView.setSelectedColor(ContextCompat.getColor(
-                        App.a(), R.color.text_black));
+                        App.getInstance(), R.color.text_black));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

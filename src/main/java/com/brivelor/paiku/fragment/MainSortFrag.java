@@ -125,10 +125,10 @@ public class MainSortFrag extends AppBaseFragment implements View.OnClickListene
             }
         });
         menuList.setLayoutManager(
-                new LinearLayoutManager(App.a(), LinearLayoutManager.VERTICAL, false));
+                new LinearLayoutManager(App.getInstance(), LinearLayoutManager.VERTICAL, false));
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(App.a(), R.drawable.common_shape_gray_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.common_shape_gray_divider));
         menuList.addItemDecoration(itemDecoration);
         menuList.setAdapter(adapter);
     }

@@ -121,7 +121,7 @@ public class TitleView extends RelativeLayout {
                         if (context instanceof Activity) {
                             ((Activity) context).finish();
                         } else {
-                            App.a().getCurrentActivity().finish();
+                            App.getInstance().getCurrentActivity().finish();
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class TitleView extends RelativeLayout {
                     } else if (context instanceof Activity) {
                         ((Activity) context).finish();
                     } else {
-                        App.a().getCurrentActivity().finish();
+                        App.getInstance().getCurrentActivity().finish();
                     }
                 }
             });

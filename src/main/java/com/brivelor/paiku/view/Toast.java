@@ -45,7 +45,7 @@ public class Toast {
             if (checkNotification == 1 || context instanceof Activity) {
                 mToast = EToast.makeText(context, text, duration);
             } else {
-                mToast = android.widget.Toast.makeText(App.a(), text, duration);
+                mToast = android.widget.Toast.makeText(App.getInstance(), text, duration);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class Toast {
             mToast = EToast.makeText(context, resId, duration);
 
         } else {
-            mToast = android.widget.Toast.makeText(App.a(), resId, duration);
+            mToast = android.widget.Toast.makeText(App.getInstance(), resId, duration);
         }
     }
 
@@ -89,7 +89,7 @@ public class Toast {
             messageView.setGravity(Gravity.CENTER);
             int dp10 = CommonUtil.dp2px(10);
             messageView.setPadding(dp10, dp10, dp10, dp10);
-            TextView tv = new TextView(App.a());
+            TextView tv = new TextView(App.getInstance());
             tv.setTextColor(Color.parseColor("#ffffffff"));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
             tv.setText(text);

@@ -440,13 +440,13 @@ public class TransportPoint extends View {
     public static int dp2px(float dpValue) {
         // Uses application resources and truncates the result. Example: 5dp at density 2.75 gives
         // 13.
-        Resources r = App.a().getResources();
+        Resources r = App.getInstance().getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics());
         return (int) px;
     }
 
     public static int sp2px(float spValue) {
-        Resources r = App.a().getResources();
+        Resources r = App.getInstance().getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, r.getDisplayMetrics());
         return (int) px;
     }

@@ -189,12 +189,12 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
 
                     // 查看物流
                     case "15":
-                        // Starts from the top activity returned by App.a(), not from the adapter's
+                        // Starts from the top activity returned by App.getInstance(), not from the adapter's
                         // context.
-                        Intent webintent = new Intent(App.a().getTopActivity(), TransportActivity.class);
+                        Intent webintent = new Intent(App.getInstance().getTopActivity(), TransportActivity.class);
                         webintent.putExtra("order_id", order.getOrderId());
                         webintent.putExtra("order_type", "fantasy");
-                        App.a().getTopActivity().startActivity(webintent);
+                        App.getInstance().getTopActivity().startActivity(webintent);
                         break;
                     default:
                         break;

@@ -102,7 +102,7 @@ public class AccountFlowsTest extends StubServerTest {
         click(login, R.id.mine_login_btn);
         waitFor(login::isFinishing);
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class AccountFlowsTest extends StubServerTest {
         click(register, R.id.register_bt_register);
         waitFor(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN));
         assertEquals("A10001", server.store.find("users", "mobile", "18600186000").getString("regCode"));
         assertEquals(false, login("18600186000", "newpass88").isError());
     }
@@ -197,7 +197,7 @@ public class AccountFlowsTest extends StubServerTest {
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, server.store.find("users", "mobile", "13800138000").getBooleanValue("isBindWX"));
-        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+        assertEquals("10001", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     @Test
@@ -246,9 +246,9 @@ public class AccountFlowsTest extends StubServerTest {
         type(auth, R.id.auth_et_identity_num, "11010119900307123x");
         click(auth, R.id.auth_bt_commit);
         waitFor(auth::isFinishing);
-        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", 1));
-        assertEquals("王小明", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realNameClear", 0));
-        assertEquals("110***********123X", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", 0));
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN));
+        assertEquals("王小明", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realNameClear", SharePreferenceUtil.VALUE_IS_STRING));
+        assertEquals("110***********123X", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", SharePreferenceUtil.VALUE_IS_STRING));
         assertEquals("Y", server.store.userView(server.store.find("users", "mobile", "13800138000")).getString("isCertificated"));
     }
 
@@ -262,6 +262,6 @@ public class AccountFlowsTest extends StubServerTest {
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
         assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals(false, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
+        assertEquals(false, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN));
     }
 }

@@ -26,7 +26,7 @@ public class AccountJobsTest extends StubServerTest {
         login.findViewById(R.id.mine_login_btn).performClick();
         waitFor(login::isFinishing);
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1));
-        assertEquals("拍客小王", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "nickName", 0));
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN));
+        assertEquals("拍客小王", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING));
     }
 }

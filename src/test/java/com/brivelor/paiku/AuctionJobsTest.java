@@ -403,7 +403,7 @@ public class AuctionJobsTest extends StubServerTest {
         waitFor(() -> texts(house).indexOf("海上拍卖") == 1);
         server.store.newToken(server.store.find("users", "mobile", "13800138000")); // logged in on another phone
         house.findViewById(R.id.auctioneer_list_iv_collect).performClick();
-        waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", 1)
+        waitFor(() -> !(Boolean) SharePreferenceUtil.getAttributeByKey(house, "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)
                 && !field(house, "collecting", Boolean.class)); // the collect's own answer has come (another one may log out first)
         waitFor(StubServerTest::noCommandRunning); // and every other request sent with the old token has been answered,
         shadowOf(Looper.getMainLooper()).idle();   // so that none logs out again after the new login

@@ -127,7 +127,7 @@ public class SearchScreensTest extends StubServerTest {
         assertEquals("[{\"code\":\"01\",\"type\":\"0\"}]", server.store.find("users", "id", "10002").getString("individualization"));
         SharePreferenceUtil.saveOrUpdateAttribute(cards, "brivelor_account_set", "is_individualization", false);
         login("13900139000", "test1234"); // the next log-in keeps the home without guess-like
-        assertEquals(true, SharePreferenceUtil.getAttributeByKey(cards, "brivelor_account_set", "is_individualization", 1));
+        assertEquals(true, SharePreferenceUtil.getAttributeByKey(cards, "brivelor_account_set", "is_individualization", SharePreferenceUtil.VALUE_IS_BOOLEAN));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class AccountAssociatedActivity extends AppBaseActivity implements View.O
         }
         refreshBindStatus();
         // The decoded mobile is sent with every bind and unbind request from this screen.
-        mobile = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", 0));
+        mobile = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", SharePreferenceUtil.VALUE_IS_STRING));
         // Created after refreshBindStatus. Click handling and onActivityResult rely on it being
         // non-null.
         thirdLoginBusiness = new ThirdLoginBusiness(this);
@@ -113,7 +113,7 @@ public class AccountAssociatedActivity extends AppBaseActivity implements View.O
      * Text, color and tag change together for each platform; onClick reads only the tag.
      */
     public void refreshBindStatus() {
-        if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isWXBind", 1)) {
+        if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isWXBind", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             wechatStatus.setText("已关联");
             wechatStatus.setTextColor(getResources().getColor(R.color.home_attention_item_text));
             wechatLayout.setTag(1);
@@ -122,7 +122,7 @@ public class AccountAssociatedActivity extends AppBaseActivity implements View.O
             wechatStatus.setTextColor(getResources().getColor(R.color.voucher_used));
             wechatLayout.setTag(0);
         }
-        if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isQQBind", 1)) {
+        if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isQQBind", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             qqStatus.setText("已关联");
             qqStatus.setTextColor(getResources().getColor(R.color.home_attention_item_text));
             qqLayout.setTag(1);

@@ -173,7 +173,7 @@ public class AmendPasswordActivity extends AppBaseActivity implements View.OnCli
         request.setTag(2046);
         Map<String, Object> data = URLConstant.buildUserParams();
         data.put("mobile", DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set",
-                "wh", 0)));
+                "wh", SharePreferenceUtil.VALUE_IS_STRING)));
         data.put("oldPwd", MD5Util.md5(oldPassword));
         data.put("pwd", MD5Util.md5(newPassword));
         request.setData(data);

@@ -437,7 +437,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
     /** 收藏 */
     private void collectGoods(AuctionGoodsChildren goodsChildren, int type) {
         // Collecting requires a login. Otherwise the user is sent to the login screen.
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             if (!isCollecting) {
                 isCollecting = true;

@@ -288,7 +288,7 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
     }
 
     private void onCollectClick() {
-        boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             // collecting blocks a second add or cancel while one is pending. The tag 2030 branch
             // of onSuccess or onError clears it.

@@ -92,7 +92,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
             // The mobile number is only loaded on the unverified path. It stays null on the
             // verified path, and sendSmsCode then returns without sending.
-            mobile = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", 0));
+            mobile = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", SharePreferenceUtil.VALUE_IS_STRING));
         }
     }
 
@@ -120,8 +120,8 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
     private void showUserInfo() {
         // Concatenating turns the stored preference value into display text whatever its type.
-        realNameView.setText("" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", 0));
-        userNumView.setText("" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", 0));
+        realNameView.setText("" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", SharePreferenceUtil.VALUE_IS_STRING));
+        userNumView.setText("" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     private void submitAuth() {
@@ -129,7 +129,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         request.setTag(2042);
 
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+        params.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         params.put("idNo", identityNumEdit.getText().toString().trim());
         params.put("userName", nameEdit.getText().toString().trim());
         params.put("mobile", mobile);

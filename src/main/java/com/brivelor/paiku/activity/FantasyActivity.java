@@ -79,7 +79,7 @@ public class FantasyActivity extends AppBaseActivity implements View.OnClickList
 
     private boolean checkLoggedIn() {
         // When the stored login flag is false, the login screen opens and the tab does not change.
-        if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1)) {
+        if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             startActivity(new Intent(this, LoginActivity.class));
             return false;
         }

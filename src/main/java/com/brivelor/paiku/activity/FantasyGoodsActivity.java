@@ -457,7 +457,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
     private void toggleCollect(HomeDataBean bean, int collectionType) {
         // The login flag comes from shared preferences; when not logged in, nothing is sent and
         // the login screen opens about one second after the toast.
-        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if(isLogin){
             // While a collect request is in flight, further taps are ignored; the flag is cleared
             // in onSuccess and onError for tag 2030.

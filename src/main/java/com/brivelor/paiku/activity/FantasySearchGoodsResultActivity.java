@@ -287,7 +287,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
 
     private void toggleCollect(AuctionGoodsChildren children) {
         // The login flag is read from shared preferences.
-        if (!((Boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1)))  {
+        if (!((Boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)))  {
             //没有登录时，提示立即登录
             ToastUtil.show(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The 1000 ms wait runs on a new thread, so the UI thread is not blocked before

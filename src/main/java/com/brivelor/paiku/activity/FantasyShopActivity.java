@@ -203,7 +203,7 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
      * 商品收藏点击事件
      */
     private void onCollectClick(HomeDataBean data) {
-        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             // isRequesting is shared by the shop and goods toggles, so only one collect request
             // can be in flight; taps in between are dropped.
@@ -238,7 +238,7 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
      * 店铺收藏点击事件
      */
     private void toggleShopCollect() {
-        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             if (isRequesting) {
                 return;

@@ -250,7 +250,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
     }
 
     private void handleCollectClick(HomeDataBean item) {
-        boolean bo = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean bo = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (bo) {
             // collecting blocks a second collect or cancel request until the 2030 response or
             // error clears it.

@@ -153,7 +153,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
     @NonNull
     private String buildUrl(String type) {
         StringBuffer buffer = new StringBuffer();
-        String token = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "token", 0);
+        String token = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "token", SharePreferenceUtil.VALUE_IS_STRING);
         if (CommonUtil.isAppDebug()) {
             buffer.append("https://h5.shop.example/change/");
         } else {
@@ -162,7 +162,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
         switch (type) {
             case GOLD_SHARE_TYPE:
                 buffer.setLength(0);
-                String regCode = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "reg_code", 0);
+                String regCode = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING);
                 String url = getIntent().getStringExtra(URL_KEY);
                 if (!CheckUtil.isEmpty(url)) {
                     buffer.append(url);
@@ -180,7 +180,7 @@ public class GoldHtmlActivity extends AppBaseActivity implements View.OnClickLis
         }
         buffer.append("tokenId=").append(token).append("&userId=")
                 .append(SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                        "userId", 0)).append("&appStatus=1");
+                        "userId", SharePreferenceUtil.VALUE_IS_STRING)).append("&appStatus=1");
         return buffer.toString();
     }
 

@@ -298,7 +298,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
         lotNum = CommonUtil.checkIsNull(goodsMsg.getLotNum()) ? "" : goodsMsg.getLotNum();
         // Collection state is applied only for a logged-in user. Values other than "N" or "Y"
         // leave the icon as it was.
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             //判断是否收藏
             if (goodsBean2.getIsCollection().equals("N")) {
                 collectionIcon.setImageResource(R.mipmap.home_collection_false);
@@ -565,7 +565,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
                     ToastUtil.show(this, "请等待加载完毕", Toast.LENGTH_SHORT);
                     break;
                 }
-                if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1)) {
+                if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
                     startActivity(new Intent(this, LoginActivity.class));
                     resetVoiceState();
                     break;
@@ -737,7 +737,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
     //收藏拍品
     private void collectGoods(final HomeDataBean productsBean) {
         //如果未登录不能收藏
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             // While a request is pending, further taps are ignored. The bean is kept so the
             // success handler can update its collected flag.
             if (!requestPending) {
@@ -765,7 +765,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
 
     //处理收藏事件
     private void toggleCollection() {
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!requestPending) {
                 requestPending = true;
                 // The icon is switched before the request is sent. onError restores it from

@@ -56,7 +56,7 @@ public class IndividuationActivity extends AppBaseActivity implements View.OnCli
     public void initData() {
         // The login state is read once here. onResume reads it again after a return from login or
         // registration.
-        loggedIn = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        loggedIn = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (loggedIn){
             loginText.setVisibility(View.GONE);
         }
@@ -229,11 +229,11 @@ public class IndividuationActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        loggedIn = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        loggedIn = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         // Only the create and create-login buttons set this flag; the login text does not. If
         // login succeeded while away, the cards already right-swiped are submitted on return.
         if (returningFromLogin) {
-            boolean loginSuccess = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+            boolean loginSuccess = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (loginSuccess) {
                 submitPassed();
             }

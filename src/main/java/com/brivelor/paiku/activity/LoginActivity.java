@@ -229,7 +229,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     private void fillAccountInfo() {
-        String wh = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", 0);
+        String wh = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", SharePreferenceUtil.VALUE_IS_STRING);
         String dewh = DESUtil.decode("DES_KEY_PLACEHOLDER", wh);
         if (!"".equals(dewh)) {
             accountEdit.setText(dewh);
@@ -270,7 +270,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
                 ToastUtil.show(App.getInstance(), "登录成功！", Toast.LENGTH_SHORT);
 
-                String maker = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_login_register", 0);
+                String maker = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_login_register", SharePreferenceUtil.VALUE_IS_STRING);
                 if (!CheckUtil.isEmpty(maker))
                     startActivity(new Intent(LoginActivity.this, MakerActivity.class));
                 LoginActivity.this.finish();
@@ -448,7 +448,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     private void setPushAlias() {
-        String userId = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0);
+        String userId = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
         handler.sendMessage(handler.obtainMessage(1001, userId));
     }
 

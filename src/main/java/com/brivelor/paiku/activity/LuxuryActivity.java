@@ -105,7 +105,7 @@ public class LuxuryActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     private boolean checkLogin() {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         // When not logged in, login opens and the caller keeps the current tab.
         if (!isLogin) {
             startActivity(new Intent(LuxuryActivity.this, LoginActivity.class));

@@ -269,7 +269,7 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
      * 收藏商品
      */
     private void toggleCollect(AuctionGoodsChildren goods) {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             // isCollecting allows only one collect request at a time, so currentGoods and
             // collectImage still point at the clicked item when the reply arrives. Success and

@@ -294,7 +294,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     mIntent = new Intent(this, AuctionChildActivity.class);
                     mIntent.putExtra("originId", messageMap.get("pkId").toString());
                 } else if (messageMap.get("page").equals("recom")) {
-                    String userId = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0);
+                    String userId = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
                     if (CheckUtil.isEmpty(userId)) {
                         // The pkId is stored for the registration flow. MakerActivity clears this
                         // key in initData, so it is used once.
@@ -423,7 +423,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                         // This is the time elapsed since the last cancel. The limit is
                         // 48*60*60*1000 = 172,800,000 ms. Example: a cancel 100,000,000 ms ago
                         // skips the dialog, while one 200,000,000 ms ago shows it.
-                        long costTime = System.currentTimeMillis() - (long) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "update_click_cancel", 4);
+                        long costTime = System.currentTimeMillis() - (long) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "update_click_cancel", SharePreferenceUtil.VALUE_IS_LONG);
                         if (costTime < 48 * 60 * 60 * 1000) {
                             break;
                         }

@@ -113,7 +113,7 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
         request.setTag(2043);
 
         Map map = URLConstant.buildUserParams();
-        map.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0));
+        map.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(map);
         go(2043, request, true, R.string.prompt);
     }
@@ -166,8 +166,8 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
 
 
     private void refreshView() {
-        isMaker = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_maker", 1);
-        String headUri = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", 0);
+        isMaker = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_maker", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        String headUri = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING);
         if (CheckUtil.isEmpty(headUri)) {
             headImage.setImageResource(R.mipmap.default_mine_head);
         } else {
@@ -175,8 +175,8 @@ public class MakerActivity extends AppBaseActivity implements View.OnClickListen
         }
 
         // Concatenating with "" turns the stored value into text whatever its type.
-        joinMakerNum.setText("" + SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_join", 2));
-        makerMoney.setText((String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_money", 0));
+        joinMakerNum.setText("" + SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_join", SharePreferenceUtil.VALUE_IS_INT));
+        makerMoney.setText((String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_money", SharePreferenceUtil.VALUE_IS_STRING));
 
         //判断是不是创客
         if (isMaker) {

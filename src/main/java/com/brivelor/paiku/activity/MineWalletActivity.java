@@ -88,8 +88,8 @@ public class MineWalletActivity extends AppBaseActivity implements View.OnClickL
         // Read again on every resume, so a value stored while another screen was on top, such as
         // after authentication or binding a card, applies to the next withdraw tap. The cast to
         // boolean throws if the stored value is not a Boolean.
-        isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", 1);
-        hasBankCard = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_bandcard", 1);
+        isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        hasBankCard = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_bandcard", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         // The launching intent does not change between resumes, so while it carries back_code this
         // toast repeats on every resume. "0" means success, any other value means failure, and a
         // missing extra shows nothing.
@@ -141,9 +141,9 @@ public class MineWalletActivity extends AppBaseActivity implements View.OnClickL
         // Balances come from preferences, not from the response object. A missing or non-numeric
         // value throws when parsed.
         accountBalance = Double.parseDouble((String) SharePreferenceUtil.getAttributeByKey(App.getInstance(),
-                "brivelor_account_set", "used_account_money", 0));
+                "brivelor_account_set", "used_account_money", SharePreferenceUtil.VALUE_IS_STRING));
         marginBalance = Double.parseDouble(
-                (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "used_margin_balance", 0));
+                (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "used_margin_balance", SharePreferenceUtil.VALUE_IS_STRING));
 
         rechargeView.setClickable(true);
         withdrawView.setClickable(true);
@@ -164,7 +164,7 @@ public class MineWalletActivity extends AppBaseActivity implements View.OnClickL
         request.setTag(2043);
 
         Map<String, Object> map = URLConstant.buildUserParams();
-        map.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0));
+        map.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(map);
         go(2043, request, true, R.string.prompt);
     }

@@ -84,7 +84,7 @@ public class ModifyPhoneActivity extends AppBaseActivity implements View.OnClick
     public void initData() {
         // oldPhone is the value sent as mobile both when requesting the old-phone code and when
         // checking it.
-        oldPhone = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", 0));
+        oldPhone = DESUtil.decode("DES_KEY_PLACEHOLDER", (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "wh", SharePreferenceUtil.VALUE_IS_STRING));
         oldPhoneView.setText(Html.fromHtml(getResources().getString(R.string.change_old_phone, oldPhone)));
     }
 

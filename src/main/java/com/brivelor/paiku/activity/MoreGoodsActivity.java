@@ -206,7 +206,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
     private void toggleCollection(MoreGoodsBean bean, int status) {
         // Read on every tap so a login done in the meantime counts.
         boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                "isLogin", 1);
+                "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             if (!isCollecting) {
                 currentGoods = bean;

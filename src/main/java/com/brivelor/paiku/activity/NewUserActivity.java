@@ -35,13 +35,13 @@ public class NewUserActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public void initData() {
         isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                "isLogin", 1);
+                "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
 
         buyStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                "buyStatus", 1);
+                "buyStatus", SharePreferenceUtil.VALUE_IS_BOOLEAN);
 
         isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                "is_certificated", 1);
+                "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
 
         TextView finishTextView = findViewById(R.id.new_user_finish_tv);
         // Reward amounts fill the new_task_finish string, rendered as HTML: 200 here and on the

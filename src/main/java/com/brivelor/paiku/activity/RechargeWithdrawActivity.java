@@ -262,7 +262,7 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
             public void onAddClick() {
                 // Adding a card requires real-name certification. Without it, the user is offered
                 // the auth screen instead.
-                boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", 1);
+                boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                 if (!isCertificated) {
                     DialogUtil.showConfirmDialog(RechargeWithdrawActivity.this, "请先完成实名认证，再申请提现", "去实名", new DialogUtil.OnConfirmListener() {
                         @Override

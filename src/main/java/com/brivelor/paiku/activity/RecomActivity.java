@@ -38,7 +38,7 @@ public class RecomActivity extends AppBaseActivity implements View.OnClickListen
         // QR encoding starts on a worker thread here. Until it produces a bitmap, qrReady stays
         // false and the share button only shows a toast.
         generateQrCode();
-        String channel = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "is_channel", 0);
+        String channel = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "is_channel", SharePreferenceUtil.VALUE_IS_STRING);
         // Only the stored value "Y" shows the order-record button. Any other value hides it.
         if (channel.equals("Y")) {
             recordButton.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class RecomActivity extends AppBaseActivity implements View.OnClickListen
     private void showShareDialog() {
         // This builds the same link that is encoded into the QR code, so sharing and scanning open
         // the same page.
-        String registCode = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0);
+        String registCode = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING);
         new ShareDialog(this)
                 .setTargetUrl(URLConstant.h5BaseUrl() + "brivelor_pay/recommend.html?regCode=" + registCode)
                 .setOpenType("recomd").setTitle("分享给好友，一起来捡漏").setDescription("欢迎注册示例拍卖网，跨境拍卖第一平台，聚集全球拍卖，就等您来捡漏！")
@@ -108,7 +108,7 @@ public class RecomActivity extends AppBaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 //二维码中内容
-                String registCode = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0);
+                String registCode = (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING);
                 // The side is 200 dp converted to pixels for the screen density, so the code keeps
                 // its physical size on every device.
                 qrBitmap = QRCodeEncoder.syncEncodeQRCode(URLConstant.h5BaseUrl() + "brivelor_pay/recommend.html?regCode=" + registCode, BGAQRCodeUtil.dp2px(ContextUtil.getContext(), 200), Color.parseColor("#000000"));

@@ -68,7 +68,7 @@ public class RegisterActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         this.entryTag = this.getIntent().getStringExtra("entry_tag");
-        this.makerLogin = (String)SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_login_register", 0);
+        this.makerLogin = (String)SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "maker_login_register", SharePreferenceUtil.VALUE_IS_STRING);
         if(this.entryTag != null && this.entryTag.equals("")) {
             this.loginLink.setVisibility(View.GONE);
             this.bundle = this.getIntent().getBundleExtra("bundle");

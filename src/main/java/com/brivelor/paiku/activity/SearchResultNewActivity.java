@@ -322,7 +322,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     private void toggleCollect(AuctionGoodsChildren goods) {
         boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(),
                 "brivelor_account_set", "isLogin",
-                1);
+                SharePreferenceUtil.VALUE_IS_BOOLEAN);
 
 
         if (isLogin) {

@@ -65,7 +65,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
         // ready.
         instance = this;
         // The exit row's visibility is decided once per initData from the stored isLogin flag.
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (!isLogin) {
             exitLayout.setVisibility(View.GONE);
         } else {
@@ -106,7 +106,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                 if (!isLoggedIn()) return;
                 // A bank card can only be bound after real-name certification; otherwise the user
                 // is offered the auth flow instead.
-                boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", 1);
+                boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                 if (isCertificated) {
                     startActivity(new Intent(this, BankCardsActivity.class));
                 } else {
@@ -115,7 +115,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                         public void onConfirm() {
                             // Re-reads is_certificated when the button is pressed, so AuthActivity
                             // gets the value stored at that moment, not when the dialog opened.
-                            startActivity(AuthActivity.newIntent(SettingsActivity.this, (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", 1), false));
+                            startActivity(AuthActivity.newIntent(SettingsActivity.this, (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN), false));
                         }
 
                         @Override
@@ -126,7 +126,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                 break;
             case R.id.settings_verified://实名认证
                 if (!isLoggedIn()) return;
-                startActivity(AuthActivity.newIntent(this, (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", 1), false));
+                startActivity(AuthActivity.newIntent(this, (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN), false));
                 break;
             case R.id.settings_rl_account_number://账号关联
                 if (!isLoggedIn()) return;
@@ -151,7 +151,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                         // Login is checked again on confirm because the dialog can outlive the
                         // state it was opened in. When already logged out, only a toast is shown
                         // and the screen stays open.
-                        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+                        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                         if (!isLogin) {
                             ToastUtil.showToast(SettingsActivity.this, "退出失败", 0);
                         } else {
@@ -202,7 +202,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
      * screen as a side effect.
      */
     private boolean isLoggedIn() {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (!isLogin) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

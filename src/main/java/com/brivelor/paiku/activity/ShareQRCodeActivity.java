@@ -66,15 +66,15 @@ public class ShareQRCodeActivity extends BaseOriginalActivity implements View.On
             // The current millis timestamp makes every URL distinct, for example
             // "...&platform=7&timestamp=1700000000000". An unrecognised open_type leaves shareUrl
             // null.
-            shareUrl = URLConstant.apiBaseUrl() + "qcode/goods/image?goodsId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", 0) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis()+"&goodsImg="+Uri.encode(picUrl);
+            shareUrl = URLConstant.apiBaseUrl() + "qcode/goods/image?goodsId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", SharePreferenceUtil.VALUE_IS_STRING) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis()+"&goodsImg="+Uri.encode(picUrl);
         } else if ("auction".equals(openType)) {
-            shareUrl = URLConstant.apiBaseUrl() + "qcode/image?auctionId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", 0) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis();
+            shareUrl = URLConstant.apiBaseUrl() + "qcode/image?auctionId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", SharePreferenceUtil.VALUE_IS_STRING) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis();
         } else if ("recom".equals(openType)) {
-            shareUrl = URLConstant.apiBaseUrl() + "qcode/chuangke/image?shareId=" +SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", 0) + "&isShare=android&v=v1&platform=7&timestamp=" + System.currentTimeMillis();
+            shareUrl = URLConstant.apiBaseUrl() + "qcode/chuangke/image?shareId=" +SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", SharePreferenceUtil.VALUE_IS_STRING) + "&isShare=android&v=v1&platform=7&timestamp=" + System.currentTimeMillis();
         } else if ("fantasyGoods".equals(openType)) {
-            shareUrl = URLConstant.apiBaseUrl() + "qcode/mall/goods/image?goodsId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", 0) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis()+"&goodsImg="+Uri.encode(picUrl);
+            shareUrl = URLConstant.apiBaseUrl() + "qcode/mall/goods/image?goodsId=" + goodsId + "&shareId=" + SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", SharePreferenceUtil.VALUE_IS_STRING) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis()+"&goodsImg="+Uri.encode(picUrl);
         } else if ("shop".equals(openType)) {
-            shareUrl = URLConstant.apiBaseUrl()+"qcode/mall/shop/image?shopId="+goodsId+"&shareId="+SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", 0) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis();
+            shareUrl = URLConstant.apiBaseUrl()+"qcode/mall/shop/image?shopId="+goodsId+"&shareId="+SharePreferenceUtil.getAttributeByKey(App.getContext(),"brivelor_account_set","reg_code", SharePreferenceUtil.VALUE_IS_STRING) + "&isShare=android&platform=7&timestamp=" + System.currentTimeMillis();
         }
 
         // finish() does not end this method. The request below is still sent, and loadQrCode

@@ -47,10 +47,10 @@ public class SoftwareSettingsActivity extends AppBaseActivity implements View.On
     @Override
     public void initData() {
         //是否已经是最新版本
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_newest", 1)) {
-            versionView.setText("V" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "version_code", 0) + " (最新版本)");
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_newest", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
+            versionView.setText("V" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "version_code", SharePreferenceUtil.VALUE_IS_STRING) + " (最新版本)");
         } else {
-            versionView.setText("V" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "version_code", 0));
+            versionView.setText("V" + SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "version_code", SharePreferenceUtil.VALUE_IS_STRING));
         }
 
         refreshCacheSize();//刷新缓存大小
@@ -191,7 +191,7 @@ public class SoftwareSettingsActivity extends AppBaseActivity implements View.On
 
     private void requestUpdate() {
         //已经是最新版本则不再请求
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_newest", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_newest", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             ToastUtil.show(this, "已是最新版本", Toast.LENGTH_SHORT);
         } else {
             Request request = new Request();

@@ -67,8 +67,8 @@ public class UntiedBankActivity extends AppBaseActivity implements View.OnClickL
         // Without a card the fields stay blank. Name and ID number come from the stored account
         // settings, not from the card.
         if (!CheckUtil.isEmpty(bankCard)) {
-            nameView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", 0));
-            identityView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", 0));
+            nameView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", SharePreferenceUtil.VALUE_IS_STRING));
+            identityView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", SharePreferenceUtil.VALUE_IS_STRING));
             cardNumView.setText(bankCard.getCardCode());
             // Bank and branch names are joined with no separator.
             bankView.setText(bankCard.getBankName() + bankCard.getBankBranchName());

@@ -30,7 +30,7 @@ public class UpdataNickNameActivity extends AppBaseActivity implements View.OnCl
     @Override
     public void initData() {
         // Prefills the input with the stored nickname; nickNameInput must already be bound here.
-        nickNameInput.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "nickName", 0));
+        nickNameInput.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     @Override

@@ -30,12 +30,12 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         // The head image comes from the stored "userHeaderImg" URL, not from a network reply.
-        setImage(headImageView, (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userHeaderImg", 0));
+        setImage(headImageView, (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.user_info_tv_username)).setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "user_name", 0));
+        ((TextView) findViewById(R.id.user_info_tv_username)).setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "user_name", SharePreferenceUtil.VALUE_IS_STRING));
         titleView = (TextView) findViewById(R.id.userinfo_title);
         nickNameView = (TextView) findViewById(R.id.user_info_tv_nick_name);
         headImageView = (RoundImageView) findViewById(R.id.user_info_user_head);
@@ -57,7 +57,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         super.onResume();
         // Read in onResume rather than initData, so a nickname saved by UpdataNickNameActivity
         // shows on return.
-        nickNameView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "nickName", 0));
+        nickNameView.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     private void uploadHeadImage(File imageUrl) {
@@ -79,7 +79,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                 // The reply body is not read. The image is reloaded from the stored
                 // "userHeaderImg" value, so it changes only if that key was updated before this
                 // point.
-                setImage(headImageView, (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userHeaderImg", 0));
+                setImage(headImageView, (String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING));
                 break;
             default:
                 break;

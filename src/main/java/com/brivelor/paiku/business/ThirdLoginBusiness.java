@@ -242,7 +242,7 @@ public class ThirdLoginBusiness extends BaseBusiness {
                 } else {
                     // A non-empty saved maker token opens MakerActivity. Otherwise the main screen
                     // opens on the mine tab (2).
-                    String token = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "maker_login_register", 0);
+                    String token = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "maker_login_register", SharePreferenceUtil.VALUE_IS_STRING);
                     if (!CheckUtil.isEmpty(token)) {
                         context.startActivity(new Intent(context, MakerActivity.class));
                     } else {

@@ -120,10 +120,10 @@ public class URLConstant {
      */
     public static Map<String,String> buildCommonHeaders(){
         Map<String,String > headers = new HashMap<>();
-        headers.put("accessToken",(String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "token", 0));
+        headers.put("accessToken",(String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "token", SharePreferenceUtil.VALUE_IS_STRING));
         // This is milliseconds since the epoch, written as a decimal string with no separators.
         headers.put("clientTime",System.currentTimeMillis()+"");
-        headers.put("deviceId",(String)SharePreferenceUtil.getAttributeByKey(App.getContext(),"system_set","phone_imei",0));
+        headers.put("deviceId",(String)SharePreferenceUtil.getAttributeByKey(App.getContext(),"system_set","phone_imei",SharePreferenceUtil.VALUE_IS_STRING));
         headers.put("sourceMode","ANDROID");
         headers.put("rid", MobileInfoUtil.getRid());
         headers.put("version","1.0.0");
@@ -137,7 +137,7 @@ public class URLConstant {
      */
     public static Map<String,Object > buildUserParams(){
         Map<String,Object> paramsMap = new HashMap<>();
-        paramsMap.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+        paramsMap.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         return paramsMap;
     }
 

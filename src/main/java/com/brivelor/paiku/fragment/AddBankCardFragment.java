@@ -171,8 +171,8 @@ public class AddBankCardFragment extends AppBaseFragment implements View.OnClick
     protected void initData() {
         // The name and ID number come from the "brivelor_account_set" preferences and are only
         // displayed. submitBankCard sends the shown name.
-        realName = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", 0);
-        idCard = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", 0);
+        realName = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "realName", SharePreferenceUtil.VALUE_IS_STRING);
+        idCard = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "idCard", SharePreferenceUtil.VALUE_IS_STRING);
         nameView.setText(realName);
         identityNumView.setText(idCard);
     }
@@ -264,7 +264,7 @@ public class AddBankCardFragment extends AppBaseFragment implements View.OnClick
             dataMap.put("city", city);
             dataMap.put("bankBranchName", branchEdit.getText().toString().trim());
             dataMap.put("fastStatus", "Y");
-            dataMap.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", 0));
+            dataMap.put("userId", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
             dataMap.put("smsCode", checkCodeEdit.getText().toString().trim());
             request.setData(dataMap);
             go(2040, request, true, R.string.prompt);

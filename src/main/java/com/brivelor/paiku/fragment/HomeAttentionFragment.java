@@ -324,7 +324,7 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
     private boolean isLoading;
     private void requestHomeData(){
         // An empty user id under "brivelor_account_set" counts as logged out.
-        Object userId =  SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set","userId", 0);
+        Object userId =  SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set","userId", SharePreferenceUtil.VALUE_IS_STRING);
         // When logged out, the login prompt replaces the refresh layout and no request is sent.
         if(CheckUtil.isEmpty((String)userId)){
             noLoginLayout.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
      */
     private void handleCollect(HomeDataBean good,int type) {
         Boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set",
-                "isLogin", 1);
+                "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             // Taps that arrive while a collect request is in flight are ignored until onSuccess or
             // onError clears isCollecting.

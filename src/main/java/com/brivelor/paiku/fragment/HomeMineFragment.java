@@ -108,7 +108,7 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
     private void refreshPage(boolean visible) {
         if (visible) {
             updateRedPoint();
-            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (isLogin) {
                 requestUserInfo();
                 requestUnreadCount();
@@ -124,13 +124,13 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
         Request request = new Request();
         request.setTag(2043);
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0));
+        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(params);
         go(2043, request, false, R.string.prompt);
     }
 
     public void updateRedPoint() {
-        int redPoint = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", 2);
+        int redPoint = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", SharePreferenceUtil.VALUE_IS_INT);
         messagePoint.setVisibility(redPoint > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -144,9 +144,9 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
 
     @SuppressLint("ResourceType")
     private void bindUserInfo() {
-        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", 0);
-        String name = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", 0);
-        String img_head = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", 0);
+        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", SharePreferenceUtil.VALUE_IS_STRING);
+        String name = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING);
+        String img_head = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING);
 
         if (!CheckUtil.isEmpty(userName)) {//已经登录
             loginLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
             } else {
                 setImage(headImage, img_head);
             }
-            if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", 1)) {
+            if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
                 authenticateText.setText("已认证");
                 authenticateText.setBackgroundResource(R.mipmap.fantasy_mine_authenticate_bg);
             } else {
@@ -189,7 +189,7 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
      */
     private boolean requireLogin() {
         if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(),
-                "brivelor_account_set", "isLogin", 1)) {
+                "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return false;
         }

@@ -208,7 +208,7 @@ public class HomeSearchSecondFragment extends AppBaseFragment implements View.On
     }
 
     private void handleCollectClick(HomeDataBean homeBean) {
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             // A second tap is dropped until the pending request returns.
             if (!collectPending) {
                 collectPending = true;

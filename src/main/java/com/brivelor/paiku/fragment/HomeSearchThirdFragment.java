@@ -301,7 +301,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
      * description:处理收藏功能
      */
     private void toggleCollect(HomeDataBean itemData) {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             //如果没在处理收藏,就进入真正的收藏逻辑
             if (!isCollecting) {

@@ -222,7 +222,7 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
         requestBannerData();
 
         // 个性化设置
-        boolean isIndividualization = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_individualization", 1);
+        boolean isIndividualization = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "is_individualization", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (!isIndividualization) {
             requestGuessLikeData();
             likeLayout.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
     private boolean checkLogin() {
 
         boolean mLogin;
-        boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
 
         // When not logged in, this opens the login page and returns false, so the caller must not
         // continue to its own target.
@@ -494,7 +494,7 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
     public void updateMsgPoint() {
         //判断是否 显示红点
         int flag = (int) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set",
-                "redPoint", 2);
+                "redPoint", SharePreferenceUtil.VALUE_IS_INT);
         // Any positive value shows the dot, while 0 or a negative value hides it.
         if (flag > 0) {
             msgPointView.setVisibility(View.VISIBLE);

@@ -300,7 +300,7 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
 
             boolean isLogin = (boolean) SharePreferenceUtil
                     .getAttributeByKey(App.getInstance(), "brivelor_account_set",
-                            "isLogin", 1);
+                            "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (isLogin) {
                 submitBid();
             } else {

@@ -371,7 +371,7 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.dialog_tv_buy:
                 // When not logged in, the login screen opens and this dialog stays open.
-                boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+                boolean isLogin = (Boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                 if (!isLogin) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {

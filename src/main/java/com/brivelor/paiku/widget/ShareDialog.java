@@ -227,7 +227,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         } else {
             if (CheckUtil.isEmpty(targetUrl)){
                 qLinkUrl += "detail.html?goodsId=" + goodsId + "&regCode=" + SharePreferenceUtil.getAttributeByKey(App.getAppContext(),
-                        "brivelor_account_set", "reg_code", 0);
+                        "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING);
             }else {
                 qLinkUrl=targetUrl + "?goodsId=" + goodsId + "&auctionId=" + goodsId;
             }
@@ -277,7 +277,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         } else {
             if (CheckUtil.isEmpty(targetUrl)){
                 qLinkUrl+="detail.html?goodsId="+goodsId+"&regCode="+SharePreferenceUtil.getAttributeByKey(App.getAppContext(),
-                        "brivelor_account_set","reg_code",0);
+                        "brivelor_account_set","reg_code",SharePreferenceUtil.VALUE_IS_STRING);
             }else {
                 qLinkUrl=targetUrl+"?goodsId="+goodsId+"&auctionId="+goodsId;
             }
@@ -290,27 +290,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // included, opens the login page carrying only the share code.
         if ("goods".equals(openType)) {
             umMini.setPath("pages/detail/detail?id=" + goodsId + "&isShare=android&shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     + "&platform=1&timestamp="+System.currentTimeMillis());
         } else if ("fantasyGoods".equals(openType)) {
             umMini.setPath("pages/mallshopdetails/mallshopdetails?id=" + goodsId + "&isShare=android&shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     + "&platform=1&timestamp="+System.currentTimeMillis());
         } else if ("fsGoods".equals(openType)) {
             umMini.setPath("pages/extravagancesDetail/extravagancesDetail?id=" + goodsId + "&isShare=android&shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     + "&platform=1&timestamp="+System.currentTimeMillis());
         } else if ("shop".equals(openType)) {
             umMini.setPath("pages/shopmall/shopmall?id=" + goodsId + "&isShare=android&shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     + "&platform=1&timestamp="+System.currentTimeMillis());
         } else if ("auction".equals(openType)) {
             umMini.setPath("pages/saleList/saleList?id=" + goodsId + "&isShare=android&shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     +"&platform=1&timestamp="+System.currentTimeMillis());
         } else {
             umMini.setPath("pages/login/login?shareCode="
-                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", 0)
+                    + SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "reg_code", SharePreferenceUtil.VALUE_IS_STRING)
                     + "&isShare=android&platform=1&timestamp="+System.currentTimeMillis());
         }
         umMini.setUserName("YOUR_MINI_PROGRAM_USER_NAME");

@@ -82,7 +82,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			// The paying screen is named by "pay_activity" in "brivelor_account_set". Switching on or
 			// calling equals with a null value throws NullPointerException, so a String must be
 			// stored there before paying.
-			String pay_activity = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(),"brivelor_account_set","pay_activity",0);
+			String pay_activity = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(),"brivelor_account_set","pay_activity",SharePreferenceUtil.VALUE_IS_STRING);
 			if(result.equals("0")){
 				// A key with no matching case gets no toast or event, but the activity still
 				// finishes.

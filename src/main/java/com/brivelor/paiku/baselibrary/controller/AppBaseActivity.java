@@ -29,7 +29,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         baseContext=getBaseContext();
         // Read once per creation; a login or logout in another screen is not seen until this
         // activity is recreated.
-        userId = (String) SharePreferenceUtil.getAttributeByKey(context, "brivelor_account_set", "userId", 0);
+        userId = (String) SharePreferenceUtil.getAttributeByKey(context, "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
         initView();
         initData();
     }

@@ -46,7 +46,7 @@ public abstract class AppBaseFragment extends BaseFragment {
             // do not reach fragments added underneath by goFragment.
             mLayout.setOnClickListener(null);
         }
-        userId = (String) SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set", "userId", 0);
+        userId = (String) SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
 
         initView(inflater,container,savedInstanceState);
         initData();

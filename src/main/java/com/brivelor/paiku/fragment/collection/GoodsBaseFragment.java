@@ -85,7 +85,7 @@ public abstract class GoodsBaseFragment extends AppBaseFragment {
         String accountSet = "brivelor_account_set";
         String key = "userId";
         // userId is read from shared preferences here, before any page request is made.
-        userId = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), accountSet, key, 0);
+        userId = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), accountSet, key, SharePreferenceUtil.VALUE_IS_STRING);
         // 已可见但尚未加载时加载第一页
         if (visibleToUser && !dataLoaded) {
             refreshing = true;

@@ -370,7 +370,7 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
      * through the isLogin preference, which is cast to Boolean. loadData checks userId instead.
      */
     private void handleCollect(HomeDataBean dataBean,int jumpType){
-        if((Boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", 1)) {
+        if((Boolean) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!collectPending) {
                 currentBean = dataBean;
                 collectPending = true;
@@ -404,7 +404,7 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
     private boolean loading;
     //在获取到userId才会去请求接口
     private void loadData() {
-        String userId = (String)SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set", "userId", 0);
+        String userId = (String)SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
         if(CheckUtil.isEmpty(userId)){
             noLoginLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);

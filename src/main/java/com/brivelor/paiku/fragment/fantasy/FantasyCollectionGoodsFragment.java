@@ -237,7 +237,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
     private void toggleCollect(MoreGoodsBean goods) {
         // When not logged in, no request is sent: a prompt is shown and the login screen opens one
         // second later.
-        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1)) {
+        if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!isCollecting) {
                 isCollecting = true;
                 // The current state decides the call: "Y" means already collected, so the tap

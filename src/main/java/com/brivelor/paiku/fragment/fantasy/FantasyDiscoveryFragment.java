@@ -164,7 +164,7 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
      * tapped item.
      */
     private void handleCollect(HomeDataBean homeDataBean) {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (isLogin) {
             if (!isRequesting) {
                 this.homeData = homeDataBean;

@@ -109,7 +109,7 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
     private void refreshPage(boolean visible) {
         if (visible) {
             updateRedPoint();
-            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (isLogin) {
                 requestUserInfo();
                 requestUnreadCount();
@@ -126,13 +126,13 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
         Request request = new Request();
         request.setTag(2043);
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0));
+        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(params);
         go(2043, request, false, R.string.prompt);
     }
 
     public void updateRedPoint() {
-        int redPoint = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", 2);
+        int redPoint = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", SharePreferenceUtil.VALUE_IS_INT);
 
         // The point shows only for a stored count above 0. A count of 0 or less hides it.
         if (redPoint > 0) {
@@ -153,12 +153,12 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
     @SuppressLint("ResourceType")
     private void bindUserInfo() {
 
-        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", 0);
-        String name = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", 0);
+        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", SharePreferenceUtil.VALUE_IS_STRING);
+        String name = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING);
 
-        boolean buyStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "buyStatus", 1);
-        boolean sellStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "taskCertificated", 1);
-        String img_head = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", 0);
+        boolean buyStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "buyStatus", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        boolean sellStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "taskCertificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        String img_head = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING);
 
         if (!CheckUtil.isEmpty(userName)) {//已经登录:
             loginLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
                 setImage(headImage, img_head);
             }
 
-            boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", 1);
+            boolean isCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (isCertificated) {
                 authenticateText.setText("已认证");
                 authenticateText.setBackgroundResource(R.mipmap.fantasy_mine_authenticate_bg);
@@ -217,7 +217,7 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
      */
     private boolean requireLogin() {
         if (!(boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(),
-                "brivelor_account_set", "isLogin", 1)) {
+                "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return false;
         }

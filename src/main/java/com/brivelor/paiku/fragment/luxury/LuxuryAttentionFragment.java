@@ -301,7 +301,7 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
         // Login is read from the stored isLogin flag, not from userId as loadData does. A
         // logged-out tap shows a toast and opens login after about one second.
         if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getApp(), "brivelor_account_set",
-                "isLogin", 1)) {
+                "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!collecting) {
                 goodsBean = goods;
                 collecting = true;
@@ -331,7 +331,7 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
         // No stored userId means logged out: show the login prompt and skip the request, leaving
         // loading false.
         String userId = (String) SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set",
-                "userId", 0);
+                "userId", SharePreferenceUtil.VALUE_IS_STRING);
         if (CheckUtil.isEmpty(userId)) {
             noLoginLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
 
     private void toggleCollection(MoreGoodsBean goods) {
         if ((Boolean) SharePreferenceUtil.getAttributeByKey(App.getApp(), "brivelor_account_set",
-                "isLogin", 1)) {
+                "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!collecting) {
                 collecting = true;
                 // "Y" means collected, so the tap cancels; any other value collects.
@@ -264,7 +264,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
 
     private void loadPage(int page) {
         String userId = (String) SharePreferenceUtil.getAttributeByKey(LibApp.getInstance(), "brivelor_account_set",
-                "userId", 0);
+                "userId", SharePreferenceUtil.VALUE_IS_STRING);
         // Nothing happens without a stored userId, or while a load is running, or after the last
         // page.
         if (CheckUtil.isEmpty(userId) || loadingMore) return;

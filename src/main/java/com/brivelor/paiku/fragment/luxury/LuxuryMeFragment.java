@@ -104,7 +104,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
 
             // The login flag is re-read on every refresh, so a login or logout made elsewhere
             // shows up here.
-            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+            isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
             if (isLogin) {
                 requestUserInfo();
                 requestRedPoint();
@@ -121,7 +121,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
         Request request = new Request();
         request.setTag(2043);
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", 0));
+        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(params);
         go(2043, request, false, R.string.prompt);
     }
@@ -129,7 +129,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
      * A stored count above 0 shows the dot; 0 or below hides it.
      */
     public void updateRedPoint() {
-        int color = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", 2);
+        int color = (int) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "redPoint", SharePreferenceUtil.VALUE_IS_INT);
         if (color > 0) {
             msgPoint.setVisibility(View.VISIBLE);
         } else {
@@ -148,11 +148,11 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
 
     @SuppressLint("ResourceType")
     private void updateUserView() {
-        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", 0);
-        String nickName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", 0);
-        boolean buyStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "buyStatus", 1);
-        boolean taskCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "taskCertificated", 1);
-        String headimgUrl = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", 0);
+        String userName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "user_name", SharePreferenceUtil.VALUE_IS_STRING);
+        String nickName = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING);
+        boolean buyStatus = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "buyStatus", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        boolean taskCertificated = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "taskCertificated", SharePreferenceUtil.VALUE_IS_BOOLEAN);
+        String headimgUrl = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userHeaderImg", SharePreferenceUtil.VALUE_IS_STRING);
         // The logged-in layout depends on a non-empty stored user_name, not on the isLogin flag.
         if (!CheckUtil.isEmpty(userName)) {
             unloginLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
             } else {
                 setImage(headImage, headimgUrl);
             }
-            if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", 1)) {
+            if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "is_certificated", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
                 authenticateText.setText("已认证");
                 authenticateText.setBackgroundResource(R.mipmap.fantasy_mine_authenticate_bg);
             } else {
@@ -204,7 +204,7 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
      * navigation.
      */
     private boolean checkLogin() {
-        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", 1);
+        boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
         if (!isLogin) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return false;

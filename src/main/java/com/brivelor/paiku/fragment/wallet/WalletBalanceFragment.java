@@ -65,7 +65,7 @@ public class WalletBalanceFragment extends AppBaseFragment implements IFragmentS
         request.setTag(2043);
         Map<String, Object> params = URLConstant.buildUserParams();
         // The user id comes from stored preferences, and 0 is sent when none is stored.
-        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", 0));
+        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(params);
         go(2043, request, false, R.string.prompt);
     }
@@ -75,8 +75,8 @@ public class WalletBalanceFragment extends AppBaseFragment implements IFragmentS
 
         // Values are read back from preferences, not from the response, so the screen shows
         // whatever is stored under these keys. Labels keep the layout's own text.
-        balanceValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "account_money", 0));
-        usedValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "used_account_money", 0));
+        balanceValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "account_money", SharePreferenceUtil.VALUE_IS_STRING));
+        usedValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "used_account_money", SharePreferenceUtil.VALUE_IS_STRING));
 
 
     }

@@ -64,7 +64,7 @@ public class WalletDepositFragment extends AppBaseFragment implements IFragmentS
         request.setTag(2043);
         Map<String, Object> params = URLConstant.buildUserParams();
         // The id defaults to 0 when no user id is stored.
-        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", 0));
+        params.put("id", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         request.setData(params);
         go(2043, request, false, R.string.prompt);
     }
@@ -77,8 +77,8 @@ public class WalletDepositFragment extends AppBaseFragment implements IFragmentS
         availableLabel.setText("可用保证金(元)");
         // Reads preferences rather than the response body, so the values shown are whatever is
         // stored under these keys when this runs.
-        marginValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "margin_balance", 0));
-        availableValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "used_margin_balance", 0));
+        marginValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "margin_balance", SharePreferenceUtil.VALUE_IS_STRING));
+        availableValue.setText((String) SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "used_margin_balance", SharePreferenceUtil.VALUE_IS_STRING));
     }
 
     @Override

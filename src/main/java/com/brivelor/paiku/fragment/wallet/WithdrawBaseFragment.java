@@ -178,7 +178,7 @@ public abstract class WithdrawBaseFragment extends AppBaseFragment implements Vi
         Request request = new Request();
         request.setTag(2039);
         Map<String, Object> params = URLConstant.buildUserParams();
-        params.put("userId", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", 0));
+        params.put("userId", SharePreferenceUtil.getAttributeByKey(App.getAppContext(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING));
         // Only the first page of at most 10 cards is requested.
         params.put("pageSize", 10);
         params.put("page", 1);

@@ -42,7 +42,7 @@ import java.util.Map;
  *                          DEPOSIT_RATE of the bid in yuan else 600002 {describe, rechargeAmount};
  *                          that deposit is then held (the order's usedMoney) until the bid ends.
  * order/list               orderStatus (1 all, 2 bid, 3 won, 4 paid, 5 shipped, 6 received, 7 failed), page
- *                          -> OrderResultBean of the user's orders, newest first (also owned by #9)
+ *                          -> OrderResultBean of the user's orders, newest first
  * auction/listgoods        auctionId, page           -> AuctionGoodsBean: the session and a page of its lots (2020)
  * auctionhouse/detail      auctionHouseId            -> AuctioneerListBean (2068)
  * auction/list             auctionHouseId, page      -> HomeAuctionParentBean: the house's sessions (2018)

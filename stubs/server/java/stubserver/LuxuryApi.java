@@ -286,7 +286,7 @@ final class LuxuryApi {
         return new JSONObject().fluentPut("brandList", list);
     }
 
-    // ---------------------------------------------------------------- address + ID card (also owned by #11)
+    // ---------------------------------------------------------------- address + ID card
 
     /** The user's ID card by id, or else by the holder's name; null when there is none. */
     static JSONObject card(Req req, JSONObject user, String id, String name) {

@@ -24,13 +24,13 @@ import java.util.Map;
  * card/list                   page, pageSize                              -> HttpPaginationBean of the user's bankCards (2039)
  * user/sendcode/sendmobilerecard  mobile (of one of the user's cards)     -> issues a "recard" code (2008)
  * card/delete                 id, mobile, smsCode                         -> null; the card is unbound (2044)
- *   (the three card routes are also owned by the wallet area, #10)
+ *   (the three card routes are also owned by the wallet area)
  * thirdlogin/unbind           mobile, platFormType wx|qq, isLogined 00    -> null; the logged-in user's WeChat/QQ link is removed (2046)
  *                             isLogined 01 (logged out) + messageCode     -> the same for the mobile's user, proven by its
  *                                                                            "thirdunbind" SMS code (thirdlogin/unbind/sendcode)
  * collection/list             colleType, pageNum, pageSize                -> HttpPaginationBean of CollectionBean, newest first (2027)
  * collection/delete           goodsIds ("a,b,c")                          -> null; the user's collections of those targets go (2030)
- *   (the two collection routes are also owned by the auction lots area, #6)
+ *   (the two collection routes are also owned by the auction lots area)
  * voucher/list                voucherType, voucherStatus 2|3|4, pageNum   -> VoucherResultBean: a page of the user's vouchers
  *                                                                            and the counts per status (2026)
  * voucher/update/status       voucherCode                                 -> VoucherActivationBean; the issued code becomes

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * useridcard/delete            id                       -> removes the user's ID card (2046)
  * message/list                 pageNum, pageSize        -> the user's messages, newest first (2052)
  * message/delete               id;  message/updatestatus id, messageState (2046)
- * auctiongoods/queryGoodsDetails goodsId [, userId]      -> the lot as GoodsMsg, with its session, pictures, bids (2009; also owned by #6)
+ * auctiongoods/queryGoodsDetails goodsId [, userId]      -> the lot as GoodsMsg, with its session, pictures, bids (2009; also owned by the auction lots area)
  * qcode/[KIND/]image            goodsId / auctionId / shopId, shareId -> a PNG: the QR code of the shared page
  * Kinds: "addresses" (Address fields + userId), "idCards" (IdCardBean fields + userId), "messages".
  */

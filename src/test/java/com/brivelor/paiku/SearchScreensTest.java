@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The old home's search screens (issue 13 group B), each started by its Intent. */
+/** The old home's search screens, each started by its Intent. */
 public class SearchScreensTest extends StubServerTest {
 
     @Test

@@ -84,7 +84,7 @@ public abstract class AbstractHttpModel extends AbstractModel {
 
                     Set<Map.Entry<String, Object>> set = _param.entrySet();
                     for (Iterator<Map.Entry<String, Object>> it = set.iterator(); it.hasNext(); ) {
-                        Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
+                        Map.Entry<String, Object> entry = it.next();
 
                         String key = entry.getKey();
                         Object value = entry.getValue();

@@ -404,7 +404,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
             colorLine.setVisibility(View.GONE);
             sizeLayout.setVisibility(View.GONE);
             sizeLine.setVisibility(View.GONE);
-            FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList debfaultValSecondList = (FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList) ((FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList) goodsData.getMallGoodsSpectionBean().getValFirstList().get(0)).getValSecondList().get(0);
+            FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList debfaultValSecondList = goodsData.getMallGoodsSpectionBean().getValFirstList().get(0).getValSecondList().get(0);
             // The stock of that default entry sets the quantity options; price and specId are
             // filled so the order can be submitted right after a quantity is chosen.
             showNumOptions(debfaultValSecondList.getStock());
@@ -950,7 +950,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
         if(!CheckUtil.isEmpty(goodsBean.getMallGoodsSpectionBean().getNameSecond())){
             requestSecondSpec(bean.getValFirst());
         }else {
-            FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList selectedData = (FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList) bean.getValSecondList().get(0);
+            FantasyGoodsBean.MallGoodsSpectionBean.ValFirstList.ValSecondList selectedData = bean.getValSecondList().get(0);
             showNumOptions(selectedData.getStock());
             price = selectedData.getPrice();
             specId = selectedData.getId();

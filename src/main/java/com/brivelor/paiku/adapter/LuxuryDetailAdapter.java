@@ -590,7 +590,7 @@ public class LuxuryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             discountText = (TextView) itemView.findViewById(R.id.goods_tv_off);
             brandText = (TextView) itemView.findViewById(R.id.goods_tv_brand);
             descText = (TextView) itemView.findViewById(R.id.luxury_goods_desc);
-            linesView = (View) itemView.findViewById(R.id.luxury_goods_lines);
+            linesView = itemView.findViewById(R.id.luxury_goods_lines);
             buyButton = (Button) itemView.findViewById(R.id.luxury_buy_button);
 
             setBoldText(priceUnitText);

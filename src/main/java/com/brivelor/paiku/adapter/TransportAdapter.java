@@ -274,9 +274,9 @@ public class TransportAdapter extends
             msgView = (TextView) view.findViewById(R.id.transport_tv_msg);
             timeView = (TextView) view.findViewById(R.id.item_tv_time);
             dateView = (TextView) view.findViewById(R.id.item_tv_date);
-            lineView = (View) view.findViewById(R.id.transport_line);
-            topLine = (View) view.findViewById(R.id.item_line_top);
-            bottomLine = (View) view.findViewById(R.id.item_line_bottom);
+            lineView = view.findViewById(R.id.transport_line);
+            topLine = view.findViewById(R.id.item_line_top);
+            bottomLine = view.findViewById(R.id.item_line_bottom);
             arrowView = (ImageView) view.findViewById(R.id.item_iv_arrow);
             collapsibleLayout = (CollapsibleLinearLayout) view.findViewById(R.id.item_cl);
             innerRecycler = (RecyclerView) view.findViewById(R.id.item_recycler);

@@ -123,7 +123,7 @@ public class TransportInnerAdapter extends
             msgView = (TextView) view.findViewById(R.id.transport_tv_msg);
             timeView = (TextView) view.findViewById(R.id.transport_tv_time);
             marker = (TimerLineMarker) view.findViewById(R.id.transport_marker);
-            lineView = (View) view.findViewById(R.id.transport_line);
+            lineView = view.findViewById(R.id.transport_line);
         }
     }
 

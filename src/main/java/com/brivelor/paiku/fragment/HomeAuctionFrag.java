@@ -63,7 +63,7 @@ public class HomeAuctionFrag extends AppBaseFragment implements View.OnClickList
         indicator = (MagicIndicator) mLayout.findViewById(R.id.auction_indicator);
         viewPager = (ViewPager) mLayout.findViewById(R.id.auction_vp_container);
         searchButton = (ImageView) mLayout.findViewById(R.id.auction_search);
-        lineView = (View) mLayout.findViewById(R.id.auction_line);
+        lineView = mLayout.findViewById(R.id.auction_line);
         searchButton.setOnClickListener(this);
     }
 

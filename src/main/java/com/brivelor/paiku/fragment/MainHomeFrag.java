@@ -146,12 +146,12 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
 
         recyclerView = (LRecyclerView) mLayout.findViewById(R.id.home_rv);
 
-        searchBgView = (View) mLayout.findViewById(R.id.home_search_bg);
+        searchBgView = mLayout.findViewById(R.id.home_search_bg);
         searchLayout = (LinearLayout) mLayout.findViewById(R.id.home_ll_search);
         cameraIcon = (ImageView) mLayout.findViewById(R.id.home_iv_camera);
         searchEdit = (EditText) mLayout.findViewById(R.id.et_search);
         msgIcon = (ImageView) mLayout.findViewById(R.id.home_iv_msg);
-        msgPointView = (View) mLayout.findViewById(R.id.home_msg_point);
+        msgPointView = mLayout.findViewById(R.id.home_msg_point);
 
         cameraIcon.setOnClickListener(this);
         searchEdit.setOnClickListener(this);

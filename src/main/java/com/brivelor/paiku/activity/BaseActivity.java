@@ -9,8 +9,6 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
-import c.cx;
-
 import cn.magicwindow.MLinkAPIFactory;
 
 import com.brivelor.paiku.activity.swipeback.SwipeBackActivity;
@@ -24,6 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Base for the app's screens. onCreate fixes the setup order: swipe-back, status bar colour,
  * tracker registration, layout, view binding, then initView, initData and initListener. Subclasses
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
   public ActivityTracker appManager;
 
-  public List<cx> subscriptions = new ArrayList<>();
+  public List<Subscription> subscriptions = new ArrayList<>();
 
   protected boolean translucentEnabled = true;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
       LoadingDialogHelper.dismiss();
     }
     // Every non-null entry gets unsubscribe() before the activity is torn down.
-    for (cx sub : subscriptions) {
+    for (Subscription sub : subscriptions) {
       if (sub != null) {
         sub.unsubscribe();
       }

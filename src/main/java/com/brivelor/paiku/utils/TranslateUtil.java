@@ -1,10 +1,5 @@
 package com.brivelor.paiku.utils;
 
-import a.ad;
-import a.an;
-import a.as;
-import a.k;
-
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -15,6 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class TranslateUtil {
 
@@ -40,7 +40,7 @@ public class TranslateUtil {
     private boolean haveFinish;
     TranslateCallback callback;
     static String dst;
-    private k call;
+    private Call call;
 
     public TranslateUtil(String text) {
         baiduTranslate(text);
@@ -59,23 +59,23 @@ public class TranslateUtil {
         String salt = getOutTradeNo();
         String SrcStr = appid + q + salt + "YOUR_BAIDU_SECRET_KEY";
         String sign = encryption(SrcStr);
-        an client = new an();
-        ad formBody = new ad.a_2()
-                .a("q", q)
-                .a("from", "auto")
-                .a("to", "zh")
-                .a("appid", appid)
-                .a("sign", sign)
-                .a("salt", salt)
-                .a();
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .add("q", q)
+                .add("from", "auto")
+                .add("to", "zh")
+                .add("appid", appid)
+                .add("sign", sign)
+                .add("salt", salt)
+                .build();
 
-        as request = new as.a_2()
-                .a("http://api.fanyi.baidu.com/api/trans/vip/translate")
-                .a(formBody)
-                .d();
+        Request request = new Request.Builder()
+                .url("http://api.fanyi.baidu.com/api/trans/vip/translate")
+                .post(formBody)
+                .build();
 
-        call = client.a(request);
-        call.a(new TranslateResponseHandler(this));
+        call = client.newCall(request);
+        call.enqueue(new TranslateResponseHandler(this));
     }
 
     public void baiduTransToEnglish(String q) {
@@ -83,21 +83,21 @@ public class TranslateUtil {
         String salt = getOutTradeNo();
         String SrcStr = appid + q + salt + "YOUR_BAIDU_SECRET_KEY";
         String sign = encryption(SrcStr);
-        an client = new an();
-        ad formBody = new ad.a_2()
-                .a("q", q)
-                .a("from", "auto")
-                .a("to", "en")
-                .a("appid", appid)
-                .a("sign", sign)
-                .a("salt", salt)
-                .a();
-        as request = new as.a_2()
-                .a("http://api.fanyi.baidu.com/api/trans/vip/translate")
-                .a(formBody)
-                .d();
-        call = client.a(request);
-        call.a(new EnglishTranslateResponseHandler(this));
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .add("q", q)
+                .add("from", "auto")
+                .add("to", "en")
+                .add("appid", appid)
+                .add("sign", sign)
+                .add("salt", salt)
+                .build();
+        Request request = new Request.Builder()
+                .url("http://api.fanyi.baidu.com/api/trans/vip/translate")
+                .post(formBody)
+                .build();
+        call = client.newCall(request);
+        call.enqueue(new EnglishTranslateResponseHandler(this));
     }
 
     //md5加密
@@ -141,7 +141,7 @@ public class TranslateUtil {
     }
 
     public void releaseHandler() {
-        call.c();
+        call.cancel();
         handler.removeCallbacksAndMessages(null);
         handler = null;
         callback = null;

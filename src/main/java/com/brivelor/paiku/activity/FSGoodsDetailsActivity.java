@@ -27,11 +27,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.aa;
-import com.d.a.ae;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.api.ApiClient;
-import com.brivelor.paiku.application.MyApplication;
 import com.brivelor.paiku.bean.Address;
 import com.brivelor.paiku.bean.CommonBean;
 import com.brivelor.paiku.bean.FsGoods;
@@ -53,6 +50,8 @@ import com.brivelor.paiku.utils.TranslateUtil;
 import com.brivelor.paiku.view.status.core.GoodsAdapter;
 import com.brivelor.paiku.view.status.core.StateViewFactory;
 import com.brivelor.paiku.view.status.state.EmptyState;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -651,8 +650,8 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
             ImageView imageView = new ImageView(container.getContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ae.a(FSGoodsDetailsActivity.this).a(imageUrls.get(position))
-                    .a(R.mipmap.brivelor_loading_item).b(R.mipmap.brivelor_loading_item).e().a(imageView);
+            Picasso.get().load(imageUrls.get(position))
+                    .placeholder(R.mipmap.brivelor_loading_item).error(R.mipmap.brivelor_loading_item).centerInside().into(imageView);
             container.addView(imageView);
             imageView.setOnClickListener(new PagerClickListener(this, position));
             imageView.setOnTouchListener(new PagerTouchListener(this));
@@ -679,12 +678,12 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
         public void a(Context context, Object path, ImageView imageView) {
             // Decodes at half the screen width and half the banner height. For example, a 1080 px
             // screen gives a width of 540.
-            ae.a(MyApplication.context).a(String.valueOf(path)).a(Bitmap.Config.RGB_565)
-                    .a(aa.NO_CACHE, aa.NO_STORE)
-                    .a(R.mipmap.brivelor_loading_item).b(R.mipmap.brivelor_loading_item)
-                    .b(width / 2, CommonUtil.dp2px((int)
+            Picasso.get().load(String.valueOf(path)).config(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.brivelor_loading_item).error(R.mipmap.brivelor_loading_item)
+                    .resize(width / 2, CommonUtil.dp2px((int)
                             context.getResources().getDimension(R.dimen.detail_banner_height)) / 2)
-                    .e().h().a(imageView);
+                    .centerInside().noFade().into(imageView);
         }
     }
 }

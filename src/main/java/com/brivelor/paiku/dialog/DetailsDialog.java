@@ -151,11 +151,11 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
             dialogTvStartPrice.setText(priceUnit + String.valueOf(startPrice));
             if (goodsMsg.getAuctionGoodsPics() != null && goodsMsg.getAuctionGoodsPics().size() > 0) {
                 if (!CommonUtil.checkIsNull(goodsMsg.getAuctionGoodsPics().get(0).getBigPicUrl())) {
-                    com.d.a.ae.a(context)
-                            .a(goodsMsg.getAuctionGoodsPics().get(0).getBigPicUrl())
-                            .a(R.mipmap.brivelor_loading_item)
-                            .b(R.mipmap.brivelor_loading_item)
-                            .a(mAuctionImg);
+                    com.squareup.picasso.Picasso.get()
+                            .load(goodsMsg.getAuctionGoodsPics().get(0).getBigPicUrl())
+                            .placeholder(R.mipmap.brivelor_loading_item)
+                            .error(R.mipmap.brivelor_loading_item)
+                            .into(mAuctionImg);
                 }
             }
             int nextStartPrice = goodsMsg.getEstimateMin();

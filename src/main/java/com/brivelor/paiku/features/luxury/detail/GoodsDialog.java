@@ -22,7 +22,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.ae;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.LoginActivity;
 import com.brivelor.paiku.features.luxury.bean.LuxuryDetail;
@@ -32,6 +31,7 @@ import com.brivelor.paiku.utils.SharedPreferenceUtil;
 import com.brivelor.paiku.utils.SnakeBarHelper;
 import com.brivelor.paiku.utils.StringUtils;
 import com.brivelor.paiku.view.SpaceItemDecoration;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,13 +214,13 @@ public class GoodsDialog extends Dialog {
         if (!CommonUtil.checkIsNull(goodMess.getPicList())
                 && !CommonUtil.checkIsNull(goodMess.getPicList().get(0))
                 && !CommonUtil.checkIsNull(goodMess.getPicList().get(0).getSmallPicUrl())) {
-            ae.a(context).a(goodMess.getPicList().get(0).getSmallPicUrl())
-                    .a(R.mipmap.brivelor_loading_item)
-                    .b(R.mipmap.brivelor_loading_item)
-                    .b(context.getResources().getDimensionPixelOffset(R.dimen.dp_100),
+            Picasso.get().load(goodMess.getPicList().get(0).getSmallPicUrl())
+                    .placeholder(R.mipmap.brivelor_loading_item)
+                    .error(R.mipmap.brivelor_loading_item)
+                    .resize(context.getResources().getDimensionPixelOffset(R.dimen.dp_100),
                             context.getResources().getDimensionPixelOffset(R.dimen.dp_100))
-                    .e()
-                    .a(dialogIvImg);
+                    .centerInside()
+                    .into(dialogIvImg);
         }
 
         // A per-variant price exists only when both color and size exist. Otherwise the product's

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.d.a.ae;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.AddressNewActivity;
 import com.brivelor.paiku.activity.BaseActivity;
@@ -26,6 +25,7 @@ import com.brivelor.paiku.request.ApiRequest;
 import com.brivelor.paiku.utils.CommonUtil;
 import com.brivelor.paiku.utils.SnakeBarHelper;
 import com.brivelor.paiku.utils.StringUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -224,10 +224,10 @@ public class LuxuryOrderActivity extends BaseActivity implements OnAddressSelect
         goodsPrice.setText(StringUtils.changeRmbUnit(goodsMess.getPriceUnit()) + CommonUtil.doubleToString(goodsMess.getGoodsPrice()));
 
         if (!CommonUtil.checkIsNull(goodsMess.getThumbnailUrl())) {
-            ae.a(this).a(goodsMess.getThumbnailUrl())
-                    .a(R.mipmap.brivelor_loading_item)
-                    .b(R.mipmap.brivelor_loading_item)
-                    .a(goodsImg);
+            Picasso.get().load(goodsMess.getThumbnailUrl())
+                    .placeholder(R.mipmap.brivelor_loading_item)
+                    .error(R.mipmap.brivelor_loading_item)
+                    .into(goodsImg);
         }
 
         // The quantity is reloaded from server data on every refresh, replacing the locally

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.d.a.ae;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.BaseActivity;
 import com.brivelor.paiku.activity.FSOrderActivity;
@@ -32,6 +31,7 @@ import com.brivelor.paiku.view.TransportPoint;
 import com.brivelor.paiku.view.load.core.GoodsAdapter;
 import com.brivelor.paiku.view.load.core.StateViewFactory;
 import com.brivelor.paiku.view.load.state.EmptyState;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class LuxuryOrderDetailActivity extends BaseActivity {
 
         // Without a URL no image load starts, and the view keeps its current image.
         if (!CommonUtil.checkIsNull(order.getThumbnailUrl())) {
-            ae.a(this).a(order.getThumbnailUrl()).a(R.mipmap.brivelor_loading_item).b(R.mipmap.brivelor_loading_item).a(goodsPic);
+            Picasso.get().load(order.getThumbnailUrl()).placeholder(R.mipmap.brivelor_loading_item).error(R.mipmap.brivelor_loading_item).into(goodsPic);
         }
 
         //购买数量

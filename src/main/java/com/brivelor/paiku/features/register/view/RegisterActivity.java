@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.d.a.ae;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.BaseActivity;
 import com.brivelor.paiku.activity.MainActivity;
@@ -25,6 +24,7 @@ import com.brivelor.paiku.bean.HttpResult;
 import com.brivelor.paiku.features.register.presenter.RegisterPresenter;
 import com.brivelor.paiku.utils.SnakeBarHelper;
 import com.brivelor.paiku.utils.StringUtils;
+import com.squareup.picasso.Picasso;
 
 /**
  * Two-step sign-up screen: phone number and agreement first, then image code, SMS code and
@@ -194,9 +194,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     public void loadImgCode() {
         // The URL carries the untrimmed phone text and the current time in "rd", so every call
         // builds a different URL and never repeats an earlier one.
-        ae.a(this)
-                .a("https://www.shop.example/service/api/login/getValidateImgCodeApp?getVerificationCodeTemp="+registerEtPhoneNumber.getText().toString()+"&rd="+System.currentTimeMillis())
-                .a(registerIvImgCodeSecond);
+        Picasso.get()
+                .load("https://www.shop.example/service/api/login/getValidateImgCodeApp?getVerificationCodeTemp="+registerEtPhoneNumber.getText().toString()+"&rd="+System.currentTimeMillis())
+                .into(registerIvImgCodeSecond);
     }
 
     @Override

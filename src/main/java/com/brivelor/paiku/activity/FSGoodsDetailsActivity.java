@@ -243,13 +243,13 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
      * 展示Banner
      */
     private void showBanner(List images) {
-        detailsBanner.a(R.drawable.indicator_bg);
-        detailsBanner.a(new BannerImageLoader(screenWidth));
-        detailsBanner.b(5000);
-        detailsBanner.e(1);
-        detailsBanner.b(images);
+        detailsBanner.setIndicatorBg(R.drawable.indicator_bg);
+        detailsBanner.setImageLoader(new BannerImageLoader(screenWidth));
+        detailsBanner.setDelayTime(5000);
+        detailsBanner.setBannerStyle(1);
+        detailsBanner.setImages(images);
         detailsBanner.setOnBannerClickListener(new BannerClickListener(this, images));
-        detailsBanner.a();
+        detailsBanner.start();
     }
 
 
@@ -666,7 +666,7 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
     /**
      * 设置Banner加载
      */
-    private static final class BannerImageLoader extends com.youth.banner.b.a_2 {
+    private static final class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         private int width;
 
@@ -675,7 +675,7 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
         }
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // Decodes at half the screen width and half the banner height. For example, a 1080 px
             // screen gives a width of 540.
             Picasso.get().load(String.valueOf(path)).config(Bitmap.Config.RGB_565)

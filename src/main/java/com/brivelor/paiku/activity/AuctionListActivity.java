@@ -201,10 +201,10 @@ public class AuctionListActivity extends BaseActivity implements View.OnClickLis
                 if (shareEnabled) {
                     new ShareAction(this)
                             .withText("拍卖会：" + title)
-                            .setDisplayList(com.umeng.socialize.c.f.QQ, com.umeng.socialize.c.f.QZONE,
-                                    com.umeng.socialize.c.f.WEIXIN, com.umeng.socialize.c.f.WEIXIN_CIRCLE,
-                                    com.umeng.socialize.c.f.SINA)
-                            .withMedia(new com.umeng.socialize.media.j(this, imageUrl))
+                            .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.QQ, com.umeng.socialize.bean.SHARE_MEDIA.QZONE,
+                                    com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                                    com.umeng.socialize.bean.SHARE_MEDIA.SINA)
+                            .withMedia(new com.umeng.socialize.media.UMImage(this, imageUrl))
                             .withTargetUrl("https://www.auction.example/h5/saleList.html?auctionId=" + originId + "&regCode=" + SharedPreferenceUtil.getString("reg_code", ""))
                             .withTitle("竞宝，世界都在拍")
                             .setCallback(shareListener)

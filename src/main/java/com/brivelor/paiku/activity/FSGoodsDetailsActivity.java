@@ -55,8 +55,8 @@ import com.squareup.picasso.Picasso;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.f;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -566,10 +566,10 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
         // The text falls back to a fixed slogan when the description is empty. The link carries
         // productId and the stored reg_code, which is empty if none is stored.
         new ShareAction(this)
-                .setDisplayList(f.QQ, f.QZONE, f.WEIXIN, f.WEIXIN_CIRCLE, f.SINA)
+                .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
                 .withTitle("星集，世界都在拍" + goodsMsg.getGoodsName())
                 .withText((CommonUtil.checkIsNull(goodsMsg.getGoodsDesc()) ? "星集，拍你所想！" : goodsMsg.getGoodsDesc()))
-                .withMedia(new j(this, goodsPicUrl))
+                .withMedia(new UMImage(this, goodsPicUrl))
                 .withTargetUrl("https://www.shop.example/h5/lightDetail.html?goodsId=" + productId + "&regCode=" + SharedPreferenceUtil.getString("reg_code", ""))
                 .setCallback(shareListener).open();
     }

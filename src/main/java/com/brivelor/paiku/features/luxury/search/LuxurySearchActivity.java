@@ -60,7 +60,7 @@ public class LuxurySearchActivity extends BaseActivity {
     private void setupSearchBox() {
         searchEt.setDropDownBackgroundResource(R.color.white);
         searchEt.setDropDownVerticalOffset(getResources().getDimensionPixelSize(R.dimen.dp_2));
-        searchEt.setDropDownWidth(net.lucode.hackware.magicindicator.b.b_2.a(MyApplication.context));
+        searchEt.setDropDownWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(MyApplication.context));
         searchEt.setOnEditorActionListener(new SearchEditorListener(this));
         searchEt.setOnItemClickListener(new SuggestionItemListener(this));
         searchEt.addTextChangedListener(new SearchTextWatcher(this));

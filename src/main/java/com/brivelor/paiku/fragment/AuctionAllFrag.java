@@ -81,13 +81,13 @@ public class AuctionAllFrag extends AppBaseFragment implements View.OnClickListe
         // 加载失败的事件,重新加载数据
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 // Retry after a failed load always starts again from page 1.
                 loadAuctions(1,startTime );
             }
 
             @Override
-            public void b()
+            public void loginClick()
             {
 
             }
@@ -189,9 +189,9 @@ public class AuctionAllFrag extends AppBaseFragment implements View.OnClickListe
     private void loadAuctions(int pageNum, String startTime) {
         if (!NetStatusUtil.isOpenNetwork(getActivity())) {
             // With no network the request is not sent at all.
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
         } else {
-            stateLayout.g();
+            stateLayout.showContentView();
 
             Request request = new Request();
             request.setTag(2018);

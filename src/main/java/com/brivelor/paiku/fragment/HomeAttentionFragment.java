@@ -225,12 +225,12 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
         // The retry callback also goes through requestHomeData and its checks.
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 requestHomeData();
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
 
             }
         });
@@ -337,10 +337,10 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
         // The network check comes after the login check, so a logged-out user sees the login
         // prompt even when offline.
         if (! NetStatusUtil.isOpenNetwork(getActivity())) {
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
             return;
         }else{
-            stateLayout.g();
+            stateLayout.showContentView();
         }
         // Tag 2011 must match the cases in onSuccess and onError, or the result is never shown and
         // isLoading is never reset.

@@ -155,12 +155,12 @@ public class MainLuxuryFrag extends AppBaseFragment implements View.OnClickListe
         // A reload from the state layout restarts the whole banner chain; b does nothing.
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 loadBanners();
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
             }
         });
     }
@@ -369,10 +369,10 @@ public class MainLuxuryFrag extends AppBaseFragment implements View.OnClickListe
         // Offline, no request is sent. Recovery comes through the state layout's a callback or a
         // pull refresh.
         if (!NetStatusUtil.isOpenNetwork(getActivity())) {
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
             return;
         }
-        stateLayout.g();
+        stateLayout.showContentView();
 
         Request request = new Request();
         request.setTag(STATUS_LOAD_BANNERS);

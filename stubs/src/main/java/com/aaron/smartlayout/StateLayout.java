@@ -1,5 +1,5 @@
-// Stand-in for StateLayout as repackaged (and obfuscated) in com.aaron.smartlayout: shows its content, or a no-network page
-// covering it whose tap asks the listener to reload. Member names are the obfuscated ones the app calls.
+// Stand-in for StateLayout as repackaged in com.aaron.smartlayout: shows its content, or a no-network page
+// covering it whose tap asks the listener to reload.
 package com.aaron.smartlayout;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ import android.widget.TextView;
 public class StateLayout extends FrameLayout {
 
     public interface OnViewRefreshListener {
-        /** refreshClick: the user asks to reload. */
-        void a();
+        /** The user asks to reload. */
+        void refreshClick();
 
-        /** loginClick: the user asks to log in. */
-        void b();
+        /** The user asks to log in. */
+        void loginClick();
     }
 
     private OnViewRefreshListener refreshListener;
@@ -30,8 +30,7 @@ public class StateLayout extends FrameLayout {
         this.refreshListener = listener;
     }
 
-    /** showNoNetworkView. */
-    public void d() {
+    public void showNoNetworkView() {
         if (noNetworkView == null) {
             noNetworkView = new TextView(getContext());
             noNetworkView.setGravity(Gravity.CENTER);
@@ -42,7 +41,7 @@ public class StateLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (refreshListener != null) {
-                        refreshListener.a();
+                        refreshListener.refreshClick();
                     }
                 }
             });
@@ -52,8 +51,7 @@ public class StateLayout extends FrameLayout {
         noNetworkView.bringToFront();
     }
 
-    /** showContentView. */
-    public void g() {
+    public void showContentView() {
         if (noNetworkView != null) {
             noNetworkView.setVisibility(GONE);
         }

@@ -248,12 +248,12 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
     private void setupStateLayout() {
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
             }
         });
     }
@@ -413,10 +413,10 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
             refreshLayout.setVisibility(View.VISIBLE);
             loading = true;
             if (!NetStatusUtil.isOpenNetwork(getActivity())) {
-                stateLayout.d();
+                stateLayout.showNoNetworkView();
                 loading = false;
             } else {
-                stateLayout.g();
+                stateLayout.showContentView();
                 Request request = new Request();
                 // The tag 2084 must match the case in onSuccess and onError, or loading never
                 // clears.

@@ -222,13 +222,13 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
     private void setupStateListener() {
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 // Retries the page currently held in pageNum.
                 requestGoodsPage(pageNum);
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
 
             }
         });
@@ -268,9 +268,9 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
             isLoading = true;
             if (!NetStatusUtil.isOpenNetwork(getActivity())) {
                 isLoading = false;
-                stateLayout.d();
+                stateLayout.showNoNetworkView();
             } else {
-                stateLayout.g();
+                stateLayout.showContentView();
                 Request request = new Request();
                 request.setTag(2081);
                 Map<String, Object> map = URLConstant.buildUserParams();

@@ -136,13 +136,13 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
     private void setupStateListener() {
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 // Retries the page held in pageNum.
                 requestPage(pageNum);
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
 
             }
         });
@@ -182,9 +182,9 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
 
     private void requestPage(int pageNum) {
         if (!NetStatusUtil.isOpenNetwork(getActivity())) {
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
         } else {
-            stateLayout.g();
+            stateLayout.showContentView();
             Request request = new Request();
             request.setTag(2081);
             Map<String, Object> map = URLConstant.buildUserParams();

@@ -121,12 +121,12 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
         // The retry callback reloads the page. The second callback is left empty on purpose.
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
             }
         });
 
@@ -200,9 +200,9 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
         boolean openNetwork = NetStatusUtil.isOpenNetwork(getActivity());// 判断网络是否可用
         // Without network no request is sent; only the state layout is switched.
         if (!openNetwork) {//网络不可用
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
         } else {//网络可用
-            stateLayout.g();
+            stateLayout.showContentView();
             Request request = new Request();
             // Tag 2087 must match the id passed to go and the case in onSuccess.
             request.setTag(2087);

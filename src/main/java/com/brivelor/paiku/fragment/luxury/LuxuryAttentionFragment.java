@@ -206,12 +206,12 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
         // The state layout's retry action reruns the same full load.
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
 
             }
         });
@@ -342,10 +342,10 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
             // below when there is no network.
             loading = true;
             if (!NetStatusUtil.isOpenNetwork(getActivity())) {// 无网络显示无网络布局
-                stateLayout.d();
+                stateLayout.showNoNetworkView();
                 loading = false;
             } else {
-                stateLayout.g();
+                stateLayout.showContentView();
                 Request req = new Request();
                 // Tag 2013 routes the response to the home-data branches of onSuccess and onError.
                 req.setTag(2013);

@@ -186,12 +186,12 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
     private void initStateLayout() {
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
-            public void a() {
+            public void refreshClick() {
                 loadPage(pageNum);
             }
 
             @Override
-            public void b() {
+            public void loginClick() {
 
             }
         });
@@ -269,10 +269,10 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
         // page.
         if (CheckUtil.isEmpty(userId) || loadingMore) return;
         if (!NetStatusUtil.isOpenNetwork(getActivity())) {// 无网络显示无网络布局
-            stateLayout.d();
+            stateLayout.showNoNetworkView();
         } else {
             loadingMore = true;
-            stateLayout.g();
+            stateLayout.showContentView();
             Request req = new Request();
             req.setTag(2081);
             Map<String, Object> map = URLConstant.buildUserParams();

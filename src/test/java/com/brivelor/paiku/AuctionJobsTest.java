@@ -190,7 +190,7 @@ public class AuctionJobsTest extends StubServerTest {
         android.widget.CompoundButton byPrice = filter.findViewById(R.id.dialog_fiter_price);
         byPrice.setChecked(true);
         byPrice.setChecked(false); // 低: lowest price first
-        ((com.aaron.smartlayout.seekbar.RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(90, 100); // 3000 and up
+        ((com.aaron.smartlayout.seekbar.RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).setValue(90, 100); // 3000 and up
         filter.findViewById(R.id.dialog_fiter_finish).performClick();
         waitFor(() -> texts(category).contains("2 项"));
         List<String> lots = texts(category).subList(texts(category).indexOf("2 项"), texts(category).size());

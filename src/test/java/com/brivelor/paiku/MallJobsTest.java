@@ -161,7 +161,7 @@ public class MallJobsTest extends StubServerTest {
         FantasyFilterBottomDialog filter = new FantasyFilterBottomDialog(Robolectric.buildActivity(Activity.class).setup().get(), sent::putAll);
         ((SwitchCompat) filter.findViewById(R.id.dialog_fiter_price)).setChecked(true); // high to low
         filter.findViewById(R.id.dialog_fiter_integrated_sort).performClick();
-        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(95, 99);
+        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).setValue(95, 99);
         filter.submit();
         assertEquals("", sent.get("sort"));
         assertEquals("2498500 4497300", sent.get("priceStart") + " " + sent.get("priceEnd"));
@@ -184,7 +184,7 @@ public class MallJobsTest extends StubServerTest {
         filterButton.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ((SwitchCompat) filter.findViewById(R.id.dialog_fiter_price)).setChecked(true); // high to low
-        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).a(1, 6);       // ¥1 - ¥200
+        ((RangeSeekBar) filter.findViewById(R.id.dialog_fiter_price_seek)).setValue(1, 6);       // ¥1 - ¥200
         filter.findViewById(R.id.dialog_fiter_finish).performClick();
         waitFor(() -> "2 项".equals(count.getText().toString()));
         RecyclerView list = goods.findViewById(R.id.activity_fantasy_goods_search_result_all);

@@ -103,7 +103,7 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
 
         //底部弹出的behavior，用于设置展开高度
         sheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        priceSeekBar.a(1, 100);
+        priceSeekBar.setValue(1, 100);
         // These labels match the ends of the range listener: slider value 1 maps to 1 and slider
         // value 100 maps to 5000000.
         priceSeekBar.setRightIndicatorTex("500w");
@@ -174,7 +174,7 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
 
         priceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 int leftValue;
                 if (min <= 1) {
                     leftValue = 1;
@@ -204,12 +204,12 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
         });
@@ -266,7 +266,7 @@ public class FantasyFilterBottomDialog extends BottomSheetDialog implements View
         priceSwitch.setOnCheckedChangeListener(null);
         timeSwitch.setChecked(false);
         priceSwitch.setChecked(false);
-        priceSeekBar.a(1, 100);
+        priceSeekBar.setValue(1, 100);
         priceSeekBar.setRightIndicatorTex("500w");
         priceSeekBar.setLeftIndicatorText("1");
         // Set after the slider call, so anything the range listener writes during that call is

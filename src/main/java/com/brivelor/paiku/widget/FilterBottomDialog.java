@@ -146,7 +146,7 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
         // The sheet container becomes the parent only after setContentView, so this must follow
         // it. The behavior's peek height is later reused to size both child dialogs.
         behavior = BottomSheetBehavior.from((View)contentView.getParent());
-        priceSeekBar.a(1,100);
+        priceSeekBar.setValue(1,100);
 
         priceSeekBar.setRightIndicatorTex("500w");
         priceSeekBar.setLeftIndicatorText("1");
@@ -262,7 +262,7 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
 
         priceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 int left;
                 // The bar's min is scaled piecewise. Example: min=30 gives round(30*33.33) = 1000;
                 // anything at or below 1 stays 1.
@@ -302,12 +302,12 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });
@@ -393,7 +393,7 @@ public class FilterBottomDialog extends BottomSheetDialog implements View.OnClic
         timeSwitch.setChecked(false);
         priceSwitch.setChecked(false);
 
-        priceSeekBar.a(1,100);
+        priceSeekBar.setValue(1,100);
 
         priceSeekBar.setRightIndicatorTex("500w");
         priceSeekBar.setLeftIndicatorText("1");

@@ -133,7 +133,7 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
         // carries the behavior.
         sheetBehavior = BottomSheetBehavior.from((View) view.getParent());
 
-        priceSeekBar.a(1f,100f);
+        priceSeekBar.setValue(1f,100f);
         priceSeekBar.setRightIndicatorTex("500w");
         priceSeekBar.setLeftIndicatorText("1");
 
@@ -221,7 +221,7 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
 
         priceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
 
                 // Maps thumb positions to prices. Left: up to 1 gives 1. Up to 90 it is times
                 // 33.33 (30 gives 1000). Above 90 the excess over 90 is times 499700 (95 gives 2498500). Right: 100
@@ -249,11 +249,11 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
     }
@@ -350,7 +350,7 @@ public class LuxuryFilterBottomDialog extends BottomSheetDialog implements View.
         priceSwitch.setOnCheckedChangeListener(null);
         timeSwitch.setChecked(false);
         priceSwitch.setChecked(false);
-        priceSeekBar.a(1f,100f);
+        priceSeekBar.setValue(1f,100f);
         priceSeekBar.setRightIndicatorTex("500w");
         priceSeekBar.setLeftIndicatorText("1");
 

@@ -1,5 +1,5 @@
-// Stand-in for RangeSeekBar as repackaged (and obfuscated) in com.aaron.smartlayout: a bar over 0..100 with two draggable thumbs
-// and a text above each. Member names are the ones the app calls.
+// Stand-in for RangeSeekBar as repackaged in com.aaron.smartlayout: a bar over 0..100 with two draggable thumbs
+// and a text above each.
 package com.aaron.smartlayout.seekbar;
 
 import android.content.Context;
@@ -33,13 +33,13 @@ public class RangeSeekBar extends View {
         this.listener = listener;
     }
 
-    /** setValue: places both thumbs. */
-    public void a(float left, float right) {
+    /** Places both thumbs. */
+    public void setValue(float left, float right) {
         leftValue = Math.max(MIN, Math.min(left, right));
         rightValue = Math.min(MAX, Math.max(left, right));
         invalidate();
         if (listener != null) {
-            listener.a(this, leftValue, rightValue, false);
+            listener.onRangeChanged(this, leftValue, rightValue, false);
         }
     }
 
@@ -103,7 +103,7 @@ public class RangeSeekBar extends View {
                 draggingLeft = Math.abs(value - leftValue) < Math.abs(value - rightValue)
                         || (leftValue == rightValue && value < leftValue);
                 if (listener != null) {
-                    listener.a(this, draggingLeft);
+                    listener.onStartTrackingTouch(this, draggingLeft);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -114,12 +114,12 @@ public class RangeSeekBar extends View {
                 }
                 invalidate();
                 if (listener != null) {
-                    listener.a(this, leftValue, rightValue, true);
+                    listener.onRangeChanged(this, leftValue, rightValue, true);
                 }
                 break;
             default:
                 if (listener != null) {
-                    listener.b(this, draggingLeft);
+                    listener.onStopTrackingTouch(this, draggingLeft);
                 }
                 break;
         }

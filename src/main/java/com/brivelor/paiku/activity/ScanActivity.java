@@ -40,19 +40,19 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
     @Override
     protected void onStart() {
         super.onStart();
-        zxingView.c();
-        zxingView.e();
+        zxingView.startCamera();
+        zxingView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        zxingView.d();
+        zxingView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        zxingView.k();
+        zxingView.onDestroy();
         super.onDestroy();
     }
 
@@ -68,7 +68,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 
         vibrate2();
-        zxingView.e();
+        zxingView.startSpot();
     }
 
     @Override
@@ -80,10 +80,10 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         // Any other view id is ignored.
         switch (v.getId()) {
             case R.id.open_flashlight:
-                zxingView.i();
+                zxingView.openFlashlight();
                 break;
             case R.id.close_flashlight:
-                zxingView.j();
+                zxingView.closeFlashlight();
                 break;
             case R.id.choose_qrcde_from_gallery:
 
@@ -104,7 +104,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         super.onActivityResult(requestCode, resultCode, data);
         // This runs for every returned result, cancelled picks included, before the request code
         // is checked.
-        zxingView.a();
+        zxingView.showScanRect();
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             // The task gets the returned intent and runs on a new thread, off the main thread.
             new Thread(new DecodeQRCodeTask(this, data)).start();

@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode, obfuscated names as the app calls them): the camera scanner view.
+// Stand-in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode): the camera scanner view.
 // There is no camera here: starting the camera reports onScanQRCodeOpenCameraError and the view says so.
 package cn.bingoogolapple.qrcode.core;
 
@@ -32,36 +32,31 @@ public class QRCodeView extends RelativeLayout {
         this.delegate = delegate;
     }
 
-    /** startCamera: no camera is available, so the delegate is told. */
-    public void c() {
+    /** No camera is available, so the delegate is told. */
+    public void startCamera() {
         messageView.setText("无法打开相机");
         if (delegate != null) {
             delegate.onScanQRCodeOpenCameraError();
         }
     }
 
-    /** startSpot: nothing to scan without a camera. */
-    public void e() {
+    /** Nothing to scan without a camera. */
+    public void startSpot() {
     }
 
-    /** stopCamera. */
-    public void d() {
+    public void stopCamera() {
     }
 
-    /** onDestroy. */
-    public void k() {
+    public void onDestroy() {
         delegate = null;
     }
 
-    /** openFlashlight. */
-    public void i() {
+    public void openFlashlight() {
     }
 
-    /** closeFlashlight. */
-    public void j() {
+    public void closeFlashlight() {
     }
 
-    /** showScanRect. */
-    public void a() {
+    public void showScanRect() {
     }
 }

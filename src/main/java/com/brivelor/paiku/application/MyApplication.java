@@ -68,11 +68,11 @@ public class MyApplication extends Application {
         //每隔8个小时去访问后台是否有更新
         TinkerPatch.with().fetchPatchUpdateAndPollWithInterval();
         UMShareAPI.get(this);
-        MobclickAgent.e(isDebug);
+        MobclickAgent.setDebugMode(isDebug);
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
-        MobclickAgent.b(!isDebug);
+        MobclickAgent.setCatchUncaughtExceptions(!isDebug);
 
         JPushInterface.setDebugMode(isDebug);    // 设置调试模式 发布应用时候设置false
         // In release builds JPush keeps its crash collection. stopCrashHandler is called before

@@ -9,12 +9,10 @@ public class MobclickAgent {
         E_UM_NORMAL
     }
 
-    /** setDebugMode, under the obfuscated name the app calls. */
-    public static void e(boolean debug) {
+    public static void setDebugMode(boolean debug) {
     }
 
-    /** setCatchUncaughtExceptions, under the obfuscated name the app calls. */
-    public static void b(boolean catchExceptions) {
+    public static void setCatchUncaughtExceptions(boolean catchExceptions) {
     }
 
     public static void setScenarioType(Context context, EScenarioType type) {

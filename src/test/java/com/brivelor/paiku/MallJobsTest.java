@@ -220,7 +220,7 @@ public class MallJobsTest extends StubServerTest {
         waitFor(() -> "0 项".equals(text(goods, R.id.activity_fantasy_goods_search_result_num)));
         assertEquals(0, count(goods.getWindow().getDecorView(), R.id.activity_fantasy_goods_search_result_all));
         SmartRefreshLayout pull = goods.findViewById(R.id.activity_fantasy_goods_search_refreshLayout);
-        pull.l();                                                   // pulled down: the same word again
+        pull.autoRefresh();                                         // pulled down: the same word again
         waitFor(() -> !pull.isRefreshing());
     }
 

@@ -205,7 +205,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
         translateText = (TextView) findViewById(R.id.transfer_tv);
         translateIcon = (ImageView) findViewById(R.id.transfer_iv);
         ClassicsHeader ch = (ClassicsHeader)  refreshLayout.getRefreshHeader();
-        ch.a(false);
+        ch.setEnableLastTime(false);
         //加粗标题
         setBold(titleText);
         setBold(colorName);
@@ -256,15 +256,15 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
 
     //刷新
     private void initRefresh() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
         //设置刷新监听
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //请求详情
                 requestDetail();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }

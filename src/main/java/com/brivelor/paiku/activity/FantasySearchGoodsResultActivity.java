@@ -122,7 +122,7 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
         resultRecycler = (RecyclerView) findViewById(R.id.activity_fantasy_goods_search_result_all);
         resultCountText = (TextView) findViewById(R.id.activity_fantasy_goods_search_result_num);
         resultTitleText = (TextView) findViewById(R.id.activity_fantasy_goods_search_result_text);
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         //主题文字加粗
         applyBoldText(noResultText);
         applyBoldText(noResultKeywordText);
@@ -194,10 +194,10 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 isFirstPage = true;
                 currentPage = 1;
                 isLoading = false;
@@ -207,9 +207,9 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
     }
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number is derived from currentPage, which only a response updates.
                 // Repeated triggers before it arrives are dropped by the isLoading guard.
                 requestGoods(currentPage + 1, keyword);
@@ -252,10 +252,10 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
                 resultCountText.setText("0 项");
                 noResultKeywordText.setText("\"" + keyword + "\"");
                 resultAdapter.setGoods(new ArrayList<AuctionGoodsChildren>());
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
         } else {
             noResultLayout.setVisibility(View.GONE);
@@ -267,18 +267,18 @@ public class FantasySearchGoodsResultActivity extends AppBaseActivity implements
              if (isFirstPage) {
                 isFirstPage = false;
                 resultAdapter.setGoods(goodsList);
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
                 resultAdapter.appendGoods(goodsList);
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
             // On the last page, for example pages = 3 and currentPage = 3, isLoading is left true.
             // Load-more then stays blocked until a refresh, a new search or a filter change resets
             // it.
             if (pageBean.getPages()==currentPage) {
                 isLoading = true;
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 isLoading =false;
             }

@@ -87,7 +87,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
         resultNumText = (TextView) findViewById(R.id.activity_fantasy_shop_search_result_num);
         resultList = (RecyclerView) findViewById(R.id.activity_fantasy_shop_search_result_all);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
 
         setTextBold(noResultText);
         setTextBold(noResultGoButton);
@@ -180,27 +180,27 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
             adapter.addItems(shopList);
         } else {
             adapter.addItems(shopList);
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
         }
 
         // Reaching the last page leaves isLoading true, so requestSearch ignores every later
         // load-more until a new search or refresh sets it back to false.
         if (bean.getPages() == pageNum) {
             isLoading = true;
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             isLoading = false;
         }
     }
 
     private void setRefreshListener() {
-        refreshLayout.l();
-        refreshLayout.f(true);
-        refreshLayout.l(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from page 1 with the current word, using the same reset
                 // as a typed search.
                 if (requestPending) {
@@ -210,16 +210,16 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
                 pageNum = 1;
                 isLoading = false;
                 requestSearch(pageNum, searchWord);
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }
 
     private void setLoadMoreListener() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 requestSearch(pageNum + 1, searchWord);
             }
         });
@@ -301,7 +301,7 @@ public class FantasySearchShopResultActivity extends AppBaseActivity implements 
                     noResultLayout.setVisibility(View.VISIBLE);
                     noResultText.setText("\"" + searchWord + "\"");
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
         }

@@ -89,7 +89,7 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
         collectText = (TextView) findViewById(R.id.shop_list_tv_collect);
         starNumText = (TextView) findViewById(R.id.shop_start);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         setTextBold(titleText);
         setTextBold(collectText);
 
@@ -143,10 +143,10 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
         if (CheckUtil.isEmpty(shopGoods) || (!CheckUtil.isEmpty(shopGoods) && shopGoods.getTotalCount() == 0)) {
             if (isRefreshing) {
                 isRefreshing = false;
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -161,25 +161,25 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
             isRefreshing = false;
             adapter.clearGoods();
             adapter.addGoods(goods);
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             adapter.addGoods(goods);
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
         }
 
         // When the returned page equals the page count, the last page has arrived.
         if (shopGoods.getPages() == pageNum) {
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     private void setRefreshListener() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 requestShopGoods(1);
             }
@@ -188,9 +188,9 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
 
 
     private void setLoadMoreListener() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageNum is advanced before the reply arrives; showShop then overwrites it with
                 // the page the server returned.
                 pageNum++;
@@ -376,11 +376,11 @@ public class FantasyShopActivity extends AppBaseActivity implements View.OnClick
             case 2086:
                 if (isRefreshing) {
                     isRefreshing = false;
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.resetNoMoreData();
                 } else {
                     pageNum--;
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
             case 2030:

@@ -140,7 +140,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
         noResultLayout = findViewById(R.id.activity_final_goods_list_no_result);
         noResultImage = findViewById(R.id.no_result_iv);
         ClassicsHeader homeHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        homeHeader.a(false);
+        homeHeader.setEnableLastTime(false);
         makeBold(bottomText);
         makeBold(sortTitle);
         findViewById(R.id.sort_iv_back).setOnClickListener(this);
@@ -160,16 +160,16 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
             if (firstPage) {
                 noResultLayout.setVisibility(View.VISIBLE);
                 goodsNumText.setText("0 项");
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
             loading = false;
         } else {//查询到了商品
             int page = bean.getPageResult().getPageNum();
             if (firstPage ? page != 1 : page != pageNum + 1) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
                 return;
             }
             noResultLayout.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 } else if (typeCode == 2) {
                     luxuryAdapter.setItems(goodsList);
                 }
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
                 if (typeCode == 0) {
                     homeAdapter.appendData(goodsList);
@@ -199,14 +199,14 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 } else if (typeCode == 2) {
                     luxuryAdapter.addItems(goodsList);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
             // Paging ends when the server's page count equals the page just received. For example,
             // with pages 3 and pageNum 3, loading stays true and later load-more calls do nothing
             // until a refresh or a filter change.
             if (bean.getPageResult().getPages() == pageNum) {//没有更多数据了
                 loading = true;
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 loading = false;
             }
@@ -217,10 +217,10 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
      * 下拉刷新
      */
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets all paging state, including loading, so it works even
                 // after the last page or while a request is pending.
                 firstPage = true;
@@ -235,9 +235,9 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
      * 上拉加载
      */
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This reads pageNum at the moment of the call, so it stays in step with the last
                 // response received.
                 loadGoodsList(pageNum + 1);
@@ -403,10 +403,10 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 loading = false;
                 if (firstPage) {
                     noResultLayout.setVisibility(View.VISIBLE);
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.resetNoMoreData();
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
         }

@@ -251,7 +251,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
 
         offerButton.setOnClickListener(this);
         ClassicsHeader classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        classicsHeader.a(false);
+        classicsHeader.setEnableLastTime(false);
         setupScrollListener();
     }
 
@@ -279,15 +279,15 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
         // A pull-to-refresh reloads the details. The two calls that follow run right away, without
         // waiting for the response.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDetails();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
 
         });

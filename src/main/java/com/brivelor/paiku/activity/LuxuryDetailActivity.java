@@ -136,13 +136,13 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
 
         // This uses mRefreshLayout, so initView must already have run. Pulling to refresh re-sends
         // the detail request with the same goodsId.
-        mRefreshLayout.l(true);
-        mRefreshLayout.a(new OnRefreshListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestDetail();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
 
@@ -168,7 +168,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
         findViewById(R.id.details_iv_back).setOnClickListener(this);
         findViewById(R.id.details_iv_share).setOnClickListener(this);
 
-        ((ClassicsHeader) mRefreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) mRefreshLayout.getRefreshHeader()).setEnableLastTime(false);
     }
 
     /**

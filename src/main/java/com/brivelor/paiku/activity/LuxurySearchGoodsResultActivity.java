@@ -100,7 +100,7 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
         noResultTv = findViewById(R.id.activity_fantasy_goods_search_noresult_tv);
         resultNumText = findViewById(R.id.activity_fantasy_goods_search_result_num);
         resultText = findViewById(R.id.activity_fantasy_goods_search_result_text);
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
 
         makeBold(noResultText);
         makeBold(noResultTv);
@@ -153,10 +153,10 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
     }
 
     private void initRefreshLayout() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = true;
                 pageNum = 1;
                 isLoading = false;
@@ -166,9 +166,9 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
     }
 
     private void initLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 searchGoods(pageNum + 1, searchKeyword);
             }
         });
@@ -221,7 +221,7 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
         // A refresh always asks for page 1, so a later page arriving now belongs to an earlier
         // load-more and is skipped.
         if (isRefresh && !CheckUtil.isEmpty(httpPage) && httpPage.getPageNum() != 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
             return;
         }
         // A missing page and a total count of zero are handled the same way. The no-result view
@@ -248,17 +248,17 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
             if (isRefresh) {
                 isRefresh = false;
                 adapter.setItems(goodsList);
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
                 adapter.addItems(goodsList);
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
             // When the page just received is the last one (for example page 4 of 4), isLoading
             // stays true, so later load-more calls do nothing until a refresh resets it.
             if (httpPage.getPages() == pageNum) {
                 isLoading = true;
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 isLoading = false;
             }
@@ -401,13 +401,13 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
                 // scroll can try again. Only a failed refresh shows the no-result view.
                 isLoading = false;
                 if (isRefresh) {
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.resetNoMoreData();
                     noResultLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                     noResultTv.setText("\"" + searchKeyword + "\"");
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
             case 2030:

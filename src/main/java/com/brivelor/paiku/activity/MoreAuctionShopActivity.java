@@ -79,38 +79,38 @@ public class MoreAuctionShopActivity extends AppBaseActivity implements View.OnC
         //以下是数据
         recyclerView = (RecyclerView) findViewById(R.id.activity_more_auction_shop_one);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         setBoldTitle(titleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.activity_more_shop_back).setOnClickListener(this);
     }
 
     private void initRefresh() {
-        refreshLayout.l();
-        refreshLayout.f(true);
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // isRefresh makes the next showPage clear the old items before adding page 1.
                 isRefresh = true;
                 pageNum = 1;
                 loadPage(pageNum);
-                refreshlayout.r();
-                refreshlayout.g();
+                refreshlayout.finishRefresh();
+                refreshlayout.resetNoMoreData();
             }
         });
     }
 
     private void initLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNum is raised before the request, and showPage later overwrites it with the
                 // page number the server returns.
                 pageNum = pageNum + 1;
                 loadPage(pageNum);
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -136,7 +136,7 @@ public class MoreAuctionShopActivity extends AppBaseActivity implements View.OnC
             // load-more follows.
             if (b.getPages() == pageNum) {
                 // 加载完成，没有更多内容
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             //数据返回空

@@ -123,7 +123,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
         noResultLayout = findViewById(R.id.activity_more_goods_no_result);
         noResultImage = findViewById(R.id.no_result_iv);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         setBoldTitle(titleView);
         findViewById(R.id.more_goods_iv_back).setOnClickListener(this);
         noResultLayout.setOnClickListener(this);
@@ -155,10 +155,10 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
             if (b.getPages() == pageNum) {
                 isLoading = true;
                 // 加载完成，没有更多内容
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 isLoading = false;
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
         } else {
             // An empty page swaps in the no-result view only on a refresh. On load-more the goods
@@ -173,28 +173,28 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     private void initRefresh() {
-        refreshLayout.l();
-        refreshLayout.f(true);
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 isRefresh = true;
                 pageNum = 1;
                 // Must be cleared before loadPage. Otherwise a list that already reached its last
                 // page would ignore the refresh.
                 isLoading = false;
                 loadPage(pageNum);
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }
 
     private void initLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNum is not changed here. It advances only when showPage reads the server's
                 // page, so a failed or skipped request retries the same page.
                 loadPage(pageNum + 1);

@@ -98,7 +98,7 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
         recyclerView = (RecyclerView) findViewById(R.id.activity_search_auction_result_all);
         resultLayout = (RelativeLayout) findViewById(R.id.activity_search_result_rl);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         boldText(noResultGoText);
 
         noResultGoText.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
                 // A later page arriving while a new search waits for page 1 belongs to the earlier
                 // search and is dropped.
                 if (isNewSearch && paginationBean.getPageNum() != 1) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 noResultLayout.setVisibility(View.GONE);
@@ -172,17 +172,17 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
                     isNewSearch = false;
                     adapter.clearItems();
                     adapter.addItems(goodsList);
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.resetNoMoreData();
                 } else {
                     adapter.addItems(goodsList);
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 // Example: pages 3 and pageNum 3 means this is the last page. The guard stays set
                 // so further load-more calls are ignored.
                 if (paginationBean.getPages() == pageNum) {
                     isLoading = true;
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     isLoading = false;
                 }
@@ -198,10 +198,10 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 with the current keyword and releases the guard so
                 // the request goes out.
                 isNewSearch = true;
@@ -215,9 +215,9 @@ public class SearchAuctionResultActivity extends AppBaseActivity implements View
 
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more can come from here or from the adapter's onLoadMore3. Both pass
                 // through the isLoading guard, so only one request is in flight.
                 loadSearchPage(pageNum + 1, keyword);

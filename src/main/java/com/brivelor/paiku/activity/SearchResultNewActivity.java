@@ -123,7 +123,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
         noResultText = (TextView) findViewById(R.id.no_result_text);
 
         ClassicsHeader header = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        header.a(false);
+        header.setEnableLastTime(false);
 
 
         makeTextBold(resultTextView);
@@ -197,7 +197,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
      */
     private void handleSearchResult(HttpPaginationBean bean) {
         if (isNewSearch && !CheckUtil.isEmpty(bean) && bean.getTotalCount() != 0 && bean.getPageNum() != 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (CheckUtil.isEmpty(bean) || (!CheckUtil.isEmpty(bean) && bean.getTotalCount() == 0)) { //无数据
@@ -205,7 +205,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
             // to the no-result layout with the keyword in quotes.
             isLoading = false;
             if (isNewSearch) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 noResultLayout.setVisibility(View.VISIBLE);
                 resultNumText.setText("0 项");
                 noResultText.setText("\"" + keyword + "\"");
@@ -227,11 +227,11 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 isNewSearch = false;
                 adapter.setGoods(goodsList);
 
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             } else {
                 adapter.appendGoods(goodsList);
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
 
             // On the last page isLoading is left true, so later load-more calls are dropped by the
@@ -239,7 +239,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
             // with pageNum 3 stops paging.
             if (bean.getPages() == pageNum) {
                 isLoading = true;
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 isLoading = false;
             }
@@ -247,10 +247,10 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh rebuilds from page 1 with the current keyword and filters.
                 isNewSearch = true;
                 pageNum = 1;
@@ -261,9 +261,9 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
     }
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Both this listener and onLoadMore3 ask for the next page. The isLoading guard
                 // keeps them from requesting the same page twice.
                 requestSearch(pageNum + 1, keyword);
@@ -464,13 +464,13 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 // A failed first page shows the no-result layout, while a failed later page keeps
                 // the list.
                 if (isNewSearch) {
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                     // The next load-more asks for page 1 again, so it still replaces the list.
                     pageNum = 0;
                     noResultLayout.setVisibility(View.VISIBLE);
                     noResultText.setText("\"" + keyword + "\"");
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
             case 2030:

@@ -133,7 +133,7 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
 
         noLoginLayout = mLayout.findViewById(R.id.no_login_rl);
         ClassicsHeader classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        classicsHeader.a(false);
+        classicsHeader.setEnableLastTime(false);
 
         makeBold(recentViewTitle);
         makeBold(similarGoodsTitle);
@@ -211,13 +211,13 @@ public class HomeAttentionFragment extends AppBaseFragment implements View.OnCli
      * well.
      */
     private void initRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestHomeData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }

@@ -80,13 +80,13 @@ public class HomeMineFragment extends AppBaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout1) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout1) {
                 refreshPage(true);
-                refreshLayout1.r();
-                refreshLayout1.g();
+                refreshLayout1.finishRefresh();
+                refreshLayout1.resetNoMoreData();
             }
         });
     }

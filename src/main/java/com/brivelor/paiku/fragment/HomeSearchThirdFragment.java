@@ -134,7 +134,7 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
         noResultLayout = (RelativeLayout) mLayout.findViewById(R.id.fragment_home_search_second_no_result);
         noResultImage = (ImageView) mLayout.findViewById(R.id.no_result_iv);
         goodsRefreshLayout = (SmartRefreshLayout) mLayout.findViewById(R.id.home_three_goods_refreshLayout);
-        ((ClassicsHeader) goodsRefreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) goodsRefreshLayout.getRefreshHeader()).setEnableLastTime(false);
         makeBold(titleView);
         mLayout.findViewById(R.id.fragment_home_search_third_ll).setOnClickListener(this);
     }
@@ -201,16 +201,16 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 totalCountView.setText("0 项");
                 noResultLayout.setVisibility(View.VISIBLE);
                 goodsRefreshLayout.setVisibility(View.GONE);
-                goodsRefreshLayout.h();
-                goodsRefreshLayout.g();
+                goodsRefreshLayout.finishRefresh();
+                goodsRefreshLayout.resetNoMoreData();
             } else {
-                goodsRefreshLayout.i();
+                goodsRefreshLayout.finishLoadMore();
             }
             return;
         }
         int page = searchThirdBean.getPageResult().getPageNum();
         if (isFirstPageFlag ? page != 1 : page != currentPage + 1) {
-            goodsRefreshLayout.i();
+            goodsRefreshLayout.finishLoadMore();
             return;
         }
         goodsRefreshLayout.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 luxuryAdapter.setItems(goodsList);
             }
             //让下拉刷新恢复初始状态
-            goodsRefreshLayout.h();
+            goodsRefreshLayout.finishRefresh();
             //重新设置下拉刷新可用
-            goodsRefreshLayout.g();
+            goodsRefreshLayout.resetNoMoreData();
         } else {
             if (searchType == 0) {
                 homeAttentionAdapter.appendData(goodsList);
@@ -246,14 +246,14 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 luxuryAdapter.addItems(goodsList);
             }
             //让上拉加载恢复初始装备
-            goodsRefreshLayout.i();
+            goodsRefreshLayout.finishLoadMore();
         }
         //判断是否还有分页
         if (searchThirdBean.getPageResult().getPages() == currentPage) {
             // On the last page, e.g. pages 3 and pageNum 3, isLoading stays true, so requestGoods
             // sends nothing more until a refresh or filter change sets it back to false.
             isLoading = true;
-            goodsRefreshLayout.j();
+            goodsRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             isLoading = false;
         }
@@ -263,10 +263,10 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
      * description:下拉刷新
      */
     private void setRefreshListener() {
-        goodsRefreshLayout.l(true);
-        goodsRefreshLayout.a(new OnRefreshListener() {
+        goodsRefreshLayout.setEnableLoadMore(true);
+        goodsRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // All three resets must happen before requestGoods. It checks isLoading as its
                 // guard and isFirstPageFlag to choose replace or append, and isLoading may still
                 // be true from reaching the last page.
@@ -282,9 +282,9 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
      * description:上拉加载
      */
     private void setLoadMoreListener() {
-        goodsRefreshLayout.a(new OnLoadMoreListener() {
+        goodsRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // This sends the same request as onLoadMore3, so if both fire, the isLoading guard
                 // drops the second call while a page is in flight.
                 requestGoods(currentPage + 1);
@@ -530,10 +530,10 @@ public class HomeSearchThirdFragment extends AppBaseFragment implements View.OnC
                 // keeps the items already shown.
                 if (isFirstPageFlag) {
                     noResultLayout.setVisibility(View.VISIBLE);
-                    goodsRefreshLayout.h();
-                    goodsRefreshLayout.g();
+                    goodsRefreshLayout.finishRefresh();
+                    goodsRefreshLayout.resetNoMoreData();
                 } else {
-                    goodsRefreshLayout.i();
+                    goodsRefreshLayout.finishLoadMore();
                 }
                 break;
             case 2030:

@@ -67,7 +67,7 @@ public class MoreSortFragment extends AppBaseFragment {
         refreshLayout = mLayout.findViewById(R.id.more_sort_refreshLayout);
         recyclerView = mLayout.findViewById(R.id.fragment_sort_rl);
         noResultLayout = mLayout.findViewById(R.id.sort_no_result);
-        ((ClassicsHeader)refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader)refreshLayout.getRefreshHeader()).setEnableLastTime(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HomeSortAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -117,19 +117,19 @@ public class MoreSortFragment extends AppBaseFragment {
      * 初始化下拉刷新
      */
     private void initRefresh() {
-        refreshLayout.l();
-        refreshLayout.f(true);
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets to page 1. refreshing makes handlePage replace the
                 // adapter contents instead of appending to them.
                 refreshing = true;
                 pageNum = 1;
                 loadPage(pageNum);
-                MoreSortFragment.this.refreshLayout.h();
-                MoreSortFragment.this.refreshLayout.g();
+                MoreSortFragment.this.refreshLayout.finishRefresh();
+                MoreSortFragment.this.refreshLayout.resetNoMoreData();
             }
         });
     }
@@ -138,14 +138,14 @@ public class MoreSortFragment extends AppBaseFragment {
      * 初始化加载更多
      */
     private void initLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNum is advanced before the request is sent. handlePage later overwrites it
                 // with the page number the server returns.
                 pageNum++;
                 loadPage(pageNum);
-                MoreSortFragment.this.refreshLayout.i();
+                MoreSortFragment.this.refreshLayout.finishLoadMore();
             }
         });
     }
@@ -174,7 +174,7 @@ public class MoreSortFragment extends AppBaseFragment {
 
             // Reached when the server's last page has arrived.
             if (data.getPages() == pageNum) {
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         noResultLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout as repackaged (and obfuscated) in com.aaron.refreshlayout: a SwipeRefreshLayout whose pull calls the
-// refresh listener and whose content, scrolled to its end, calls the load-more listener. Member names are the obfuscated ones the app calls.
+// Stand-in for SmartRefreshLayout as repackaged in com.aaron.refreshlayout: a SwipeRefreshLayout whose pull calls the
+// refresh listener and whose content, scrolled to its end, calls the load-more listener.
 // Layouts put the scrolling content (and optionally a ClassicsHeader, which is taken out) inside it.
 package com.aaron.refreshlayout;
 
@@ -30,7 +30,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             @Override
             public void onRefresh() {
                 if (refreshListener != null) {
-                    refreshListener.b(SmartRefreshLayout.this);
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
@@ -51,38 +51,35 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return header;
     }
 
-    /** setOnRefreshListener. */
-    public SmartRefreshLayout a(com.aaron.refreshlayout.listener.OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(com.aaron.refreshlayout.listener.OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener; also enables load-more. */
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
+    /** Also enables load-more. */
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
         this.enableLoadMore = true;
         return this;
     }
 
-    /** setEnableRefresh. */
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         this.enableRefresh = enabled;
         return this;
     }
 
-    /** setEnableAutoLoadMore: the stand-in always loads more when the end is reached. */
-    public SmartRefreshLayout f(boolean enabled) {
+    /** The stand-in always loads more when the end is reached. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         return this;
     }
 
-    /** setEnableLoadMore. */
-    public SmartRefreshLayout l(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         this.enableLoadMore = enabled;
         return this;
     }
 
-    /** autoRefresh: shows the refreshing indicator and, posted as the library does, calls the refresh listener. */
-    public boolean l() {
+    /** Shows the refreshing indicator and, posted as the library does, calls the refresh listener. */
+    public boolean autoRefresh() {
         if (isRefreshing()) {
             return false;
         }
@@ -91,49 +88,36 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             @Override
             public void run() {
                 if (refreshListener != null) {
-                    refreshListener.b(SmartRefreshLayout.this);
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
         return true;
     }
 
-    /** finishRefresh. */
-    public SmartRefreshLayout h() {
+    @Override
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
-    /** finishLoadMore. */
-    public SmartRefreshLayout i() {
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
-    /** finishLoadMoreWithNoMoreData: no further load-more until g(). */
-    public SmartRefreshLayout j() {
+    /** No further load-more until resetNoMoreData(). */
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         return this;
     }
 
-    /** resetNoMoreData. */
     @Override
-    public SmartRefreshLayout g() {
+    public SmartRefreshLayout resetNoMoreData() {
         noMoreData = false;
         return this;
-    }
-
-    /** finishRefresh, as the listeners call it. */
-    @Override
-    public SmartRefreshLayout r() {
-        return h();
-    }
-
-    /** finishLoadMore, as the listeners call it. */
-    @Override
-    public SmartRefreshLayout q() {
-        return i();
     }
 
     @Override
@@ -152,7 +136,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private void loadMore() {
         if (enableLoadMore && loadMoreListener != null && !loading && !noMoreData && !isRefreshing()) {
             loading = true;
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 }

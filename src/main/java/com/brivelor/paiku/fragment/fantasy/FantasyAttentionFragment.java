@@ -154,7 +154,7 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
 
         //刷新区
         ClassicsHeader refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.a(false);
+        refreshHeader.setEnableLastTime(false);
 
         //字体加粗
         setBold(recentViewGoodsTitle);
@@ -233,14 +233,14 @@ public class FantasyAttentionFragment extends AppBaseFragment implements View.On
     }
 
     private void setupRefresh() {
-        refreshLayout.f(true);
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }

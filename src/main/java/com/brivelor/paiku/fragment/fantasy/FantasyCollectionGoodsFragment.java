@@ -108,7 +108,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
         recyclerView = mLayout.findViewById(R.id.fantasy_collection_goods_one);
         noResultLayout = mLayout.findViewById(R.id.fantasy_collection_goods_no_result);
 
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
 
         mLayout.findViewById(R.id.fantasy_collection_goods_no_result_btn).setOnClickListener(this);
 
@@ -156,10 +156,10 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
             // Example: with pages = 3, receiving page 3 ends paging and keeps isLoading set.
             if (bean.getPages() == pageNum) {
                 isLoading = true;
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 isLoading = false;
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (isRefreshing) {
@@ -171,23 +171,23 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
 
         });
     }
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Same request as onLoadMore; both go through the isLoading guard.
                 requestGoodsPage(pageNum + 1);
             }

@@ -69,7 +69,7 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
         refreshLayout = mLayout.findViewById(R.id.fragment_fantasy_collection_shop_refreshLayout);
         recyclerView = mLayout.findViewById(R.id.fantasy_collection_shop_one);
         noResultLayout = mLayout.findViewById(R.id.fantasy_collection_shop_no_result);
-        ((ClassicsHeader) refreshLayout.getRefreshHeader()).a(false);
+        ((ClassicsHeader) refreshLayout.getRefreshHeader()).setEnableLastTime(false);
 
         mLayout.findViewById(R.id.fantasy_collection_shop_no_result_btn).setOnClickListener(this);
 
@@ -107,28 +107,28 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
     }
 
     private void setupRefresh() {
-        refreshLayout.f(true);
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
 
         });
     }
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances before requesting; handlePageData later overwrites pageNum with the
                 // page number the server returned.
                 pageNum++;
                 requestPage(pageNum);
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -170,7 +170,7 @@ public class FantasyCollectionShopFragment extends AppBaseFragment implements Vi
 
             // A returned page equal to the page count means the last page has been reached.
             if (bean.getPages() == pageNum) {
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (isRefreshing) {

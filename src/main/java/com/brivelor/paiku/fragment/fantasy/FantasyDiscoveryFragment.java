@@ -69,7 +69,7 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
         recommendTitle = (TextView) mLayout.findViewById(R.id.fantasy_home_discovery_two_tv);
         recommendRecycler = (RecyclerView) mLayout.findViewById(R.id.fantasy_home_discovery_two);
         ClassicsHeader classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        classicsHeader.a(false);
+        classicsHeader.setEnableLastTime(false);
 
         setBold(popularTitle);
         setBold(recommendTitle);
@@ -104,15 +104,15 @@ public class FantasyDiscoveryFragment extends AppBaseFragment implements OnGoods
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
         // loadData only sends the request. The refresh header is finished straight away, not when
         // the response arrives.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }

@@ -73,15 +73,15 @@ public class FantasyMeFragment extends AppBaseFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(true);
         // Pull-to-refresh reloads even if the fragment is hidden. The header is finished right
         // after the request is sent.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout1) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout1) {
                 refreshPage(true);
-                refreshLayout1.r();
-                refreshLayout1.g();
+                refreshLayout1.finishRefresh();
+                refreshLayout1.resetNoMoreData();
             }
         });
     }

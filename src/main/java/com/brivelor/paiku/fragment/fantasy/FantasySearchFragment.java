@@ -53,8 +53,8 @@ public class FantasySearchFragment extends AppBaseFragment implements View.OnCli
         recyclerView = (RecyclerView) mLayout.findViewById(R.id.fragment_fantasy_home_search_rl);
         noResultView = (RelativeLayout) mLayout.findViewById(R.id.fragment_fantasy_home_search_no_result);
 
-        refreshLayout.c(false);
-        refreshLayout.l(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         mLayout.findViewById(R.id.fragment_fantasy_home_search_et).setOnClickListener(this);
         mLayout.findViewById(R.id.fragment_fantasy_home_search_back).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

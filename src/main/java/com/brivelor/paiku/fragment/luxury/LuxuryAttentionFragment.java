@@ -127,7 +127,7 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
         noLoginLayout = (RelativeLayout) mLayout.findViewById(R.id.no_login_rl);
 
         ClassicsHeader header = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        header.a(false);
+        header.setEnableLastTime(false);
 
         setBold(attentionOneTitle);
         setBold(attentionTwoTitle);
@@ -188,16 +188,16 @@ public class LuxuryAttentionFragment extends AppBaseFragment implements View.OnC
     }
 
     private void initRefreshLayout() {
-        refreshLayout.f(true);
-        refreshLayout.l(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
         // Pull-to-refresh reloads the whole page. It does not check loading, so a pull during a
         // load sends another request.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
             }
         });
     }

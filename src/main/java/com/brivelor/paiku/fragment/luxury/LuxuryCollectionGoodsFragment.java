@@ -100,7 +100,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
         noResultLayout = (RelativeLayout) mLayout.findViewById(R.id.luxury_collection_goods_no_result);
         setBold(collectionTitle);
         ClassicsHeader header = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        header.a(false);
+        header.setEnableLastTime(false);
 
         mLayout.findViewById(R.id.luxury_collection_goods_no_result_btn).setOnClickListener(this);
         mLayout.findViewById(R.id.luxury_back).setOnClickListener(this);
@@ -129,22 +129,22 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
     }
 
     private void initRefreshLayout() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
-                refreshLayout.r();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
 
             }
         });
     }
 
     private void initLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for pageNum + 1; loadPage drops it if a load is running or the last page
                 // was reached.
                 loadPage(pageNum + 1);
@@ -227,10 +227,10 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
         // load-more. Otherwise it is released.
         if (pagination.getPages() == pageNum) {
             loadingMore = true;
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             loadingMore = false;
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
         }
     }
 

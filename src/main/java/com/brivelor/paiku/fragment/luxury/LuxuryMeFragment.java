@@ -72,14 +72,14 @@ public class LuxuryMeFragment extends AppBaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A pull can only start on a visible page, so the refresh is forced to true here.
                 refreshData(true);
-                refreshlayout.r();
-                refreshlayout.g();
+                refreshlayout.finishRefresh();
+                refreshlayout.resetNoMoreData();
             }
         });
     }

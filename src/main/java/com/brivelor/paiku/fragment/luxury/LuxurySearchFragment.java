@@ -49,8 +49,8 @@ public class LuxurySearchFragment extends AppBaseFragment implements View.OnClic
         refreshLayout = (SmartRefreshLayout) mLayout.findViewById(R.id.fragment_fantasy_home_search_refreshLayout);
         recyclerView = (RecyclerView) mLayout.findViewById(R.id.fragment_fantasy_home_search_rl);
         noResultLayout = (RelativeLayout) mLayout.findViewById(R.id.fragment_fantasy_home_search_no_result);
-        refreshLayout.c(false);
-        refreshLayout.l(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         mLayout.findViewById(R.id.fragment_fantasy_home_search_et).setOnClickListener(this);
         mLayout.findViewById(R.id.fragment_fantasy_home_search_back).setOnClickListener(this);
 

@@ -1,14 +1,14 @@
-// Stand-in for the SmartRefreshLayout copy in com.aaron.refreshlayout: the layout as its listeners see it. Names are the obfuscated ones the app calls.
+// Stand-in for the SmartRefreshLayout copy in com.aaron.refreshlayout: the layout as its listeners see it.
 package com.aaron.refreshlayout.api;
 
 public interface RefreshLayout {
 
-    /** finishRefresh: hides the refreshing indicator. */
-    RefreshLayout r();
+    /** Hides the refreshing indicator. */
+    RefreshLayout finishRefresh();
 
-    /** resetNoMoreData: lets load-more fire again. */
-    RefreshLayout g();
+    /** Lets load-more fire again. */
+    RefreshLayout resetNoMoreData();
 
-    /** finishLoadMore: ends the current load-more. */
-    RefreshLayout q();
+    /** Ends the current load-more. */
+    RefreshLayout finishLoadMore();
 }

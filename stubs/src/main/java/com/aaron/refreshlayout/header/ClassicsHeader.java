@@ -14,8 +14,7 @@ public class ClassicsHeader extends View {
         super(context, attrs);
     }
 
-    /** setEnableLastTime. */
-    public ClassicsHeader a(boolean enableLastTime) {
+    public ClassicsHeader setEnableLastTime(boolean enableLastTime) {
         this.enableLastTime = enableLastTime;
         return this;
     }

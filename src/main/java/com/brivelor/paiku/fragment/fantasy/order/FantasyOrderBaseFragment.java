@@ -81,7 +81,7 @@ public abstract class FantasyOrderBaseFragment extends AppBaseFragment {
         recyclerView = (RecyclerView) mLayout.findViewById(R.id.fantasy_all_order);
         emptyLayout = (LinearLayout) mLayout.findViewById(R.id.on_result);
         ClassicsHeader classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        classicsHeader.a(false);
+        classicsHeader.setEnableLastTime(false);
         viewReady = true;
         // Covers the visibility hint arriving before the view was ready, when setUserVisibleHint
         // could not load.
@@ -122,7 +122,7 @@ public abstract class FantasyOrderBaseFragment extends AppBaseFragment {
                 }
                 // Example: pages 3 and pageNum 3 means the last page has arrived.
                 if (totalPages == currentPage) {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Subclasses create their adapter here on the first page and notify on later ones.
                 initData();
@@ -131,28 +131,28 @@ public abstract class FantasyOrderBaseFragment extends AppBaseFragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.l(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = true;
                 // Reset so that the next load-more requests page 2.
                 currentPage = 1;
                 loadPage(currentPage, true);
-                FantasyOrderBaseFragment.this.refreshLayout.h();
-                FantasyOrderBaseFragment.this.refreshLayout.g();
+                FantasyOrderBaseFragment.this.refreshLayout.finishRefresh();
+                FantasyOrderBaseFragment.this.refreshLayout.resetNoMoreData();
             }
         });
     }
 
     private void setupLoadMore() {
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the next page. showOrders then sets currentPage to the pageNum the
                 // server returns.
                 loadPage(currentPage + 1, true);
-                FantasyOrderBaseFragment.this.refreshLayout.i();
+                FantasyOrderBaseFragment.this.refreshLayout.finishLoadMore();
             }
         });
     }

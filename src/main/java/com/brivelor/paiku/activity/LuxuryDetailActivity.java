@@ -272,7 +272,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                         case 8:
                             dialog.show();
                             break;
-                        case 9:
+                        case LuxuryDetailAdapter.VIEW_TYPES.CLICK_HOT_TELL:
                             // The dial helper is created lazily on first use and reused
                             // afterwards.
                             if (null == mCallHelp) {
@@ -280,7 +280,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                             }
                             mCallHelp.showCallDialog();
                             break;
-                        case 10:
+                        case LuxuryDetailAdapter.VIEW_TYPES.CLICK_TRANSLATE:
                             // Rapid repeated taps are dropped, so one burst cannot send several
                             // translation requests.
                             if (!CommonUtil.isNotFastClick()) {
@@ -315,7 +315,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                                 loadChineseDesc(goodsId);
                             }
                             break;
-                        case 11:
+                        case LuxuryDetailAdapter.VIEW_TYPES.CLICK_VOICE:
                             // Rapid repeated taps are dropped so one burst does not toggle speech
                             // several times.
                             if (!CommonUtil.isNotFastClick()) {

@@ -428,21 +428,21 @@ public class LuxuryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.hotTellLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickEvent.onClick(view, 9, isCollected);
+                    clickEvent.onClick(view, VIEW_TYPES.CLICK_HOT_TELL, isCollected);
                 }
             });
 
             holder1.translateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickEvent.onClick(view, 10, isCollected);
+                    clickEvent.onClick(view, VIEW_TYPES.CLICK_TRANSLATE, isCollected);
                 }
             });
 
             holder1.voiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickEvent.onClick(view, 11, isCollected);
+                    clickEvent.onClick(view, VIEW_TYPES.CLICK_VOICE, isCollected);
                 }
             });
 

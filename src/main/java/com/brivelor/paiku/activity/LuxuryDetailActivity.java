@@ -237,7 +237,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                             MobclickAgent.onEvent(LuxuryDetailActivity.this, "paiku_lux_bill");
 
                             boolean login = (boolean) SharePreferenceUtil.getAttributeByKey
-                                    (App.getInstance(), "brivelor_account_set", "isLogin", 1);
+                                    (App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                             if (!login) {
                                 startActivity(new Intent(LuxuryDetailActivity.this,
                                         LoginActivity.class));

@@ -138,12 +138,12 @@ public class OrderDetailActivity extends AppBaseActivity implements View.OnClick
             goodsId = bean.getGoodsId();
             List<OrderDetailCustomize> listAll = new ArrayList<>();
             if (shouldShowHeader(bean)) {
-                listAll.add(new OrderDetailCustomize(0, null, null));
+                listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_ADDRESS, null, null));
             }
             //订单号
-            listAll.add(new OrderDetailCustomize(1,
+            listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_ITEM,
                     getString(R.string.order_num) + " : " + bean.getOrderNo(), bean.getOrderStatusMc()));
-            listAll.add(new OrderDetailCustomize(2, null, null));
+            listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_GOODS, null, null));
 
 
             afterSaleStatus = bean.getAfterSaleStatus();
@@ -169,13 +169,13 @@ public class OrderDetailActivity extends AppBaseActivity implements View.OnClick
             } else {
                 //添加总价
                 if ("15".equals(orderStatus) || "92".equals(orderStatus)) {
-                    listAll.add(new OrderDetailCustomize(4,
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_PRICE,
                             getString(R.string.deal_price), bean.getPriceUnit() +  (int)bean.getTransPrice()));
-                    listAll.add(new OrderDetailCustomize(3, null, null));
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_LINE, null, null));
                 } else if ("20".equals(orderStatus) || "25".equals(orderStatus) || "30".equals(orderStatus)) {
-                    listAll.add(new OrderDetailCustomize(4, getString(R.string.order_total),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_PRICE, getString(R.string.order_total),
                             String.format(getString(R.string.unit_rmb), CommonUtil.doubleToString(bean.getTotalNopremiumRmb()))));
-                    listAll.add(new OrderDetailCustomize(3, null, null));
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_LINE, null, null));
                 }
 
                 //商品费用
@@ -188,17 +188,17 @@ public class OrderDetailActivity extends AppBaseActivity implements View.OnClick
 
                     addAmountItems(bean, listAll);
 
-                    listAll.add(new OrderDetailCustomize(5, getString(R.string.order_goods_price_freight),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_PRICE_TITLE, getString(R.string.order_goods_price_freight),
                             bean.getPriceUnit() + CommonUtil.doubleToString(bean.getTotalFreight()) + "("
                                     + String.format(getString(R.string.unit_rmb), CommonUtil.doubleToString(bean.getTotalFreightRmb())) + ")"));
 
-                    listAll.add(new OrderDetailCustomize(6, getString(R.string.pick_up_fee),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.pick_up_fee),
                             bean.getPriceUnit() + CommonUtil.doubleToString(bean.getPickupFee())));
-                    listAll.add(new OrderDetailCustomize(6, getString(R.string.packaging_fee),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.packaging_fee),
                             bean.getPriceUnit() + CommonUtil.doubleToString(bean.getPackFee())));
-                    listAll.add(new OrderDetailCustomize(6, getString(R.string.freight),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.freight),
                             bean.getPriceUnit() + CommonUtil.doubleToString(bean.getFreight())));
-                    listAll.add(new OrderDetailCustomize(6, getString(R.string.serviceFee),
+                    listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.serviceFee),
                             bean.getPriceUnit() + CommonUtil.doubleToString(bean.getFreightServiceFee())));
                 }
 
@@ -209,21 +209,21 @@ public class OrderDetailActivity extends AppBaseActivity implements View.OnClick
     }
 
     private void addAmountItems(OrderDetailBean bean, List<OrderDetailCustomize> listAll) {
-        listAll.add(new OrderDetailCustomize(5, getString(R.string.order_goods_price),
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_PRICE_TITLE, getString(R.string.order_goods_price),
                 bean.getPriceUnit() + CommonUtil.doubleToString(bean.getGoodsAmount()) + "("
                         + String.format(getString(R.string.unit_rmb), CommonUtil.doubleToString(bean.getGoodsAmountRmb())) + ")"));
-        listAll.add(new OrderDetailCustomize(6, getString(R.string.deal_price),
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.deal_price),
                 bean.getPriceUnit() + (int)bean.getTransPrice()));
-        listAll.add(new OrderDetailCustomize(6, getString(R.string.order_commission),
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.order_commission),
                 bean.getPriceUnit() + CommonUtil.doubleToString(bean.getCommission())));
-        listAll.add(new OrderDetailCustomize(6, getString(R.string.order_service_cost),
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.order_service_cost),
                 bean.getPriceUnit() + CommonUtil.doubleToString(bean.getServiceFee())));
         double voucherMoney = bean.getVoucherMoney();
         String voucherText = voucherMoney > 0 ? "-" + String.format(getString(R.string.unit_rmb),
                 CommonUtil.doubleToString(voucherMoney)) : String.format(getString(R.string.unit_rmb),
                 CommonUtil.doubleToString(voucherMoney));
-        listAll.add(new OrderDetailCustomize(6, getString(R.string.order_voucher), voucherText));
-        listAll.add(new OrderDetailCustomize(3, null, null));
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_EXTRA, getString(R.string.order_voucher), voucherText));
+        listAll.add(new OrderDetailCustomize(OrderDetailAdapter.TYPE_LINE, null, null));
     }
 
     private void makeTitleBold(TextView textView) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.adapter.ApplyForAfterSaleAdapter;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -251,7 +252,7 @@ public class ApplyForAfterSaleActivity extends AppBaseActivity implements View.O
 
     @Override
     public void onAddClick() {
-        startActivityForResult(ChoosePicActivity.newIntent(this, "double"), 666);
+        startActivityForResult(ChoosePicActivity.newIntent(this, "double"), KeyConstant.CHOOSE_PIC);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 
@@ -273,7 +274,7 @@ public class ApplyForAfterSaleActivity extends AppBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 666 && resultCode == 666 && data != null) {
+        if (requestCode == KeyConstant.CHOOSE_PIC && resultCode == 666 && data != null) {
             Map<String, File> cover = (Map<String, File>) data.getSerializableExtra("uri");
             File file = cover.get("uri");
             uploadImage(file);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -147,7 +148,7 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 666:
+            case KeyConstant.CHOOSE_PIC:
                 // 666 is both the request code and the result code ChoosePicActivity returns with
                 // a picked photo. Any other result leaves imageMap unchanged.
                 if (resultCode == 666) {
@@ -195,12 +196,12 @@ public class UploadActivity extends AppBaseActivity implements View.OnClickListe
                 // Must be set before the picker starts; onActivityResult and showPicture read it
                 // to choose the side.
                 isFrontSide = true;
-                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), 666);
+                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), KeyConstant.CHOOSE_PIC);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);//出现动画
                 break;
             case R.id.auth_iv_two://选择反面照
                 isFrontSide = false;
-                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), 666);
+                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), KeyConstant.CHOOSE_PIC);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.constant.URLConstant;
@@ -95,7 +96,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
             case R.id.user_info_rl_user_head:
                 // Uses the same picker contract as UploadActivity: request 666, result 666, with
                 // the file under "uri".
-                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), 666);
+                startActivityForResult(ChoosePicActivity.newIntent(this, "single"), KeyConstant.CHOOSE_PIC);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
             case R.id.user_info_nick_name://到修改昵称界面
@@ -120,7 +121,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 666:
+            case KeyConstant.CHOOSE_PIC:
                 // Only result code 666 carries a picked file; a cancel or any other code does
                 // nothing.
                 if (resultCode == 666) {

@@ -449,7 +449,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     private void setPushAlias() {
         String userId = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "userId", SharePreferenceUtil.VALUE_IS_STRING);
-        handler.sendMessage(handler.obtainMessage(1001, userId));
+        handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, userId));
     }
 
     private void toggleLoginMode() {

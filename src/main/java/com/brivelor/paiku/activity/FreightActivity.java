@@ -368,7 +368,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
                 presenter.resetPayMode();
                 break;
             case R.id.order_tv_deposit_agreement:
-                startActivity(PayLimitActivity.createIntent(this, 1));
+                startActivity(PayLimitActivity.createIntent(this, PayLimitActivity.TYPE_INSURANCE));
                 break;
             case R.id.order_rl_balance:
                 presenter.toggleBalance();

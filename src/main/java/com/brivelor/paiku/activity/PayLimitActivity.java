@@ -73,7 +73,7 @@ public class PayLimitActivity extends AppBaseActivity {
 
         });
 
-        if (getIntent().getIntExtra("entry_type", 0) == TYPE_LIMIT) {
+        if (getIntent().getIntExtra("entry_type", TYPE_LIMIT) == TYPE_LIMIT) {
             url = "https://h5.shop.example/pay/limitState.html ";
         } else {
             titleView.setTitle(getString(R.string.deposit_agreement_title));

@@ -37,6 +37,7 @@ import com.brivelor.paiku.bean.ValSecondListBean;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.core.voice.VoiceHelper;
+import com.brivelor.paiku.core.voice.listener.UiMessageListener;
 import com.brivelor.paiku.listener.OnBottomChooseListen;
 import com.brivelor.paiku.listener.OnGoodsCollectionListen;
 import com.brivelor.paiku.util.DialogUtil;
@@ -140,13 +141,13 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
     private void handleVoiceMessage(Message msg) {
         switch (msg.what) {
             //合成失败
-            case -1:
+            case UiMessageListener.SPEECH_ERROR:
                 stopVoice();
                 ToastUtil.showToast(FantasyGoodsActivity.this, "语言合成失败，请检查网络", 0);
                 Logger.i(getClass().getSimpleName(), "停止播放回调");
                 break;
             //播放结束
-            case 3:
+            case UiMessageListener.SPEECH_FINISH:
                 // Only the utterance started last resets the play state, so an older utterance
                 // finishing after a new one began leaves the icon alone.
                 if (voiceUtteranceId.equals(msg.obj)) {

@@ -50,6 +50,7 @@ import com.brivelor.paiku.business.GoodsBusiness;
 import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.core.voice.VoiceHelper;
+import com.brivelor.paiku.core.voice.listener.UiMessageListener;
 import com.brivelor.paiku.listener.IGoodsDetailsListener;
 import com.brivelor.paiku.listener.OnGoodsCollectionListen;
 import com.brivelor.paiku.util.DialogUtil;
@@ -154,12 +155,12 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
         switch (msg.what) {
             // Code -1 means synthesis failed. The icon and state are reset with no utterance
             // check, because any failure stops playback.
-            case -1:
+            case UiMessageListener.SPEECH_ERROR:
                 resetVoiceState();
                 ToastUtil.show(this, "语言合成失败，请检查网络", Toast.LENGTH_SHORT);
                 Logger.i(getClass().getSimpleName(), "停止播放回调");
                 break;
-            case 3:
+            case UiMessageListener.SPEECH_FINISH:
                 // Only the finish callback of the utterance started last resets the icon. A late
                 // callback from an earlier utterance must not turn off playback that is now in
                 // progress.

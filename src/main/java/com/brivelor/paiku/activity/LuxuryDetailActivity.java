@@ -31,6 +31,7 @@ import com.brivelor.paiku.constant.URLConstant;
 import com.brivelor.paiku.controller.App;
 import com.brivelor.paiku.core.DialHelper;
 import com.brivelor.paiku.core.voice.VoiceHelper;
+import com.brivelor.paiku.core.voice.listener.UiMessageListener;
 import com.brivelor.paiku.util.ToastUtil;
 import com.brivelor.paiku.widget.GoodsDialog;
 import com.brivelor.paiku.widget.ShareDialog;
@@ -109,12 +110,12 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
     // -1: speech synthesis failed; 3: playback of the utterance in msg.obj finished
     private void handleVoiceMessage(Message msg) {
         switch (msg.what) {
-            case -1:
+            case UiMessageListener.SPEECH_ERROR:
                 resetPlayback();
                 ToastUtil.showToast(this, "语言合成失败，请检查网络", 0);
                 Logger.i(getClass().getSimpleName(), "停止播放回调");
                 break;
-            case 3:
+            case UiMessageListener.SPEECH_FINISH:
                 // Only the completion of the utterance last started by speak() resets the UI, so a
                 // late "finished" callback from an earlier utterance does not clear the current
                 // one.

@@ -32,7 +32,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Activity context, String text) {
-        toast(context, text, null, 1);
+        toast(context, text, null, CUSTOM);
     }
 
     public static void toast(Context context, String text, String duration, int flag) {

@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
@@ -187,7 +188,7 @@ public class AccountAssociatedActivity extends AppBaseActivity implements View.O
                 // Save first: refreshBindStatus reads the preference that was just written.
                 saveBindState(platform, false);
                 refreshBindStatus();
-                ToastUtil.showToast(this, getResources().getString(R.string.untie_text_success), 0);
+                ToastUtil.showToast(this, getResources().getString(R.string.untie_text_success), Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -246,12 +247,12 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
                 // auction-level icon and flag change.
                 if (CheckUtil.isEmpty(collectImageView)) {
                     isCollected = (boolean) response.getData();
-                    ToastUtil.show(this, isCollected ? "\u6536\u85cf\u6210\u529f" : "\u5df2\u53d6\u6d88\u6536\u85cf", 0);
+                    ToastUtil.show(this, isCollected ? "\u6536\u85cf\u6210\u529f" : "\u5df2\u53d6\u6d88\u6536\u85cf", Toast.LENGTH_SHORT);
                     collectIconView.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.collection_icon);
 
                 } else {
                     boolean isSuccess = (boolean) response.getData();
-                    ToastUtil.show(this, isSuccess ? "\u6536\u85cf\u6210\u529f" : "\u5df2\u53d6\u6d88\u6536\u85cf", 0);
+                    ToastUtil.show(this, isSuccess ? "\u6536\u85cf\u6210\u529f" : "\u5df2\u53d6\u6d88\u6536\u85cf", Toast.LENGTH_SHORT);
                     collectImageView.setImageResource(isSuccess ? R.mipmap.home_collection_true : R.mipmap.collection_icon);
                     if (!CheckUtil.isEmpty(pendingGoods)) {
                         // Keeps the item's stored state in step, so its next tap chooses cancel
@@ -464,7 +465,7 @@ public class AuctionChildActivity extends AppBaseActivity implements View.OnClic
             }
 
         } else {
-            ToastUtil.show(this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.show(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The one-second delay leaves time for the toast to be seen before the login screen
             // opens.
             new Thread(new Runnable() {

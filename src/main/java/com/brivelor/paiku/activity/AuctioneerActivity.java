@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -301,7 +302,7 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
                 }
             }
         } else {
-            ToastUtil.show(AuctioneerActivity.this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.show(AuctioneerActivity.this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // Waits one second on a worker thread so the toast is seen before the login screen
             // opens.
             new Thread(new Runnable() {
@@ -392,7 +393,7 @@ public class AuctioneerActivity extends AppBaseActivity implements View.OnClickL
                 collecting = false;
                 //true、已收藏 false、已取消收藏
                 collected = (Boolean) object.getData();
-                ToastUtil.show(AuctioneerActivity.this, collected ? "收藏成功" : "已取消收藏", 0);
+                ToastUtil.show(AuctioneerActivity.this, collected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectView.setImageResource(collected ? R.mipmap.collection_icon_red : R.mipmap.collection_icon);
                 break;
             default:

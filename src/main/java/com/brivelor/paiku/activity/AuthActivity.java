@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
@@ -198,15 +199,15 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         // Checks run in order and only the first failure is toasted. checkReceiveName returning
         // true counts as invalid, as the "姓名只能包含汉字" message shows.
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtil.show(this, "请输入名字", 0);
+            ToastUtil.show(this, "请输入名字", Toast.LENGTH_SHORT);
         } else if (CheckUtil.checkReceiveName(nameEdit.getText().toString().trim())) {
-            ToastUtil.show(this, "姓名只能包含汉字", 0);
+            ToastUtil.show(this, "姓名只能包含汉字", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(identityNumEdit.getText().toString().trim())) {
-            ToastUtil.show(this, "请输入正确身份证", 0);
+            ToastUtil.show(this, "请输入正确身份证", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(checkCodeEdit.getText().toString().trim())) {
-            ToastUtil.show(this, "请输入验证码", 0);
+            ToastUtil.show(this, "请输入验证码", Toast.LENGTH_SHORT);
         } else if (CommonUtil.isContainChinese(identityNumEdit.getText().toString())) {
-            ToastUtil.show(this, "请输入正确身份证", 0);
+            ToastUtil.show(this, "请输入正确身份证", Toast.LENGTH_SHORT);
         } else {
             isValid = true;
         }

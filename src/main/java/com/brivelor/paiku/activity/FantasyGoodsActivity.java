@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -143,7 +144,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
             //合成失败
             case UiMessageListener.SPEECH_ERROR:
                 stopVoice();
-                ToastUtil.showToast(FantasyGoodsActivity.this, "语言合成失败，请检查网络", 0);
+                ToastUtil.showToast(FantasyGoodsActivity.this, "语言合成失败，请检查网络", Toast.LENGTH_SHORT);
                 Logger.i(getClass().getSimpleName(), "停止播放回调");
                 break;
             //播放结束
@@ -482,7 +483,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                 }
             }
         }else {
-            ToastUtil.showToast(FantasyGoodsActivity.this,getString(R.string.please_login_than_collect),0);
+            ToastUtil.showToast(FantasyGoodsActivity.this,getString(R.string.please_login_than_collect),Toast.LENGTH_SHORT);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -568,14 +569,14 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                     //手动收藏
                     collected = (boolean) response.getData();
                     //给用户提示
-                    ToastUtil.showToast(FantasyGoodsActivity.this, collected ? "收藏成功" : "已取消收藏", 0);
+                    ToastUtil.showToast(FantasyGoodsActivity.this, collected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                     //收藏图标状态更换
                     collectionIcon.setImageResource(collected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 } else {
                     //列表项收藏
                     boolean isCollection = (boolean) response.getData();
                     //给出提示
-                    ToastUtil.showToast(FantasyGoodsActivity.this, isCollection ? "收藏成功" : "已取消收藏", 0);
+                    ToastUtil.showToast(FantasyGoodsActivity.this, isCollection ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                     //列表项收藏图标状态更换
                     collectIcon.setImageResource(isCollection ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                     if (!CheckUtil.isEmpty(homeData)) {
@@ -701,7 +702,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                 voicePaused = false;
                 voicePlaying = true;
                 if(getStreamVolume2()==0){
-                    ToastUtil.showToast(this, "当前静音，请调大音量", 0);
+                    ToastUtil.showToast(this, "当前静音，请调大音量", Toast.LENGTH_SHORT);
                 }
             }else if(!voicePlaying){
                 voiceUtteranceId = voiceHelper.speak(text);
@@ -709,7 +710,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                 voicePlaying = true;
                 voiceIcon.setSelected(true);
                 if(getStreamVolume2()==0){
-                    ToastUtil.showToast(this, "当前静音，请调大音量", 0);
+                    ToastUtil.showToast(this, "当前静音，请调大音量", Toast.LENGTH_SHORT);
                 }
             }else {
                 voiceHelper.pause();
@@ -819,7 +820,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
                 break;
             case R.id.details_iv_share:
                 if(goodsBean == null){
-                    ToastUtil.showToast(this, "请等待加载完毕", 0);
+                    ToastUtil.showToast(this, "请等待加载完毕", Toast.LENGTH_SHORT);
                 }else {
                     downloadShareImage();
                 }
@@ -842,7 +843,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
             case R.id.fantasy_goods_details_size:
                 //尺码
                 if(CheckUtil.isEmpty(sizeDialog) || CheckUtil.isEmpty(sizeDialog.getSecondList())){
-                    ToastUtil.showToast(this,"请选择上级规格",0);
+                    ToastUtil.showToast(this,"请选择上级规格",Toast.LENGTH_SHORT);
                 }else {
                     sizeDialog.show();
                 }
@@ -850,7 +851,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
             case R.id.fantasy_goods_details_num:
                 //数量
                 if(CheckUtil.isEmpty(numDialog) || CheckUtil.isEmpty(numDialog.getThirdList())){
-                    ToastUtil.showToast(this,"请选择上级规格",0);
+                    ToastUtil.showToast(this,"请选择上级规格",Toast.LENGTH_SHORT);
                 }else {
                     numDialog.show();
                 }
@@ -858,7 +859,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
             case R.id.fantasy_details_tv_offer_price:
                 //提交订单
                 if(quantity == 0 || price == 0 || CheckUtil.isEmpty(specId)){
-                    ToastUtil.showToast(this,"请选择规格级数量",0);
+                    ToastUtil.showToast(this,"请选择规格级数量",Toast.LENGTH_SHORT);
                 }else {
                     submitOrder();
                 }

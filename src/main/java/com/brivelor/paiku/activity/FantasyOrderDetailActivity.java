@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
@@ -435,7 +436,7 @@ public class FantasyOrderDetailActivity extends AppBaseActivity implements View.
                             //已付款
                             if (dialHelper == null) dialHelper = new DialHelper();
                             // Only a toast is shown; no request is sent from here.
-                            ToastUtil.show(context, "提醒发货发送消息成功", 0);
+                            ToastUtil.show(context, "提醒发货发送消息成功", Toast.LENGTH_SHORT);
                         }
                         break;
                     case "15":

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
@@ -193,12 +194,12 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
         // The address check comes first, so a missing address is reported before any ID card
         // mismatch.
         if (CommonUtil.checkIsNull(addressId)) {
-            ToastUtil.showToast(this, "请先添加收货地址", 0);
+            ToastUtil.showToast(this, "请先添加收货地址", Toast.LENGTH_SHORT);
         } else if (CommonUtil.checkIsNull(idCardRealName) || idCardRealName.equals(selectedAddress.getRecipientName())) {
             MobclickAgent.onEvent(this, "paiku_my_fan_auc_pay01");
             presenter.submitPay(this.payType);
         } else {
-            ToastUtil.showToast(this, getString(R.string.address_and_id_different), 0);
+            ToastUtil.showToast(this, getString(R.string.address_and_id_different), Toast.LENGTH_SHORT);
         }
     }
 
@@ -324,7 +325,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
                 // An address is required first because its recipient name is passed to the ID card
                 // screen as "card_name".
                 if (CheckUtil.isEmpty(selectedAddress)) {
-                    ToastUtil.showToast(this, "请先添加收货地址", 0);
+                    ToastUtil.showToast(this, "请先添加收货地址", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent2 = new Intent(this, IdcredentialsActivity.class);
                     intent2.putExtra("can_click_num", true);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -264,7 +265,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 }
             }
         } else {
-            ToastUtil.show(this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.show(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The one-second wait on a background thread lets the toast show before the login
             // screen opens.
             new Thread(new Runnable() {
@@ -378,7 +379,7 @@ public class FinalSortGoodsListActivity extends AppBaseActivity implements View.
                 } else {
                     msg = "已取消收藏";
                 }
-                ToastUtil.show(this, msg, 0);
+                ToastUtil.show(this, msg, Toast.LENGTH_SHORT);
                 // The icon updated is the one from the most recent click, stored in
                 // onCollectionClick.
                 collectImage.setImageResource(collected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -112,7 +113,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
         switch (msg.what) {
             case UiMessageListener.SPEECH_ERROR:
                 resetPlayback();
-                ToastUtil.showToast(this, "语言合成失败，请检查网络", 0);
+                ToastUtil.showToast(this, "语言合成失败，请检查网络", Toast.LENGTH_SHORT);
                 Logger.i(getClass().getSimpleName(), "停止播放回调");
                 break;
             case UiMessageListener.SPEECH_FINISH:
@@ -293,7 +294,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
 
                             if (CommonUtil.checkIsNull(detail.getLuxuryGood()) ||
                                     CommonUtil.checkIsNull(detail.getLuxuryGood().getGoodsDesc())) {
-                                ToastUtil.showToast(LuxuryDetailActivity.this, "暂无商品信息", 0);
+                                ToastUtil.showToast(LuxuryDetailActivity.this, "暂无商品信息", Toast.LENGTH_SHORT);
                                 return;
                             }
                             // The first press fetches the translation (tag 2059). Later presses
@@ -534,7 +535,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
             // detail as "Y"/"N" before row 0 is redrawn.
             case 2030:
                 boolean added = (boolean) response.getData();
-                ToastUtil.showToast(this, added ? "收藏成功" : "已取消收藏", 0);
+                ToastUtil.showToast(this, added ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 luxuryDetail.setIsCollection(added ? "Y" : "N");
                 mAdapter.notifyItemChanged(0);
                 break;
@@ -611,7 +612,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                 isPlaying = true;
                 // Speaking at zero music-stream volume is silent, so the user is warned instead.
                 if (currentVolume() == 0) {
-                    ToastUtil.showToast(this, "当前静音，请调大音量", 0);
+                    ToastUtil.showToast(this, "当前静音，请调大音量", Toast.LENGTH_SHORT);
                 }
             } else if (!isPlaying) {
                 speechId = mVoiceHelper.speak(speechText);
@@ -622,7 +623,7 @@ public class LuxuryDetailActivity extends AppBaseActivity implements View.OnClic
                 }
 
                 if (currentVolume() == 0) {
-                    ToastUtil.showToast(this, "当前静音，请调大音量", 0);
+                    ToastUtil.showToast(this, "当前静音，请调大音量", Toast.LENGTH_SHORT);
                 }
             } else {
                 mVoiceHelper.pause();

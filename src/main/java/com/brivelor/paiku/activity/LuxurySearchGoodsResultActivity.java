@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -287,7 +288,7 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
                 }
             }
         } else {
-            ToastUtil.showToast(this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.showToast(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // The one-second pause leaves the toast on screen before the login screen opens.
             new Thread(new Runnable() {
                 @Override
@@ -384,7 +385,7 @@ public class LuxurySearchGoodsResultActivity extends AppBaseActivity implements 
                 // The response data is cast straight to Boolean and both the icon and the item's
                 // isCol are set from it.
                 isCollected = (Boolean) response.getData();
-                ToastUtil.showToast(this, isCollected ? "收藏成功" : "已取消收藏", 0);
+                ToastUtil.showToast(this, isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectImage.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 currentGoods.setIsCol(isCollected ? "Y" : "N");
                 break;

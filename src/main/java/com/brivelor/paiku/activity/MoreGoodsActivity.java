@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -221,7 +222,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
                 }
             }
         } else {
-            ToastUtil.showToast(MoreGoodsActivity.this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.showToast(MoreGoodsActivity.this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             // Opens the login screen about one second after the toast, from a background thread.
             new Thread(() -> {
                 SystemClock.sleep(1000);
@@ -346,7 +347,7 @@ public class MoreGoodsActivity extends AppBaseActivity implements View.OnClickLi
                 // Writing the result back to the bean makes the next tap on it go the other way.
                 // The icon is changed directly, without notifying the adapter.
                 isCollected = (boolean) response.getData();
-                ToastUtil.showToast(MoreGoodsActivity.this, isCollected ? "收藏成功" : "已取消收藏", 0);
+                ToastUtil.showToast(MoreGoodsActivity.this, isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectImage.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 currentGoods.setIsCol(isCollected ? "Y" : "N");
                 break;

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
@@ -121,7 +122,7 @@ public class NewUserActivity extends AppBaseActivity implements View.OnClickList
 
     private boolean checkLogin() {
         if (!isLogin) {
-            ToastUtil.showToast(this, "请先登录或注册", 0);
+            ToastUtil.showToast(this, "请先登录或注册", Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -78,7 +79,7 @@ public class RecomActivity extends AppBaseActivity implements View.OnClickListen
                 if (qrReady) {
                     showShareDialog();
                 } else {
-                    ToastUtil.showToast(this, "网络延迟，稍后再试", 0);
+                    ToastUtil.showToast(this, "网络延迟，稍后再试", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.recom_bt_record://订单记录
@@ -137,7 +138,7 @@ public class RecomActivity extends AppBaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             qrImageView.setImageBitmap((Bitmap) msg.obj);
             if (msg.obj == null) {
-                ToastUtil.showToast(RecomActivity.this, "生成二维码失败", 0);
+                ToastUtil.showToast(RecomActivity.this, "生成二维码失败", Toast.LENGTH_SHORT);
             }
         }
     };

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aaron.refreshlayout.SmartRefreshLayout;
 import com.aaron.refreshlayout.api.RefreshLayout;
@@ -341,7 +342,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 }
             }
         } else {
-            ToastUtil.show(this, getString(R.string.please_login_than_collect), 0);
+            ToastUtil.show(this, getString(R.string.please_login_than_collect), Toast.LENGTH_SHORT);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -439,7 +440,7 @@ public class SearchResultNewActivity extends AppBaseActivity implements View.OnC
                 // Add and cancel share tag 2030, so the new state is taken from the response data
                 // rather than from which call was made.
                 isCollected = (Boolean) response.getData();
-                ToastUtil.show(this, isCollected ? "收藏成功" : "已取消收藏", 0);
+                ToastUtil.show(this, isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 // collectImage and currentGoods were captured at click time. isCollecting blocks a
                 // second toggle, so they still refer to the same item when this answer arrives.
                 collectImage.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);

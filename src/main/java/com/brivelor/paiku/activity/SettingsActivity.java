@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -153,7 +154,7 @@ public class SettingsActivity extends AppBaseActivity implements View.OnClickLis
                         // and the screen stays open.
                         boolean isLogin = (boolean) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN);
                         if (!isLogin) {
-                            ToastUtil.showToast(SettingsActivity.this, "退出失败", 0);
+                            ToastUtil.showToast(SettingsActivity.this, "退出失败", Toast.LENGTH_SHORT);
                         } else {
                             // Logout resets every account key in brivelor_account_set. Text fields
                             // become empty, counters become 0, flags become false, and clearData

@@ -149,7 +149,7 @@ public class Alipay {
                     String resultStatus = payResult.getResultStatus();
 
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.show(App.getInstance(), "支付成功", 0);
+                        ToastUtil.show(App.getInstance(), "支付成功", Toast.LENGTH_SHORT);
 
                         switch (payType) {
                             case "1":
@@ -169,9 +169,9 @@ public class Alipay {
                                 break;
                         }
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtil.show(App.getInstance(), "支付结果确认中", 0);
+                        ToastUtil.show(App.getInstance(), "支付结果确认中", Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.show(App.getInstance(), "支付失败", 0);
+                        ToastUtil.show(App.getInstance(), "支付失败", Toast.LENGTH_SHORT);
                     }
 
                     break;

@@ -2,6 +2,7 @@ package com.brivelor.paiku.business;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.PayBrowserActivity;
@@ -237,7 +238,7 @@ public class FantasyFreightPayBusiness extends BaseBusiness {
                 break;
             case 2091:
                 // A failed address or card change only shows a toast and calls no listener method.
-                ToastUtil.showToast(context, "更改失败!", 0);
+                ToastUtil.showToast(context, "更改失败!", Toast.LENGTH_SHORT);
                 break;
             case 2046:
                 HttpBaseBean baseBean = (HttpBaseBean) response.getData();

@@ -2,6 +2,7 @@ package com.brivelor.paiku.business;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.PayBrowserActivity;
@@ -256,7 +257,7 @@ public class FantasyPayBusiness extends BaseBusiness {
                 break;
             case 2091:
                 // A failed address or card change gives only a toast, with no listener call.
-                ToastUtil.showToast(context, "更改失败!", 0);
+                ToastUtil.showToast(context, "更改失败!", Toast.LENGTH_SHORT);
                 break;
             case 2046:
                 HttpBaseBean baseBean = (HttpBaseBean) response.getData();

@@ -1,6 +1,7 @@
 package com.brivelor.paiku.presenter;
 
 import android.annotation.SuppressLint;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.baselibrary.controller.BasePresenter;
@@ -66,7 +67,7 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
                 && ((!CheckUtil.isEmpty(orderInfo.getUserAddressEntity())
                 && CheckUtil.isEmpty(orderInfo.getUserAddressEntity().getId()))
                 || CheckUtil.isEmpty(orderInfo.getUserAddressEntity()))) {
-            ToastUtil.showToast(App.getContext(), "请先添加收货地址", 0);
+            ToastUtil.showToast(App.getContext(), "请先添加收货地址", Toast.LENGTH_SHORT);
             return;
         }
         String paymentType_;//支付类型

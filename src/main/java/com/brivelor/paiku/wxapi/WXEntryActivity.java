@@ -2,6 +2,7 @@ package com.brivelor.paiku.wxapi;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.magicwindow.MLinkAPIFactory;
 
@@ -75,15 +76,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						eventParam.put("wx_code", code);
 						EventBus.getDefault().post(eventParam);
 					} else {
-						ToastUtil.show(App.getInstance(), "登录授权失败", 0);
+						ToastUtil.show(App.getInstance(), "登录授权失败", Toast.LENGTH_SHORT);
 					}
 				}
 				break;
 			case -4:
-				ToastUtil.show(App.getInstance(), "授权失败", 0);
+				ToastUtil.show(App.getInstance(), "授权失败", Toast.LENGTH_SHORT);
 				break;
 			case -2:
-				ToastUtil.show(App.getInstance(), "授权被取消", 0);
+				ToastUtil.show(App.getInstance(), "授权被取消", Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;

@@ -3,6 +3,7 @@ package com.brivelor.paiku.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.MakerActivity;
@@ -89,7 +90,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				switch (pay_activity){
 					case "order_activity_pay":
 						if (result.equals("0")){
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							EventBus.getDefault().post(new MessageEvent("refresh_order"));
 							EventBus.getDefault().post(new MessageEvent("finish_activity"));
 							startActivity(new Intent(this,OrderAllActivity.class));
@@ -97,7 +98,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						break;
 					case "fs_order_activity_pay":
 						if (result.equals("0")){
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							EventBus.getDefault().post(new MessageEvent("refresh_order"));
 							EventBus.getDefault().post(new MessageEvent("finish_activity"));
 							startActivity(new Intent(this,OrderAllActivity.class));
@@ -106,7 +107,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					case "Fantasy_order_activity_pay":
 						if (result.equals("0")) {
 
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							// Fantasy payments refresh a separate list and do not open
 							// OrderAllActivity.
 							EventBus.getDefault().post(new MessageEvent("refresh_fantasy_order"));
@@ -115,7 +116,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						break;
 					case "freight_activity_pay":
 						if (result.equals("0")) {
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							EventBus.getDefault().post(new MessageEvent("refresh_order"));
 							// Freight uses its own finish event name.
 							EventBus.getDefault().post(new MessageEvent("finish_activity_freight"));
@@ -124,7 +125,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						break;
 					case "recharge_activity_pay":
 						if (result.equals("0")){
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							EventBus.getDefault().post(new MessageEvent("refreshBalance"));
 							Intent intent = new Intent(this,MineWalletActivity.class);
 							// back_code is always "0" on this branch.
@@ -134,7 +135,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						break;
 					case "recharge_maker_pay":
 						if (result.equals("0")){
-							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), 0);
+							ToastUtil.show(App.getInstance(), App.getInstance().getString(R.string.pay_success), Toast.LENGTH_SHORT);
 							EventBus.getDefault().post(new MessageEvent("refreshMaker"));
 							Intent intent = new Intent(this,MakerActivity.class);
 							intent.putExtra("back_code",""+resp.errCode);
@@ -146,7 +147,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				// Only "-1" and "-2" show a toast; other non-zero codes finish silently. Error
 				// events are sent only for the three order flows.
 				if (result.equals("-1")){
-					ToastUtil.show(App.getInstance(), "支付失败", 0);
+					ToastUtil.show(App.getInstance(), "支付失败", Toast.LENGTH_SHORT);
 					if (pay_activity.equals("order_activity_pay")){
 						EventBus.getDefault().post(new MessageEvent("order_activity_pay_error"));
 					}
@@ -158,7 +159,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					}
 				}else {
 					if (result.equals("-2")){
-						ToastUtil.show(App.getInstance(), "取消支付", 0);
+						ToastUtil.show(App.getInstance(), "取消支付", Toast.LENGTH_SHORT);
 						if (pay_activity.equals("order_activity_pay")){
 							EventBus.getDefault().post(new MessageEvent("order_activity_pay_error"));
 						}

@@ -3,6 +3,7 @@ package com.brivelor.paiku.fragment.collection;
 import android.content.Intent;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -100,7 +101,7 @@ public class CollectionAuctioneerFragment extends GoodsBaseFragment {
         // selection shows a toast and sends no request.
         List<String> selectedIds = auctionAdapter.getSelectedIds();
         if (CheckUtil.isEmpty(selectedIds)) {
-            ToastUtil.showToast(getActivity(), "您还未选中", 0);
+            ToastUtil.showToast(getActivity(), "您还未选中", Toast.LENGTH_SHORT);
             return;
         }
         Request request = new Request();

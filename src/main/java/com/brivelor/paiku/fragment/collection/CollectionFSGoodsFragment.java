@@ -2,6 +2,7 @@ package com.brivelor.paiku.fragment.collection;
 
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -99,7 +100,7 @@ public class CollectionFSGoodsFragment extends GoodsBaseFragment {
         // The adapter must already exist. An empty selection shows a toast and sends nothing.
         List<String> selectedIds = auctionAdapter.getSelectedIds();
         if (CheckUtil.isEmpty(selectedIds)) {
-            ToastUtil.showToast(getActivity(), "您还未选中", 0);
+            ToastUtil.showToast(getActivity(), "您还未选中", Toast.LENGTH_SHORT);
             return;
         }
         Request request = new Request();

@@ -1039,7 +1039,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
                 // The header is moved down by the scroll offset so it stays pinned at the top.
                 // Before API 11 there is no setTranslationY, so a zero-length, fill-after
                 // animation is used instead.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     topLayout.setTranslationY(t);
                 } else {
                     TranslateAnimation animation = new TranslateAnimation(0, 0, t, t);

@@ -56,7 +56,7 @@ public class PayBrowserActivity extends AppBaseActivity implements View.OnClickL
         //启用js
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

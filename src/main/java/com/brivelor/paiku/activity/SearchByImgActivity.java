@@ -163,13 +163,13 @@ public class SearchByImgActivity extends AppBaseActivity implements View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = data.getData();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 }
                 if (uri != null) {
                     Intent intent = new Intent(SearchByImgActivity.this, ScanPicActivity.class);
                     // The picked URI is turned into a file path. Below API 19 the pick opens
                     // nothing.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         String path = UriUtils.getPath(this, uri);
                         intent.putExtra("img_uri", path);
                         startActivity(intent);

@@ -73,7 +73,7 @@ public class SortFallsBaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void computeItemWidth() {
         int width = App.getInstance().getResources().getDisplayMetrics().widthPixels;
         density = App.getInstance().getResources().getDisplayMetrics().density;
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             itemWidth = (width - CommonUtil.dp2px(40)) / 2 ;
         } else {
             itemWidth = (width - CommonUtil.dp2px(6)) / 2;

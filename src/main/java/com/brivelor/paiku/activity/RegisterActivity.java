@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -189,12 +190,12 @@ public class RegisterActivity extends AppBaseActivity implements View.OnClickLis
             case R.id.register_pwd_off:
                 this.findViewById(R.id.register_pwd_off).setVisibility(View.GONE);
                 this.findViewById(R.id.register_pwd_on).setVisibility(View.VISIBLE);
-                this.password.setInputType(129);
+                this.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.register_pwd_on:
                 this.findViewById(R.id.register_pwd_off).setVisibility(View.VISIBLE);
                 this.findViewById(R.id.register_pwd_on).setVisibility(View.GONE);
-                this.password.setInputType(145);
+                this.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.register_bt_register:
                 if(CheckUtil.isPsw(this.password.getText().toString().trim())) {

@@ -112,7 +112,7 @@ public class AddBankCardActivity extends AppBaseActivity implements View.OnClick
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(App.getContext(), R.color.common_green));
                 // 190 dp is converted to pixels for the current screen density.
                 indicator.setLineWidth(UIUtil.dip2px(context, 190d));

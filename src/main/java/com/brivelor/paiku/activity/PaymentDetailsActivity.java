@@ -157,7 +157,7 @@ public class PaymentDetailsActivity extends AppBaseActivity implements View.OnCl
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(App.getInstance(), R.color.common_style_color));
                 indicator.setLineWidth(UIUtil.dip2px(context, 60));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));

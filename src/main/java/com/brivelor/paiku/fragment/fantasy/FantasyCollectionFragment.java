@@ -129,9 +129,9 @@ public class FantasyCollectionFragment extends AppBaseFragment implements View.O
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 2 is LinePagerIndicator.MODE_EXACTLY, so the 68 dp line width below is used
+                // In MODE_EXACTLY the 68 dp line width below is used
                 // as given and not fitted to the title.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4)); //设置高度
                 indicator.setLineWidth(UIUtil.dip2px(context, 68)); //设置宽度
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0)); //设置圆角

@@ -179,7 +179,7 @@ public class FantasyHomeFragment extends AppBaseFragment implements View.OnClick
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 68));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0));

@@ -132,7 +132,7 @@ public class LuxuryHomeFragment extends AppBaseFragment implements View.OnClickL
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // dip2px scales dp by screen density; at 3x density the 4dp line is 12px and the
                 // 68dp width is 204px.
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));

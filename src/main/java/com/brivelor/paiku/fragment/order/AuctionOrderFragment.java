@@ -107,7 +107,7 @@ public class AuctionOrderFragment extends AppBaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(App.getAppContext(), R.color.mine_authenticate_red));
                 // With a width and height of 0 dp the line is not visible, so only the title
                 // colors mark the selected tab.

@@ -88,7 +88,7 @@ public class LuxuryOrderFragment extends AppBaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(App.getAppContext(), R.color.mine_authenticate_red));
                 // Draws a fixed underline 40dp wide and 2dp high in the selected-title color.
                 indicator.setLineWidth(UIUtil.dip2px(context, 40));

@@ -58,6 +58,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +247,7 @@ public class FSGoodsDetailsActivity extends BaseActivity implements AddressSelec
         detailsBanner.setIndicatorBg(R.drawable.indicator_bg);
         detailsBanner.setImageLoader(new BannerImageLoader(screenWidth));
         detailsBanner.setDelayTime(5000);
-        detailsBanner.setBannerStyle(1);
+        detailsBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         detailsBanner.setImages(images);
         detailsBanner.setOnBannerClickListener(new BannerClickListener(this, images));
         detailsBanner.start();

@@ -50,6 +50,7 @@ import com.brivelor.paiku.widget.BottomDialog;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import framework.bean.Request;
@@ -307,7 +308,7 @@ public class FantasyGoodsActivity extends AppBaseActivity implements View.OnClic
         banner.setIndicatorBg(R.drawable.indicator_bg);
         banner.setImageLoader(new PicassoImageLoader());
         banner.setDelayTime(5000);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImages(images);
         //开始滚动
         banner.start();

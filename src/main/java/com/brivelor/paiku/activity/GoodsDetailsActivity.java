@@ -62,6 +62,7 @@ import com.brivelor.paiku.widget.DetailsDialog;
 import com.brivelor.paiku.widget.ShareDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import framework.bean.Request;
@@ -416,7 +417,7 @@ public class GoodsDetailsActivity extends AppBaseActivity implements View.OnClic
         bannerView.setIndicatorBg(R.drawable.indicator_bg);
         bannerView.setImageLoader(new PicassoImageLoader());
         bannerView.setDelayTime(5000);//每一张停留5秒钟
-        bannerView.setBannerStyle(1);
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         bannerView.setImages(images);
         bannerView.start();//banner设置方法全部调用完毕时最后调用
         bannerView.setOnBannerClickListener(new OnBannerClickListener() {

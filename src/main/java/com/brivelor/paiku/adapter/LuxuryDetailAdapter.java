@@ -32,6 +32,7 @@ import com.brivelor.paiku.view.banner.LuxuryBannerImageLoader;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class LuxuryDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.banner.setImageLoader(new LuxuryBannerImageLoader());
                 // The banner turns every 10000 ms.
                 holder.banner.setDelayTime(10000);
-                holder.banner.setBannerStyle(1);
+                holder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 holder.banner.setImages(imageUrls);
                 holder.banner.setOnBannerClickListener(new OnBannerClickListener() {
                     @Override

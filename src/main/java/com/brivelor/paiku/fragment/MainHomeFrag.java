@@ -49,6 +49,7 @@ import com.brivelor.paiku.view.banner.BannerImageLoader;
 import com.brivelor.paiku.widget.AucAreaDecoration;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 
 import framework.bean.Request;
@@ -397,7 +398,7 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
         banner.setImageLoader(new BannerImageLoader());
         // The delay is in milliseconds, so each image stays for 8 seconds.
         banner.setDelayTime(8000);//设置轮播时间
-        banner.setBannerStyle(1);//设置指示器样式
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);//设置指示器样式
         //set banner images
         banner.setImages(imagePaths);
         banner.setOnBannerClickListener(new OnBannerClickListener() {

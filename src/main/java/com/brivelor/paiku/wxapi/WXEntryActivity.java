@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// 授权登录的回调
 		if (resp.getType() == 1) {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				// A success that is not a SendAuth.Resp is ignored. Only a non-null code is passed
 				// on, under the key "wx_code".
 				if (resp instanceof SendAuth.Resp) {
@@ -80,10 +80,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				}
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				ToastUtil.show(App.getInstance(), "授权失败", Toast.LENGTH_SHORT);
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ToastUtil.show(App.getInstance(), "授权被取消", Toast.LENGTH_SHORT);
 				break;
 			default:

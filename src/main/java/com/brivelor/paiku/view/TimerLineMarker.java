@@ -39,14 +39,14 @@ public class TimerLineMarker extends View {
     private void initAttribute(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TimerLineMarker);
         //属性依次为：marker尺寸、线宽、上方线、下方线、marker、marker上边距
-        mMarkerSize = typedArray.getDimensionPixelSize(0, mMarkerSize);
-        mLineSize = typedArray.getDimensionPixelSize(1, mLineSize);
-        mBeginLine = typedArray.getDrawable(2);
-        mEndLine = typedArray.getDrawable(3);
+        mMarkerSize = typedArray.getDimensionPixelSize(R.styleable.TimerLineMarker_markerSize, mMarkerSize);
+        mLineSize = typedArray.getDimensionPixelSize(R.styleable.TimerLineMarker_lineSize, mLineSize);
+        mBeginLine = typedArray.getDrawable(R.styleable.TimerLineMarker_beginLine);
+        mEndLine = typedArray.getDrawable(R.styleable.TimerLineMarker_endLine);
         // The marker must be set, because the bounds and draw code dereference it without a null
         // check.
-        mMarker = typedArray.getDrawable(4);
-        mMarkerMarginTop = typedArray.getDimensionPixelSize(5, mMarkerMarginTop);
+        mMarker = typedArray.getDrawable(R.styleable.TimerLineMarker_marker);
+        mMarkerMarginTop = typedArray.getDimensionPixelSize(R.styleable.TimerLineMarker_markerMarginTop, mMarkerMarginTop);
         typedArray.recycle();
     }
 

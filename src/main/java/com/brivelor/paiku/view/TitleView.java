@@ -74,22 +74,20 @@ public class TitleView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         height = context.getResources().getDimensionPixelOffset(R.dimen.dp_44);
-        // The raw indices 0 to 8 are positions in R.styleable.TitleView and must stay in step with
-        // that array.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        toggleBack = a.getBoolean(0, true);
-        title = a.getString(1);
-        rightType = a.getInt(8, 0);
-        rightText = a.getString(4);
+        toggleBack = a.getBoolean(R.styleable.TitleView_toggleBack, true);
+        title = a.getString(R.styleable.TitleView_titleViewText);
+        rightType = a.getInt(R.styleable.TitleView_rightType, 0);
+        rightText = a.getString(R.styleable.TitleView_rightText);
         // The default 14 also works as an "unset" marker. A size equal to 14 px keeps the layout's
         // own text size (see setView).
-        rightTextSize = a.getDimensionPixelSize(2, RIGHT_TEXT_SIZE);
+        rightTextSize = a.getDimensionPixelSize(R.styleable.TitleView_rightTextSize, RIGHT_TEXT_SIZE);
         // Colour 0 means unset, so fully transparent black cannot be chosen as the right text
         // colour.
-        rightTextColor = a.getColor(3, 0);
-        rightDrawableRes = a.getResourceId(5, 0);
-        leftDrawableRes = a.getResourceId(6, 0);
-        toggleLine = a.getBoolean(7, true);
+        rightTextColor = a.getColor(R.styleable.TitleView_rightTextColor, 0);
+        rightDrawableRes = a.getResourceId(R.styleable.TitleView_rightDrawable, 0);
+        leftDrawableRes = a.getResourceId(R.styleable.TitleView_leftDrawable, 0);
+        toggleLine = a.getBoolean(R.styleable.TitleView_toggleLine, true);
         a.recycle();
     }
 

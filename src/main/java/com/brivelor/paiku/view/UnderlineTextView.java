@@ -29,10 +29,9 @@ public class UnderlineTextView extends TextView {
         this(context, attrs,0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UnderlineTextView);
 
-        // Index 0 is the color, defaulting to the text color. Index 1 is the height, defaulting to
-        // 2dp.
-        underLineColor = ta.getColor(0, getTextColors().getDefaultColor());
-        underlineHeight = (int) ta.getDimension(1, TypedValue.applyDimension(
+        // The color defaults to the text color and the height to 2dp.
+        underLineColor = ta.getColor(R.styleable.UnderlineTextView_underlineColor, getTextColors().getDefaultColor());
+        underlineHeight = (int) ta.getDimension(R.styleable.UnderlineTextView_underlineHeight, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
         ta.recycle();
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());

@@ -97,9 +97,7 @@ public class BottomDialogAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_bottom_dialog_sample, parent, false);
-        RecyclerView.ViewHolder viewHolder = new NormalViewHolder(view);
-
-        return viewHolder;
+        return new NormalViewHolder(view);
     }
 
     @Override

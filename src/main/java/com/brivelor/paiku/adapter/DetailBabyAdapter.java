@@ -45,8 +45,7 @@ public class DetailBabyAdapter extends RecyclerView.Adapter {
         // Passing parent with attach set to false gives the row its layout params from the
         // RecyclerView without adding it twice.
         View viewHolder = LayoutInflater.from(context).inflate(R.layout.item_detail_baby, parent, false);
-        MyViewHolder holder = new MyViewHolder(viewHolder);
-        return holder;
+        return new MyViewHolder(viewHolder);
     }
 
     /**

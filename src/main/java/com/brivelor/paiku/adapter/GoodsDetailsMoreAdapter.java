@@ -66,8 +66,7 @@ public class GoodsDetailsMoreAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the root's layout_* attributes are dropped and the
         // layout manager's default params apply.
         View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_goods_details_more, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(final MyViewHolder holder, final int position) {

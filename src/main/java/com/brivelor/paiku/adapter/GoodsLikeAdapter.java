@@ -69,8 +69,7 @@ public class GoodsLikeAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_goods_white, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

@@ -42,8 +42,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_history_search, null));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_history_search, null));
     }
 
     public void bindItem(MyViewHolder holder, final int position) {

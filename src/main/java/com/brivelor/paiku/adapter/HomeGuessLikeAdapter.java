@@ -88,8 +88,7 @@ public class HomeGuessLikeAdapter extends RecyclerView.Adapter {
         // Inflating against parent with attachToRoot false keeps the item's layout params while
         // leaving attachment to the RecyclerView.
         View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_guess_like, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(MyViewHolder holder, final int position) {

@@ -73,8 +73,7 @@ public class HomeHotSaleAdapter extends RecyclerView.Adapter {
         // Inflated with a null root, so the root element's layout_ attributes are not applied and
         // the layout manager's defaults take over.
         View view = View.inflate(App.getInstance(), R.layout.item_home_new_goods_children, null);
-        HomeAucViewHolder homeAucViewHolder = new HomeAucViewHolder(view);
-        return homeAucViewHolder;
+        return new HomeAucViewHolder(view);
     }
 
 

@@ -92,8 +92,7 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_sort, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(final MyViewHolder holder, final int position) {

@@ -81,8 +81,7 @@ public class IdCardAdapter extends RecyclerView.Adapter {
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so the root element's layout_ attributes are not applied.
-        ViewHolder holder = new ViewHolder(View.inflate(context, R.layout.item_id_card, null));
-        return holder;
+        return new ViewHolder(View.inflate(context, R.layout.item_id_card, null));
     }
 
     public void bindItem(ViewHolder holder, final int position) {

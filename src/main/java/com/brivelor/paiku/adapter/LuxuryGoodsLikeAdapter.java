@@ -77,8 +77,7 @@ public class LuxuryGoodsLikeAdapter extends RecyclerView.Adapter<LuxuryGoodsLike
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.item_luxury_goods_white,null);
-        MyViewHolder holder=new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

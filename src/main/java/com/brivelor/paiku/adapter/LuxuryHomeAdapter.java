@@ -63,8 +63,7 @@ public class LuxuryHomeAdapter extends RecyclerView.Adapter<AbsSortViewHolder> {
 
     public AbsSortViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType,parent,false);
-        AbsSortViewHolder holder = newHolder(view,viewType);
-        return holder;
+        return newHolder(view,viewType);
     }
 
     public void bindHolder(AbsSortViewHolder holder, int position) {

@@ -61,8 +61,7 @@ public class LuxuryNewGoodsAdapter extends RecyclerView.Adapter<LuxuryNewGoodsAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.item_luxury_new_goods_children,parent,false);
-        MyViewHolder holder=new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

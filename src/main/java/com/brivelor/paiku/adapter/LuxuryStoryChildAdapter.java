@@ -48,8 +48,7 @@ public class LuxuryStoryChildAdapter extends RecyclerView.Adapter<LuxuryStoryChi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.item_luxury_story_children,parent,false);
-        MyViewHolder holder=new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

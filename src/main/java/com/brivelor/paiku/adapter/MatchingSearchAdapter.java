@@ -55,8 +55,7 @@ public class MatchingSearchAdapter extends RecyclerView.Adapter<MatchingSearchAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.item_matching_search,parent,false);
-        MyViewHolder holder=new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

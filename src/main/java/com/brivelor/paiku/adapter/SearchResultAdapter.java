@@ -47,9 +47,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_home, null);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class SortAuctioneerAdapter extends RecyclerView.Adapter<SortAuctioneerAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.sort_auctioneer_item, null);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class SortRecommendChildAdapter extends RecyclerView.Adapter<SortRecommen
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sort_recommend_child_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

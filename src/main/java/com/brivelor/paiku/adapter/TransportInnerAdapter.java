@@ -41,8 +41,7 @@ public class TransportInnerAdapter extends
     @Override
     public TransportInnerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_transport, parent, false);
-        TransportInnerAdapter.MyViewHolder holder = new TransportInnerAdapter.MyViewHolder(view);
-        return holder;
+        return new TransportInnerAdapter.MyViewHolder(view);
     }
 
     @Override

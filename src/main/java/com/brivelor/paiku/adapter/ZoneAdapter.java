@@ -27,8 +27,7 @@ public class ZoneAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=View.inflate(parent.getContext(), R.layout.adapter_zone,null);
-        ZoneHolder holder=new ZoneHolder(view);
-        return holder;
+        return new ZoneHolder(view);
     }
     private boolean enabled;
 

@@ -76,8 +76,7 @@ public class FantasyDiscoveryPopularAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fantasy_discovery_popular, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

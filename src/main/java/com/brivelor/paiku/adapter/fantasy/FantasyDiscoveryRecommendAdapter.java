@@ -66,8 +66,7 @@ public class FantasyDiscoveryRecommendAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fantasy_discovery_recommend, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -76,14 +76,12 @@ public class FantasyHomeAttentionTwoAdapter extends RecyclerView.Adapter<Fantasy
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = createItemViewHolder(parent, viewType);
-        return viewHolder;
+        return createItemViewHolder(parent, viewType);
     }
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fantasy_home_two, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class FantasyNewCollectionShopAdapter extends RecyclerView.Adapter<Fantas
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fantasy_collection_shop, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

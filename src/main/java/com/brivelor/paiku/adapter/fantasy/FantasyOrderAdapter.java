@@ -78,8 +78,7 @@ public class FantasyOrderAdapter extends RecyclerView.Adapter<FantasyOrderAdapte
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fantasy_order, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -94,8 +94,7 @@ public class BottomFilterItemAdapter extends FilterItemBaseAdapter {
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout attributes on the row's root are not applied.
         View view = View.inflate (context, R.layout.item_bottom_filter, null);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

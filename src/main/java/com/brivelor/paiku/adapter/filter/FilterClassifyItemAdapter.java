@@ -99,8 +99,7 @@ public class FilterClassifyItemAdapter extends FilterItemBaseAdapter {
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_filter, null);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -26,8 +26,7 @@ public class LuxuryFilterBottomChildItemAdapter extends FilterItemBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the item layout's root are not applied.
         View view = View.inflate(context, R.layout.item_luxury_bottom_child, null);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class LuxuryHomeAttentionTwoAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_luxury_home_two, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(MyViewHolder holder, int position) {

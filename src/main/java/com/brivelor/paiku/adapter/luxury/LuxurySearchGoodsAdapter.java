@@ -93,8 +93,7 @@ public class LuxurySearchGoodsAdapter extends RecyclerView.Adapter {
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated against parent without attaching, so the root's layout params are applied.
         View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.item_luxury_home_two, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(MyViewHolder holder, int position) {

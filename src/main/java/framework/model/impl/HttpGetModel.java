@@ -18,8 +18,7 @@ public class HttpGetModel extends AbstractOKHttpModel {
 
         // GET passes null for the xml body, json and files; only the URI, header and params are
         // used.
-        HttpResult httpResult = new GetHttpsUtils().goHttp(this.getUri(), this.getHeader(), params, null, null, null);
-        return httpResult;
+        return new GetHttpsUtils().goHttp(this.getUri(), this.getHeader(), params, null, null, null);
     }
 
 

@@ -29,8 +29,7 @@ public class HttpPostModel extends AbstractOKHttpModel {
 
         PostHttpsUtils post = new PostHttpsUtils();
         // A new PostHttpsUtils is created for each request.
-        HttpResult httpResult = post.goHttp(getUri(), this.getHeader(), params, this.xmlBody, this.json, this.files);
-        return httpResult;
+        return post.goHttp(getUri(), this.getHeader(), params, this.xmlBody, this.json, this.files);
     }
 
 

@@ -86,8 +86,7 @@ public class AddUserCollectionModel extends HttpPostModel {
             String json = httpValue.getResult();
             TypeReference<HttpBaseBean> typeReference = new TypeReference<HttpBaseBean>() {
             };
-            HttpBaseBean httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

@@ -49,8 +49,7 @@ public class GetAddressIdCardModel extends HttpPostModel {
             // AddressIdCardBean.
             TypeReference<HttpBaseBean<AddressIdCardBean>> typeReference = new TypeReference<HttpBaseBean<AddressIdCardBean>>() {
             };
-            HttpBaseBean<AddressIdCardBean> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

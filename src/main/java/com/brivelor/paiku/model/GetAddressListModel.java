@@ -50,8 +50,7 @@ public class GetAddressListModel extends HttpPostModel {
             // items deserialize as typed objects.
             TypeReference<HttpBaseBean<HttpPaginationBean<Address>>> typeReference = new TypeReference<HttpBaseBean<HttpPaginationBean<Address>>>() {
             };
-            HttpBaseBean<HttpPaginationBean<Address>> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

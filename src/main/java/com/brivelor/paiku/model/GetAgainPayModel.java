@@ -43,8 +43,7 @@ public class GetAgainPayModel extends HttpPostModel {
             String json = httpValue.getResult();
             TypeReference<HttpBaseBean> typeReference = new TypeReference<HttpBaseBean>() {
             };
-            HttpBaseBean httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

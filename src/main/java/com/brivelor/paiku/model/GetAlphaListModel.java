@@ -74,8 +74,7 @@ public class GetAlphaListModel extends HttpPostModel {
             String json = httpValue.getResult();
             TypeReference<HttpBaseBean<AlphaBean>> typeReference = new TypeReference<HttpBaseBean<AlphaBean>>() {
             };
-            HttpBaseBean<AlphaBean> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

@@ -72,8 +72,7 @@ public class GetApplyDetailsModel extends HttpPostModel {
             String json = httpValue.getResult();
             TypeReference<HttpBaseBean<ApplyDetailsBean>> typeReference = new TypeReference<HttpBaseBean<ApplyDetailsBean>>() {
             };
-            HttpBaseBean<ApplyDetailsBean> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

@@ -50,8 +50,7 @@ public class GetAuctionByIdModel extends HttpPostModel {
             String json = httpValue.getResult();
             TypeReference<HttpBaseBean<AuctionGoodsBean>> typeReference = new TypeReference<HttpBaseBean<AuctionGoodsBean>>() {
             };
-            HttpBaseBean<AuctionGoodsBean> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

@@ -50,8 +50,7 @@ public class GetAuctionFilterListModel extends HttpPostModel {
             // JSON map.
             TypeReference<HttpBaseBean<AuctionFilterBean>> typeReference = new TypeReference<HttpBaseBean<AuctionFilterBean>>() {
             };
-            HttpBaseBean<AuctionFilterBean> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

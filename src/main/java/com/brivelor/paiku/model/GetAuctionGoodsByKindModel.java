@@ -53,8 +53,7 @@ public class GetAuctionGoodsByKindModel extends HttpPostModel {
             // AuctionGoodsChildren.
             TypeReference<HttpBaseBean<HttpPaginationBean<AuctionGoodsChildren>>> typeReference = new TypeReference<HttpBaseBean<HttpPaginationBean<AuctionGoodsChildren>>>() {
             };
-            HttpBaseBean<HttpPaginationBean<AuctionGoodsChildren>> httpBaseBean = JSONDeserializer.parseJsonHttp(json, typeReference);
-            return httpBaseBean;
+            return JSONDeserializer.parseJsonHttp(json, typeReference);
         } else {
             return value;
         }

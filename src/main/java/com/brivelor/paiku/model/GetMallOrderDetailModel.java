@@ -55,9 +55,7 @@ public class GetMallOrderDetailModel extends HttpPostModel {
             // The anonymous TypeReference keeps FantasyOrderDetailBean as the result type at
             // runtime.
             TypeReference<HttpBaseBean<FantasyOrderDetailBean>> type = new TypeReference<HttpBaseBean<FantasyOrderDetailBean>>() {};
-            HttpBaseBean<FantasyOrderDetailBean> baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // Anything other than an HttpResult is returned unparsed.
         return responese;

@@ -39,8 +39,7 @@ public class LuxuryGoodsBean {
      */
     public static LuxuryGoodsBean objectFromData(String str) {
 
-        LuxuryGoodsBean classs = new Gson().fromJson(str, LuxuryGoodsBean.class);
-        return classs;
+        return new Gson().fromJson(str, LuxuryGoodsBean.class);
     }
 
     public String getIsFirstPage() {

@@ -21,8 +21,7 @@ public class LuxuryHomeBrivelor {
 
     public static LuxuryHomeBrivelor objectFromData(String str) {
 
-        LuxuryHomeBrivelor classs = new Gson().fromJson(str, LuxuryHomeBrivelor.class);
-        return classs;
+        return new Gson().fromJson(str, LuxuryHomeBrivelor.class);
     }
 
     public TodayRecommBean getTodayRecomm() {
@@ -57,8 +56,7 @@ public class LuxuryHomeBrivelor {
 
         public static TodayRecommBean objectFromData(String str) {
 
-            TodayRecommBean classs = new Gson().fromJson(str, TodayRecommBean.class);
-            return classs;
+            return new Gson().fromJson(str, TodayRecommBean.class);
         }
 
         /**
@@ -86,8 +84,7 @@ public class LuxuryHomeBrivelor {
 
         public static HotGoodsBean objectFromData(String str) {
 
-            HotGoodsBean classs = new Gson().fromJson(str, HotGoodsBean.class);
-            return classs;
+            return new Gson().fromJson(str, HotGoodsBean.class);
         }
 
         public List<LuxuryGoodsBean> getGoods() {

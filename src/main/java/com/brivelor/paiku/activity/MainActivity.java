@@ -123,8 +123,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         // Bundle.getString returns null when the key is absent from the manifest metadata.
-        String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-        return msg;
+        return appInfo.metaData.getString("UMENG_CHANNEL");
     }
 
     /**

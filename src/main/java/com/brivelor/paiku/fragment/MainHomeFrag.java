@@ -112,8 +112,7 @@ public class MainHomeFrag extends AppBaseFragment implements View.OnClickListene
      * The fragment is created with no arguments.
      */
     public static MainHomeFrag newInstance() {
-        MainHomeFrag fragment = new MainHomeFrag();
-        return fragment;
+        return new MainHomeFrag();
     }
 
     /**

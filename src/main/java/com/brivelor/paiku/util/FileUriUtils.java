@@ -87,7 +87,6 @@ public class FileUriUtils {
 		//decode to bitmap
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
 		// Decoded from JPEG, so any transparency is lost.
-		Bitmap bitmap = BitmapFactory.decodeStream(bais, null, null);//把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(bais, null, null);//把ByteArrayInputStream数据生成图片
 	}
 }

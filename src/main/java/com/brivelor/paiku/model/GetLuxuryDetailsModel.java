@@ -54,13 +54,11 @@ public class GetLuxuryDetailsModel extends HttpPostModel {
         Object response = super.getSuccessResponse(result);
         if (response instanceof HttpResult){
             String httpResultStr = ((HttpResult) response).getResult();
-            HttpBaseBean<LuxuryDetail> baseBean;
             // The anonymous subclass keeps the generic type at runtime, so fastjson binds the
             // result to LuxuryDetail instead of a plain JSON map.
             TypeReference<HttpBaseBean<LuxuryDetail>> type = new TypeReference<HttpBaseBean<LuxuryDetail>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpResultStr, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResultStr, type);
         }
         // Anything that is not an HttpResult is returned unparsed.
         return response;

@@ -54,13 +54,11 @@ public class GetLuxuryGoodsLikeModel extends HttpPostModel {
         Object response = super.getSuccessResponse(result);
         if (response instanceof HttpResult) {
             String httpResultStr = ((HttpResult) response).getResult();
-            HttpBaseBean<List<LuxuryDetail.GoodMessBean>> baseBean;
             // The anonymous TypeReference keeps List<LuxuryDetail.GoodMessBean> at runtime.
             // Without it, fastjson would fill the list with untyped JSON objects.
             TypeReference<HttpBaseBean<List<LuxuryDetail.GoodMessBean>>> type = new TypeReference<HttpBaseBean<List<LuxuryDetail.GoodMessBean>>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpResultStr, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResultStr, type);
         }
         // Values other than HttpResult are returned as they are.
         return response;

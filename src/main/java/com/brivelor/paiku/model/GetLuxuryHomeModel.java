@@ -54,8 +54,6 @@ public class GetLuxuryHomeModel extends HttpPostModel {
         Object resultData = super.getSuccessResponse(result);
 
         if (resultData instanceof HttpResult) {
-            HttpBaseBean<LuxuryHomeDataBean>
-                    baseBean;
             String httpResultStr = ((HttpResult) resultData).getResult();
 
             // Subclassing TypeReference captures HttpBaseBean<LuxuryHomeDataBean>, so the result
@@ -63,9 +61,7 @@ public class GetLuxuryHomeModel extends HttpPostModel {
             TypeReference<HttpBaseBean<LuxuryHomeDataBean>> type = new TypeReference<HttpBaseBean<LuxuryHomeDataBean>>() {
             };
 
-            baseBean = JSONDeserializer.parseJsonHttp(httpResultStr, type);
-
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResultStr, type);
         }
         // The value is passed through untouched when it is not an HttpResult.
         return resultData;

@@ -57,14 +57,11 @@ public class GetLuxuryNewGoodsModel extends HttpPostModel {
 
             String httpResult = ((HttpResult) response).getResult();
 
-            HttpBaseBean<HttpPaginationBean<LuxuryNewGoodsBean>> baseBean;
             // The anonymous subclass keeps both generic levels, so each page item is parsed as
             // LuxuryNewGoodsBean.
             TypeReference<HttpBaseBean<HttpPaginationBean<LuxuryNewGoodsBean>>> type = new TypeReference<HttpBaseBean<HttpPaginationBean<LuxuryNewGoodsBean>>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         return response;
     }

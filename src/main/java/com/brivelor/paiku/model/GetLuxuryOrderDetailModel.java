@@ -55,14 +55,12 @@ public class GetLuxuryOrderDetailModel extends HttpPostModel {
         if (resultData instanceof HttpResult) {
 
             String httpResult = ((HttpResult) resultData).getResult();
-            HttpBaseBean<OrderBean> baseBean;
             // The anonymous TypeReference keeps OrderBean as the result type at runtime, so the
             // result is not left as a generic JSON object.
             TypeReference<HttpBaseBean<OrderBean>> type = new TypeReference<HttpBaseBean<OrderBean>>() {
             };
 
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // Non-HttpResult values skip parsing and are returned unchanged.
         return resultData;

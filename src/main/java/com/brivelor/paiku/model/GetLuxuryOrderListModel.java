@@ -56,14 +56,12 @@ public class GetLuxuryOrderListModel extends HttpPostModel {
         if (response instanceof HttpResult) {
 
             String httpResult = ((HttpResult) response).getResult();
-            HttpBaseBean<OrderResultBean> baseBean;
             // The anonymous subclass preserves HttpBaseBean<OrderResultBean>, so fastjson builds
             // the typed result.
             TypeReference<HttpBaseBean<OrderResultBean>> type = new TypeReference<HttpBaseBean<OrderResultBean>>() {
             };
 
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // The value is returned unparsed when it is not an HttpResult.
         return response;

@@ -55,13 +55,11 @@ public class GetLuxuryOrderPriceModel extends HttpPostModel {
         if (response instanceof HttpResult){
             String httpResult = ((HttpResult) response).getResult();
 
-            HttpBaseBean<LuxuryOrderPriceBean> baseBean;
             // The trailing {} makes an anonymous subclass. That is what keeps LuxuryOrderPriceBean
             // as the result type at runtime.
             TypeReference<HttpBaseBean<LuxuryOrderPriceBean>> type
                     = new TypeReference<HttpBaseBean<LuxuryOrderPriceBean>>(){};
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // Anything but an HttpResult passes through unchanged.
         return response;

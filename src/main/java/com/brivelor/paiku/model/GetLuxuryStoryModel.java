@@ -53,13 +53,11 @@ public class GetLuxuryStoryModel extends HttpPostModel {
         if (resultData instanceof HttpResult) {
             String httpStrResult = ((HttpResult) resultData).getResult();
 
-            HttpBaseBean<HttpPaginationBean<LuxuryStoryBean>> baseBean;
             // The anonymous subclass keeps the nested generic types, so page items are parsed as
             // LuxuryStoryBean and not as untyped JSON objects.
             TypeReference<HttpBaseBean<HttpPaginationBean<LuxuryStoryBean>>> type = new TypeReference<HttpBaseBean<HttpPaginationBean<LuxuryStoryBean>>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpStrResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpStrResult, type);
         }
         // Non-HttpResult values are returned without parsing.
         return resultData;

@@ -39,10 +39,8 @@ public class GetMakerInfoModel extends HttpGetModel {
         Object response = super.getSuccessResponse(result);
         if (response instanceof HttpResult){
             String httpResult = ((HttpResult) response).getResult();
-            ImageInfoBean imageInfoBean;
             // The body is parsed straight into ImageInfoBean, with no code/msg envelope around it.
-            imageInfoBean = JSONDeserializer.parseJson(httpResult, ImageInfoBean.class);
-            return imageInfoBean;
+            return JSONDeserializer.parseJson(httpResult, ImageInfoBean.class);
         }
         return response;
     }

@@ -51,12 +51,10 @@ public class GetMallCreatOrderModel extends HttpPostModel{
 
         if (response instanceof HttpResult){
             String httpResult = ((HttpResult) response).getResult();
-            HttpBaseBean baseBean;
             // HttpBaseBean is raw here, so the result field keeps whatever untyped form fastjson
             // gives it. onAfterExecute reads it back through toString.
             TypeReference<HttpBaseBean> type = new TypeReference<HttpBaseBean>() {};
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         return response;
     }

@@ -55,13 +55,11 @@ public class GetMatchingSearchModel extends HttpPostModel {
 
             String httpResult = ((HttpResult) response).getResult();
 
-            HttpBaseBean<List<String>> baseBean;
             // The anonymous subclass keeps List<String> at runtime, so the result is bound as a
             // list of strings.
             TypeReference<HttpBaseBean<List<String>>> type = new TypeReference<HttpBaseBean<List<String>>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // The value is returned unchanged when it is not an HttpResult.
         return response;

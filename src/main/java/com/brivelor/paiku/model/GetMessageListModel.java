@@ -59,14 +59,12 @@ public class GetMessageListModel extends HttpPostModel {
 
         if (response instanceof HttpResult){
 
-            HttpBaseBean<HttpPaginationBean<MessageBean>> baseBean;
             String httpResult = ((HttpResult) response).getResult();
             // The anonymous subclass keeps both generic levels, so each message is parsed as
             // MessageBean instead of an untyped JSON object.
             TypeReference<HttpBaseBean<HttpPaginationBean<MessageBean>>> type = new TypeReference<HttpBaseBean<HttpPaginationBean<MessageBean>>>() {
             };
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // Non-HttpResult values pass through without parsing.
         return response;

@@ -52,13 +52,11 @@ public class GetMoreCategoryModel extends HttpPostModel {
         if (responses instanceof HttpResult){
 
             String httpResult = ((HttpResult) responses).getResult();
-            HttpBaseBean<HttpPaginationBean<FirstCategoryBean>> baseBean;
             // The anonymous TypeReference preserves the nested generics, so each page item is
             // parsed as FirstCategoryBean.
             TypeReference<HttpBaseBean<HttpPaginationBean<FirstCategoryBean>>> type
                     = new TypeReference<HttpBaseBean<HttpPaginationBean<FirstCategoryBean>>>() {};
-            baseBean = JSONDeserializer.parseJsonHttp(httpResult, type);
-            return baseBean;
+            return JSONDeserializer.parseJsonHttp(httpResult, type);
         }
         // Anything other than an HttpResult is returned as it is.
         return responses;

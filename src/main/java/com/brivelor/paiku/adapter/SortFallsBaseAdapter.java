@@ -83,10 +83,8 @@ public class SortFallsBaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         View view = LayoutInflater.from(context).inflate(R.layout.item_falls_white, null);
-        holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -45,10 +45,8 @@ public class OrderAlreadyBuyAdapter extends RecyclerView.Adapter {
     }
 
     public AbsSortViewHolder createOrderHolder(ViewGroup parent, int viewType) {
-        AbsSortViewHolder<OrderBean> holder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order, null);
-        holder = new OrderAlreadyHolder(view);
-        return holder;
+        return new OrderAlreadyHolder(view);
     }
 
     public void bindOrderHolder(AbsSortViewHolder holder, int position) {

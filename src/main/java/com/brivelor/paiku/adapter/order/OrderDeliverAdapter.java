@@ -55,10 +55,8 @@ public class OrderDeliverAdapter extends RecyclerView.Adapter {
 
 
     public AbsSortViewHolder createOrderHolder(ViewGroup parent, int viewType) {
-        AbsSortViewHolder<OrderBean> holder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order, null);
-        holder = new OrderDeliverHolder(view, finishListener);
-        return holder;
+        return new OrderDeliverHolder(view, finishListener);
     }
 
 

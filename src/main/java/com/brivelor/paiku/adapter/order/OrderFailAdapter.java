@@ -46,10 +46,8 @@ public class OrderFailAdapter extends RecyclerView.Adapter {
     }
 
     public AbsSortViewHolder createOrderHolder(ViewGroup parent, int viewType) {
-        AbsSortViewHolder<OrderBean> holder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order, null);
-        holder = new OrderFailHolder(view);
-        return holder;
+        return new OrderFailHolder(view);
     }
 
     public void bindOrderHolder(AbsSortViewHolder holder, int position) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -148,7 +149,7 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
         }
         initRecyclerView();
         // WeChat is the default, matching the checked icon set on the next line.
-        payType = 1000;
+        payType = KeyConstant.WXPAY;
         wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
         // Hidden until bindOrder has order data to show.
         scrollView.setVisibility(View.INVISIBLE);
@@ -338,7 +339,7 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-                payType = 1000;
+                payType = KeyConstant.WXPAY;
                 // Switching to WeChat or Alipay collapses the combo container if it is open;
                 // choosing card leaves it as it is.
                 if (costExpanded) costExpanded = comboContainer.toggle();
@@ -347,14 +348,14 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-                payType = 1001;
+                payType = KeyConstant.ALIPAY;
                 if (costExpanded) costExpanded = comboContainer.toggle();
                 break;
             case R.id.order_rl_card:
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
-                payType = 1002;
+                payType = KeyConstant.FAST_PAY;
                 break;
             case R.id.details_iv_back:
                 finish();
@@ -565,7 +566,7 @@ public class FSOrderActivity extends AppBaseActivity implements View.OnClickList
             wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
             alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
             cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-            payType = 1000;
+            payType = KeyConstant.WXPAY;
             cardLayout.setClickable(true);
             wxLayout.setClickable(true);
             alipayLayout.setClickable(true);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.bean.FantasyOrderDetailBean;
@@ -82,7 +83,7 @@ public class FantasyFreightPayActivity extends AppBaseActivity implements View.O
     private boolean payInProgress;
     private Dialog confirmDialog;
     // 1000 WeChat, 1001 Alipay, 1002 card
-    private int payType = 1000;
+    private int payType = KeyConstant.WXPAY;
     private ImageView wxSelectIcon;
     private ImageView alipaySelectIcon;
     private ImageView cardSelectIcon;
@@ -180,19 +181,19 @@ public class FantasyFreightPayActivity extends AppBaseActivity implements View.O
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_true));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
-                payType = 1000;
+                payType = KeyConstant.WXPAY;
                 break;
             case R.id.order_rl_alipay:
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_true));
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
-                payType = 1001;
+                payType = KeyConstant.ALIPAY;
                 break;
             case R.id.order_rl_card:
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_true));
-                payType = 1002;
+                payType = KeyConstant.FAST_PAY;
                 break;
 
             case R.id.order_rl_go_pay:
@@ -262,7 +263,7 @@ public class FantasyFreightPayActivity extends AppBaseActivity implements View.O
             wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_true));
             alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
             cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.fantasy_order_false));
-            payType = 1000;
+            payType = KeyConstant.WXPAY;
             cardLayout.setClickable(true);
             wxLayout.setClickable(true);
             alipayLayout.setClickable(true);

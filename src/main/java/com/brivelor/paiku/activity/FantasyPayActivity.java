@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -91,7 +92,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
      * 1000, 1001 and 1002 match the three payment rows set in onClick; 1000 is the default and
      * matches the row that setButtonEnabled(true) marks.
      */
-    private int payType = 1000;
+    private int payType = KeyConstant.WXPAY;
     private FantasyPayPresenter presenter;
     private Address selectedAddress;
     private IdCardBean selectedIdCard;
@@ -281,21 +282,21 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
                 wxSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
                 alipaySelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-                payType = 1000;
+                payType = KeyConstant.WXPAY;
                 break;
 
             case R.id.order_rl_alipay:
                 alipaySelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
                 wxSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-                payType = 1001;
+                payType = KeyConstant.ALIPAY;
                 break;
 
             case R.id.order_rl_card:
                 wxSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 alipaySelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
                 cardSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
-                payType = 1002;
+                payType = KeyConstant.FAST_PAY;
                 break;
 
             case R.id.order_rl_go_pay:
@@ -528,7 +529,7 @@ public class FantasyPayActivity extends AppBaseActivity implements View.OnClickL
             wxSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_true));
             alipaySelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
             cardSelect.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.fantasy_order_false));
-            payType = 1000;
+            payType = KeyConstant.WXPAY;
             cardLayout.setClickable(true);
             wxLayout.setClickable(true);
             alipayLayout.setClickable(true);

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -303,7 +304,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
         transportCostText.setText(priceUnit + CommonUtil.doubleToString(orderInfo.getFreight()));
         actualPricePay.setText("¥" + CommonUtil.doubleToString(orderInfo.getRealMoney()));
         // Default to 1000, the same value the wx row sets, with the wx icon shown as selected.
-        payType = 1000;
+        payType = KeyConstant.WXPAY;
         wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
         discountText.setText("抵付¥0.00");
         moneyText.setText("总额 ¥" + CommonUtil.doubleToString(orderInfo.getRealMoney()) + " 可抵金额 ¥0.00");
@@ -329,7 +330,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
                 if (isComboExpanded)
                     isComboExpanded = comboContainer.toggle();
                 cardSelected = false;
-                payType = 1000;
+                payType = KeyConstant.WXPAY;
                 break;
             case R.id.order_rl_alipay:
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
@@ -338,13 +339,13 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
                 if (isComboExpanded)
                     isComboExpanded = comboContainer.toggle();
                 cardSelected = false;
-                payType = 1001;
+                payType = KeyConstant.ALIPAY;
                 break;
             case R.id.order_rl_card:
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
-                payType = 1002;
+                payType = KeyConstant.FAST_PAY;
                 cardSelected = true;
                 break;
             case R.id.order_rl_go_pay:
@@ -473,7 +474,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
             wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
             alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
             cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
-            payType = 1000;
+            payType = KeyConstant.WXPAY;
             wxRow.setClickable(true);
             alipayRow.setClickable(true);
             cardRow.setClickable(true);

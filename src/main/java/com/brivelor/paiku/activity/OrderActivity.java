@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.AppBaseActivity;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -458,7 +459,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
         alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
 
         // The default matches the icons set above; the codes follow the comment on paymentType.
-        paymentType = 1000;// 默认选中
+        paymentType = KeyConstant.WXPAY;// 默认选中
         // 小标题加粗
         boldText(payTitleText);
         boldText(totalPriceTitleText);
@@ -498,7 +499,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
-                paymentType = 1000;
+                paymentType = KeyConstant.WXPAY;
                 // Only an expanded combo list is toggled, which collapses it. The result of
                 // toggle() becomes the new comboExpanded.
                 if (comboExpanded) {
@@ -510,7 +511,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
                 wxSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
-                paymentType = 1001;
+                paymentType = KeyConstant.ALIPAY;
                 if (comboExpanded) {
                     comboExpanded = comboContainer.toggle();
                 }
@@ -521,7 +522,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
                 alipaySelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
                 cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_true));
                 // Unlike the other two methods, choosing card leaves the combo list as it is.
-                paymentType = 1002;
+                paymentType = KeyConstant.FAST_PAY;
                 cardSelected = true;
                 break;
             case R.id.order_ivrl_deposit_select:
@@ -751,7 +752,7 @@ public class OrderActivity extends AppBaseActivity implements View.OnClickListen
             cardSelectIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.recharge_title_false));
             // Payment methods becoming available again reset the choice to 1000 with its icon
             // selected.
-            paymentType = 1000;// 默认选中
+            paymentType = KeyConstant.WXPAY;// 默认选中
             cardLayout.setClickable(true);
             wxLayout.setClickable(true);
             alipayLayout.setClickable(true);

@@ -8,6 +8,7 @@ import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.alipay.BrivelorAlipay;
 import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BaseBusiness;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.JSONDeserializer;
@@ -170,14 +171,14 @@ public class FantasyFreightPayBusiness extends BaseBusiness {
                     return;
                 }
 
-                if (payChannel == 1000) {
+                if (payChannel == KeyConstant.WXPAY) {
                     //微信支付
                     SharePreferenceUtil.saveOrUpdateAttribute(App.getAppContext(), "brivelor_account_set", "pay_activity", "Fantasy_order_activity_pay");
                     // The response must contain the key for the chosen channel ("wxpayinfo",
                     // "payInfo" or "result"); toString on a missing key throws.
                     WXResult result = JSONDeserializer.parseJson(map.get("wxpayinfo").toString(), WXResult.class);
                     new BrivelorWXPay(context, result);
-                } else if (payChannel == 1001) {
+                } else if (payChannel == KeyConstant.ALIPAY) {
                     //支付宝支付
                     new BrivelorAlipay(context, map.get("payInfo").toString(), "Fantasy_order_activity_pay", null);
                 } else {

@@ -7,6 +7,7 @@ import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.alipay.BrivelorAlipay;
 import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BaseBusiness;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.JSONDeserializer;
@@ -133,14 +134,14 @@ public class FreightBusiness extends BaseBusiness {
         if (!CheckUtil.isEmpty(result.get("rechargeWay")) && result.get("rechargeWay").equals("04")) {
             EventBus.getDefault().post(new MessageEvent("refresh_order"));
             orderListener.onRefresh();
-        } else if (payType == 1000) {//微信支付
+        } else if (payType == KeyConstant.WXPAY) {//微信支付
             // Records under a shared key which flow launched WeChat Pay. OrderBusiness writes
             // "order_activity_pay" to the same key, so the most recent launch wins.
             SharePreferenceUtil.saveOrUpdateAttribute(App.getContext(), "brivelor_account_set", "pay_activity", "freight_activity_pay");
             // "wxpayinfo" must be present; a missing key throws on toString.
             WXResult bean = JSONDeserializer.parseJson(result.get("wxpayinfo").toString(), WXResult.class);
             new BrivelorWXPay(context, bean);
-        } else if (payType == 1001) { //支付宝支付
+        } else if (payType == KeyConstant.ALIPAY) { //支付宝支付
             new BrivelorAlipay(context, result.get("payInfo").toString(), "freight_activity_pay", null);
         } else {
             // onPayLaunched fires only on this fallback path, and before the browser activity

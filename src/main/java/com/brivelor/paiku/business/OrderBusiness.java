@@ -7,6 +7,7 @@ import com.brivelor.paiku.R;
 import com.brivelor.paiku.activity.PayBrowserActivity;
 import com.brivelor.paiku.alipay.BrivelorAlipay;
 import com.brivelor.paiku.baselibrary.bean.HttpBaseBean;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BaseBusiness;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.JSONDeserializer;
@@ -133,14 +134,14 @@ public class OrderBusiness extends BaseBusiness {
         if (!CheckUtil.isEmpty(result.get("rechargeWay")) && result.get("rechargeWay").equals("04")) {
             EventBus.getDefault().post(new MessageEvent("refresh_order"));
             orderListener.onRefresh();
-        } else if (payType == 1000) {//微信支付
+        } else if (payType == KeyConstant.WXPAY) {//微信支付
             // Writes "order_activity_pay" to the key that FreightBusiness also writes, so the most
             // recent launch determines the recorded flow.
             SharePreferenceUtil.saveOrUpdateAttribute(App.getContext(), "brivelor_account_set", "pay_activity", "order_activity_pay");
             // "wxpayinfo" must be present; a missing key throws on toString.
             WXResult bean = JSONDeserializer.parseJson(result.get("wxpayinfo").toString(), WXResult.class);
             new BrivelorWXPay(context, bean);
-        } else if (payType == 1001) { //支付宝支付
+        } else if (payType == KeyConstant.ALIPAY) { //支付宝支付
             new BrivelorAlipay(context, result.get("payInfo").toString(), "order_activity_pay", null);
         } else {
             // Called only on the browser path, before the activity starts.

@@ -3,6 +3,7 @@ package com.brivelor.paiku.presenter;
 import android.annotation.SuppressLint;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BasePresenter;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -55,11 +56,11 @@ public class FantasyFreightPayPresenter extends BasePresenter implements Fantasy
         String walletCount = "";
 
         String rechargeWay;
-        if (payType == 1001) {
+        if (payType == KeyConstant.ALIPAY) {
             rechargeWay = "02";
-        } else if (payType == 1000) {
+        } else if (payType == KeyConstant.WXPAY) {
             rechargeWay = "03";
-        } else if (payType == 1002) {
+        } else if (payType == KeyConstant.FAST_PAY) {
             rechargeWay = "11";
         } else {
             rechargeWay = "06";

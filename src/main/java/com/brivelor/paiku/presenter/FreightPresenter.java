@@ -1,6 +1,7 @@
 package com.brivelor.paiku.presenter;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BasePresenter;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -53,11 +54,11 @@ public class FreightPresenter extends BasePresenter implements FreightBusiness.O
         String wantedPaymentType = "";
         String walletCount = "";
 
-        if (payType == 1001) {
+        if (payType == KeyConstant.ALIPAY) {
             paymentType = "02";
-        } else if (payType == 1000) {
+        } else if (payType == KeyConstant.WXPAY) {
             paymentType = "03";
-        } else if (payType == 1002) {
+        } else if (payType == KeyConstant.FAST_PAY) {
             paymentType = "11";
         }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 import com.brivelor.paiku.R;
+import com.brivelor.paiku.baselibrary.constant.KeyConstant;
 import com.brivelor.paiku.baselibrary.controller.BasePresenter;
 import com.brivelor.paiku.baselibrary.util.CheckUtil;
 import com.brivelor.paiku.baselibrary.util.CommonUtil;
@@ -71,11 +72,11 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
             return;
         }
         String paymentType_;//支付类型
-        if (paymentType == 1001) {
+        if (paymentType == KeyConstant.ALIPAY) {
             paymentType_ = "02";
-        } else if (paymentType == 1000) {
+        } else if (paymentType == KeyConstant.WXPAY) {
             paymentType_ = "03";
-        } else if (paymentType == 1002) {
+        } else if (paymentType == KeyConstant.FAST_PAY) {
             paymentType_ = "11";
         } else {
             paymentType_ = "06";

@@ -274,7 +274,7 @@ public class FreightActivity extends AppBaseActivity implements View.OnClickList
             setImage(goodsImage, StringUtils.getImageUrl(orderInfo.getThumbnailUrl(), "?imageMogr2/thumbnail/!320"));
         }
         String priceUnit = StringUtils.changeRmbUnit(orderInfo.getPriceUnit());
-        // With transfer status "G" the RMB total comes from DoubleUtil.b over real money and
+        // With transfer status "G" the RMB total comes from DoubleUtil.add over real money and
         // premium, and the deposit and insurance rows are hidden. Any other status shows real
         // money alone and keeps insurance visible.
         if (!CheckUtil.isEmpty(orderInfo.getTransferStatus())

@@ -1,10 +1,13 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
 
 import com.brivelor.paiku.activity.LoginActivity;
+import com.brivelor.paiku.baselibrary.util.DESUtil;
 import com.brivelor.paiku.baselibrary.util.SharePreferenceUtil;
 import com.brivelor.paiku.controller.App;
 
@@ -28,5 +31,8 @@ public class AccountJobsTest extends StubServerTest {
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(true, SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN));
         assertEquals("拍客小王", SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "nickName", SharePreferenceUtil.VALUE_IS_STRING));
+        String stored = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "ch", SharePreferenceUtil.VALUE_IS_STRING);
+        assertFalse(stored.isEmpty());
+        assertNotEquals("abc12345", DESUtil.decode("DES_KEY_PLACEHOLDER", stored)); // kept one-way, not recoverable
     }
 }

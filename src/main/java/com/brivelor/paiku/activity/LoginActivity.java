@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,8 +52,13 @@ import framework.bean.Request;
 import framework.bean.Response;
 
 import java.lang.ref.WeakReference;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -263,7 +269,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         switch ((Integer) response.getTag()) {
             case 2004:
                 SharePreferenceUtil.saveOrUpdateAttribute(App.getInstance(), "brivelor_account_set", "ch",
-                        DESUtil.encode("DES_KEY_PLACEHOLDER", password));
+                        hashPassword(password));
                 EventBus.getDefault().post(new MessageEvent("refresh_html"));
 
                 setPushAlias();
@@ -687,6 +693,22 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * A salted one-way PBKDF2 hash, "salt:hash" in Base64, so the stored value cannot be turned
+     * back into the password.
+     */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            return "";
         }
     }
 

@@ -222,8 +222,7 @@ public class CardBankEditActivity extends BaseActivity {
     }
 
     //银行卡号
-    cardCode = cardCode.substring(cardCode.length() - 4, cardCode.length());
-    cardEtBankNum.setText("****    ****    ****    " + cardCode);
+    cardEtBankNum.setText("****    ****    ****    " + cardCode.substring(cardCode.length() - 4, cardCode.length()));
     //银行预留手机号
     cardEtMobile.setText(mobile);
     // The card number and the flash-pay icon are disabled so they cannot be edited here.

@@ -360,6 +360,9 @@ public class WalletJobsTest extends StubServerTest {
     @Test
     public void addingADebitCardAsksForEachFieldThenTheCardLists() throws Exception {
         login("13600136000", "card1234");
+        Activity before = Robolectric.buildActivity(RechargeWithdrawActivity.class).setup().get();
+        tap(before, R.id.order_rl_card);
+        waitFor(() -> field(before, "cardListLoaded", Boolean.class));
         Activity screen = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
         View form = page(screen, AddBankCardFragment.class);
         Runnable confirm = () -> form.findViewById(R.id.card_bt_confirm).performClick();
@@ -402,6 +405,8 @@ public class WalletJobsTest extends StubServerTest {
         Activity recharge = Robolectric.buildActivity(RechargeWithdrawActivity.class).setup().get();
         tap(recharge, R.id.order_rl_card);
         waitFor(() -> screenTexts(recharge).contains("中国工商银行（***************0123）"));
+        tap(before, R.id.order_rl_card);                     // the screen opened before the card was added
+        waitFor(() -> screenTexts(before).contains("中国工商银行（***************0123）"));
     }
 
     @Test

@@ -240,10 +240,8 @@ public class RechargeWithdrawActivity extends AppBaseActivity implements View.On
                 bankCards.add(cards.get(i));
             }
         }
-        // The adapter is built only once. Later loads re-attach it to the RecyclerView.
-        if (cardAdapter == null) {
-            cardAdapter = new BankCardsSmallAdapter(this, bankCards);
-        }
+        // Each load builds a new adapter on the new list, which selects its first card.
+        cardAdapter = new BankCardsSmallAdapter(this, bankCards);
         cardRecyclerView.setAdapter(cardAdapter);
         // toggle() flips the container and returns the new state. It is called only while
         // collapsed, so a reload never closes an open list.

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.brivelor.paiku.R;
 import com.brivelor.paiku.bean.HomeAuction;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Time tabs. Position 0 is "全部", and position n stands for auction n-1.
@@ -73,7 +76,7 @@ public class AuctionTimeAdapter extends RecyclerView.Adapter<AuctionTimeAdapter.
 
         }
         if(position==0){
-            // Only position 0 gets its text in this method.
+            // Position 0 is the all tab. The others show their auction's start time below.
             holder.timeText.setText("全部");
         }
         HomeAuction Auction = null;
@@ -81,6 +84,9 @@ public class AuctionTimeAdapter extends RecyclerView.Adapter<AuctionTimeAdapter.
         int auctionIndex=position>0?position-1:0;
         if(auctionIndex<auctions.size()&&auctions.get(auctionIndex)!=null){
             Auction=auctions.get(auctionIndex);
+        }
+        if (position > 0 && Auction != null) {
+            holder.timeText.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(Auction.getStartTime())));
         }
         int current = getCurrentHour();
         // This condition is never true, so todayImage is always hidden.

@@ -201,11 +201,11 @@ public class LibApp extends Application implements IResponseListener {
 
     public void release() {
         // Teardown order: library uninitialization, then finishing every activity the controller
-        // tracks, then ending the process.
+        // tracks, then ending the session, then ending the process.
         LibInitializer.ensureUnInitialized();
         finishAll();
-        android.os.Process.killProcess(android.os.Process.myPid());
         Session.onKillProcess();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public void finishAll() {

@@ -187,6 +187,7 @@ public class SortLuxuryListActivity extends BaseActivity {
             Info<LuxuryGoodsBean> info2 = new Gson().fromJson(info, type);
 
             hasMore = info2.getGoods_list().size() > 0;
+            pageCount = info2.getPage().getTotal();
 
             if (reloadPending) {
                 // goodsList is replaced by the response list, and the new adapter is built on that
@@ -241,6 +242,7 @@ public class SortLuxuryListActivity extends BaseActivity {
      * request is sent.
      */
     private void requestGoods(int page, Subscription requestSubscription) {
+        pageIndex = page;
         if (StringUtils.isEmpty(entryTag)) {
             ApiClient.getInstance().getSortGoods(requestSubscription, sortKey, page, priceOrder);
         } else {

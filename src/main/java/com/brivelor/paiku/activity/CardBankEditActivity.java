@@ -354,6 +354,9 @@ public class CardBankEditActivity extends BaseActivity {
           city = originalCity;
           province = originalProvince;
         }
+        map.put("province", province);
+        map.put("city", city);
+        map.put("bankBranchName", bankBranchName);
 
         map.put("bankName", bankName);
         String isFastValue = flashPayEnabled ? "Y" : "N";
@@ -389,11 +392,11 @@ public class CardBankEditActivity extends BaseActivity {
    * 检查储蓄卡的银行信息有没更改
    */
   private boolean isBankInfoChanged() {
-    // && binds tighter than ||, so this reads as: (city and province both empty) OR province
-    // unchanged OR city unchanged. In that case only the flash-pay flag and the bank name count as
+    // && binds tighter than ||, so this reads as: (city and province both empty) OR (province and
+    // city both unchanged). In that case only the flash-pay flag and the bank name count as
     // changes. Otherwise the method returns true.
     if (CommonUtil.checkIsNull(city) && CommonUtil.checkIsNull(province)
-            || province.equals(originalProvince) || city.equals(originalCity)) {
+            || province.equals(originalProvince) && city.equals(originalCity)) {
       String fastFlag = "";
       if (flashPayEnabled) {
         fastFlag = "Y";

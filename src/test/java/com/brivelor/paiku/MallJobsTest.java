@@ -310,6 +310,9 @@ public class MallJobsTest extends StubServerTest {
 
         choose(pay, R.id.fantasy_order_third_ll, 1);               // quantity 2
         waitFor(() -> "¥ 536.0".equals(text(pay, R.id.fantasy_order_all_pay)));
+        pay.findViewById(R.id.fantasy_order_rl_balance).performClick();  // on: the balance covers it
+        pay.findViewById(R.id.fantasy_order_rl_balance).performClick();  // off: the new total is due
+        assertEquals("536.00", text(pay, R.id.fantasy_order_tv_actual_price_pay));
         JSONObject address = server.store.add("addresses", address(user, "张三", "N")); // added on the address screen
         pay.findViewById(R.id.order_rl_add_address).performClick();
         answer(pay, new Intent().putExtra("beanstr", "have").putExtra("bean", JSON.toJavaObject(address, Address.class)));

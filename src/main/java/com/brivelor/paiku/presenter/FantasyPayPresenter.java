@@ -102,9 +102,9 @@ public class FantasyPayPresenter extends BasePresenter implements FantasyPayBusi
 
                 String total = "";
                 if ("00".equals(orderDetailBean.getOrderState())) {
-                    total = "" + CommonUtil.doubleToString(orderDetailBean.getPriceTotal());
+                    total = "" + CommonUtil.doubleToString(totalPrice);
                 } else if ("05".equals(orderDetailBean.getOrderState())) {
-                    total = "" + CommonUtil.doubleToString(orderDetailBean.getPriceTotal());
+                    total = "" + CommonUtil.doubleToString(totalPrice);
                 }
                 viewListener.onRequestFailed(R.mipmap.fantasy_order_false, "", total);
                 balanceApplied = false;

@@ -62,6 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 /** Mall ("Fantasy") jobs M1-M9 driven through their screens against the backend stand-in. */
 public class MallJobsTest extends StubServerTest {
 
@@ -153,6 +155,17 @@ public class MallJobsTest extends StubServerTest {
         collect.performClick();
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(collected, collectedIds("10001", "05").size());
+    }
+
+    @Test
+    public void aCategoryWithoutAnyChildOrGoodsShowsTheNoResultView() throws Exception {
+        StubServer.Handler children = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get("shop/list/child");
+        server.route("shop/list/child", req -> null); // 10000 with an empty result
+        FragmentActivity teaScreen = open(MainHomeSearchActivity.class, new Intent().putExtra("home_search_type", 1)
+                .putExtra("home_search_code", "11").putExtra("home_search_have", "Y"));
+        View second = fragmentView(teaScreen, HomeSearchSecondFragment.class);
+        waitFor(() -> second.findViewById(R.id.fragment_home_search_second_no_result).getVisibility() == View.VISIBLE);
+        server.route("shop/list/child", children);
     }
 
     @Test

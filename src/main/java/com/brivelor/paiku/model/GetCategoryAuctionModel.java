@@ -34,12 +34,10 @@ public class GetCategoryAuctionModel extends HttpPostModel {
         if (!CheckUtil.isEmpty(httpBaseBean)) {
             if (httpBaseBean.getCode().equals("10000")) {
                 FirstCategoryList data = httpBaseBean.getResult();
-                // On code "10000", the error flag and the data are set only when the
-                // FirstCategoryList result is non-empty.
-                if (!CheckUtil.isEmpty(data)) {
-                    response.setError(false);
-                    response.setData(data);
-                }
+                // On code "10000" the result is the data, null included, so callers never get the
+                // wrapper bean.
+                response.setError(false);
+                response.setData(data);
 
             } else {
                 // A failed code carries the server message. A missing body at the outer else sets

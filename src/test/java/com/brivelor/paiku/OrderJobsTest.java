@@ -1,8 +1,10 @@
 package com.brivelor.paiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -186,6 +188,35 @@ public class OrderJobsTest extends StubServerTest {
         assertEquals(2060.0, server.store.find("users", "id", "10901").getDoubleValue("usedAccountMoney"), 0.001);
         assertEquals(3, server.store.find("vouchers", "voucherCode", "PKO0001").getIntValue("voucherStatus"));
         assertEquals("PK202506010002 ¥3940.00 余额支付", firstMoneyRecord(2, DetailsXFFragment.class));
+    }
+
+    @Test
+    public void aSmallerVoucherAfterOneTheBalanceCoveredLetsTheRestBePaidAgain() throws Exception {
+        server.store.find("users", "id", "10901").put("usedAccountMoney", 3920);
+        server.store.add("vouchers", new JSONObject().fluentPut("id", "19202").fluentPut("userId", "10901").fluentPut("voucherType", "01")
+                .fluentPut("voucherCode", "PKO0002").fluentPut("voucherStatus", 2).fluentPut("voucherRange", 1).fluentPut("minPrice", 500)
+                .fluentPut("actualMoney", 10).fluentPut("endTimeShow", "2099-12-31").fluentPut("endTime", "2099-12-31"));
+        login();
+        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_id", "19002")).setup().get();
+        waitFor(() -> "货款待支付".equals(text(pay.getWindow().getDecorView(), R.id.order_tv_state)));
+        pay.findViewById(R.id.order_rl_balance).performClick();              // 余额抵扣: 3920 of 3950
+        pickVoucher(pay, 50);                                                 // 3900 due: the balance covers it
+        assertFalse(pay.findViewById(R.id.order_rl_wx).isClickable());
+        pickVoucher(pay, 10);                                                 // 3940 due: 20 to pay
+        assertTrue(pay.findViewById(R.id.order_rl_wx).isClickable());
+    }
+
+    private static void pickVoucher(OrderActivity pay, double money) {
+        pay.findViewById(R.id.order_rl_voucher).performClick();
+        Intent toVouchers = shadowOf(pay).getNextStartedActivityForResult().intent;
+        for (int i = 0; ; i++) {
+            VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class, new Intent(toVouchers)).setup().get();
+            ((ListView) vouchers.findViewById(R.id.voucher_lv_list)).performItemClick(null, i, i);
+            if (shadowOf(vouchers).getResultIntent().getDoubleExtra("voucherMoney", 0) == money) {
+                shadowOf(pay).receiveResult(toVouchers, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+                return;
+            }
+        }
     }
 
     @Test

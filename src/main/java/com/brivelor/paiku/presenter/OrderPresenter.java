@@ -146,6 +146,8 @@ public class OrderPresenter extends BasePresenter implements OrderBusiness.Order
                 double recharge = payableMoney - usedMoney < 0 ? 0 : payableMoney - usedMoney;
                 if (recharge <= 0) {
                     viewListener.setRefreshing(false);
+                } else {
+                    viewListener.setRefreshing(true);
                 }
                 viewListener.showAddress("" + CommonUtil.doubleToString(payableMoney - recharge), "" + CommonUtil.doubleToString(recharge), "" + CommonUtil.doubleToString(payableMoney + deductionMoney - recharge),
                         "" + CommonUtil.doubleToString(totalMoney) + "" + CommonUtil.doubleToString(payableMoney + deductionMoney - recharge), "" + CommonUtil.doubleToString(recharge));

@@ -34,5 +34,8 @@ public class AccountJobsTest extends StubServerTest {
         String stored = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "ch", SharePreferenceUtil.VALUE_IS_STRING);
         assertFalse(stored.isEmpty());
         assertNotEquals("abc12345", DESUtil.decode("DES_KEY_PLACEHOLDER", stored)); // kept one-way, not recoverable
+        String phone = (String) SharePreferenceUtil.getAttributeByKey(App.getContext(), "brivelor_account_set", "wh", SharePreferenceUtil.VALUE_IS_STRING);
+        assertEquals("13800138000", DESUtil.decode("DES_KEY_PLACEHOLDER", phone));
+        assertNotEquals(phone, DESUtil.encode("DES_KEY_PLACEHOLDER", "13800138000")); // a fresh IV each time: no pattern
     }
 }

@@ -3,16 +3,20 @@ package com.brivelor.paiku.baselibrary.util;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * DES 加解密（DES/ECB/PKCS5Padding，密文为 Base64）；用于本地保存手机号、密码
+ * 本地保存手机号、密码的加解密：AES/GCM/NoPadding，密钥为 key 的 SHA-256，密文为 Base64（随机 IV + 密文）
  */
 public class DESUtil {
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final int IV_LENGTH = 12;
 
     /**
      * @return 密文；明文为空或加密失败时返回 ""
@@ -22,7 +26,12 @@ public class DESUtil {
             return "";
         }
         try {
-            byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(UTF8));
+            byte[] iv = new byte[IV_LENGTH];
+            new SecureRandom().nextBytes(iv);
+            byte[] sealed = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain.getBytes(UTF8));
+            byte[] out = new byte[IV_LENGTH + sealed.length];
+            System.arraycopy(iv, 0, out, 0, IV_LENGTH);
+            System.arraycopy(sealed, 0, out, IV_LENGTH, sealed.length);
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.e("DESUtil", "encode: " + e);
@@ -38,7 +47,9 @@ public class DESUtil {
             return "";
         }
         try {
-            byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(cipherText, Base64.NO_WRAP));
+            byte[] in = Base64.decode(cipherText, Base64.NO_WRAP);
+            byte[] iv = Arrays.copyOf(in, IV_LENGTH);
+            byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
             return new String(out, UTF8);
         } catch (Exception e) {
             Logger.e("DESUtil", "decode: " + e);
@@ -46,9 +57,10 @@ public class DESUtil {
         }
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(UTF8))));
+    private static Cipher cipher(int mode, String key, byte[] iv) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        byte[] aesKey = MessageDigest.getInstance("SHA-256").digest(key.getBytes(UTF8));
+        cipher.init(mode, new SecretKeySpec(aesKey, "AES"), new GCMParameterSpec(128, iv));
         return cipher;
     }
 }

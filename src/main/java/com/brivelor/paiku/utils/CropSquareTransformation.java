@@ -33,14 +33,14 @@ public class CropSquareTransformation implements Transformation {
                 // Example: an 800x400 source with targetHeight 300 gives ratio 2 and width 600.
                 // That exceeds 400, so the result is 400x200.
                 int scaledWidth = (int) (targetHeight * aspectRatio);
+                int scaledHeight = targetHeight;
                 if (scaledWidth > 400) {
                     scaledWidth = 400;
-                    // Writes the field, so later transforms on this instance start from the
-                    // reduced height.
-                    targetHeight = (int) (scaledWidth / aspectRatio);
+                    // Only this image's height shrinks; the field stays for later transforms.
+                    scaledHeight = (int) (scaledWidth / aspectRatio);
                 }
-                if (scaledWidth != 0 && targetHeight != 0) {
-                    result = Bitmap.createScaledBitmap(source, scaledWidth, targetHeight, false);
+                if (scaledWidth != 0 && scaledHeight != 0) {
+                    result = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false);
                     // Picasso requires the source to be recycled whenever a different bitmap is
                     // returned.
                     if (result != source) {
@@ -58,14 +58,14 @@ public class CropSquareTransformation implements Transformation {
                 // 等比缩放,高度不超过600
                 double aspectRatio = (double) source.getHeight() / source.getWidth();
                 int scaledHeight = (int) (targetWidth * aspectRatio);
+                int scaledWidth = targetWidth;
                 if (scaledHeight > 600) {
                     scaledHeight = 600;
-                    // Writes the field, so later transforms on this instance start from the
-                    // reduced width.
-                    targetWidth = (int) (scaledHeight / aspectRatio);
+                    // Only this image's width shrinks; the field stays for later transforms.
+                    scaledWidth = (int) (scaledHeight / aspectRatio);
                 }
-                if (targetWidth != 0 && scaledHeight != 0) {
-                    result = Bitmap.createScaledBitmap(source, targetWidth, scaledHeight, false);
+                if (scaledWidth != 0 && scaledHeight != 0) {
+                    result = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false);
                     if (result != source) {
                         // Same bitmap is returned if sizes are the same
                         source.recycle();

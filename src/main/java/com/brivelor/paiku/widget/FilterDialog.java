@@ -383,9 +383,8 @@ public class FilterDialog extends Dialog implements View.OnClickListener, IDialo
         // Prices are compared only when both are filled. For example, low 500 and high 100 are
         // swapped in both the fields and the map.
         if (!CheckUtil.isEmpty(priceLow) && !CheckUtil.isEmpty(priceHigh)) {
-            // Integer.parseInt throws NumberFormatException on text that is not a base-10 int,
-            // such as "12.5" or anything past 2147483647.
-            if (Integer.parseInt(priceLow) > Integer.parseInt(priceHigh)) {
+            // Compared as doubles, so a value past 2147483647 or with a decimal point still parses.
+            if (Double.parseDouble(priceLow) > Double.parseDouble(priceHigh)) {
                 String temp = priceLow;
 
 

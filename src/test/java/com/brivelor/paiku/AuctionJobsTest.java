@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aaron.refreshlayout.SmartRefreshLayout;
+import com.aaron.refreshlayout.listener.OnLoadMoreListener;
 import com.alibaba.fastjson.JSONObject;
 import com.brivelor.paiku.activity.AuctionChildActivity;
 import com.brivelor.paiku.activity.AuctioneerActivity;
@@ -57,8 +59,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
+import stubserver.BizError;
 import stubserver.StubServer;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
@@ -483,6 +487,30 @@ public class AuctionJobsTest extends StubServerTest {
         assertEquals("4002", nextStarted().getStringExtra("originId"));
         more.findViewById(R.id.home_more_view_share).performClick();
         dialogShowing("微信好友");
+    }
+
+    @Test
+    public void moreCategoriesAskPageOneAgainWhenLoadingMoreAfterAFailedRefresh() throws Exception {
+        login("13900139000", "test1234");
+        StubServer.Handler more = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get("auctiongoods/findindexbidmore");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("auctiongoods/findindexbidmore", req -> {
+            pages.add(req.str("pageNum"));
+            if (pages.size() == 2) {
+                throw new BizError("20000", "", "系统繁忙");
+            }
+            return more.handle(req);
+        });
+        Activity categories = open(new Intent(RuntimeEnvironment.getApplication(), MoreCategoryActivity.class).putExtra("home_search_type", 0));
+        waitFor(() -> texts(categories).contains("青花瓷"));
+        SmartRefreshLayout layout = categories.findViewById(R.id.more_sort_refreshLayout);
+        layout.autoRefresh();                                               // the pull fails
+        waitFor(() -> pages.size() == 2 && noCommandRunning());
+        field(layout, "loadMoreListener", OnLoadMoreListener.class).onLoadMore(layout);
+        waitFor(() -> pages.size() == 3 && noCommandRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", pages.get(2));                                    // the refresh is still due
+        assertTrue(texts(categories).contains("青花瓷"));
     }
 
     @Test

@@ -141,9 +141,10 @@ public class MoreSortFragment extends AppBaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request is sent. handlePage later overwrites it
-                // with the page number the server returns.
-                pageNum++;
+                // pageNum is advanced before the request is sent, or set back to 1 while a failed
+                // or empty refresh is pending. handlePage later overwrites it with the page number
+                // the server returns.
+                pageNum = refreshing ? 1 : pageNum + 1;
                 loadPage(pageNum);
                 MoreSortFragment.this.refreshLayout.finishLoadMore();
             }

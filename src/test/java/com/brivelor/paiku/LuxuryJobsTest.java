@@ -36,6 +36,9 @@ import com.brivelor.paiku.fragment.luxury.LuxuryCollectionGoodsFragment;
 import com.brivelor.paiku.fragment.luxury.order.LuxuryAllFrag;
 import com.brivelor.paiku.widget.ShareDialog;
 
+import com.aaron.refreshlayout.SmartRefreshLayout;
+import com.aaron.refreshlayout.listener.OnLoadMoreListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.BizError;
+import stubserver.StubServer;
 
 /** Luxury shop jobs (L1-L7) driven through their screens against the stand-in. */
 public class LuxuryJobsTest extends StubServerTest {
@@ -161,17 +168,45 @@ public class LuxuryJobsTest extends StubServerTest {
         luxury.findViewById(R.id.luxury_tv_collection).performClick(); // and again on the tap
         RecyclerView list = luxury.findViewById(R.id.luxury_collection_goods_one);
         waitFor(() -> !field(collection, "isRefreshing", Boolean.class) && "托特包,经典手提包".equals(texts(list, R.id.item_home_two_name)));
-        for (int i = 0; i < 2; i++) {
+        int[] taps = {0, 1, 0, 0}; // the first item is collected again, then un-collected again
+        String[] toasts = {"已取消收藏", "已取消收藏", "收藏成功", "已取消收藏"};
+        int[] left = {1, 0, 1, 0};
+        for (int i = 0; i < taps.length; i++) {
             int shown = ShadowToast.shownToastCount();
-            list.getChildAt(i).findViewById(R.id.item_home_one_collection_rl).performClick();
+            list.getChildAt(taps[i]).findViewById(R.id.item_home_one_collection_rl).performClick();
             waitFor(() -> ShadowToast.shownToastCount() > shown);
-            assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-            assertEquals(1 - i, server.store.where("collections", "userId", "10801").size());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(left[i], server.store.where("collections", "userId", "10801").size());
         }
         luxury.findViewById(R.id.luxury_tv_collection).performClick();
         waitFor(() -> luxury.findViewById(R.id.luxury_collection_goods_no_result).getVisibility() == View.VISIBLE);
         luxury.findViewById(R.id.luxury_collection_goods_no_result_btn).performClick();
         assertEquals("gussLuxuryGoods", shadowOf(luxury).getNextStartedActivity().getStringExtra("activity_type"));
+    }
+
+    @Test
+    public void collectionListAsksPageOneAgainWhenLoadingMoreAfterAFailedRefresh() throws Exception {
+        login("15800158001", "lux12345");
+        FragmentActivity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        Fragment collection = luxury.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LuxuryCollectionGoodsFragment).findFirst().get();
+        waitFor(() -> !field(collection, "loadingMore", Boolean.class)); // the first page, asked as the screen starts
+        StubServer.Handler lists = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get("collection/list");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("collection/list", req -> {
+            pages.add(req.str("pageNum"));
+            if (pages.size() == 1) {
+                throw new BizError("20000", "", "系统繁忙");
+            }
+            return lists.handle(req);
+        });
+        luxury.findViewById(R.id.luxury_tv_collection).performClick(); // the refresh fails
+        waitFor(() -> pages.size() == 1 && !field(collection, "loadingMore", Boolean.class));
+        SmartRefreshLayout layout = collection.getView().findViewById(R.id.fragment_luxury_collection_goods_refreshLayout);
+        field(layout, "loadMoreListener", OnLoadMoreListener.class).onLoadMore(layout);
+        waitFor(() -> pages.size() == 2 && !field(collection, "loadingMore", Boolean.class));
+        server.route("collection/list", lists);
+        assertEquals("1", pages.get(1)); // the refresh is still due: its page, not the one after it
     }
 
     @Test

@@ -86,6 +86,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
      */
     private boolean needRefresh = true;
     private ImageView collectionIcon;
+    private MoreGoodsBean collectionGoods;
 
     public static LuxuryCollectionGoodsFragment newInstance() {
         return new LuxuryCollectionGoodsFragment();
@@ -145,9 +146,9 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Asks for pageNum + 1; loadPage drops it if a load is running or the last page
-                // was reached.
-                loadPage(pageNum + 1);
+                // Asks for pageNum + 1, or page 1 again while a failed refresh is pending; loadPage
+                // drops it if a load is running or the last page was reached.
+                loadPage(isRefreshing ? 1 : pageNum + 1);
             }
         });
     }
@@ -239,6 +240,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
                 "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!collecting) {
                 collecting = true;
+                collectionGoods = goods;
                 // "Y" means collected, so the tap cancels; any other value collects.
                 isCollected = "Y".equals(goods.getIsCol());
                 if (isCollected) {
@@ -340,7 +342,7 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
 
     @Override
     public void onLoadMore() {
-        loadPage(pageNum + 1);
+        loadPage(isRefreshing ? 1 : pageNum + 1);
     }
 
     @Override
@@ -352,9 +354,10 @@ public class LuxuryCollectionGoodsFragment extends AppBaseFragment implements Vi
                 break;
             case 2030:
                 collecting = false;
-                // The response data is the new collected state. Only the remembered icon changes;
-                // the item bean and the list are left as they are.
+                // The response data is the new collected state. The remembered icon and item
+                // bean change, so the next tap on the item toggles back.
                 isCollected = (Boolean) response.getData();
+                collectionGoods.setIsCol(isCollected ? "Y" : "N");
                 ToastUtil.show(getActivity(), isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectionIcon.setImageResource(isCollected ? R.mipmap.home_collection_true :
                         R.mipmap.home_collection_false);

@@ -89,6 +89,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
      * Icon of the tapped item, kept while its collect request is pending; the response updates it.
      */
     private ImageView collectIcon;
+    private MoreGoodsBean collectGoods;
 
     /**
      * Runs on the thread that posted the event, and refreshData touches views, so the event should
@@ -188,8 +189,9 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Same request as onLoadMore; both go through the isLoading guard.
-                requestGoodsPage(pageNum + 1);
+                // Same request as onLoadMore; both go through the isLoading guard. While a failed
+                // refresh is pending, page 1 is asked again.
+                requestGoodsPage(isRefreshing ? 1 : pageNum + 1);
             }
         });
     }
@@ -240,6 +242,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
         if ((boolean) SharePreferenceUtil.getAttributeByKey(App.getInstance(), "brivelor_account_set", "isLogin", SharePreferenceUtil.VALUE_IS_BOOLEAN)) {
             if (!isCollecting) {
                 isCollecting = true;
+                collectGoods = goods;
                 // The current state decides the call: "Y" means already collected, so the tap
                 // cancels.
                 isCollected = "Y".equals(goods.getIsCol());//收藏是
@@ -326,9 +329,10 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
 
             case 2030:
                 isCollecting = false;
-                // The response data is read as the new collected state and drives both the toast
-                // and the icon.
+                // The response data is read as the new collected state and drives the toast, the
+                // icon and the item's flag, so the next tap on the item toggles back.
                 isCollected = (boolean) response.getData();
+                collectGoods.setIsCol(isCollected ? "Y" : "N");
                 ToastUtil.show(getActivity(), isCollected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT);
                 collectIcon.setImageResource(isCollected ? R.mipmap.home_collection_true : R.mipmap.home_collection_false);
                 break;
@@ -382,7 +386,7 @@ public class FantasyCollectionGoodsFragment extends AppBaseFragment
 
     @Override
     public void onLoadMore() {
-        requestGoodsPage(pageNum + 1);
+        requestGoodsPage(isRefreshing ? 1 : pageNum + 1);
     }
 
     @Override

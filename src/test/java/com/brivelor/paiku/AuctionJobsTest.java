@@ -59,10 +59,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 
-import stubserver.BizError;
 import stubserver.StubServer;
 
 /** Auction lot jobs (home feed, categories, search, detail, bids, collections, sessions) through their screens. */
@@ -492,15 +490,7 @@ public class AuctionJobsTest extends StubServerTest {
     @Test
     public void moreCategoriesAskPageOneAgainWhenLoadingMoreAfterAFailedRefresh() throws Exception {
         login("13900139000", "test1234");
-        StubServer.Handler more = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get("auctiongoods/findindexbidmore");
-        List<String> pages = new CopyOnWriteArrayList<>();
-        server.route("auctiongoods/findindexbidmore", req -> {
-            pages.add(req.str("pageNum"));
-            if (pages.size() == 2) {
-                throw new BizError("20000", "", "系统繁忙");
-            }
-            return more.handle(req);
-        });
+        List<String> pages = pagesFailingAt("auctiongoods/findindexbidmore", 2);
         Activity categories = open(new Intent(RuntimeEnvironment.getApplication(), MoreCategoryActivity.class).putExtra("home_search_type", 0));
         waitFor(() -> texts(categories).contains("青花瓷"));
         SmartRefreshLayout layout = categories.findViewById(R.id.more_sort_refreshLayout);

@@ -53,10 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import stubserver.BizError;
-import stubserver.StubServer;
 
 /** Luxury shop jobs (L1-L7) driven through their screens against the stand-in. */
 public class LuxuryJobsTest extends StubServerTest {
@@ -187,26 +183,17 @@ public class LuxuryJobsTest extends StubServerTest {
     @Test
     public void collectionListAsksPageOneAgainWhenLoadingMoreAfterAFailedRefresh() throws Exception {
         login("15800158001", "lux12345");
+        List<String> pages = pagesFailingAt("collection/list", 2);
         FragmentActivity luxury = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
         Fragment collection = luxury.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LuxuryCollectionGoodsFragment).findFirst().get();
-        waitFor(() -> !field(collection, "loadingMore", Boolean.class)); // the first page, asked as the screen starts
-        StubServer.Handler lists = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get("collection/list");
-        List<String> pages = new CopyOnWriteArrayList<>();
-        server.route("collection/list", req -> {
-            pages.add(req.str("pageNum"));
-            if (pages.size() == 1) {
-                throw new BizError("20000", "", "系统繁忙");
-            }
-            return lists.handle(req);
-        });
+        waitFor(() -> pages.size() == 1 && noCommandRunning()); // the first page, asked as the screen starts
         luxury.findViewById(R.id.luxury_tv_collection).performClick(); // the refresh fails
-        waitFor(() -> pages.size() == 1 && !field(collection, "loadingMore", Boolean.class));
+        waitFor(() -> pages.size() == 2 && !field(collection, "loadingMore", Boolean.class));
         SmartRefreshLayout layout = collection.getView().findViewById(R.id.fragment_luxury_collection_goods_refreshLayout);
         field(layout, "loadMoreListener", OnLoadMoreListener.class).onLoadMore(layout);
-        waitFor(() -> pages.size() == 2 && !field(collection, "loadingMore", Boolean.class));
-        server.route("collection/list", lists);
-        assertEquals("1", pages.get(1)); // the refresh is still due: its page, not the one after it
+        waitFor(() -> pages.size() == 3 && noCommandRunning());
+        assertEquals("1", pages.get(2)); // the refresh is still due: its page, not the one after it
     }
 
     @Test

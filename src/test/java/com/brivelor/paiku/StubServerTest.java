@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.BizError;
 import stubserver.StubServer;
 
 /** Starts the backend stand-in and points the app's hosts at it; helpers to run a command and wait. */
@@ -85,6 +88,24 @@ public abstract class StubServerTest {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return type.cast(f.get(owner));
+    }
+
+    /**
+     * Routes path through a wrapper that notes each request's pageNum and answers the failing-th one
+     * (from 1) with a server error; the others go on to the stand-in. Returns the pages asked.
+     */
+    @SuppressWarnings("unchecked")
+    protected static List<String> pagesFailingAt(String path, int failing) throws Exception {
+        StubServer.Handler handler = ((Map<String, StubServer.Handler>) field(server, "routes", Map.class)).get(path);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route(path, req -> {
+            pages.add(req.str("pageNum"));
+            if (pages.size() == failing) {
+                throw new BizError("20000", "", "系统繁忙");
+            }
+            return handler.handle(req);
+        });
+        return pages;
     }
 
     /** Runs the main looper until the condition holds (the command runs on a worker thread). */
